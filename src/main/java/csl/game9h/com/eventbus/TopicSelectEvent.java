@@ -1,0 +1,14 @@
+package csl.game9h.com.eventbus;
+
+import csl.game9h.com.model.circle.Topic;
+
+/**
+ * Wraps a single Topic; null is stored unchanged.
+ */
+public class TopicSelectEvent {
+    public Topic topic;
+
+    public TopicSelectEvent(Topic topic) {
+        this.topic = topic;
+    }
+}

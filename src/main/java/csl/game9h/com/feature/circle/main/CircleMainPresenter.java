@@ -1,0 +1,114 @@
+package csl.game9h.com.feature.circle.main;
+
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+
+import csl.game9h.com.feature.BasePresenter;
+import csl.game9h.com.model.circle.Topic;
+import csl.game9h.com.model.circle.TopicsWrap;
+import csl.game9h.com.rest.ApiClient;
+import csl.game9h.com.rest.entity.Response;
+import csl.game9h.com.utils.ListUtils;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.q;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Holds the primary topics from the last successful load; loadMore pages from the last entry here.
+ */
+class CircleMainPresenter extends BasePresenter<CircleMainView> {
+    private ArrayList<Topic> topics = new ArrayList<>();
+
+    CircleMainPresenter(CircleMainView view) {
+        super(view);
+    }
+
+    void loadTopics() {
+        // The three responses are packed in call order: index 0 primary, 1 secondary, 2 tertiary.
+        // The code below reads them by these indexes.
+        q.a(getTopicsPrimary(), getTopicsSecondary(), getTopicsTertiary(),
+                (first, second, third) -> {
+                    ArrayList<Response<TopicsWrap>> list = new ArrayList<>();
+                    list.add(first);
+                    list.add(second);
+                    list.add(third);
+                    return list;
+                })
+                .a(bindToLifecycle())
+                .a(AndroidSchedulers.mainThread())
+                .a(list -> {
+                    // Only the primary response decides success. The other two become empty lists
+                    // through toTopicList when they fail.
+                    Response<TopicsWrap> response = list.get(0);
+                    if (response.requestSuccess() && response.data != null) {
+                        if (response.data.topics != null) {
+                            // The list is replaced only when new topics arrive. Otherwise the
+                            // earlier topics are passed to the view again.
+                            topics.clear();
+                            topics.addAll(response.data.topics.topicList);
+                        }
+                        List<Topic> degradeTopics = toTopicList(list.get(1));
+                        List<Topic> upgradeTopics = toTopicList(list.get(2));
+                        view.showAllTopics(topics, degradeTopics, upgradeTopics);
+                    } else {
+                        // If topics are already on screen, a refresh error keeps them visible
+                        // instead of replacing them with the error state.
+                        if (!topics.isEmpty()) {
+                            view.showRefreshError(response.message);
+                        } else {
+                            view.showError(response.message);
+                        }
+                    }
+                }, throwable -> {
+                    // Any failure of the combined request shows the full error state with a null
+                    // message, even if topics are on screen.
+                    view.showError(null);
+                });
+    }
+
+    /**
+     * Returns a new list, never null. It is empty when the request failed or any level of the data
+     * is null.
+     */
+    private List<Topic> toTopicList(Response<TopicsWrap> response) {
+        ArrayList<Topic> degradeTopics = new ArrayList<>();
+        if (response.requestSuccess() && response.data != null && response.data.topics != null && response.data.topics.topicList != null) {
+            degradeTopics.addAll(response.data.topics.topicList);
+        }
+        return degradeTopics;
+    }
+
+    private q<Response<TopicsWrap>> getTopicsPrimary() {
+        return ApiClient.getService().getPrimaryTopics();
+    }
+
+    private q<Response<TopicsWrap>> getTopicsSecondary() {
+        return ApiClient.getService().getSecondaryTopics();
+    }
+
+    private q<Response<TopicsWrap>> getTopicsTertiary() {
+        return ApiClient.getService().getTertiaryTopics();
+    }
+
+    void loadMore() {
+        // Paging is keyed on the timestamp of the last topic held. With no such topic, the view
+        // gets an empty error message and no request is made.
+        Topic topic = ListUtils.getItem(topics, topics.size() - 1);
+        if (topic == null) {
+            view.showLoadMoreError("");
+            return;
+        }
+        ApiClient.getService().getMoreTopics(topic.timestamp).a(bindToLifecycle()).a(AndroidSchedulers.mainThread()).a(response -> {
+            if (response.requestSuccess() && response.data != null) {
+                if (response.data.topics != null) {
+                    view.showTopics(response.data.topics.topicList);
+                }
+            } else view.showLoadMoreError(response.message);
+        }, e -> {
+            ThrowableExtension.printStackTrace(e);
+            view.showLoadMoreError("网络错误，请稍后再试");
+        });
+    }
+}

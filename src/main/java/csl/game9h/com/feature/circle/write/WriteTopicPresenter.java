@@ -1,0 +1,291 @@
+package csl.game9h.com.feature.circle.write;
+
+import android.app.Activity;
+import android.content.Context;
+import android.support.v4.util.Pair;
+import android.text.TextUtils;
+
+import com.github.a.a.a.a.h;
+import com.google.gson.Gson;
+import com.cymevio.csl.R;
+
+import csl.game9h.com.feature.BasePresenter;
+import csl.game9h.com.model.circle.Image;
+import csl.game9h.com.model.circle.Topic;
+import csl.game9h.com.rest.upload.FileUploader;
+import csl.game9h.com.rest.entity.Response;
+import csl.game9h.com.rest.entity.news.AvatarEntity;
+import csl.game9h.com.utils.image.ImageCompressor;
+
+import io.reactivex.c.g;
+import io.reactivex.c.k;
+import io.reactivex.q;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import retrofit2.l;
+
+/**
+ * Collects the post fields, uploads images not yet uploaded, then publishes. uploadedImages lives
+ * across submit calls, so a retry after a failed upload only sends the paths still missing.
+ */
+class WriteTopicPresenter extends BasePresenter<WriteTopicView> {
+
+    private String circleId;
+    private String title;
+    private String content;
+    private String userAtTag;
+    private List<ImageItem> selectedImages = new ArrayList<>();
+    private List<ImageItem> uploadedImages = new ArrayList<>();
+    private boolean uploadSucceeded = true;
+    private final Gson gson = new Gson();
+
+    WriteTopicPresenter(WriteTopicView writeTopicView) {
+        super(writeTopicView);
+    }
+
+    /**
+     * title and content must be non-null. circleId and the trimmed content must be non-empty,
+     * otherwise a message is shown and nothing is uploaded.
+     */
+    void submit(String circleId, String title, String content,
+                List<String> imageList, List<Pair<String, String>> atUserPairs) {
+        if (TextUtils.isEmpty(circleId)) {
+            view.showMessage("请选择板块!");
+            return;
+        }
+        this.circleId = circleId;
+        //删除标题和内容末尾多余的换行符
+        this.title = title.replaceFirst("\\n{2,}\\z", "");
+        this.content = content.replaceFirst("\\n{2,}\\z", "");
+        // Checked after trimming, so content of only newlines, e.g. "\n\n", counts as empty.
+        if (TextUtils.isEmpty(this.content)) {
+            view.showMessage("请编辑内容!");
+            return;
+        }
+        userAtTag = buildUserAtTag(atUserPairs, this.content);
+        uploadImages(imageList);
+    }
+
+    private String buildUserAtTag(List<Pair<String, String>> atUserPairs, String content) {
+        StringBuilder userAtTagBuilder = new StringBuilder();
+        for (Pair<String, String> pair : atUserPairs) {
+            if (content.contains(pair.first)) {
+                userAtTagBuilder.append(pair.second);
+                userAtTagBuilder.append(",");
+            }
+        }
+        // Drops the comma left after the last id.
+        if (userAtTagBuilder.length() > 1) {
+            userAtTagBuilder.deleteCharAt(userAtTagBuilder.length() - 1);
+        }
+        return userAtTagBuilder.toString();
+    }
+
+    private void uploadImages(List<String> imageList) {
+        view.setRefreshing(false);
+        selectedImages.clear();
+        // Reset so a failure from an earlier submit does not block this one.
+        uploadSucceeded = true;
+        // An item's index is the first position of its path in imageList, so duplicate paths share
+        // one index for progress updates.
+        q.a(imageList)
+                .e(s -> new ImageItem(s, "", imageList.indexOf(s)))
+                .a((k<ImageItem>) imageItem -> {
+                    //图片已经上传过了
+                    boolean isFinished = uploadedImages.contains(imageItem);
+                    // Matching is by filePath only; the stored item, with its earlier fileUrl, is
+                    // the one reused.
+                    if (isFinished) {
+                        selectedImages.add(uploadedImages.get(uploadedImages.indexOf(imageItem)));
+                    }
+                    // True only for paths that still need compressing and uploading.
+                    return !isFinished;
+                })
+                .b(io.reactivex.f.a.b())
+                .e(imageItem -> {
+                    // view must be an Activity here; the cast throws otherwise.
+                    File compressImageFile = ImageCompressor.compress((Activity) view,
+                            new File(imageItem.filePath));
+                    String avatarJson = new FileUploader(compressImageFile, "image/jpeg",
+                            (bytesWritten, contentLength, progress) -> view.setItemProgress(imageItem.index, progress))
+                            .upload();
+                    // An empty upload response leaves fileUrl as given to the constructor, and the
+                    // item is still recorded below.
+                    if (!TextUtils.isEmpty(avatarJson)) {
+                        imageItem.fileUrl = gson.fromJson(avatarJson,
+                                AvatarEntity.class).avatarUrl;
+                    }
+                    return imageItem;
+                }).a(io.reactivex.a.b.a.a())
+                .a((g<ImageItem>) imageItem -> {
+                            // Reused items are added in the check above and new ones here, so
+                            // selectedImages follows arrival order, not imageList order.
+                            selectedImages.add(imageItem);
+                            uploadedImages.add(imageItem);
+                            view.hideItemProgress(imageItem.index);
+                        }, (g<Throwable>) throwable -> {
+                            throwable.printStackTrace();
+                            view.hideLoading();
+                            if (throwable instanceof ImageCompressor.ImageCompressException) {
+                                view.showMessageRes(R.string.write_topic_compress_image_fail);
+                            } else {
+                                view.showMessageRes(R.string.write_topic_upload_image_fail);
+                            }
+                            // Keeps the completion callback from publishing.
+                            uploadSucceeded = false;
+                        },
+                        () -> {
+                            if (uploadSucceeded) {
+                                publishTopic();
+                            }
+                        });
+    }
+
+    private void publishTopic() {
+        Topic topic = new Topic();
+        topic.circleId = circleId;
+        topic.authorId = dataManager.getUserId();
+        topic.title = title;
+        topic.content = content;
+        topic.userAtTag = userAtTag;
+        List<Image> images = new ArrayList<>();
+        for (ImageItem imageItem : selectedImages) {
+            Image image = new Image();
+            image.fileUrl = imageItem.fileUrl;
+            images.add(image);
+        }
+        topic.imageList = images;
+        //发布贴子
+        accountManager.getCircleService()
+                .publishTopic(topic.circleId, topic)
+                .a(io.reactivex.a.b.a.a())
+                .a(bindToLifecycle())
+                .c(() -> view.hideLoading())
+                .a((g<l<Response<Topic>>>) result -> {
+                    Response<Topic> responseBody = result.e();
+                    // No body or a failed response shows the generic network message; success with
+                    // data clears the draft and reports; anything else shows the server's message.
+                    if (!result.d() || responseBody == null) {
+                        view.showMessage("网络错误，请稍后再试");
+                    } else if (responseBody.requestSuccess() && responseBody.data != null) {
+                        // The draft is removed only once the server returned the new topic, so a
+                        // failed publish keeps it.
+                        clearDraft();
+                        view.onTopicPublished(responseBody.data, buildSuccessMessage(result));
+                    } else {
+                        view.showMessage(responseBody.message);
+                    }
+                }, (g<Throwable>) throwable -> {
+                    throwable.printStackTrace();
+                    view.hideLoading();
+                    view.showMessage("网络错误，请稍后再试");
+                });
+    }
+
+    /**
+     * Appends the experience read under "X-User-Addpoint". E.g. "5" gives "发帖成功\n获取经验5"; a missing
+     * or non-numeric value fails parsing, stays 0 and adds nothing.
+     */
+    private String buildSuccessMessage(l<Response<Topic>> result) {
+        StringBuilder msgBuilder = new StringBuilder();
+        msgBuilder.append("发帖成功");
+        String addedPoint = result.c().a("X-User-Addpoint");
+        int pointCount = 0;
+        try {
+            pointCount = Integer.parseInt(addedPoint);
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+        }
+        if (pointCount > 0) {
+            msgBuilder.append("\n获取经验").append(pointCount);
+        }
+        return msgBuilder.toString();
+    }
+
+    /**
+     * At-users are stored as two parallel lists, names and ids, matched by position.
+     */
+    void saveDraft(String title, String content, List<String> photoFilePathList,
+                   List<Pair<String, String>> atUserPairs) {
+        com.github.a.a.a.a.g draftPreferences = new com.github.a.a.a.a.g((Context) view);
+        draftPreferences.a("pref_topic_title", title);
+        draftPreferences.a("pref_topic_content", content);
+        draftPreferences.a("pref_photo_list", photoFilePathList);
+        List<String> userNameList = new ArrayList<>();
+        List<String> userIdList = new ArrayList<>();
+        for (int i = 0; i < atUserPairs.size(); i++) {
+            Pair<String, String> atUserPair = atUserPairs.get(i);
+            userNameList.add(atUserPair.first);
+            userIdList.add(atUserPair.second);
+        }
+        draftPreferences.a("pref_at_user_name_list", userNameList);
+        draftPreferences.a("pref_at_user_id_list", userIdList);
+    }
+
+    void restoreDraft() {
+        com.github.a.a.a.a.g draftPreferences = new com.github.a.a.a.a.g((Context) view);
+        String title = draftPreferences.a("pref_topic_title", String.class, "");
+        String content = draftPreferences.a("pref_topic_content", String.class, "");
+        List<String> photoFilePathList = draftPreferences.a("pref_photo_list", new h<List<String>>() {
+        }, new ArrayList<>());
+        List<String> userNameList = draftPreferences.a("pref_at_user_name_list", new h<List<String>>() {
+        }, new ArrayList<>());
+        List<String> userIdList = draftPreferences.a("pref_at_user_id_list", new h<List<String>>() {
+        }, new ArrayList<>());
+
+        List<Pair<String, String>> atUserPairs = new ArrayList<>();
+        // Pairs are rebuilt only up to the shorter list: 3 names and 2 ids give 2 pairs.
+        int atUserCount = userNameList.size() < userIdList.size() ? userNameList.size() : userIdList.size();
+        for (int i = 0; i < atUserCount; i++) {
+            atUserPairs.add(new Pair<>(userNameList.get(i), userIdList.get(i)));
+        }
+        view.restoreDraft(title, content, photoFilePathList, atUserPairs);
+    }
+
+    /**
+     * Must remove exactly the keys saveDraft writes; a key added there needs removing here.
+     */
+    private void clearDraft() {
+        com.github.a.a.a.a.g draftPreferences = new com.github.a.a.a.a.g((Context) view);
+        draftPreferences.b("pref_topic_title");
+        draftPreferences.b("pref_topic_content");
+        draftPreferences.b("pref_photo_list");
+        draftPreferences.b("pref_at_user_name_list");
+        draftPreferences.b("pref_at_user_id_list");
+    }
+
+    /**
+     * Identity is the file path alone; index and fileUrl take no part in equals or hashCode.
+     * filePath must be non-null.
+     */
+    private class ImageItem {
+        String filePath;
+        int index;
+        String fileUrl;
+
+        /**
+         * Argument order differs from field order: fileUrl comes before index.
+         */
+        public ImageItem(String filePath, String fileUrl, int index) {
+            this.filePath = filePath;
+            this.fileUrl = fileUrl;
+            this.index = index;
+        }
+
+        @Override
+        public boolean equals(Object o) {
+            if (this == o) return true;
+            if (o == null || getClass() != o.getClass()) return false;
+            ImageItem imageItem = (ImageItem) o;
+            return filePath.equals(imageItem.filePath);
+        }
+
+        @Override
+        public int hashCode() {
+            return filePath.hashCode();
+        }
+    }
+}

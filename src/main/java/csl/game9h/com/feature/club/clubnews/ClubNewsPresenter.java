@@ -1,0 +1,78 @@
+package csl.game9h.com.feature.club.clubnews;
+
+import csl.game9h.com.feature.BasePresenter;
+import csl.game9h.com.model.club.ClubNews;
+import csl.game9h.com.rest.entity.news.News;
+import csl.game9h.com.rest.entity.news.NewsEntity;
+import csl.game9h.com.utils.ListUtils;
+
+import io.reactivex.c.g;
+
+class ClubNewsPresenter extends BasePresenter<ClubNewsView> {
+
+    /**
+     * page is the last page requested; hasNext stays false until a response says otherwise.
+     */
+    private boolean hasNext;
+    private int page = 1;
+
+    ClubNewsPresenter(ClubNewsView view) {
+        super(view);
+    }
+
+    void loadFirstPage(String clubId) {
+        accountManager.getClubService().getClubNews(clubId, page)
+                .a(bindToLifecycle())
+                .a(io.reactivex.a.b.a.a())
+                .a((g<ClubNews>) result -> {
+                    if (ListUtils.isEmpty(result.resources)) {
+                        view.showEmpty();
+                    } else {
+                        // A missing pageInfo keeps the previous hasNext.
+                        if (result.pageInfo != null) hasNext = result.pageInfo.hasNext;
+                        view.showNews(result.resources);
+                    }
+                }, (g<Throwable>) throwable -> {
+                    throwable.printStackTrace();
+                    view.showError("网络错误，请稍后再试");
+                });
+    }
+
+    void loadNextPage(String clubId) {
+        if (!hasNext) {
+            view.showNoMoreData();
+        } else {
+            // Raised before the request and lowered on error, so the next attempt asks for the
+            // same page.
+            page++;
+            accountManager.getClubService().getClubNews(clubId, page)
+                    .a(bindToLifecycle())
+                    .a(io.reactivex.a.b.a.a())
+                    .a((g<ClubNews>) result -> {
+                        if (!ListUtils.isEmpty(result.resources)) {
+                            // A missing pageInfo ends paging.
+                            hasNext = result.pageInfo != null && result.pageInfo.hasNext;
+                            view.appendNews(result.resources);
+                        } else {
+                            view.showNoMoreData();
+                        }
+                    }, (g<Throwable>) throwable -> {
+                        throwable.printStackTrace();
+                        page--;
+                        view.showEmpty();
+                        view.showError("网络错误，请稍后再试");
+                    });
+        }
+    }
+
+    void refreshReadCount(News news) {
+        accountManager.getNewsService().getNewsDetail(news.newPublishId)
+                .a(bindToLifecycle())
+                .a(io.reactivex.a.b.a.a())
+                .a((g<NewsEntity>) newsEntity -> {
+                    // Updates the same object the adapter holds, then asks the view to redraw it.
+                    news.readCount = newsEntity.readCount;
+                    view.showNewsDetail(news);
+                }, (g<Throwable>) Throwable::printStackTrace);
+    }
+}

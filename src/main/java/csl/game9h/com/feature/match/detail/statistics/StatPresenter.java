@@ -1,0 +1,36 @@
+package csl.game9h.com.feature.match.detail.statistics;
+
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+
+import csl.game9h.com.WebUrls;
+import csl.game9h.com.feature.BasePresenter;
+import csl.game9h.com.model.match.Match;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
+class StatPresenter extends BasePresenter<StatView> {
+    private final Match match;
+
+    StatPresenter(StatView view, Match match) {
+        super(view);
+        this.match = match;
+    }
+
+    /**
+     * Requests stats for this match's league and league match id in the WebUrls.seasonYear season,
+     * with results handled on the main thread.
+     */
+    void loadStats() {
+        MatchApi.getInstance()
+                .getMatchStat(match.leagueId, WebUrls.seasonYear, match.leagueMatchId)
+                .a(bindToLifecycle())
+                .a(AndroidSchedulers.mainThread())
+                .subscribe(entity -> view.showStats(entity), throwable -> {
+                    // On failure the loading state is hidden before the error text is shown; the
+                    // success path does not call hideLoading here.
+                    ThrowableExtension.printStackTrace(throwable);
+                    view.hideLoading();
+                    view.showError("网络错误，请稍后再试");
+                });
+    }
+}

@@ -1,0 +1,59 @@
+package csl.game9h.com.feature.news.newsdetail;
+
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+
+import csl.game9h.com.feature.BasePresenter;
+import csl.game9h.com.rest.entity.news.News;
+import csl.game9h.com.utils.ListUtils;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
+import java.util.HashMap;
+import java.util.Map;
+
+class NewsDetailPresenter extends BasePresenter<NewsDetailView> {
+
+    NewsDetailPresenter(NewsDetailView newsDetailView) {
+        super(newsDetailView);
+    }
+
+    void loadNews(String newsId) {
+        accountManager.getNewsApi().getNewsDetail(newsId)
+                .a(bindToLifecycle())
+                .a(AndroidSchedulers.mainThread())
+                .a(response -> {
+                    News news = ListUtils.getItem(response.newPublishs, 0);
+                    if (news != null) {
+                        view.showNews(news);
+                    } else {
+                        view.onPickPhoto();
+                    }
+                }, throwable -> {
+                    ThrowableExtension.a(throwable);
+                    view.onPickPhoto();
+                });
+    }
+
+
+    void submitComment(String newId, String content, String refCommentId) {
+        view.setRefreshing(true);
+        Map<String, String> body = new HashMap<>();
+        body.put("content", content);
+        body.put("refCommentId", refCommentId);
+        accountManager.getNewsApi().postComment(newId, body)
+                .a(bindToLifecycle())
+                .a(AndroidSchedulers.mainThread())
+                .a(response -> {
+                    view.hideLoading();
+                    if (response.requestSuccess()) {
+                        view.onCommentPosted();
+                    } else {
+                        view.showToast(response.message);
+                    }
+                }, throwable -> {
+                    view.hideLoading();
+                    view.showToast("网络错误，请稍后再试");
+                    ThrowableExtension.a(throwable);
+                });
+    }
+}

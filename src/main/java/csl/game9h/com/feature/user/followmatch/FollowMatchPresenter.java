@@ -1,0 +1,101 @@
+package csl.game9h.com.feature.user.followmatch;
+
+import csl.game9h.com.feature.BasePresenter;
+import csl.game9h.com.model.match.Match;
+import csl.game9h.com.session.UserSession;
+import csl.game9h.com.utils.ListUtils;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Loads the user's followed matches and toggles follow state, changing the Match objects in place
+ * and asking the view to redraw them.
+ */
+class FollowMatchPresenter extends BasePresenter<FollowMatchView> {
+
+    private List<Match> matches = new ArrayList<>();
+
+    FollowMatchPresenter(FollowMatchView mView) {
+        super(mView);
+    }
+
+    /**
+     * The response holds a list of groups, which are flattened into one list, skipping null or
+     * empty groups. A null or empty response leaves matches as it was, so the previous list is
+     * shown again, or showEmpty on first load.
+     */
+    void loadMatches() {
+        apiClient.getUserApi()
+                .getFollowedMatches(userManager.getUserId())
+                .a(bindToLifecycle())
+                .a(AndroidSchedulers.mainThread())
+                .a(matchListEntity -> {
+                    if (!ListUtils.isEmpty(matchListEntity.matchs)) {
+                        // Cleared only when new data arrived, so a refresh replaces the list
+                        // rather than appending to it.
+                        matches.clear();
+                        for (List<Match> info : matchListEntity.matchs) {
+                            if (!ListUtils.isEmpty(info)) {
+                                matches.addAll(info);
+                            }
+                        }
+                    }
+                    if (!matches.isEmpty()) {
+                        view.showMatches(matches);
+                    } else {
+                        view.showEmpty();
+                    }
+                }, throwable -> {
+                    throwable.printStackTrace();
+                    view.showMessage("网络错误，请稍后再试");
+                });
+    }
+
+    void toggleFollow(Match match) {
+        // The dialog is hidden only from the success callbacks of follow and unfollow.
+        view.showLoading(false);
+        if (match.isFollowed) {
+            unfollow(match);
+        } else {
+            follow(match);
+        }
+    }
+
+    private void follow(Match match) {
+        apiClient.getUserApi().followMatch(UserSession.getInstance().getUserId(), match.leagueMatchId)
+                .a(bindToLifecycle())
+                .a(AndroidSchedulers.mainThread())
+                .a(response -> {
+                    match.isFollowed = true;
+                    view.hideLoading();
+                    view.refreshMatch(match);
+                }, throwable -> {
+                    throwable.printStackTrace();
+                    view.showFollowError("网络错误，请稍后再试");
+                });
+    }
+
+    private void unfollow(Match match) {
+        Map<String, String> params = new HashMap<>();
+        params.put("matchId", match.leagueMatchId);
+        apiClient.getUserApi().unfollowMatch(userManager.getUserId(), params)
+                .a(bindToLifecycle())
+                .a(AndroidSchedulers.mainThread())
+                .a(response -> {
+                    // isFollowed changes only when the server reports success.
+                    if (response.requestSuccess()) {
+                        match.isFollowed = false;
+                        view.hideLoading();
+                        view.refreshMatch(match);
+                    }
+                }, throwable -> {
+                    throwable.printStackTrace();
+                    view.showFollowError("网络错误，请稍后再试");
+                });
+    }
+}

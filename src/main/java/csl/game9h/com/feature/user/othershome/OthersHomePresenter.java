@@ -1,0 +1,189 @@
+package csl.game9h.com.feature.user.othershome;
+
+import android.text.TextUtils;
+
+import com.google.a.a.a.a.a.a_2;
+
+import csl.game9h.com.feature.BasePresenter;
+import csl.game9h.com.model.user.Follows;
+import csl.game9h.com.rest.entity.user.FollowResult;
+import csl.game9h.com.rest.entity.user.User;
+import csl.game9h.com.rest.entity.user.UserLevel;
+import csl.game9h.com.rest.entity.user.UserMedalData;
+import csl.game9h.com.rest.entity.user.UserTask;
+import csl.game9h.com.utils.DateUtils;
+import csl.game9h.com.utils.ListUtils;
+
+import io.reactivex.q;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Loads another user's profile, level, medals and follow relation, and pushes each result to
+ * OthersHomeView.
+ */
+class OthersHomePresenter extends BasePresenter<OthersHomeView> {
+
+    private int page = 1;
+
+    OthersHomePresenter(OthersHomeView view) {
+        super(view);
+    }
+
+    /**
+     * A failed response or null data closes the screen with the server's message. A network error
+     * only shows a message and leaves the screen open.
+     */
+    void loadUser(String userId) {
+        accountManager.getUserApi().getUserInfo(userId)
+                .a(bindToLifecycle()).a(io.reactivex.a.b.a_2.a()).a(response -> {
+            if (response.requestSuccess() && response.data != null) {
+                view.showUser((User) response.data);
+            } else {
+                view.showErrorAndFinish(response.message);
+            }
+        }, throwable -> {
+            a_2.a(throwable);
+            view.showMessage("网络错误，请稍后再试");
+        });
+    }
+
+    /**
+     * Unlike loadUser, a failure here only shows a message; the screen stays open.
+     */
+    void loadUserLevel(String userId) {
+        accountManager.getUserApi().getUserLevel(userId)
+                .a(bindToLifecycle()).a(io.reactivex.a.b.a_2.a()).a(response -> {
+            if (response.requestSuccess() && response.data != null) {
+                view.showUserLevel((UserLevel) response.data);
+            } else {
+                ((OthersHomeView) view).showMessage(response.message);
+            }
+        }, throwable -> {
+            com.google.a.a.a.a.a.a_2.a(throwable);
+            view.showMessage("网络错误，请稍后再试");
+        });
+    }
+
+    /**
+     * Runs only when logged in. It scans the current user's follow list for userId. If userId is
+     * absent, the view is not touched, so the existing unfollowed state stays.
+     */
+    void checkFollowStatus(String userId) {
+        if (dataManager.isLogin() ){
+            accountManager.getUserApi().getFollowList(dataManager.getUserId())
+                    .a(bindToLifecycle())
+                    .a(io.reactivex.a.b.a_2.a())
+                    .a(response -> {
+                                if (response.requestSuccess()) {
+                                    if (response.data != null) {
+                                        for (int i = 0; i < ((List<Follows>) response.data).size(); i++) {
+                                            if (TextUtils.equals(userId, ((List<Follows>) response.data).get(i).userId)) {
+                                                // status "2": both users follow each other
+                                                if (TextUtils.equals("2", ((List<Follows>) response.data).get(i).status)) {
+                                                    view.onPickPhoto();
+                                                } else {
+                                                    view.setFollowed();
+                                                }
+                                                // The first matching entry decides the state.
+                                                break;
+                                            }
+                                        }
+                                    }
+                                }
+                            }, com.google.a.a.a.a.a.a_2::a
+                    );
+        }
+    }
+
+    void follow(String userId) {
+        HashMap followMap = new HashMap();
+        followMap.put("followUserId", userId);
+        accountManager.getUserApi().follow(dataManager.getUserId(), followMap)
+                .a(bindToLifecycle())
+                .a(io.reactivex.a.b.a_2.a())
+                .a(response -> {
+                            if (response.requestSuccess() && response.data != null) {
+                                // Status "2" means mutual follow, the same code checkFollowStatus
+                                // uses. A failed response leaves the icon unchanged.
+                                if (TextUtils.equals("2", ((FollowResult) response.data).status)){
+                                    view.onPickPhoto();
+                                } else {
+                                    view.setFollowed();
+                                }
+
+                            }
+                        },
+                        throwable -> view.showMessage("网络错误，请稍后再试"));
+    }
+
+    void unfollow(String userId) {
+        accountManager.getUserApi().unfollow(dataManager.getUserId(), userId)
+                .a(bindToLifecycle())
+                .a(io.reactivex.a.b.a_2.a())
+                .a(response -> {
+                            // Only a successful response resets the icon to "关注".
+                            if (response.requestSuccess()) {
+                                view.setUnfollowed();
+                            }
+                        },
+                        throwable -> {
+                            view.showMessage("网络错误，请稍后再试");
+                        });
+    }
+
+    void loadMedals(String userId){
+
+        accountManager.getUserApi().getUserMedals(userId)
+                .a(bindToLifecycle())
+                .a(io.reactivex.a.b.a_2.a())
+                .a(response -> {
+                    // Calls showMedals only for a non-empty server list. The filtered list can
+                    // still be empty, and then no slot is filled. Errors are dropped silently.
+                    if (response.requestSuccess() && response.data != null && !ListUtils.isEmpty(((UserMedalData) response.data).getList)){
+                        ArrayList<UserTask> sortedMedals = sortMedals(filterFinishedMedals(((UserMedalData) response.data).getList));
+                        view.showMedals(sortedMedals);
+                    }
+                }, throwable -> {
+
+                });
+    }
+
+    /**
+     * Sorts the given list in place by useTime, using the order from DateUtils.compareDateTimes,
+     * and returns that same list.
+     */
+    private ArrayList<UserTask> sortMedals(ArrayList<UserTask> finishedMedals) {
+
+        Collections.sort(finishedMedals, new Comparator() {
+            @Override
+            public int compare(Object object, Object another) {
+                return compareTasks((UserTask) object, (UserTask)another);
+            }
+
+            int compareTasks(UserTask task0, UserTask task1) {
+                return DateUtils.compareDateTimes(task0.useTime, task1.useTime);
+            }
+        });
+        return finishedMedals;
+    }
+
+    /**
+     * Keeps only tasks whose useStatus is 1. The collector appends each one to resultList.
+     */
+    private ArrayList<UserTask> filterFinishedMedals(List<UserTask> allMedals) {
+
+        ArrayList<UserTask> resultList = new ArrayList<>();
+        q.a(allMedals)
+                .a(task -> task.useStatus == 1)
+                .a(UserTaskCollector.create(resultList),
+                        throwable -> com.google.a.a.a.a.a.a_2.a(throwable));
+
+        return resultList;
+    }
+
+}

@@ -1,0 +1,29 @@
+package csl.game9h.com.feature.user.othershome;
+
+import csl.game9h.com.rest.entity.user.UserTask;
+
+import io.reactivex.c.g;
+
+import java.util.ArrayList;
+
+/**
+ * Appends each value it receives to the wrapped list. A value that is not a UserTask throws
+ * ClassCastException.
+ */
+final class UserTaskCollector implements g {
+
+  private final ArrayList list;
+
+  private UserTaskCollector(ArrayList list) {
+    this.list = list;
+  }
+
+  static g create(ArrayList list) {
+    return new UserTaskCollector(list);
+  }
+
+  @Override
+  public void accept(Object value) throws Exception {
+      list.add((UserTask) value);
+  }
+}

@@ -1,0 +1,132 @@
+package csl.game9h.com.feature.user.othershome.othersfollow;
+
+import csl.game9h.com.feature.BasePresenter;
+import csl.game9h.com.model.user.Follows;
+import csl.game9h.com.rest.entity.Response;
+import csl.game9h.com.rest.entity.user.FollowResult;
+
+import io.reactivex.c.g;
+
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Loads a user's fans, marks each with the current user's follow status, and sends follow and
+ * unfollow requests.
+ */
+class OthersFansPresenter extends BasePresenter<OthersFollowView> {
+
+    private List<Follows> fansList, followingList;
+
+    public OthersFansPresenter(OthersFollowView view) {
+        super(view);
+    }
+
+    void loadFollows(String userId) {
+        // With no id nothing is requested and the view stays as it is.
+        if (userId == null) {
+            return;
+        }
+        ApiService.getInstance().getFans(userId)
+                .a(bindToLifecycle())
+                .b(io.reactivex.f.a_2.c())
+                .a(io.reactivex.a.b.a_2.a())
+                .a((g<Response>) response -> {
+                    // A failed response or null data is dropped without telling the view.
+                    if (response.requestSuccess()) {
+                        if (response.data != null) {
+                            fansList = (List<Follows>) response.data;
+                            // For a signed-in user a second request fetches their own list, and
+                            // statuses are taken from it.
+                            if (UserHelper.isLoggedIn()) {
+                                ApiService.getInstance().getFans(UserHelper.getUserId())
+                                        .a(bindToLifecycle())
+                                        .b(io.reactivex.f.a_2.c())
+                                        .a(io.reactivex.a.b.a_2.a())
+                                        .a((g<Response>) list -> {
+                                            if (list.requestSuccess()) {
+                                                if (list.data != null) {
+                                                    followingList = (List<Follows>) list.data;
+                                                    // take each entry's follow status from the current user's list
+                                                    for (int i = 0; i < fansList.size(); i ++) {
+                                                        Follows follow = fansList.get(i);
+                                                        // Default when no match is found. Example: three
+                                                        // fans, and the own list holds the second with
+                                                        // status "1"; the statuses become "0", "1", "0".
+                                                        follow.status = "0";
+                                                        for (int j = 0; j < followingList.size(); j ++) {
+                                                            Follows following = followingList.get(j);
+                                                            // Only the first equal entry counts.
+                                                            if (follow.equals(following)) {
+                                                                follow.status = following.status;
+                                                                break;
+                                                            }
+                                                        }
+                                                    }
+                                                    // Shown only when the second request succeeds with
+                                                    // data; otherwise the list is never shown.
+                                                    view.showFollows(fansList);
+                                                }
+                                            }
+                                        }, (g<Throwable>) throwable -> {
+                                            // Errors from the second request are only printed; the
+                                            // view gets no message.
+                                            throwable.printStackTrace();
+                                        });
+                            } else {
+                                // Signed out, every row gets "0", so every button offers a follow.
+                                for (int i = 0; i < fansList.size(); i ++) {
+                                    fansList.get(i).status = "0";
+                                }
+                                view.showFollows(fansList);
+                            }
+                        }
+                    }
+                }, (g<Throwable>) throwable -> {
+                    // Load errors are printed, not shown to the user.
+                    throwable.printStackTrace();
+                });
+    }
+
+    void follow(Follows follows) {
+        HashMap params = new HashMap<>();
+        params.put("followUserId", follows.userId);
+        ApiService.getInstance().follow(UserHelper.getUserId(), params)
+                .a(bindToLifecycle())
+                .a(io.reactivex.a.b.a_2.a())
+                .a((g<Response>) response -> {
+                    if (response.requestSuccess() && response.data != null) {
+                        // The status comes from the reply, not set here. The same object sits in
+                        // the adapter's list, so updateItem sees the change.
+                        follows.status = ((FollowResult) response.data).status;
+                        view.onFollowSuccess(follows);
+                    } else {
+                        view.showError(response.message);
+                    }
+                }, (g<Throwable>) throwable -> {
+                    throwable.printStackTrace();
+                    // Request errors show a fixed message; rejected requests show response.message
+                    // instead.
+                    view.showError("网络错误，请稍后再试");
+                });
+
+    }
+
+    void unfollow(Follows follows) {
+        ApiService.getInstance().unfollow(UserHelper.getUserId(), follows.userId)
+                .a(bindToLifecycle())
+                .a(io.reactivex.a.b.a_2.a())
+                .a((g<Response>) response -> {
+                    if (response.requestSuccess()) {
+                        // Set locally, since the reply's data is not read on unfollow.
+                        follows.status = "0";
+                        view.onUnfollowSuccess(follows);
+                    } else {
+                        view.showError(response.message);
+                    }
+                }, (g<Throwable>) throwable -> {
+                    throwable.printStackTrace();
+                    view.showError("网络错误，请稍后再试");
+                });
+    }
+}

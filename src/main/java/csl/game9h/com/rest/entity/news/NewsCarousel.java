@@ -1,0 +1,13 @@
+package csl.game9h.com.rest.entity.news;
+
+import java.io.Serializable;
+
+public class NewsCarousel implements Serializable {
+
+	public String localUrl;
+	public NewsCarousel$Data actionDatas;
+	 /**
+	  * Kept as a String, so callers compare text instead of testing a boolean.
+	  */
+	 public String actionEnabled;
+}

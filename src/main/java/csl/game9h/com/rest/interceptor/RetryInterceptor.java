@@ -1,0 +1,35 @@
+package csl.game9h.com.rest.interceptor;
+
+import java.io.IOException;
+
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import csl.game9h.com.rest.entity.Response;
+
+/**
+ * The shared client holds a single instance, so retryCount is reset after each request to let the
+ * next one start from zero.
+ */
+public class RetryInterceptor implements Interceptor {
+
+    private int maxRetries;
+    private int retryCount;
+
+    public RetryInterceptor(int maxRetries) {
+        this.maxRetries = maxRetries;
+    }
+
+    @Override
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Request request = chain.request();
+        Response response = chain.proceed(request);
+        // Repeat unsuccessful requests up to maxRetries times
+        while (!response.isSuccessful() && retryCount < maxRetries) {
+            retryCount++;
+            response = chain.proceed(request);
+        }
+        retryCount = 0;
+        return response;
+
+    }
+}

@@ -1,0 +1,70 @@
+package csl.game9h.com.rest.service;
+
+import csl.game9h.com.model.data.RankClubsEntity;
+import csl.game9h.com.model.data.RankPlayersEntity;
+import csl.game9h.com.model.data.Referees;
+import csl.game9h.com.rest.entity.Response;
+import csl.game9h.com.rest.entity.data.AssistListEntity;
+import csl.game9h.com.rest.entity.data.AwardsEntity;
+import csl.game9h.com.rest.entity.data.CardsEntity;
+import csl.game9h.com.rest.entity.data.LeagueTableEntity;
+import csl.game9h.com.rest.entity.data.TopScorerEntity;
+
+import io.reactivex.q;
+
+import retrofit2.http.GET;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
+
+/**
+ * Only getPlayerStats and getClubStats wrap their result in Response. The rest return the entity
+ * directly.
+ */
+public interface DataService {
+
+    /**
+     * The league is fixed to csl in this path, while the other calls take it as a parameter.
+     */
+    @GET("data/leagues/csl/{year}/outstanding")
+    q<AwardsEntity> getOutstandingAwards(@Path("year") String year);
+
+    /**
+     * Parameters come year first here, the reverse of getLeagueTable. Retrofit matches them by
+     * name, so the URL shape is the same.
+     */
+    @GET("data/leagues/{leagueID}/{year}/rank-goal")
+    q<TopScorerEntity> getTopScorers(@Path("year") String year,
+                                     @Path("leagueID") String leagueId);
+
+    @GET("data/leagues/{leagueID}/{year}/rank-club")
+    q<LeagueTableEntity> getLeagueTable(@Path("leagueID") String leagueId,
+                                        @Path("year") String year,
+                                        @Query("rank") String rank);
+
+    @GET("data/leagues/{leagueID}/{year}/rank-assistant")
+    q<AssistListEntity> getAssistRanking(@Path("year") String year,
+                                         @Path("leagueID") String leagueId);
+
+    /**
+     * Stats take a year but no league. typeId and round are dropped when null.
+     */
+    @GET("data/stat/{year}/players")
+    q<Response<RankPlayersEntity>> getPlayerStats(@Path("year") String year,
+                                                @Query("typeId") String rankType,
+                                                          @Query("round") String round);
+
+    @GET("data/leagues/{leagueID}/{year}/rank-card")
+    q<CardsEntity> getCardRanking(@Path("year") String year,
+                                  @Path("leagueID") String leagueId);
+
+    @GET("data/stat/{year}/clubs")
+    q<Response<RankClubsEntity>> getClubStats(@Path("year") String year,
+                                                 @Query("typeId") String rankType,
+                                             @Query("round") String round);
+
+    /**
+     * The trailing slash is kept in the resolved URL.
+     */
+    @GET("data/judges/")
+    q<Referees> getReferees();
+}

@@ -1,0 +1,450 @@
+package csl.game9h.com.session;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Build;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.text.TextUtils;
+
+import com.github.a.a.a.a.g;
+import com.cymevio.push.PushManager;
+
+import csl.game9h.com.data.user.UserDataStore;
+import csl.game9h.com.eventbus.CountEvent;
+import csl.game9h.com.eventbus.FlagEvent;
+import csl.game9h.com.eventbus.ReloadEvent;
+import csl.game9h.com.rest.RetrofitManager;
+import csl.game9h.com.rest.entity.user.Admin;
+import csl.game9h.com.rest.entity.user.BadgeCard;
+import csl.game9h.com.rest.entity.user.User;
+import csl.game9h.com.rest.entity.user.UserLevel;
+import csl.game9h.com.rest.entity.user.UserRole;
+import csl.game9h.com.ui.activity.user.LoginActivity;
+
+import io.reactivex.q;
+
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.greenrobot.eventbus.c;
+
+import tv.tok.TokTv;
+
+public final class UserSession {
+
+  private boolean loggedIn;
+  private User user;
+  private UserLevel userLevel;
+  private UserRole userRole;
+  private String token;
+  private Map<String, List<Admin>> adminsByCircle;
+  private int unreadCount;
+
+  private g prefStore;
+
+  @SuppressLint("StaticFieldLeak") private static UserSession instance;
+
+  @Nullable private UserDataStore userData;
+
+  public static UserSession getInstance() {
+    if (instance == null) {
+      instance = new UserSession();
+    }
+    return instance;
+  }
+
+  private Context appContext;
+
+  private UserSession() {
+
+  }
+
+  public void init(Context context) {
+    appContext = context.getApplicationContext();
+    user = getPrefStore().a("pref_user", User.class, null);
+    token = getPrefStore().a("pref_token", String.class, "");
+    userLevel = getPrefStore().a("pref_user_level", UserLevel.class, null);
+    userRole = getPrefStore().a("pref_user_role", UserRole.class, null);
+    if (user != null) {
+      loggedIn = true;
+      uploadDeviceToken();
+      userData = new UserDataStore();
+    }
+    adminsByCircle = new HashMap<>();
+    refreshUnreadCount();
+  }
+
+  private LoginCallback loginCallback;
+
+  public void login(@NonNull Context context, @Nullable LoginCallback loginCallback) {
+    if (isLoggedIn()) {
+      if (loginCallback != null) {
+        loginCallback.onLoggedIn();
+      }
+    } else {
+      this.loginCallback = loginCallback;
+      LoginActivity.start(context);
+    }
+  }
+
+  public interface LoginCallback {
+    void onLoggedIn();
+  }
+
+  public void onLoginSuccess(User user, UserLevel userLevel, UserRole userRole, String token) {
+    if (user == null || loggedIn) {
+      return;
+    }
+    userData = new UserDataStore();
+    loggedIn = true;
+    setUser(user);
+    setUserLevel(userLevel);
+    setUserRole(userRole);
+    setToken(token);
+    if (loginCallback != null) {
+      loginCallback.onLoggedIn();
+      loginCallback = null;
+    }
+    c.a().d(new ReloadEvent());
+    refreshUnreadCount();
+    flushUserData();
+    uploadDeviceToken();
+  }
+
+  public void clearLoginCallback() {
+    this.loginCallback = null;
+  }
+
+  private void uploadDeviceToken() {
+    boolean uploaded = getPrefStore()
+        .a("pref_upload_device_token_already", Boolean.class, false);
+    if (uploaded) {
+      return;
+    }
+    Map<String, String> params = new HashMap<>();
+    params.put("deviceToken", PushManager.getInstance().getToken());
+    params.put("osName", PushManager.getInstance().getRomTypeName());
+    params.put("userId", getUserId());
+    params.put("osType", "Android");
+    params.put("osVersion", String.valueOf(Build.VERSION.SDK_INT));
+    RetrofitManager.getInstance()
+        .getShareService()
+        .e(params)
+        .a(response -> {
+          if (response.requestSuccess()) {
+            getPrefStore()
+                .a("pref_upload_device_token_already", true);
+          }
+        }, com.google.a.a.a.a.a.a_2::a);
+  }
+
+  public void refreshUser() {
+    RetrofitManager.getInstance()
+        .getShareService()
+        .a(getToken())
+        .a(io.reactivex.a.b.a_2.a())
+        .a(response -> {
+          if (response.requestSuccess()) {
+            UserSession.this.setUser(response.data);
+            c.a().d(new FlagEvent(true));
+          }
+        }, e -> {
+          com.google.a.a.a.a.a.a_2.a(e);
+          c.a().d(new FlagEvent(false));
+        });
+  }
+
+  public void flushUserData() {
+    if (userData != null) {
+      userData.b();
+    }
+  }
+
+  public q<Date> getLastSyncTime() {
+    return userData != null ? userData.a() : q.d();
+  }
+
+  public void updateUserData(String tag) {
+    if (userData != null) {
+      userData.a(tag);
+    }
+  }
+
+  public void logout() {
+    TokTv.clearUserIdentity("access_token");
+    loggedIn = false;
+    user = null;
+    token = "";
+    clearPrefs();
+    c.a().d(new CountEvent(0));
+    if (userData != null) {
+      userData.c();
+    }
+  }
+
+  private SharedPreferences getPrefs() {
+    return appContext.getSharedPreferences("user", Context.MODE_PRIVATE);
+  }
+
+  private g getPrefStore() {
+    if (prefStore == null) {
+      prefStore = new g(getPrefs());
+    }
+    return prefStore;
+  }
+
+  private void clearPrefs() {
+    getPrefStore().a();
+  }
+
+  public boolean isLoggedIn() {
+    return loggedIn && user != null;
+  }
+
+  public String getUserId() {
+    return user != null ? user.userId : null;
+  }
+
+  public String getNhId() {
+    return user != null ? user.nhId : "";
+  }
+
+  public String getNickName() {
+    return user != null ? user.nickName : null;
+  }
+
+  public String getAvatar() {
+    return user != null ? user.avatar : null;
+  }
+
+  public String getPhone() {
+    return user != null ? user.phone : null;
+  }
+
+  public String getCity() {
+    return user != null ? user.city : null;
+  }
+
+  public String getProvince() {
+    return user != null ? user.province : null;
+  }
+
+  public String getAccount() {
+    return user != null ? user.account : null;
+  }
+
+  public String getGender() {
+    return user != null ? user.gender : null;
+  }
+
+  public String getBirth() {
+    return user != null ? user.birth : null;
+  }
+
+  public boolean canModifyNickName() {
+    return user != null ? user.canModifyNickName : false;
+  }
+
+  public String getFollowersCount() {
+    return user != null
+        ? user.followers != null ? user.followers : "0" : "0";
+  }
+
+  public String getFansCount() {
+    return user != null
+        ? user.fansCount != null ? user.fansCount : "0" : "0";
+  }
+
+  public String getTopicCount() {
+    return user != null
+        ? user.topicCount != null ? user.topicCount : "0" : "0";
+  }
+
+  public String getFlClubCount() {
+    return user != null
+        ? user.flClubCount != null ? user.flClubCount : "0" : "0";
+  }
+
+  public String getCreatedAt() {
+    return user != null ? user.createdAt : "";
+  }
+
+  public void setPhone(String phone) {
+    if (user != null) {
+      user.phone = phone;
+      setUser(user);
+    }
+  }
+
+  public UserLevel getUserLevel() {
+    return userLevel;
+  }
+
+  public q<UserLevel> observeUserLevel() {
+    return q.a(getUserLevel());
+  }
+
+  public void setUserLevel(UserLevel userLevel) {
+    if (userLevel != null) {
+      this.userLevel = userLevel;
+      getPrefStore().a("pref_user_level", userLevel);
+    }
+  }
+
+  public void setUser(User user) {
+    if (user != null) {
+      this.user = user;
+      getPrefStore().a("pref_user", user);
+    }
+  }
+
+  public User getUser() {
+    return user;
+  }
+
+  private void setUserRole(UserRole userRole) {
+    if (userRole != null) {
+      this.userRole = userRole;
+      getPrefStore().a("pref_user_role", userRole);
+    }
+  }
+
+  private void setToken(String token) {
+    if (token != null) {
+      this.token = token;
+      getPrefStore().a("pref_token", token);
+    }
+  }
+
+  public String getToken() {
+    return this.token;
+  }
+
+  public boolean isCircleAdmin(String circleName) {
+    if (!loggedIn || userRole == null
+        || userRole.circleRole == null) {
+      return false;
+    }
+    if (!TextUtils.equals("admin", userRole.circleRole.role)) {
+      return false;
+    }
+    if (userRole.circleRole.circles != null) {
+      for (String circle : userRole.circleRole.circles) {
+        if (TextUtils.equals(circleName, circle)) {
+          return true;
+        }
+      }
+    }
+    return false;
+  }
+
+  public void setAdmins(String circleName, List<Admin> admins) {
+    if (admins != null) {
+      adminsByCircle.put(circleName, admins);
+    }
+  }
+
+  public List<Admin> getAdmins(String circleName) {
+    return adminsByCircle.get(circleName);
+  }
+
+  public boolean isAdmin(String circleName, String userId) {
+    List<Admin> admins = getAdmins(circleName);
+    if (admins != null) {
+      for (Admin admin : admins) {
+        if (admin != null && (TextUtils.equals(userId, admin.userId))) {
+          return true;
+        }
+      }
+    }
+    return false;
+  }
+
+  public boolean isOrangeNick() {
+    return user != null && user.orangeNick == 1;
+  }
+
+  public BadgeCard getBadgeCard() {
+    return user != null ? user.badgeCard : null;
+  }
+
+  public void markMessagesRead() {
+    if (getUserId() != null) {
+      RetrofitManager.getInstance()
+          .getShareService()
+          .f(getUserId(), new HashMap<>())
+          .a(io.reactivex.a.b.a_2.a())
+          .a(response -> {
+            // do nothing
+          }, com.google.a.a.a.a.a.a_2::a);
+    }
+  }
+
+  public void reportShare(String type, String targetId, String shareOn) {
+    if (getUserId() != null) {
+      HashMap<String, String> param = new HashMap<>();
+      param.put("userId", getUserId());
+      param.put("type", type);
+      param.put("targetId", targetId);
+      param.put("shareOn", shareOn);
+
+      RetrofitManager.getInstance()
+          .getShareService()
+          .c(param)
+          .a(io.reactivex.a.b.a_2.a())
+          .a(response -> { }, com.google.a.a.a.a.a.a_2::a);
+    }
+  }
+
+  public void deleteContent(final String id) {
+    if (getUserId() != null) {
+      RetrofitManager.getInstance()
+          .getShareService()
+          .b(id, getUserId(), new HashMap<>())
+          .a(response -> { }, com.google.a.a.a.a.a.a_2::a);
+    }
+  }
+
+  public void refreshUnreadCount() {
+    RetrofitManager.getInstance()
+        .getShareService()
+        .n(getUserId())
+        .a(io.reactivex.a.b.a_2.a())
+        .a(response -> {
+          int nextCount = 0;
+          if (response.requestSuccess() && response.data != null) {
+            if (response.data.atMeMessage != null) {
+              nextCount += response.data.atMeMessage.unreadCount;
+            }
+            if (response.data.commentMeMessage != null) {
+              nextCount += response.data.commentMeMessage.unreadCount;
+            }
+            if (response.data.systemMessage != null) {
+              nextCount += response.data.systemMessage.unreadCount;
+            }
+            if (response.data.fansMessageCount != null) {
+              nextCount += response.data.fansMessageCount.unreadCount;
+            }
+            if (response.data.itemMessageCount != null) {
+              nextCount += response.data.itemMessageCount.unreadCount;
+            }
+            if (response.data.taskMessageCount != null) {
+              nextCount += response.data.taskMessageCount.unreadCount;
+            }
+          }
+          c.a().d(new CountEvent(nextCount));
+          unreadCount = nextCount;
+        }, e -> {
+          com.google.a.a.a.a.a.a_2.a(e);
+          unreadCount = 0;
+        });
+  }
+
+  public int getUnreadCount() {
+    return user != null ? unreadCount : 0;
+  }
+}

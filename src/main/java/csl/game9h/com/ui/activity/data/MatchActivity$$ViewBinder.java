@@ -1,0 +1,33 @@
+package csl.game9h.com.ui.activity.data;
+
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import com.cymevio.csl.R;
+
+import csl.game9h.com.ui.base.SlidingMenuActivity$$ViewBinder;
+
+public class MatchActivity$$ViewBinder<T extends MatchActivity> extends SlidingMenuActivity$$ViewBinder<T> {
+  @Override public void bind(ButterKnife.Finder finder, final T target, Object source) {
+    // Binds the base class views first. findRequiredView fails if an id is absent from
+    // activity_match.
+    super.bind(finder, target, source);
+
+    View view;
+    view = finder.findRequiredView(source, R.id.tabLayout, "field 'tabLayout'");
+    target.tabLayout = finder.castView(view, R.id.tabLayout, "field 'tabLayout'");
+    view = finder.findRequiredView(source, R.id.match_vp, "field 'viewPager'");
+    target.viewPager = finder.castView(view, R.id.match_vp, "field 'viewPager'");
+  }
+
+  /**
+   * The parent unbinds first, then this screen's own fields are cleared.
+   */
+  @Override public void unbind(T target) {
+    super.unbind(target);
+
+    target.tabLayout = null;
+    target.viewPager = null;
+  }
+}

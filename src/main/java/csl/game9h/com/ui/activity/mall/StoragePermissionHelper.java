@@ -1,0 +1,41 @@
+package csl.game9h.com.ui.activity.mall;
+
+import a.a.a_2;
+
+import android.Manifest;
+import android.content.Context;
+import android.support.v4.app.ActivityCompat;
+
+/**
+ * Storage permission checks and requests for EvaluateActivity. The same permission array is used
+ * for the check, the request and the rationale test.
+ */
+final class StoragePermissionHelper {
+
+    private static final String[] storagePermissions = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE};
+
+    static void requestStoragePermission(EvaluateActivity activity) {
+        if (a_2.a((Context) activity, storagePermissions)) {
+            activity.onPickPhoto();
+        } else {
+            // Request code 5 must match the case in handlePermissionResult, or the result is
+            // ignored.
+            ActivityCompat.requestPermissions(activity, storagePermissions, 5);
+        }
+    }
+
+    static void handlePermissionResult(EvaluateActivity activity, int requestCode, int[] grantResults) {
+        switch (requestCode) {
+            case 5:
+                if (a_2.a(grantResults)) {
+                    activity.onPickPhoto();
+                } else if (!a_2.a(activity, storagePermissions)) {
+                    activity.showPermissionDeniedMessage();
+                } else {
+                    activity.showPermissionRationale();
+                }
+                break;
+        }
+    }
+
+}

@@ -1,0 +1,162 @@
+package csl.game9h.com.ui.activity.news;
+
+import android.app.ProgressDialog;
+import android.graphics.drawable.Drawable;
+import android.media.MediaPlayer;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.widget.MediaController;
+import android.widget.VideoView;
+
+import butterknife.Bind;
+
+import com.cymevio.csl.R;
+import com.cymevio.csl.share.ShareHelper;
+import com.cymevio.csl.wxapi.WXApiConnector;
+
+import csl.game9h.com.rest.entity.news.News;
+import csl.game9h.com.ui.base.SlidingMenuActivity;
+import csl.game9h.com.ui.fragment.dialog.ChooseShareDialogFragment;
+
+/**
+ * Plays the video URL passed in the intent and shares the News item passed with it.
+ */
+public class VideoViewActivity extends SlidingMenuActivity implements MediaPlayer.OnPreparedListener, ChooseShareDialogFragment.ShareTargetListener {
+    @Bind(R.id.videoView)
+    VideoView mVideoView;
+
+    ProgressDialog progressDialog;
+    News news;
+
+    @Override
+    protected int getLayoutResource() {
+        return R.layout.activity_viedeo_view;
+    }
+
+    @Override
+    protected String getTitleText() {
+        return getIntent().getStringExtra("title");
+    }
+
+    @Override
+    protected boolean isTitleBarVisible() {
+        return false;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        String url = getIntent().getStringExtra("extra_video_url");
+        progressDialog = new ProgressDialog(this);
+        progressDialog.setMessage("加载中...");
+        // The dialog is shown before the URL check and dismissed only in onPrepared.
+        progressDialog.show();
+        // With an empty URL no source or listener is set, so playback never starts.
+        if (!TextUtils.isEmpty(url)) {
+            mVideoView.setMediaController(new MediaController(this));
+            mVideoView.setVideoPath(url);
+            mVideoView.setOnPreparedListener(this);
+        }
+        news = (News) getIntent().getSerializableExtra("news");
+        Drawable d = getResources().getDrawable(R.drawable.share);
+        if (d != null) {
+            // setCompoundDrawables uses the drawable's existing bounds, so they are set to its
+            // minimum size first.
+            d.setBounds(0, 0, d.getMinimumWidth(), d.getMinimumHeight());
+            actionView.setCompoundDrawables(d, null, null, null);
+            actionView.setOnClickListener(new ShareButtonListener(this));
+        }
+    }
+
+    @Override
+    public void onPrepared(MediaPlayer mp) {
+        // Runs once the player is ready. The loading dialog closes and playback starts.
+        progressDialog.dismiss();
+        mp.start();
+    }
+
+    @Override
+    public void shareToWeChatFriends() {
+        if (news != null) {
+            WXApiConnector.getInstance().shareArticle(
+                    false,
+                    news.contentUrl,
+                    news.title,
+                    news.outline != null && !news.outline.equals("") ? news.outline : news.title,
+                    news.thumbUrl
+            );
+        }
+    }
+
+    @Override
+    public void shareToWeChatTimeline() {
+        if (news != null) {
+            WXApiConnector.getInstance().shareArticle(
+                    true,
+                    news.contentUrl,
+                    news.title,
+                    news.outline != null && !news.outline.equals("") ? news.outline : news.title,
+                    news.thumbUrl
+            );
+        }
+    }
+
+    @Override
+    public void shareToWeibo() {
+
+    }
+
+    @Override
+    public void shareToSystem() {
+        if (news != null) {
+            new ShareHelper(this).share(
+                    news.outline != null && !news.outline.equals("") ? news.outline : news.title,
+                    news.contentUrl,
+                    news.title,
+                    news.thumbUrl
+            );
+        }
+    }
+
+    @Override
+    public void shareToEmail() {
+        if (news != null) {
+            new ShareHelper(this).shareByEmail(
+                    news.outline != null && !news.outline.equals("") ? news.outline : news.title,
+                    news.contentUrl,
+                    news.title,
+                    news.thumbUrl
+            );
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // The null check guards against calls after onDestroy has cleared the field.
+        if (mVideoView != null) {
+            mVideoView.pause();
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (mVideoView != null) {
+            mVideoView.resume();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mVideoView != null) {
+            mVideoView = null;
+        }
+    }
+
+    @Override
+    protected boolean isBackEnabled() {
+        return true;
+    }
+}

@@ -1,0 +1,299 @@
+package csl.game9h.com.ui.activity.user;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.crashlytics.android.answers.Answers;
+import com.crashlytics.android.answers.LoginEvent;
+import com.liulishuo.share.d;
+import com.cymevio.csl.R;
+import com.cymevio.push.PushManager;
+
+import csl.game9h.com.rest.RetrofitManager;
+import csl.game9h.com.rest.entity.user.LoginInfo;
+import csl.game9h.com.rest.req.PhoneLoginReq;
+import csl.game9h.com.session.UserSession;
+import csl.game9h.com.ui.base.BaseActivity;
+import csl.game9h.com.utils.KeyboardHelper;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Sign-in screen offering account/password login and third-party login; a successful result is
+ * passed to UserSession and the screen closes.
+ */
+public class LoginActivity extends BaseActivity {
+
+    @Bind(R.id.etAccount)
+    EditText accountET;
+    @Bind(R.id.etPassword)
+    EditText passwordET;
+    @Bind(R.id.llLogin)
+    LinearLayout root;
+
+    private View loader;
+    /**
+     * Set only by login(View). It stays null for account/password login, which reportLoginEvent
+     * reports as "phone".
+     */
+    private String loginType;
+
+    public static void start(Context context) {
+        context.startActivity(new Intent(context, LoginActivity.class));
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_login_third;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Binds the @Bind fields, so it must run before anything below touches accountET,
+        // passwordET or root.
+        ButterKnife.bind(this);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+
+        loader = findViewById(R.id.rlLoader);
+        // The keyboard's done action on the password field submits like the login button;
+        // returning true consumes the action.
+        passwordET.setOnEditorActionListener((v, actionId, event) -> {
+            if (actionId == EditorInfo.IME_ACTION_DONE) {
+                KeyboardHelper.hideKeyboard(passwordET);
+                phoneLogin();
+                return true;
+            }
+
+            return false;
+        });
+
+        // hide keyboard on touch event
+        root.setOnTouchListener((v, event) -> {
+            if (passwordET.hasFocus()) {
+                KeyboardHelper.hideKeyboard(passwordET);
+            } else if (accountET.hasFocus()) {
+                KeyboardHelper.hideKeyboard(accountET);
+
+            }
+            // Returning false leaves the touch unconsumed, so normal handling of the event
+            // continues.
+            return false;
+        });
+    }
+
+    @Override
+    protected void onDestroy() {
+        UserSession.getInstance().clearLoginCallback();
+        d.a();
+
+        super.onDestroy();
+    }
+
+    @OnClick(R.id.btnClose)
+    void close() {
+        finish();
+    }
+
+    /**
+     * Empty username or password shows a toast and sends nothing. Whitespace-only input is not
+     * empty and is sent.
+     */
+    @OnClick(R.id.btnLogin)
+    void phoneLogin() {
+        String username = accountET.getText().toString();
+        String password = passwordET.getText().toString();
+
+        if (TextUtils.isEmpty(username) || TextUtils.isEmpty(password)) {
+            showToast2("用户名/密码不能为空");
+            return;
+        }
+
+        // The loader stays up until one of the two callbacks below hides it.
+        showLoader();
+
+        PhoneLoginReq request = new PhoneLoginReq(username, password);
+        String pushToken = PushManager.getInstance().getToken();
+        RetrofitManager.getInstance().getShareService().loginByPhone(pushToken, request)
+                .a(bindLifecycle())
+                .a(AndroidSchedulers.mainThread())
+                .subscribe(response -> {
+                    hideLoader();
+                    if (response.requestSuccess()) {
+                        handleLoginInfo((LoginInfo) response.data);
+                    } else {
+                        showToast2(response.message);
+                    }
+                    // Runs in both branches, so a server-side rejection is logged as a failed
+                    // login, the same as a network error.
+                    reportLoginEvent(response.requestSuccess());
+                }, e -> {
+                    hideLoader();
+                    showToast(R.string.error_message_network);
+                    reportLoginEvent(false);
+                });
+    }
+
+    /**
+     * Not referenced in this file. It picks the provider from the clicked view's id.
+     */
+    @SuppressWarnings("unused")
+    public void login(View view) {
+        showLoader();
+
+        // An id outside these three cases leaves loginType at its previous value, or null on first
+        // use.
+        switch (view.getId()) {
+            case R.id.weiboLogin:
+                loginType = "WEIBO";
+                break;
+            case R.id.wechatLogin:
+                loginType = "WEIXIN";
+                break;
+            case R.id.qqLogin:
+                loginType = "QQ";
+                break;
+        }
+        d.login(this, loginType, thirdPartyListener);
+    }
+
+    private d.a_2 thirdPartyListener = new d.a_2() {
+        // Posts the provider's openId and accessToken to the server. The other two overrides hide
+        // the loader and log a failed login.
+        @Override
+        public void a(String accessToken, String openId, long expires, @Nullable String unionId) {
+            super.a(accessToken, openId, expires, unionId);
+
+            String pushToken = PushManager.getInstance().getToken();
+            Map<String, String> params = new HashMap<>();
+            // The key is the channel name plus "Id"; for example, "WEIBO" gives "weiboId".
+            params.put(toChannelName(loginType) + "Id", openId);
+            params.put("accessToken", accessToken);
+
+            submitThirdPartyLogin(pushToken, params);
+        }
+
+        @Override
+        public void a(String error) {
+            super.a(error);
+            showToast2(error);
+            hideLoader();
+            reportLoginEvent(false);
+        }
+
+        @Override
+        public void a() {
+            super.a();
+            hideLoader();
+            reportLoginEvent(false);
+        }
+    };
+
+    /**
+     * Maps loginType to the lowercase name used in the request key. Any other value throws; null
+     * throws a NullPointerException from the switch itself.
+     */
+    private String toChannelName(String type) {
+        switch (type) {
+            case "QQ":
+                return "qq";
+            case "WEIBO":
+                return "weibo";
+            case "WEIXIN":
+                return "weixin";
+            default:
+                throw new IllegalArgumentException("Invalid type of login: " + type);
+        }
+    }
+
+    private void submitThirdPartyLogin(String pushToken, Map<String, String> params) {
+        // The loader may already be visible from login(View). Showing it again only resets
+        // visibility and keep-screen-on.
+        showLoader();
+
+        RetrofitManager.getInstance().getShareService().loginByThirdParty(pushToken, params)
+                .a(bindLifecycle())
+                .a(AndroidSchedulers.mainThread())
+                .subscribe(response -> {
+                    hideLoader();
+                    if (response.requestSuccess()) {
+                        handleLoginInfo((LoginInfo) response.data);
+                    } else {
+                        showToast2(response.message);
+                    }
+                    reportLoginEvent(response.requestSuccess());
+                }, e -> {
+                    e.printStackTrace();
+                    hideLoader();
+                    showToast(R.string.error_message_network);
+                    reportLoginEvent(false);
+                });
+    }
+
+    /**
+     * Null data or a null user counts as failure even when requestSuccess() was true.
+     */
+    private void handleLoginInfo(@Nullable LoginInfo info) {
+        if (info == null || info.user == null) {
+            showToast2("登录失败，请稍后再试");
+        } else {
+            showToast2("登录成功");
+
+            finish();
+            // Zero animations close the screen without a transition.
+            overridePendingTransition(0, 0);
+            UserSession.getInstance().onLoginSuccess(info.user,  info.userLevel,  info.userRole, info.token);
+        }
+    }
+
+    private void reportLoginEvent(boolean success) {
+        // A null or empty loginType means account/password login, reported as "phone".
+        String loginType = TextUtils.isEmpty(this.loginType) ? "phone" : this.loginType;
+        Answers.getInstance().logLogin(new LoginEvent()
+                .putMethod(loginType)
+                .putSuccess(success));
+    }
+
+    /**
+     * Same screen as findPassword, opened with 0 instead of 1. This screen closes either way.
+     */
+    @OnClick(R.id.btnRegister)
+    void register() {
+        RegisterActivity.start(this, 0);
+        finish();
+    }
+
+    @OnClick(R.id.btnFindPassword)
+    void findPassword() {
+        RegisterActivity.start(this, 1);
+        finish();
+    }
+
+    private void showLoader() {
+        loader.setVisibility(View.VISIBLE);
+        // The display stays awake only while a request is pending.
+        loader.setKeepScreenOn(true);
+    }
+
+    private void hideLoader() {
+        // INVISIBLE rather than GONE, so the layout keeps the loader's space.
+        loader.setVisibility(View.INVISIBLE);
+        loader.setKeepScreenOn(false);
+    }
+
+}

@@ -1,0 +1,43 @@
+package csl.game9h.com.utils;
+
+import android.support.annotation.Nullable;
+
+import java.util.List;
+
+public final class ListUtils {
+
+    @Nullable
+    public static <T> T getItem(List<T> list, int position) {
+        T item = null;
+        try {
+            item = list.get(position);
+        } catch (Exception e) {
+            com.google.a.a.a.a.a.a_2.a(e);
+        }
+        return item;
+    }
+
+    public static <T> T removeAt(List<T> list, int position) {
+        T item = null;
+        try {
+            item = list.remove(position);
+        } catch (Exception e) {
+            com.google.a.a.a.a.a.a_2.a(e);
+        }
+        return item;
+    }
+
+    public static <T> boolean removeItem(List<T> list, T item) {
+        boolean removed = false;
+        try {
+            removed = list.remove(item);
+        } catch (Exception e) {
+            com.google.a.a.a.a.a.a_2.a(e);
+        }
+        return removed;
+    }
+
+    public static boolean isEmpty(List list) {
+        return list == null || list.isEmpty();
+    }
+}

@@ -1,0 +1,7 @@
+package tv.tok;
+
+public interface TokTvCallListener
+{
+  public void onCallStarted();
+  public void onCallEnded();
+}

@@ -1,0 +1,7 @@
+package tv.tok;
+
+public interface TokTvInjectedAuthHandler
+{
+  public void onLoginActionRequested();
+  public void onLogoutActionRequested();
+}

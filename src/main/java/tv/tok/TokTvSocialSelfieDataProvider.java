@@ -1,0 +1,8 @@
+package tv.tok;
+
+import tv.tok.model.MatchInfo;
+
+public interface TokTvSocialSelfieDataProvider
+{
+  public MatchInfo getMatchInfo();
+}

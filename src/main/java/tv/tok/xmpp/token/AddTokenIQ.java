@@ -1,0 +1,39 @@
+package tv.tok.xmpp.token;
+
+import org.jivesoftware.smack.packet.IQ;
+
+import tv.tok.AppConfig;
+import tv.tok.ClientSettings;
+
+/**
+ * Set IQ registering this device token with the server configured in ClientSettings.
+ */
+public class AddTokenIQ extends IQ {
+	
+	private String token;
+
+	public AddTokenIQ(final String token) {
+		super("query","toktv:protocol:device#token");
+		
+		this.setType(org.jivesoftware.smack.packet.IQ.Type.set);
+		this.token = token;
+	}
+	
+	@Override
+	public String getTo() {
+		return ClientSettings.getInstance(AppConfig.appContext).getServerName();
+	}
+	
+	@Override
+	protected IQChildElementXmlStringBuilder getIQChildElementBuilder(IQChildElementXmlStringBuilder xml) {
+		// Closes the opening <query> tag so <add/> can be nested inside it.
+		xml.rightAngleBracket();
+		xml.halfOpenElement("add");
+		xml.optAttribute("token",token);
+		xml.attribute("os","android");
+		xml.closeEmptyElement();
+				
+		return xml;
+	}
+
+}
