@@ -29,7 +29,7 @@ public class DataBase_Impl extends DataBase {
 	protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
 		// The hash passed after this delegate must be the same string written into
 		// room_master_table in createAllTables. Room compares them when the file opens.
-		final SupportSQLiteOpenHelper.Callback _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate() {
+		final SupportSQLiteOpenHelper.Callback _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(2) {
 			@Override
 			public void createAllTables(SupportSQLiteDatabase _db) {
 				// Each primary key is a single TEXT column. Duplicate keys are then settled by
@@ -83,7 +83,7 @@ public class DataBase_Impl extends DataBase {
 				final HashMap<String, TableInfo.Column> _columnsMySignIn = new HashMap<String, TableInfo.Column>(1);
 				// The third argument is the column's position in the primary key, with 0 for
 				// non-key columns. It must agree with PRIMARY KEY in createAllTables.
-				_columnsMySignIn.put("signInAt", new TableInfo.Column("signInAt", "TEXT", 1));
+				_columnsMySignIn.put("signInAt", new TableInfo.Column("signInAt", "TEXT", false, 1));
 				final HashSet<TableInfo.ForeignKey> _foreignKeysMySignIn = new HashSet<TableInfo.ForeignKey>(0);
 				final TableInfo _infoMySignIn = new TableInfo("MySignIns", _columnsMySignIn, _foreignKeysMySignIn);
 				final TableInfo _existingMySignIn = TableInfo.read(_db, "MySignIns");
@@ -93,13 +93,13 @@ public class DataBase_Impl extends DataBase {
 							+ " Found:\n" + _existingMySignIn);
 				}
 				final HashMap<String, TableInfo.Column> _columnsFollowingClub = new HashMap<String, TableInfo.Column>(7);
-				_columnsFollowingClub.put("clubId", new TableInfo.Column("clubId", "TEXT", 1));
-				_columnsFollowingClub.put("bgImage", new TableInfo.Column("bgImage", "TEXT", 0));
-				_columnsFollowingClub.put("logo", new TableInfo.Column("logo", "TEXT", 0));
-				_columnsFollowingClub.put("bgPlayerImage", new TableInfo.Column("bgPlayerImage", "TEXT", 0));
-				_columnsFollowingClub.put("enName", new TableInfo.Column("enName", "TEXT", 0));
-				_columnsFollowingClub.put("introUrl", new TableInfo.Column("introUrl", "TEXT", 0));
-				_columnsFollowingClub.put("name", new TableInfo.Column("name", "TEXT", 0));
+				_columnsFollowingClub.put("clubId", new TableInfo.Column("clubId", "TEXT", false, 1));
+				_columnsFollowingClub.put("bgImage", new TableInfo.Column("bgImage", "TEXT", false, 0));
+				_columnsFollowingClub.put("logo", new TableInfo.Column("logo", "TEXT", false, 0));
+				_columnsFollowingClub.put("bgPlayerImage", new TableInfo.Column("bgPlayerImage", "TEXT", false, 0));
+				_columnsFollowingClub.put("enName", new TableInfo.Column("enName", "TEXT", false, 0));
+				_columnsFollowingClub.put("introUrl", new TableInfo.Column("introUrl", "TEXT", false, 0));
+				_columnsFollowingClub.put("name", new TableInfo.Column("name", "TEXT", false, 0));
 				final HashSet<TableInfo.ForeignKey> _foreignKeysFollowingClub = new HashSet<TableInfo.ForeignKey>(0);
 				final TableInfo _infoFollowingClub = new TableInfo("FollowingClubs", _columnsFollowingClub, _foreignKeysFollowingClub);
 				final TableInfo _existingFollowingClub = TableInfo.read(_db, "FollowingClubs");
@@ -109,8 +109,8 @@ public class DataBase_Impl extends DataBase {
 							+ " Found:\n" + _existingFollowingClub);
 				}
 				final HashMap<String, TableInfo.Column> _columnsCircleColorConfig = new HashMap<String, TableInfo.Column>(2);
-				_columnsCircleColorConfig.put("circleId", new TableInfo.Column("circleId", "TEXT", 1));
-				_columnsCircleColorConfig.put("bgColor", new TableInfo.Column("bgColor", "TEXT", 0));
+				_columnsCircleColorConfig.put("circleId", new TableInfo.Column("circleId", "TEXT", false, 1));
+				_columnsCircleColorConfig.put("bgColor", new TableInfo.Column("bgColor", "TEXT", false, 0));
 				final HashSet<TableInfo.ForeignKey> _foreignKeysCircleColorConfig = new HashSet<TableInfo.ForeignKey>(0);
 				final TableInfo _infoCircleColorConfig = new TableInfo("CircleColorConfig", _columnsCircleColorConfig, _foreignKeysCircleColorConfig);
 				final TableInfo _existingCircleColorConfig = TableInfo.read(_db, "CircleColorConfig");
@@ -121,14 +121,27 @@ public class DataBase_Impl extends DataBase {
 				}
 			}
 		}, "077b254364a99e320f40b9ba491e08db");
-		// version(2) must stay equal to the version in @Database on DataBase.
+		// Delegate(2) must stay equal to the version in @Database on DataBase.
 		final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.context)
 				.name(configuration.name)
-				.version(2)
 				.callback(_openCallback)
 				.build();
 		final SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
 		return _helper;
+	}
+
+	@Override
+	public void clearAllTables() {
+		final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+		try {
+			super.beginTransaction();
+			_db.execSQL("DELETE FROM `MySignIns`");
+			_db.execSQL("DELETE FROM `FollowingClubs`");
+			_db.execSQL("DELETE FROM `CircleColorConfig`");
+			super.setTransactionSuccessful();
+		} finally {
+			super.endTransaction();
+		}
 	}
 
 	@Override

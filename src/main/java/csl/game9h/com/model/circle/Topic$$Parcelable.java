@@ -43,11 +43,11 @@ public class Topic$$Parcelable implements android.os.Parcelable, ParcelWrapper<T
      * written and every field is skipped, and read() follows the same rule.
      */
     public static void write(Topic topic$$1, android.os.Parcel parcel$$1, int flags, IdentityCollection identity$$0) {
-        int identity$$1 = identity$$0.b(topic$$1);
+        int identity$$1 = identity$$0.getKey(topic$$1);
         if (identity$$1 != -1) {
             parcel$$1.writeInt(identity$$1);
         } else {
-            parcel$$1.writeInt(identity$$0.a(topic$$1));
+            parcel$$1.writeInt(identity$$0.put(topic$$1));
             parcel$$1.writeString(topic$$1.userAtTag);
             parcel$$1.writeString(topic$$1.authorId);
             parcel$$1.writeString(topic$$1.title);
@@ -96,11 +96,11 @@ public class Topic$$Parcelable implements android.os.Parcelable, ParcelWrapper<T
     public static Topic read(android.os.Parcel parcel$$2, IdentityCollection identity$$2) {
         int identity$$3 = parcel$$2.readInt();
         Topic topic$$3;
-        if (identity$$2.a(identity$$3)) {
-            if (identity$$2.b(identity$$3)) {
+        if (identity$$2.containsKey(identity$$3)) {
+            if (identity$$2.isReserved(identity$$3)) {
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
-            topic$$3 = (Topic) identity$$2.c(identity$$3);
+            topic$$3 = (Topic) identity$$2.get(identity$$3);
         } else {
             // The new Topic is put in a reserved slot before any field is read, so nested reads
             // through the same collection can find it.

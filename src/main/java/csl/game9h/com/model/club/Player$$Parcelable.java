@@ -37,11 +37,11 @@ public class Player$$Parcelable implements android.os.Parcelable, ParcelWrapper<
      * fields, and read() follows the same rule.
      */
     public static void write(Player player$$1, android.os.Parcel parcel$$1, int flags, IdentityCollection identity$$0) {
-        int identity$$1 = identity$$0.b(player$$1);
+        int identity$$1 = identity$$0.getKey(player$$1);
         if (identity$$1 != -1) {
             parcel$$1.writeInt(identity$$1);
         } else {
-            parcel$$1.writeInt(identity$$0.a(player$$1));
+            parcel$$1.writeInt(identity$$0.put(player$$1));
             // A field added to Player must go here and in read() at the same position, or every
             // later string shifts.
             parcel$$1.writeString(player$$1.country);
@@ -85,11 +85,11 @@ public class Player$$Parcelable implements android.os.Parcelable, ParcelWrapper<
     public static Player read(android.os.Parcel parcel$$2, IdentityCollection identity$$2) {
         int identity$$3 = parcel$$2.readInt();
         Player player$$3;
-        if (identity$$2.a(identity$$3)) {
-            if (identity$$2.b(identity$$3)) {
+        if (identity$$2.containsKey(identity$$3)) {
+            if (identity$$2.isReserved(identity$$3)) {
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
-            player$$3 = (Player) identity$$2.c(identity$$3);
+            player$$3 = (Player) identity$$2.get(identity$$3);
         } else {
             // The new Player is put in a reserved slot before its strings are read, as in Topic's
             // reader.

@@ -51,13 +51,13 @@ public class Goods$$Parcelable
     
     public static void write(Goods goods, Parcel parcel, int flags, IdentityCollection identityMap)
     {
-       int i = identityMap.b(goods);
+       int i = identityMap.getKey(goods);
        // Any result from b other than -1 writes only that int and skips every field.
        if (i != -1)
            parcel.writeInt(i);
        else
        {
-        i = identityMap.a(goods);
+        i = identityMap.put(goods);
         parcel.writeInt(i);
         // A null list is written as length -1. An empty list is written as 0 and reads back as an
         // empty list, not null.
@@ -123,20 +123,20 @@ public class Goods$$Parcelable
     {
         Goods localGoods;
         int i = parcel.readInt();
-        if (identityMap.a(i))
+        if (identityMap.containsKey(i))
         {
             // When b(i) holds, reading fails with ParcelerRuntimeException. Otherwise the object
             // from c(i) is returned and no fields are read.
-            if (identityMap.b(i))
+            if (identityMap.isReserved(i))
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
-            localGoods = (Goods)identityMap.c(i);
+            localGoods = (Goods)identityMap.get(i);
         }
         else
         {
-            int j = identityMap.a();
+            int j = identityMap.reserve();
             // Relies on Goods keeping a public no-argument constructor.
             localGoods = new Goods();
-            identityMap.a(j, localGoods);
+            identityMap.put(j, localGoods);
             int trueJoinLength = parcel.readInt();
                // Any negative length, not only -1, yields a null list.
                if (trueJoinLength < 0)
@@ -190,7 +190,7 @@ public class Goods$$Parcelable
                 }
                 localGoods.specUrl = parcel.readString();
                 localGoods.goodsName = parcel.readString();
-                identityMap.a(i, localGoods);
+                identityMap.put(i, localGoods);
             }
             return localGoods;
     }

@@ -52,13 +52,13 @@ public class Order$$Parcelable
 
     public static void write(Order order, Parcel parcel, int flags, IdentityCollection identityMap)
     {
-        int i = identityMap.b(order);
+        int i = identityMap.getKey(order);
         // Any result from b other than -1 writes only that int and skips every field.
         if(i != -1)
             parcel.writeInt(i);
         else
         {
-            i = identityMap.a(order);
+            i = identityMap.put(order);
             parcel.writeInt(i);
             // The enum travels by name(), and null travels as a null string.
             parcel.writeString(order.orderType != null ? order.orderType.name() : null);
@@ -105,20 +105,20 @@ public class Order$$Parcelable
         Order order1;
         int i;
         int j = parcel.readInt();
-        if(identityMap.a(j))
+        if(identityMap.containsKey(j))
         {
             // When b(j) holds, reading fails with ParcelerRuntimeException. Otherwise the object
             // from c(j) is returned with no fields read.
-            if(identityMap.b(j))
+            if(identityMap.isReserved(j))
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
-            order1 = (Order)identityMap.c(j);
+            order1 = (Order)identityMap.get(j);
         } 
         else
         {
-            i = identityMap.a();
+            i = identityMap.reserve();
             // Relies on Order keeping a public no-argument constructor.
             order1 = new Order();
-            identityMap.a(i, order1);
+            identityMap.put(i, order1);
             String name = parcel.readString();
             // valueOf throws IllegalArgumentException if the name matches no OrderType constant,
             // so renaming a constant breaks parcels written earlier.
@@ -147,7 +147,7 @@ public class Order$$Parcelable
                    order1.goodsPrice = parcel.readDouble();
                    order1.overdueTime = parcel.readLong();
                    order1.postageShow = parcel.readDouble();
-                   identityMap.a(j, order1);
+                   identityMap.put(j, order1);
                }
                return order1;
     }

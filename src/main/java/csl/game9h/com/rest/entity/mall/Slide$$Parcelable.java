@@ -47,13 +47,13 @@ public class Slide$$Parcelable
 
     public static void write(Slide slide, Parcel parcel, int flags, IdentityCollection identityMap)
     {
-        int i = identityMap.b(slide);
+        int i = identityMap.getKey(slide);
         // Any result from b other than -1 writes only that int, with no fields.
         if(i != -1)
             parcel.writeInt(i);
         else
         {
-            i = identityMap.a(slide);
+            i = identityMap.put(slide);
             parcel.writeInt(i);
             parcel.writeString(slide.imgUrl);
             parcel.writeString(slide.linkUrl);
@@ -77,22 +77,22 @@ public class Slide$$Parcelable
     {
         Slide slide1;
         int i = parcel.readInt();
-        if(identityMap.a(i))
+        if(identityMap.containsKey(i))
         {
             // When b(i) holds, reading fails with ParcelerRuntimeException. Otherwise the object
             // from c(i) is returned without reading any fields.
-            if(identityMap.b(i))
+            if(identityMap.isReserved(i))
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
-            slide1 = (Slide)identityMap.c(i);
+            slide1 = (Slide)identityMap.get(i);
         } else
         {
-            int j = identityMap.a();
+            int j = identityMap.reserve();
             slide1 = new Slide();
-            identityMap.a(j, slide1);
+            identityMap.put(j, slide1);
             slide1.imgUrl = parcel.readString();
             slide1.linkUrl = parcel.readString();
             slide1.linkType = parcel.readInt();
-            identityMap.a(i, slide1);
+            identityMap.put(i, slide1);
         }
         return slide1;
     }

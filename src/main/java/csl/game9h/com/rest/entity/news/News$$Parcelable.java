@@ -7,7 +7,7 @@ import java.util.ArrayList;
 
 import org.parceler.ParcelWrapper;
 import org.parceler.ParcelerRuntimeException;
-import org.parceler.a_2;
+import org.parceler.IdentityCollection;
 
 /**
  * Wraps a News for Android parcels. write and read must list the same fields in exactly the same
@@ -23,19 +23,19 @@ public class News$$Parcelable implements Parcelable, ParcelWrapper<News> {
 
   @Override
   public void writeToParcel(Parcel parcel, int flags) {
-    write(news, parcel, flags, new a_2());
+    write(news, parcel, flags, new IdentityCollection());
   }
 
   /**
    * When identityMap.b gives anything but -1, only that int is written. Otherwise the int from
-   * identityMap.a(news) precedes the full field list.
+   * identityMap.put(news) precedes the full field list.
    */
-  public static void write(News news, Parcel parcel, int flags, a_2 identityMap) {
-    int identity = identityMap.b(news);
+  public static void write(News news, Parcel parcel, int flags, IdentityCollection identityMap) {
+    int identity = identityMap.getKey(news);
     if (identity != -1) {
       parcel.writeInt(identity);
     } else {
-      parcel.writeInt(identityMap.a(news));
+      parcel.writeInt(identityMap.put(news));
       parcel.writeString(news.newPublishId);
       parcel.writeString(news.stickerName);
       parcel.writeString(news.stickerColor);
@@ -81,7 +81,7 @@ public class News$$Parcelable implements Parcelable, ParcelWrapper<News> {
   public static final Parcelable.Creator<News$$Parcelable> CREATOR = new Parcelable.Creator<News$$Parcelable>() {
     @Override
     public News$$Parcelable createFromParcel(Parcel parcel) {
-      return new News$$Parcelable(read(parcel, new a_2()));
+      return new News$$Parcelable(read(parcel, new IdentityCollection()));
     }
 
     @Override
@@ -94,22 +94,22 @@ public class News$$Parcelable implements Parcelable, ParcelWrapper<News> {
    * The leading int is read first. If identityMap.a accepts it, the object comes from
    * identityMap.c and no fields are read.
    */
-  public static News read(Parcel parcel, a_2 identityMap) {
+  public static News read(Parcel parcel, IdentityCollection identityMap) {
     News news;
     int identity = parcel.readInt();
-    if (identityMap.a(identity)) {
+    if (identityMap.containsKey(identity)) {
       // Stops with an exception when identityMap.b flags this key, before anything further is
       // read.
-      if (identityMap.b(identity)) {
+      if (identityMap.isReserved(identity)) {
         throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
       }
-      news = (News) identityMap.c(identity);
+      news = (News) identityMap.get(identity);
     } else {
-      int key$ = identityMap.a();
+      int key$ = identityMap.reserve();
       news = new News();
       // Registered under key$ before its fields are filled, then again under the parcel's int at
       // the end.
-      identityMap.a(key$, news);
+      identityMap.put(key$, news);
       // The order from here mirrors write exactly. Moving one line on either side shifts every
       // later value.
       news.newPublishId = parcel.readString();
@@ -144,7 +144,7 @@ public class News$$Parcelable implements Parcelable, ParcelWrapper<News> {
       news.sectionType = parcel.readString();
       news.annType = parcel.readString();
       news.timestamp = parcel.readString();
-      identityMap.a(identity, news);
+      identityMap.put(identity, news);
     }
     return news;
   }

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import org.parceler.ParcelWrapper;
 import org.parceler.ParcelerRuntimeException;
-import org.parceler.a_2;
+import org.parceler.IdentityCollection;
 
 /**
  * Wraps a NewsAd. Its field order starts with contentUrl and nests Data second, and read must
@@ -21,15 +21,15 @@ public class NewsAd$$Parcelable implements Parcelable, ParcelWrapper<NewsAd> {
 
   @Override
   public void writeToParcel(Parcel parcel, int flags) {
-    write(newsAd, parcel, flags, new a_2());
+    write(newsAd, parcel, flags, new IdentityCollection());
   }
 
-  public static void write(NewsAd newsAd, Parcel parcel, int flags, a_2 identityMap) {
-    int identity = identityMap.b(newsAd);
+  public static void write(NewsAd newsAd, Parcel parcel, int flags, IdentityCollection identityMap) {
+    int identity = identityMap.getKey(newsAd);
     if (identity != -1) {
       parcel.writeInt(identity);
     } else {
-      parcel.writeInt(identityMap.a(newsAd));
+      parcel.writeInt(identityMap.put(newsAd));
       parcel.writeString(newsAd.contentUrl);
       // The same identityMap is passed down, and read passes it at the same position, so both
       // sides stay in step.
@@ -59,7 +59,7 @@ public class NewsAd$$Parcelable implements Parcelable, ParcelWrapper<NewsAd> {
   public static final Parcelable.Creator<NewsAd$$Parcelable> CREATOR = new Parcelable.Creator<NewsAd$$Parcelable>() {
     @Override
     public NewsAd$$Parcelable createFromParcel(Parcel parcel) {
-      return new NewsAd$$Parcelable(read(parcel, new a_2()));
+      return new NewsAd$$Parcelable(read(parcel, new IdentityCollection()));
     }
 
     @Override
@@ -71,20 +71,20 @@ public class NewsAd$$Parcelable implements Parcelable, ParcelWrapper<NewsAd> {
   /**
    * Mirror of write: any change in order or types here must be made there too.
    */
-  public static NewsAd read(Parcel parcel, a_2 identityMap) {
+  public static NewsAd read(Parcel parcel, IdentityCollection identityMap) {
     NewsAd newsAd;
     int identity = parcel.readInt();
-    if (identityMap.a(identity)) {
-      if (identityMap.b(identity)) {
+    if (identityMap.containsKey(identity)) {
+      if (identityMap.isReserved(identity)) {
         throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
       }
-      newsAd = (NewsAd) identityMap.c(identity);
+      newsAd = (NewsAd) identityMap.get(identity);
     } else {
-      int key$ = identityMap.a();
+      int key$ = identityMap.reserve();
       newsAd = new NewsAd();
       // Registered under key$ before the fields are read, and under the parcel's int once they are
       // all filled.
-      identityMap.a(key$, newsAd);
+      identityMap.put(key$, newsAd);
       newsAd.contentUrl = parcel.readString();
       // Data is read from the middle of this record, before outline. It consumes its own leading
       // int and fields.
@@ -97,7 +97,7 @@ public class NewsAd$$Parcelable implements Parcelable, ParcelWrapper<NewsAd> {
       newsAd.title = parcel.readString();
       newsAd.localUrl = parcel.readString();
       newsAd.commentCount = parcel.readInt();
-      identityMap.a(identity, newsAd);
+      identityMap.put(identity, newsAd);
     }
     return newsAd;
   }

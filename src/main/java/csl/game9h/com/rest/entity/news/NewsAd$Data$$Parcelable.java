@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import org.parceler.ParcelWrapper;
 import org.parceler.ParcelerRuntimeException;
-import org.parceler.a_2;
+import org.parceler.IdentityCollection;
 
 /**
  * Wraps NewsAd.Data. NewsAd$$Parcelable also calls write and read directly with its shared
@@ -21,19 +21,19 @@ public class NewsAd$Data$$Parcelable implements Parcelable, ParcelWrapper<NewsAd
 
   @Override
   public void writeToParcel(Parcel parcel, int flags) {
-    write(data, parcel, flags, new a_2());
+    write(data, parcel, flags, new IdentityCollection());
   }
 
   /**
    * Layout is one int, then reourceId and url in that order, or the int alone when identityMap.b
    * gives anything but -1.
    */
-  public static void write(NewsAd.Data data, Parcel parcel, int flags, a_2 identityMap) {
-    int identity = identityMap.b(data);
+  public static void write(NewsAd.Data data, Parcel parcel, int flags, IdentityCollection identityMap) {
+    int identity = identityMap.getKey(data);
     if (identity != -1) {
       parcel.writeInt(identity);
     } else {
-      parcel.writeInt(identityMap.a(data));
+      parcel.writeInt(identityMap.put(data));
       parcel.writeString(data.reourceId);
       parcel.writeString(data.url);
     }
@@ -52,7 +52,7 @@ public class NewsAd$Data$$Parcelable implements Parcelable, ParcelWrapper<NewsAd
   public static final Parcelable.Creator<NewsAd$Data$$Parcelable> CREATOR = new Parcelable.Creator<NewsAd$Data$$Parcelable>() {
     @Override
     public NewsAd$Data$$Parcelable createFromParcel(Parcel parcel) {
-      return new NewsAd$Data$$Parcelable(read(parcel, new a_2()));
+      return new NewsAd$Data$$Parcelable(read(parcel, new IdentityCollection()));
     }
 
     @Override
@@ -64,23 +64,23 @@ public class NewsAd$Data$$Parcelable implements Parcelable, ParcelWrapper<NewsAd
   /**
    * Reads the int first. Fields follow only on the else path, matching write.
    */
-  public static NewsAd.Data read(Parcel parcel, a_2 identityMap) {
+  public static NewsAd.Data read(Parcel parcel, IdentityCollection identityMap) {
     NewsAd.Data data;
     int identity = parcel.readInt();
-    if (identityMap.a(identity)) {
-      if (identityMap.b(identity)) {
+    if (identityMap.containsKey(identity)) {
+      if (identityMap.isReserved(identity)) {
         throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
       }
-      data = (NewsAd.Data) identityMap.c(identity);
+      data = (NewsAd.Data) identityMap.get(identity);
     } else {
-      int key$ = identityMap.a();
+      int key$ = identityMap.reserve();
       data = new NewsAd.Data();
       // Registered under key$ before the fields are read, then again under the parcel's int once
       // filled.
-      identityMap.a(key$, data);
+      identityMap.put(key$, data);
       data.reourceId = parcel.readString();
       data.url = parcel.readString();
-      identityMap.a(identity, data);
+      identityMap.put(identity, data);
     }
     return data;
   }
