@@ -9,10 +9,15 @@ import com.mcxiaoke.packer.helper.PackerNg;
 import com.cymevio.csl.R;
 import com.cymevio.push.PushManager;
 import com.orhanobut.logger.LogLevel;
+import com.orhanobut.logger.Logger;
+import com.jakewharton.picasso.OkHttp3Downloader;
+import com.squareup.leakcanary.LeakCanary;
+import com.squareup.picasso.Cache;
+import com.squareup.picasso.LruCache;
 import com.squareup.picasso.Picasso;
-import com.squareup.picasso.m;
-import com.squareup.picasso.o;
 import com.umeng.analytics.MobclickAgent;
+import com.crashlytics.android.Crashlytics;
+import io.fabric.sdk.android.Fabric;
 
 import csl.game9h.com.data.DataBaseHolder;
 import csl.game9h.com.rest.OkHttpClientFactory;
@@ -24,19 +29,19 @@ import tv.tok.TokTv;
 
 public class CslApplication extends MultiDexApplication {
 
-  private com.squareup.picasso.d imageCache;
+  private Cache imageCache;
 
   @Override public void onCreate() {
     super.onCreate();
 
     TokTv.onApplicationCreate(this);
 
-    if (com.squareup.a.a_2.a(this)) {
+    if (LeakCanary.isInAnalyzerProcess(this)) {
       return;
     }
 
     String channel =
-        PackerNg.a(this, getString(R.string.default_flavor));
+        PackerNg.getMarket(this, getString(R.string.default_flavor));
 
     MobclickAgent.startWithConfigure(new MobclickAgent.UMAnalyticsConfig(this,
         getString(R.string.umeng_app_key), channel));
@@ -68,9 +73,9 @@ public class CslApplication extends MultiDexApplication {
         .a(false)
         .a());
 
-    io.fabric.sdk.android.c.a(this, new com.crashlytics.android.a_2());
+    Fabric.with(this, new Crashlytics());
 
-    com.orhanobut.logger.a_2.a("").a(LogLevel.NONE);
+    Logger.init("").logLevel(LogLevel.NONE);
   }
 
   @Override public void onTrimMemory(int level) {
@@ -78,7 +83,7 @@ public class CslApplication extends MultiDexApplication {
 
     if (level == TRIM_MEMORY_UI_HIDDEN
         || level == TRIM_MEMORY_BACKGROUND) {
-      imageCache.c();
+      imageCache.clear();
     }
   }
 
@@ -88,12 +93,12 @@ public class CslApplication extends MultiDexApplication {
   }
 
   private void initPicasso() {
-    imageCache = new m(this);
-    Picasso.a(new Picasso.a_2(this)
-        .a(new o(OkHttpClientFactory.getClient(this)))
-        .a(imageCache)
-        .a(false)
-        .a(new ImageTransformer())
-        .a());
+    imageCache = new LruCache(this);
+    Picasso.setSingletonInstance(new Picasso.Builder(this)
+        .downloader(new OkHttp3Downloader(OkHttpClientFactory.getClient(this)))
+        .memoryCache(imageCache)
+        .indicatorsEnabled(false)
+        .requestTransformer(new ImageTransformer())
+        .build());
   }
 }
