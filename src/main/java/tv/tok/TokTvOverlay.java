@@ -49,7 +49,7 @@ import tv.tok.notification.NotificationPolicy;
 import tv.tok.onboarding.OnboardingHighlighter;
 import tv.tok.onboarding.OnboardingManager;
 import tv.tok.permission.PermissionManager;
-import tv.tok.sound.SoundPlayer;
+import tv.tok.media.SoundPlayer;
 import tv.tok.sound.Sounds.SoundItem;
 import tv.tok.util.ActivityLauncher;
 import tv.tok.util.ColorResources;
@@ -243,6 +243,8 @@ class TokTvOverlay extends FrameLayout {
                 // analytics value is 1 when a friend bubble is on the button and 0 otherwise.
                 if (adClickAction != null) {
                     post(adClickAction);
+                } else if (!UserSession.isLoggedIn() && TokTv.requestLogin()) {
+                    // the host's login gate signs the user in (TokTv.setUserIdentity)
                 } else {
                     TokTvAnalyticsHelper.trackEvent(
                             activity,

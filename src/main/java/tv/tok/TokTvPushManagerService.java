@@ -14,7 +14,7 @@ import android.util.Log;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import tv.tok.auth.UserSession;
+import tv.tok.account.UserSession;
 import tv.tok.sysnotification.SystemNotification;
 import tv.tok.ui.conference.RingtoneService;
 import tv.tok.user.User;
@@ -122,7 +122,7 @@ public class TokTvPushManagerService extends Service
         return;
       }
 
-      User user = UserSession.getUser();
+      User user = UserSession.getCurrentUser();
       if(user == null
         || !to.equals(user.getId())
         || !to.equals(user.getUsername())
@@ -178,7 +178,7 @@ public class TokTvPushManagerService extends Service
         return;
       }
 
-      User user = UserSession.getUser();
+      User user = UserSession.getCurrentUser();
       if(user == null
           || !to.equals(user.getId())
           || !to.equals(user.getUsername())

@@ -4,7 +4,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.support.multidex.MultiDexApplication;
 
-import com.liulishuo.share.b;
+import com.liulishuo.share.ShareBlock;
+import com.liulishuo.share.ShareBlockConfig;
 import com.mcxiaoke.packer.helper.PackerNg;
 import com.cymevio.csl.R;
 import com.cymevio.push.PushManager;
@@ -63,19 +64,19 @@ public class CslApplication extends MultiDexApplication {
 
     initPicasso();
 
-    com.liulishuo.share.a_2.a(this, new b.a_2().a(getString(tv.tok.R.string.app_name))
-        .b(getString(R.string.wechat_app_id),
+    ShareBlock.init(this, new ShareBlockConfig.Builder().appName(getString(tv.tok.R.string.app_name))
+        .weiXin(getString(R.string.wechat_app_id),
             getString(R.string.wechat_app_secret))
-        .a(getString(R.string.weibo_key),
+        .weiBo(getString(R.string.weibo_key),
             getString(R.string.weibo_redirect_url),
             getString(R.string.weibo_scope))
-        .a(getString(R.string.qq_app_id), "")
-        .a(false)
-        .a());
+        .qq(getString(R.string.qq_app_id), "")
+        .debug(false)
+        .build());
 
     Fabric.with(this, new Crashlytics());
 
-    Logger.init("").logLevel(LogLevel.NONE);
+    Logger.init().logLevel(LogLevel.NONE);
   }
 
   @Override public void onTrimMemory(int level) {

@@ -110,6 +110,14 @@ public class Ad
         {
             this.soundUrl = soundUrl;
         }
+
+        /**
+         * An ad that expired while its video loaded, or has no video, is not shown.
+         */
+        public boolean isInvalid()
+        {
+            return isExpired() || videoUrl == null;
+        }
     }
 
 }

@@ -10,7 +10,7 @@ import java.net.URLEncoder;
 import java.util.Collections;
 import java.util.Map;
 
-import tv.tok.SdkSettings;
+import tv.tok.TokTvSettings;
 import tv.tok.TokTvConfig;
 import tv.tok.xmpp.TokTvClient;
 import tv.tok.xmpp.logadvertising.LogAdvertisingEvent;
@@ -83,7 +83,7 @@ public class AdLogger
         SharedPreferences pref = TokTvConfig.getPreferences( context );
         // The stored key includes the SDK settings key, so each SDK key keeps its own windows. A
         // missing entry reads as 0, which makes the event due.
-        long expiry = pref.getLong( "logAdvertising." + SdkSettings.getInstance( context ).getKey()
+        long expiry = pref.getLong( "logAdvertising." + TokTvSettings.getInstance(context).getUserKey()
                 + "." + buildKey( action, parameters ), 0 );
         // Compared against wall-clock time, so changing the device clock moves the window.
         return expiry <= System.currentTimeMillis();
@@ -94,7 +94,7 @@ public class AdLogger
     {
         SharedPreferences pref = TokTvConfig.getPreferences( context );
         SharedPreferences.Editor editor = pref.edit();
-        editor.putLong( "logAdvertising." + SdkSettings.getInstance( context ).getKey()
+        editor.putLong( "logAdvertising." + TokTvSettings.getInstance(context).getUserKey()
                 + "." + buildKey( action, parameters ), System.currentTimeMillis() + expireInSeconds * 1000L );
         editor.apply();
     }

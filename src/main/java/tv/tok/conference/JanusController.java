@@ -12,7 +12,7 @@ import java.util.List;
 import org.webrtc.MediaStream;
 
 import tv.tok.TokTvConfig;
-import tv.tok.session.UserSession;
+import tv.tok.account.UserSession;
 import tv.tok.conference.janus.TOKJanusPeer;
 import tv.tok.conference.janus.TOKWebRTC;
 import tv.tok.util.StringUtils;

@@ -98,7 +98,7 @@ public class RingtoneController
     RingtoneController( Context context )
     {
         this.context = context;
-        this.ringtone = RingtoneManager.getRingtone( this.context, Uri.parse( "android.resource://" + TokTvConfig.versionName + "/" + R.raw.tok_invite ) );
+        this.ringtone = RingtoneManager.getRingtone( this.context, Uri.parse( "android.resource://" + TokTvConfig.appPackageName + "/" + R.raw.tok_invite ) );
 
         if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP )
         {

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import tv.tok.R;
-import tv.tok.SdkConfig;
+import tv.tok.TokTvConfig;
 import tv.tok.util.WakeLockTask;
 
 public class CrashQueue {
@@ -69,7 +69,7 @@ public class CrashQueue {
             try {
                 CrashSender.send(context, pendingReport.report);
             } catch (Exception e) {
-                Log.e(SdkConfig.logTag + ".CrashReporter", "unable to send crash report", e);
+                Log.e(TokTvConfig.logTag + ".CrashReporter", "unable to send crash report", e);
                 retryOnFailure = pendingReport.attempt < maxRetryOnFailureAttempts;
                 if (retryOnFailure) {
                     scheduleRetry(context, pendingReport.report, pendingReport.attempt + 1, retryOnFailureDelay);

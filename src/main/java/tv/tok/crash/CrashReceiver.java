@@ -6,12 +6,12 @@ import android.content.Intent;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
-import tv.tok.SdkConfig;
+import tv.tok.TokTvConfig;
 import tv.tok.util.StringUtils;
 
 public class CrashReceiver extends BroadcastReceiver {
 
-    public static final String ACTION_CRASHREPORT_REQUEST = SdkConfig.versionName + ".ACTION_TOKTV_CRASHREPORT_REQUEST";
+    public static final String ACTION_CRASHREPORT_REQUEST = TokTvConfig.versionName + ".ACTION_TOKTV_CRASHREPORT_REQUEST";
 
     @Override
     public void onReceive(Context context, Intent intent) {

@@ -11,8 +11,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import tv.tok.R;
-import tv.tok.SdkConfig;
-import tv.tok.session.UserSession;
+import tv.tok.TokTvConfig;
+import tv.tok.account.UserSession;
 import tv.tok.user.User;
 import tv.tok.util.IoUtils;
 
@@ -69,7 +69,7 @@ public class CrashReporter {
                             contents = IoUtils.readFile(crashFile);
                             report.parseJson(contents);
                         } catch (Throwable e) {
-                            Log.e(SdkConfig.logTag + ".CrashReporter", "unexpected error while loading report", e);
+                            Log.e(TokTvConfig.logTag + ".CrashReporter", "unexpected error while loading report", e);
                             continue;
                         } finally {
                             crashFile.delete();
@@ -146,7 +146,7 @@ public class CrashReporter {
 
         CrashReport report = new CrashReport();
 
-        report.setVersionName(SdkConfig.versionName);
+        report.setVersionName(TokTvConfig.versionName);
         report.setAppIdentifier(getAppIdentifier());
         report.setDeviceBrand(Build.BRAND);
         report.setDeviceModel(Build.MODEL);
@@ -166,7 +166,7 @@ public class CrashReporter {
         try {
             IoUtils.writeFile(report.toJson(), reportFile);
         } catch (Throwable e1) {
-            Log.e(SdkConfig.logTag + ".CrashReporter", "unexpected error while saving report", e1);
+            Log.e(TokTvConfig.logTag + ".CrashReporter", "unexpected error while saving report", e1);
         }
     }
 
@@ -180,11 +180,11 @@ public class CrashReporter {
     }
 
     private static String getAppIdentifier() {
-        return SdkConfig.environment + " (" + SdkConfig.versionCode + ")";
+        return TokTvConfig.environment + " (" + TokTvConfig.versionCode + ")";
     }
 
     private static String getBuildIdentifier() {
-        return SdkConfig.buildType + " (" + SdkConfig.minSdkVersion + ")";
+        return TokTvConfig.buildType + " (" + TokTvConfig.minSdkVersion + ")";
     }
 
 }

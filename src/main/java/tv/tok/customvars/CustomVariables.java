@@ -11,17 +11,17 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import tv.tok.SdkConfig;
+import tv.tok.TokTvConfig;
 import tv.tok.util.StringUtils;
 import tv.tok.xmpp.TokTvClient;
 
 public class CustomVariables {
 
-    private static final String TAG = SdkConfig.logTag + ".CustomVariablesManager";
+    private static final String TAG = TokTvConfig.logTag + ".CustomVariablesManager";
     private static final Map<String, String> variables = new HashMap<>();
 
     public static void load(Context context) {
-        String jsonArrayString = SdkConfig.getUserPreferences(context).getString("vars", null);
+        String jsonArrayString = TokTvConfig.getUserPreferences(context).getString("vars", null);
         JSONArray jsonArray;
         JSONObject jsonObject;
         String name;
@@ -76,7 +76,7 @@ public class CustomVariables {
             jsonArray.put(jsonObject);
         }
 
-        SharedPreferences.Editor editor = SdkConfig.getUserPreferences(context).edit();
+        SharedPreferences.Editor editor = TokTvConfig.getUserPreferences(context).edit();
         editor.putString("vars", jsonArray.toString());
         editor.apply();
     }

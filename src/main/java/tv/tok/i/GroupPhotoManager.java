@@ -14,7 +14,7 @@ import java.util.List;
 
 import tv.tok.TokTvConfig;
 import tv.tok.net.DownloadHelper;
-import tv.tok.o.FileDownloader;
+import tv.tok.media.FileDownloader;
 import tv.tok.util.StringUtils;
 
 /**

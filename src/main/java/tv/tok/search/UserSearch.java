@@ -18,7 +18,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import tv.tok.TokTvConfig;
-import tv.tok.session.UserSession;
+import tv.tok.account.UserSession;
 import tv.tok.user.User;
 import tv.tok.user.UserManager;
 import tv.tok.util.IoUtils;

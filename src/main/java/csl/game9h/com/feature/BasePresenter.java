@@ -1,6 +1,7 @@
 package csl.game9h.com.feature;
 
-import com.trello.rxlifecycle2.b;
+import com.trello.rxlifecycle2.LifecycleTransformer;
+import com.trello.rxlifecycle2.RxLifecycle;
 
 import csl.game9h.com.rest.RetrofitManager;
 import csl.game9h.com.session.UserSession;
@@ -12,8 +13,8 @@ import csl.game9h.com.session.UserSession;
 public class BasePresenter<V extends BaseView> {
     protected UserSession dataManager;
     protected RetrofitManager accountManager;
-    private final io.reactivex.subjects.a_2<Integer>
-            destroySubject = io.reactivex.subjects.a_2.a();
+    private final io.reactivex.subjects.BehaviorSubject<Integer>
+            destroySubject = io.reactivex.subjects.BehaviorSubject.create();
 
     protected V view;
     public BasePresenter(V view) {
@@ -33,8 +34,8 @@ public class BasePresenter<V extends BaseView> {
     }
 
     // completes bound streams once the view is detached
-    protected final <T> b<T> bindToLifecycle() {
-        return com.trello.rxlifecycle2.c.a(destroySubject, Integer.valueOf(1));
+    protected final <T> LifecycleTransformer<T> bindToLifecycle() {
+        return RxLifecycle.bindUntilEvent(destroySubject, Integer.valueOf(1));
     }
 
     protected V getView() {

@@ -11,7 +11,9 @@ import butterknife.ButterKnife;
 
 import csl.game9h.com.utils.ListUtils;
 
-import io.reactivex.c.g;
+import com.jakewharton.rxbinding2.view.RxView;
+
+import io.reactivex.functions.Consumer;
 
 import java.util.List;
 
@@ -145,7 +147,7 @@ public abstract class ItemAdapter<T, VH extends ItemAdapter.ItemViewHolder> exte
             // made. Holders that already exist miss later listeners.
             if (itemClickListener != null) {
                 // item clicks, ignoring the header
-                com.jakewharton.rxbinding2.a.a_2.a(itemView).b((g<Object>) o -> {
+                RxView.clicks(itemView).subscribe((Consumer<Object>) o -> {
                     // Subtracts the header offset so the clicked row maps back to its list item.
                     if (!hasHeader || getAdapterPosition() != 0) {
                         itemClickListener.onItemClick(ListUtils.getItem(items, getAdapterPosition() - (hasHeader ? 1 : 0)));

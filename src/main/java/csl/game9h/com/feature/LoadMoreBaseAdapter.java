@@ -12,7 +12,9 @@ import butterknife.Bind;
 
 import com.cymevio.csl.R;
 
-import io.reactivex.c.g;
+import com.jakewharton.rxbinding2.view.RxView;
+
+import io.reactivex.functions.Consumer;
 
 import java.util.List;
 
@@ -130,7 +132,7 @@ public abstract class LoadMoreBaseAdapter<T, VH extends ItemAdapter.ItemViewHold
             // showNoMore update it.
             loadMoreText = (((LoadMoreVH) viewHolder).loadMoreView);
             // clicking the footer loads more, or resets it when nothing can be loaded
-            com.jakewharton.rxbinding2.a.a_2.a(loadMoreText).b((g<Object>) o -> {
+            RxView.clicks(loadMoreText).subscribe((Consumer<Object>) o -> {
                 if (!loading && loadMoreListener != null) {
                     loadMoreListener.onLoadMore();
                     showLoading();

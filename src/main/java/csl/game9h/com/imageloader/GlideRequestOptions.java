@@ -18,154 +18,28 @@ import com.bumptech.glide.request.RequestOptions;
  */
 public final class GlideRequestOptions extends RequestOptions implements Cloneable {
 
-    /**
-     * Each short-named override forwards to a descriptive method, and that method calls super
-     * directly. Calling the unqualified short name there would reach this override again and
-     * recurse without end.
-     */
     @Override
     @CheckResult
-    public RequestOptions a(float multiplier) {
-        return sizeMultiplier(multiplier);
-    }
-
-    @Override
-    @CheckResult
-    public RequestOptions a(int resourceId) {
+    public RequestOptions placeholder(int resourceId) {
         return placeholderRes(resourceId);
     }
 
     @Override
     @CheckResult
-    public RequestOptions a(int width, int height) {
+    public RequestOptions override(int width, int height) {
         return overrideSize(width, height);
     }
 
     @Override
     @CheckResult
-    public RequestOptions a(Drawable drawable) {
-        return placeholder(drawable);
-    }
-
-    @Override
-    @CheckResult
-    public RequestOptions a(Priority priority) {
-        return priority(priority);
-    }
-
-    @Override
-    @CheckResult
-    public RequestOptions a(DecodeFormat format) {
-        return format(format);
-    }
-
-    @Override
-    @CheckResult
-    public RequestOptions a(Transformation transformation) {
-        return transform(transformation);
-    }
-
-    @Override
-    @CheckResult
-    public RequestOptions a(DownsampleStrategy strategy) {
-        return downsample(strategy);
-    }
-
-    @Override
-    @CheckResult
-    public RequestOptions a(RequestOptions options) {
-        return apply(options);
-    }
-
-    @Override
-    @CheckResult
-    public RequestOptions a(Class resourceClass, Transformation transformation) {
+    public RequestOptions transform(Class resourceClass, Transformation transformation) {
         return transformFor(resourceClass, transformation);
     }
 
     @Override
     @CheckResult
-    public RequestOptions b() {
+    public RequestOptions clone() {
         return copy();
-    }
-
-    @Override
-    @CheckResult
-    public RequestOptions b(Key key) {
-        return signature(key);
-    }
-
-    @Override
-    @CheckResult
-    public RequestOptions b(Option option, Object value) {
-        return set(option, value);
-    }
-
-    @Override
-    @CheckResult
-    public RequestOptions b(DiskCacheStrategy strategy) {
-        return diskCacheStrategy(strategy);
-    }
-
-    @Override
-    @CheckResult
-    public RequestOptions b(Transformation transformation) {
-        return optionalTransform(transformation);
-    }
-
-    @Override
-    @CheckResult
-    public RequestOptions b(Class resourceClass) {
-        return decode(resourceClass);
-    }
-
-    @Override
-    @CheckResult
-    public RequestOptions b(boolean flag) {
-        return skipMemoryCache(flag);
-    }
-
-    /**
-     * Returns copy() instead of Object.clone(), so a clone goes through the same path as copy().
-     */
-    @Override
-    @CheckResult
-    public Object clone() throws CloneNotSupportedException {
-        return copy();
-    }
-
-    @Override
-    @CheckResult
-    public RequestOptions e() {
-        return optionalCenterCrop();
-    }
-
-    @Override
-    @CheckResult
-    public RequestOptions f() {
-        return optionalFitCenter();
-    }
-
-    @Override
-    @CheckResult
-    public RequestOptions g() {
-        return optionalCenterInside();
-    }
-
-    @Override
-    @CheckResult
-    public RequestOptions h() {
-        return circleCrop();
-    }
-
-    @Override
-    public RequestOptions i() {
-        return lock();
-    }
-
-    @Override
-    public RequestOptions j() {
-        return autoClone();
     }
 
     /**
@@ -174,115 +48,115 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
      */
     @CheckResult
     public final GlideRequestOptions sizeMultiplier(float multiplier) {
-        return (GlideRequestOptions) super.a(multiplier);
+        return (GlideRequestOptions) super.sizeMultiplier(multiplier);
     }
 
     @CheckResult
     public final GlideRequestOptions diskCacheStrategy(DiskCacheStrategy strategy) {
-        return (GlideRequestOptions) super.b(strategy);
+        return (GlideRequestOptions) super.diskCacheStrategy(strategy);
     }
 
     @CheckResult
     public final GlideRequestOptions priority(Priority priority) {
-        return (GlideRequestOptions) super.a(priority);
+        return (GlideRequestOptions) super.priority(priority);
     }
 
     @CheckResult
     public final GlideRequestOptions placeholder(Drawable drawable) {
-        return (GlideRequestOptions) super.a(drawable);
+        return (GlideRequestOptions) super.placeholder(drawable);
     }
 
     @CheckResult
     public final GlideRequestOptions placeholderRes(int resourceId) {
-        return (GlideRequestOptions) super.a(resourceId);
+        return (GlideRequestOptions) super.placeholder(resourceId);
     }
 
     @CheckResult
     public final GlideRequestOptions skipMemoryCache(boolean flag) {
-        return (GlideRequestOptions) super.b(flag);
+        return (GlideRequestOptions) super.skipMemoryCache(flag);
     }
 
     @CheckResult
     public final GlideRequestOptions overrideSize(int width, int height) {
-        return (GlideRequestOptions) super.a(width, height);
+        return (GlideRequestOptions) super.override(width, height);
     }
 
     @CheckResult
     public final GlideRequestOptions signature(Key key) {
-        return (GlideRequestOptions) super.b(key);
+        return (GlideRequestOptions) super.signature(key);
     }
 
     @CheckResult
     public final GlideRequestOptions copy() {
-        return (GlideRequestOptions) super.b();
+        return (GlideRequestOptions) super.clone();
     }
 
     @CheckResult
     public final <T> GlideRequestOptions set(Option<T> option, T value) {
-        return (GlideRequestOptions) super.b(option, value);
+        return (GlideRequestOptions) super.set(option, value);
     }
 
     @CheckResult
     public final GlideRequestOptions decode(Class<?> resourceClass) {
-        return (GlideRequestOptions) super.b(resourceClass);
+        return (GlideRequestOptions) super.decode(resourceClass);
     }
 
     @CheckResult
     public final GlideRequestOptions format(DecodeFormat format) {
-        return (GlideRequestOptions) super.a(format);
+        return (GlideRequestOptions) super.format(format);
     }
 
     @CheckResult
     public final GlideRequestOptions downsample(DownsampleStrategy strategy) {
-        return (GlideRequestOptions) super.a(strategy);
+        return (GlideRequestOptions) super.downsample(strategy);
     }
 
     @CheckResult
     public final GlideRequestOptions optionalCenterCrop() {
-        return (GlideRequestOptions) super.e();
+        return (GlideRequestOptions) super.optionalCenterCrop();
     }
 
     @CheckResult
     public final GlideRequestOptions optionalFitCenter() {
-        return (GlideRequestOptions) super.f();
+        return (GlideRequestOptions) super.optionalFitCenter();
     }
 
     @CheckResult
     public final GlideRequestOptions optionalCenterInside() {
-        return (GlideRequestOptions) super.g();
+        return (GlideRequestOptions) super.optionalCenterInside();
     }
 
     @CheckResult
     public final GlideRequestOptions circleCrop() {
-        return (GlideRequestOptions) super.h();
+        return (GlideRequestOptions) super.circleCrop();
     }
 
     @CheckResult
     public final GlideRequestOptions transform(Transformation<Bitmap> transformation) {
-        return (GlideRequestOptions) super.a(transformation);
+        return (GlideRequestOptions) super.transform(transformation);
     }
 
     @CheckResult
     public final GlideRequestOptions optionalTransform(Transformation<Bitmap> transformation) {
-        return (GlideRequestOptions) super.b(transformation);
+        return (GlideRequestOptions) super.optionalTransform(transformation);
     }
 
     @CheckResult
     public final <T> GlideRequestOptions transformFor(Class<T> resourceClass, Transformation<T> transformation) {
-        return (GlideRequestOptions) super.a(resourceClass, transformation);
+        return (GlideRequestOptions) super.transform(resourceClass, transformation);
     }
 
     @CheckResult
     public final GlideRequestOptions apply(RequestOptions options) {
-        return (GlideRequestOptions) super.a(options);
+        return (GlideRequestOptions) super.apply(options);
     }
 
     public final GlideRequestOptions lock() {
-        return (GlideRequestOptions) super.i();
+        return (GlideRequestOptions) super.lock();
     }
 
     public final GlideRequestOptions autoClone() {
-        return (GlideRequestOptions) super.j();
+        return (GlideRequestOptions) super.autoClone();
     }
 
 }

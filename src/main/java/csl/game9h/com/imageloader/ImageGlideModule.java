@@ -21,26 +21,26 @@ public class ImageGlideModule extends AppGlideModule {
     public void registerComponents(Context context, Glide glide, Registry registry) {
         // Both loaders here work on ProxyGlideUrl, and the HTTP client comes from
         // OkHttpClientFactory for this context.
-        registry.b(ProxyGlideUrl.class, InputStream.class,
+        registry.prepend(ProxyGlideUrl.class, InputStream.class,
                 new OkHttpUrlLoader.OkHttpUrlLoaderFactory(OkHttpClientFactory.getClient(context)));
-        registry.b(Uri.class, InputStream.class,
+        registry.prepend(Uri.class, InputStream.class,
                 new UriModelLoader.UriLoaderFactory());
     }
 
     @Override
-    public boolean c() {
+    public boolean isManifestParsingEnabled() {
         return false;
     }
 
     @Override
     public void applyOptions(Context context, GlideBuilder builder) {
         RequestOptions requestOptions = new RequestOptions();
-        requestOptions.a(DecodeFormat.PREFER_ARGB_8888);
+        requestOptions.format(DecodeFormat.PREFER_ARGB_8888);
         // These options are created without a default value, and the loaders unbox them to
         // boolean. Setting false here gives them a value when a request leaves them unset.
-        requestOptions.a(RequestOptions.option(ImageRequest.forceCacheOption, false));
-        requestOptions.a(RequestOptions.option(ImageRequest.dontTransformUrl, false));
-        requestOptions.b(DiskCacheStrategy.b);
+        requestOptions.apply(RequestOptions.option(ImageRequest.forceCacheOption, false));
+        requestOptions.apply(RequestOptions.option(ImageRequest.dontTransformUrl, false));
+        requestOptions.diskCacheStrategy(DiskCacheStrategy.NONE);
         builder.setDefaultRequestOptions(requestOptions);
     }
 

@@ -163,7 +163,7 @@ public class ImageRequest {
                             forceCacheOption, true));
                     break;
                 case SKIP_MEMORY_CACHE:
-                    requestBuilder.apply(RequestOptions.a(true));
+                    requestBuilder.apply(RequestOptions.skipMemoryCacheOf(true));
                     break;
             }
         }
@@ -197,7 +197,7 @@ public class ImageRequest {
     private RequestOptions createTransform() {
         switch (transform) {
             case CIRCLE:
-                return RequestOptions.a();
+                return RequestOptions.circleCropTransform();
             // Fails fast for an enum value added without a matching case here.
             default:
                 throw new IllegalArgumentException("illegal transform");

@@ -38,7 +38,7 @@ class OkHttpStreamFetcher implements DataFetcher<InputStream> {
     private ResponseBody responseBody;
 
     /**
-     * Volatile because b() may read it from a different thread than the one that set it in
+     * Volatile because cancel() may read it from a different thread than the one that set it in
      * loadData().
      */
     private volatile Call call;
@@ -52,16 +52,16 @@ class OkHttpStreamFetcher implements DataFetcher<InputStream> {
 
     @Override
     public void loadData(Priority priority, final DataFetcher.DataCallback<? super InputStream> callback) {
-        Request.Builder requestBuilder = new Request.Builder().a(url);
+        Request.Builder requestBuilder = new Request.Builder().url(url);
         // Every header from the model is copied onto the request.
         for (Map.Entry<String, String> headerEntry : headers.entrySet()) {
             String key = headerEntry.getKey();
-            requestBuilder.b(key, headerEntry.getValue());
+            requestBuilder.addHeader(key, headerEntry.getValue());
         }
         if (forceCache) {
-            requestBuilder.cacheControl(CacheControl.b);
+            requestBuilder.cacheControl(CacheControl.FORCE_CACHE);
         }
-        Request request = requestBuilder.a();
+        Request request = requestBuilder.build();
         call = client.newCall(request);
         call.enqueue(new Callback() {
             @Override
@@ -76,23 +76,23 @@ class OkHttpStreamFetcher implements DataFetcher<InputStream> {
 
             @Override
             public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
-                responseBody = response.h();
+                responseBody = response.body();
                 // A failed status or a missing body becomes an HttpException, so each response
                 // ends in exactly one callback.
-                if (response.d() && responseBody != null) {
+                if (response.isSuccessful() && responseBody != null) {
                     long contentLength = responseBody.contentLength();
                     // Wraps the body stream together with its declared length.
                     stream = ContentLengthInputStream.obtain(responseBody.byteStream(), contentLength);
                     callback.onDataReady(stream);
                 } else {
-                    callback.onLoadFailed(new HttpException(response.e(), response.c()));
+                    callback.onLoadFailed(new HttpException(response.message(), response.code()));
                 }
             }
         });
     }
 
     @Override
-    public void a() {
+    public void cleanup() {
         // A close failure is ignored so the response body below is still closed.
         try {
             if (stream != null) {
@@ -108,21 +108,21 @@ class OkHttpStreamFetcher implements DataFetcher<InputStream> {
     }
 
     @Override
-    public void b() {
+    public void cancel() {
         // Reads the volatile once, so the null check and the call use the same value.
         Call localCall = call;
         if (localCall != null) {
-            localCall.b();
+            localCall.cancel();
         }
     }
 
     @Override
-    public Class<InputStream> d() {
+    public Class<InputStream> getDataClass() {
         return InputStream.class;
     }
 
     @Override
-    public DataSource c() {
+    public DataSource getDataSource() {
         return DataSource.REMOTE;
     }
 

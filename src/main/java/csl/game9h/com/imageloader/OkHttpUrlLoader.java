@@ -32,7 +32,7 @@ final class OkHttpUrlLoader implements ModelLoader<ProxyGlideUrl, InputStream> {
         // The unboxing relies on the false default set in ImageGlideModule.
         boolean isForceCache = options.get(ImageRequest.forceCacheOption);
         return new ModelLoader.LoadData<>(model,
-                new OkHttpStreamFetcher(client, model.b(), model.c(), isForceCache));
+                new OkHttpStreamFetcher(client, model.toStringUrl(), model.getHeaders(), isForceCache));
     }
 
     static class OkHttpUrlLoaderFactory implements ModelLoaderFactory<ProxyGlideUrl, InputStream> {
@@ -74,7 +74,7 @@ final class OkHttpUrlLoader implements ModelLoader<ProxyGlideUrl, InputStream> {
         }
 
         @Override
-        public void a() {
+        public void teardown() {
         }
     }
 

@@ -13,8 +13,8 @@ class ProxyGlideUrl extends GlideUrl {
     }
 
     @Override
-    public String d() {
-        return super.d();
+    public String getCacheKey() {
+        return super.getCacheKey();
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.os.Build;
 
 import com.mankind.morph.Morph;
 
-final class QiniuImageUrls {
+public final class QiniuImageUrls {
 
     /**
      * Only URLs containing "qiniu" and no "?" are rewritten, so URLs that already carry a query

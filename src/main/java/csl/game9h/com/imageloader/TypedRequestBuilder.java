@@ -15,37 +15,9 @@ import com.bumptech.glide.request.RequestOptions;
 public class TypedRequestBuilder<TranscodeType>
         extends RequestBuilder<TranscodeType> implements Cloneable {
 
-    /**
-     * As in GlideRequestOptions, these overrides forward to the typed methods, which call super;
-     * an unqualified call from a typed method would recurse.
-     */
-    @Override
-    public RequestBuilder a(RequestListener requestListener) {
-        return listener(requestListener);
-    }
-
-    @Override
-    public RequestBuilder a(RequestOptions options) {
-        return apply(options);
-    }
-
-    @Override
-    public RequestBuilder a(Object model) {
-        return load(model);
-    }
-
     @Override
     @CheckResult
-    public RequestBuilder b() {
-        return copy();
-    }
-
-    /**
-     * Returns copy(), so clone() and copy() behave the same.
-     */
-    @Override
-    @CheckResult
-    public Object clone() throws CloneNotSupportedException {
+    public RequestBuilder clone() {
         return copy();
     }
 
@@ -55,32 +27,33 @@ public class TypedRequestBuilder<TranscodeType>
     }
 
     /**
-     * If a() is already a GlideRequestOptions its typed setter is used. Otherwise b is first
-     * copied into a new GlideRequestOptions through apply(), and the result is stored back in b.
+     * If getMutableOptions() is already a GlideRequestOptions its typed setter is used. Otherwise
+     * requestOptions is first copied into a new GlideRequestOptions through apply(), and the result
+     * is stored back in requestOptions.
      */
     public TypedRequestBuilder<TranscodeType> placeholder(Drawable placeholder) {
-        if (a() instanceof GlideRequestOptions) {
-            b = ((GlideRequestOptions) a()).placeholder(placeholder);
+        if (getMutableOptions() instanceof GlideRequestOptions) {
+            requestOptions = ((GlideRequestOptions) getMutableOptions()).placeholder(placeholder);
         } else {
-            b = new GlideRequestOptions().apply(b).placeholder(placeholder);
+            requestOptions = new GlideRequestOptions().apply(requestOptions).placeholder(placeholder);
         }
         return this;
     }
 
     public TypedRequestBuilder<TranscodeType> placeholderRes(int resourceId) {
-        if (a() instanceof GlideRequestOptions) {
-            b = ((GlideRequestOptions) a()).placeholderRes(resourceId);
+        if (getMutableOptions() instanceof GlideRequestOptions) {
+            requestOptions = ((GlideRequestOptions) getMutableOptions()).placeholderRes(resourceId);
         } else {
-            b = new GlideRequestOptions().apply(b).placeholderRes(resourceId);
+            requestOptions = new GlideRequestOptions().apply(requestOptions).placeholderRes(resourceId);
         }
         return this;
     }
 
     public TypedRequestBuilder<TranscodeType> overrideSize(int width, int height) {
-        if (a() instanceof GlideRequestOptions) {
-            b = ((GlideRequestOptions) a()).overrideSize(width, height);
+        if (getMutableOptions() instanceof GlideRequestOptions) {
+            requestOptions = ((GlideRequestOptions) getMutableOptions()).overrideSize(width, height);
         } else {
-            b = new GlideRequestOptions().apply(b).overrideSize(width, height);
+            requestOptions = new GlideRequestOptions().apply(requestOptions).overrideSize(width, height);
         }
         return this;
     }
@@ -89,19 +62,19 @@ public class TypedRequestBuilder<TranscodeType>
      * The casts assume the super calls return this builder's own type.
      */
     public TypedRequestBuilder<TranscodeType> apply(RequestOptions options) {
-        return (TypedRequestBuilder<TranscodeType>) super.a(options);
+        return (TypedRequestBuilder<TranscodeType>) super.apply(options);
     }
 
     public TypedRequestBuilder<TranscodeType> listener(RequestListener<TranscodeType> requestListener) {
-        return (TypedRequestBuilder<TranscodeType>) super.a(requestListener);
+        return (TypedRequestBuilder<TranscodeType>) super.listener(requestListener);
     }
 
     public TypedRequestBuilder<TranscodeType> load(Object model) {
-        return (TypedRequestBuilder<TranscodeType>) super.a(model);
+        return (TypedRequestBuilder<TranscodeType>) super.load(model);
     }
 
     @CheckResult
     public TypedRequestBuilder<TranscodeType> copy() {
-        return (TypedRequestBuilder<TranscodeType>) super.b();
+        return (TypedRequestBuilder<TranscodeType>) super.clone();
     }
 }

@@ -61,7 +61,7 @@ final class UriModelLoader implements ModelLoader<Uri, InputStream> {
         }
 
         @Override
-        public void a() {
+        public void teardown() {
         }
     }
 

@@ -110,15 +110,15 @@ public class NsgRecyclerView extends FrameLayout {
         // 0 is RecyclerView's idle scroll state. One shared event object is reused for every post,
         // so subscribers must read scrollState when the event arrives rather than keep the object.
         scrollSubscription = RxRecyclerView.scrollStateChanges(recyclerView)
-                .e(state -> state == 0 ? ScrollStateChangeEvent.ScrollState.IDLE : ScrollStateChangeEvent.ScrollState.SCROLLING)
-                .e()
-                .b(() -> {
+                .map(state -> state == 0 ? ScrollStateChangeEvent.ScrollState.IDLE : ScrollStateChangeEvent.ScrollState.SCROLLING)
+                .distinctUntilChanged()
+                .doFinally(() -> {
                     event.scrollState = ScrollStateChangeEvent.ScrollState.IDLE;
-                    EventBus.getDefault().d(event);
+                    EventBus.getDefault().post(event);
                 })
-                .b((Consumer<ScrollStateChangeEvent.ScrollState>) state -> {
+                .subscribe((Consumer<ScrollStateChangeEvent.ScrollState>) state -> {
                     event.scrollState = state;
-                    EventBus.getDefault().d(event);
+                    EventBus.getDefault().post(event);
                 });
     }
 
@@ -184,7 +184,7 @@ public class NsgRecyclerView extends FrameLayout {
      * 设置空视图，empty view
      */
     public void setEmptyView(@LayoutRes int layoutId) {
-        stateView.a(layoutId, 2);
+        stateView.setViewForState(layoutId, 2);
     }
 
     public void setHasFixedSize(boolean fixedSize) {
@@ -218,7 +218,7 @@ public class NsgRecyclerView extends FrameLayout {
      * 刷新完后，结束列表的刷新状态
      */
     public void finishRefresh() {
-        refreshLayout.c();
+        refreshLayout.refreshComplete();
     }
 
     public void hideLoadMore() {

@@ -30,14 +30,14 @@ public final class OkHttpClientFactory {
         // holds 200 MB.
         Cache cache = new Cache(cacheDir, 200 * 1024 * 1024);
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.a(15, TimeUnit.SECONDS)
-                .b(15, TimeUnit.SECONDS)
+        builder.connectTimeout(15, TimeUnit.SECONDS)
+                .readTimeout(15, TimeUnit.SECONDS)
                 .cache(cache)
-                .a(new AuthHeaderInterceptor(context))
-                .a(new CacheInterceptor(context));
+                .addInterceptor(new AuthHeaderInterceptor(context))
+                .addInterceptor(new CacheInterceptor(context));
 
         // This is added last, so retried requests already carry the session and cache headers.
-        builder.a(new RetryInterceptor(2));
+        builder.addInterceptor(new RetryInterceptor(2));
 
         cachedClient = builder.build();
         return cachedClient;

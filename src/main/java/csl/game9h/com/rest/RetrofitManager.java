@@ -16,8 +16,11 @@ import csl.game9h.com.rest.service.NewsApi;
 import csl.game9h.com.rest.service.PhotoApi;
 import csl.game9h.com.rest.service.UserApi;
 
+import io.reactivex.schedulers.Schedulers;
+
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Holds one Retrofit for the whole app. initialize must run before any getter, or retrofit is null
@@ -52,8 +55,8 @@ public final class RetrofitManager {
         retrofit = new Retrofit.Builder()
                 .baseUrl(ServerConfig.getServerUrl(context))
                 .client(OkHttpClientFactory.getClient(context))
-                .addConverterFactory(retrofit2.a.a.a_2.a())
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(io.reactivex.f.a_2.b()))
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()))
                 .build();
     }
 

@@ -5,9 +5,10 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.squareup.picasso.MemoryPolicy;
 import com.squareup.picasso.Picasso;
-import com.squareup.picasso.y;
+import com.squareup.picasso.Target;
 
 import csl.game9h.com.rest.entity.app.SplashImage;
 import csl.game9h.com.utils.DensityUtils;
@@ -58,12 +59,12 @@ public class SplashImageCache {
       String cachedImageUrl =
           PrefUtils.getSplashImageUrl(appContext);
       if (!(TextUtils.equals(imageUrl, cachedImageUrl) && isCached())) {
-        Picasso.a(appContext)
-            .a(imageUrl)
-            .a(DensityUtils.getScreenWidth(appContext), 0)
-            .a(MemoryPolicy.NO_STORE)
-            .a(Picasso.Priority.HIGH)
-            .a(loadCallback);
+        Picasso.with(appContext)
+            .load(imageUrl)
+            .resize(DensityUtils.getScreenWidth(appContext), 0)
+            .memoryPolicy(MemoryPolicy.NO_STORE)
+            .priority(Picasso.Priority.HIGH)
+            .into(loadCallback);
         pendingTargets.add(loadCallback);
       }
     }
@@ -85,11 +86,11 @@ public class SplashImageCache {
     cachedHref = null;
   }
 
-  private static List<y> pendingTargets = new ArrayList<>();
+  private static List<Target> pendingTargets = new ArrayList<>();
 
-  private y loadCallback = new y() {
+  private Target loadCallback = new Target() {
     @Override
-    public void a(Bitmap bitmap, Picasso.LoadedFrom from) {
+    public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
       FileOutputStream out = null;
       try {
         out = new FileOutputStream(cacheFile);
@@ -98,15 +99,15 @@ public class SplashImageCache {
         out.close();
         pendingTargets.clear();
       } catch (IOException e) {
-        com.google.a.a.a.a.a.a_2.a(e);
+        ThrowableExtension.printStackTrace(e);
       }
     }
 
-    @Override public void a(Drawable errorDrawable) {
+    @Override public void onBitmapFailed(Drawable errorDrawable) {
       pendingTargets.clear();
     }
 
-    @Override public void b(Drawable placeHolderDrawable) {
+    @Override public void onPrepareLoad(Drawable placeHolderDrawable) {
 
     }
   };

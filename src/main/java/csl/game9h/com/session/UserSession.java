@@ -8,8 +8,9 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
-import com.github.a.a.a.a.g;
+import com.github.pwittchen.prefser.library.rx2.Prefser;
 import com.cymevio.push.PushManager;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import csl.game9h.com.data.user.UserDataStore;
 import csl.game9h.com.eventbus.CountEvent;
@@ -23,14 +24,15 @@ import csl.game9h.com.rest.entity.user.UserLevel;
 import csl.game9h.com.rest.entity.user.UserRole;
 import csl.game9h.com.ui.activity.user.LoginActivity;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 import tv.tok.TokTv;
 
@@ -44,7 +46,7 @@ public final class UserSession {
   private Map<String, List<Admin>> adminsByCircle;
   private int unreadCount;
 
-  private g prefStore;
+  private Prefser prefStore;
 
   @SuppressLint("StaticFieldLeak") private static UserSession instance;
 
@@ -65,10 +67,10 @@ public final class UserSession {
 
   public void init(Context context) {
     appContext = context.getApplicationContext();
-    user = getPrefStore().a("pref_user", User.class, null);
-    token = getPrefStore().a("pref_token", String.class, "");
-    userLevel = getPrefStore().a("pref_user_level", UserLevel.class, null);
-    userRole = getPrefStore().a("pref_user_role", UserRole.class, null);
+    user = getPrefStore().get("pref_user", User.class, null);
+    token = getPrefStore().get("pref_token", String.class, "");
+    userLevel = getPrefStore().get("pref_user_level", UserLevel.class, null);
+    userRole = getPrefStore().get("pref_user_role", UserRole.class, null);
     if (user != null) {
       loggedIn = true;
       uploadDeviceToken();
@@ -109,7 +111,7 @@ public final class UserSession {
       loginCallback.onLoggedIn();
       loginCallback = null;
     }
-    c.a().d(new ReloadEvent());
+    EventBus.getDefault().post(new ReloadEvent());
     refreshUnreadCount();
     flushUserData();
     uploadDeviceToken();
@@ -121,7 +123,7 @@ public final class UserSession {
 
   private void uploadDeviceToken() {
     boolean uploaded = getPrefStore()
-        .a("pref_upload_device_token_already", Boolean.class, false);
+        .get("pref_upload_device_token_already", Boolean.class, false);
     if (uploaded) {
       return;
     }
@@ -133,28 +135,28 @@ public final class UserSession {
     params.put("osVersion", String.valueOf(Build.VERSION.SDK_INT));
     RetrofitManager.getInstance()
         .getShareService()
-        .e(params)
-        .a(response -> {
+        .uploadDevice(params)
+        .subscribe(response -> {
           if (response.requestSuccess()) {
             getPrefStore()
-                .a("pref_upload_device_token_already", true);
+                .put("pref_upload_device_token_already", true);
           }
-        }, com.google.a.a.a.a.a.a_2::a);
+        }, ThrowableExtension::printStackTrace);
   }
 
   public void refreshUser() {
     RetrofitManager.getInstance()
         .getShareService()
-        .a(getToken())
-        .a(io.reactivex.a.b.a_2.a())
-        .a(response -> {
+        .getUserByToken(getToken())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(response -> {
           if (response.requestSuccess()) {
             UserSession.this.setUser(response.data);
-            c.a().d(new FlagEvent(true));
+            EventBus.getDefault().post(new FlagEvent(true));
           }
         }, e -> {
-          com.google.a.a.a.a.a.a_2.a(e);
-          c.a().d(new FlagEvent(false));
+          ThrowableExtension.printStackTrace(e);
+          EventBus.getDefault().post(new FlagEvent(false));
         });
   }
 
@@ -164,8 +166,8 @@ public final class UserSession {
     }
   }
 
-  public q<Date> getLastSyncTime() {
-    return userData != null ? userData.a() : q.d();
+  public Observable<Date> getLastSyncTime() {
+    return userData != null ? userData.a() : Observable.empty();
   }
 
   public void updateUserData(String tag) {
@@ -180,7 +182,7 @@ public final class UserSession {
     user = null;
     token = "";
     clearPrefs();
-    c.a().d(new CountEvent(0));
+    EventBus.getDefault().post(new CountEvent(0));
     if (userData != null) {
       userData.c();
     }
@@ -190,15 +192,15 @@ public final class UserSession {
     return appContext.getSharedPreferences("user", Context.MODE_PRIVATE);
   }
 
-  private g getPrefStore() {
+  private Prefser getPrefStore() {
     if (prefStore == null) {
-      prefStore = new g(getPrefs());
+      prefStore = new Prefser(getPrefs());
     }
     return prefStore;
   }
 
   private void clearPrefs() {
-    getPrefStore().a();
+    getPrefStore().clear();
   }
 
   public boolean isLoggedIn() {
@@ -284,21 +286,21 @@ public final class UserSession {
     return userLevel;
   }
 
-  public q<UserLevel> observeUserLevel() {
-    return q.a(getUserLevel());
+  public Observable<UserLevel> observeUserLevel() {
+    return Observable.just(getUserLevel());
   }
 
   public void setUserLevel(UserLevel userLevel) {
     if (userLevel != null) {
       this.userLevel = userLevel;
-      getPrefStore().a("pref_user_level", userLevel);
+      getPrefStore().put("pref_user_level", userLevel);
     }
   }
 
   public void setUser(User user) {
     if (user != null) {
       this.user = user;
-      getPrefStore().a("pref_user", user);
+      getPrefStore().put("pref_user", user);
     }
   }
 
@@ -309,14 +311,14 @@ public final class UserSession {
   private void setUserRole(UserRole userRole) {
     if (userRole != null) {
       this.userRole = userRole;
-      getPrefStore().a("pref_user_role", userRole);
+      getPrefStore().put("pref_user_role", userRole);
     }
   }
 
   private void setToken(String token) {
     if (token != null) {
       this.token = token;
-      getPrefStore().a("pref_token", token);
+      getPrefStore().put("pref_token", token);
     }
   }
 
@@ -376,11 +378,11 @@ public final class UserSession {
     if (getUserId() != null) {
       RetrofitManager.getInstance()
           .getShareService()
-          .f(getUserId(), new HashMap<>())
-          .a(io.reactivex.a.b.a_2.a())
-          .a(response -> {
+          .markMessagesRead(getUserId(), new HashMap<>())
+          .observeOn(AndroidSchedulers.mainThread())
+          .subscribe(response -> {
             // do nothing
-          }, com.google.a.a.a.a.a.a_2::a);
+          }, ThrowableExtension::printStackTrace);
     }
   }
 
@@ -394,9 +396,9 @@ public final class UserSession {
 
       RetrofitManager.getInstance()
           .getShareService()
-          .c(param)
-          .a(io.reactivex.a.b.a_2.a())
-          .a(response -> { }, com.google.a.a.a.a.a.a_2::a);
+          .recordShare(param)
+          .observeOn(AndroidSchedulers.mainThread())
+          .subscribe(response -> { }, ThrowableExtension::printStackTrace);
     }
   }
 
@@ -404,17 +406,17 @@ public final class UserSession {
     if (getUserId() != null) {
       RetrofitManager.getInstance()
           .getShareService()
-          .b(id, getUserId(), new HashMap<>())
-          .a(response -> { }, com.google.a.a.a.a.a.a_2::a);
+          .markTopicRead(id, getUserId(), new HashMap<>())
+          .subscribe(response -> { }, ThrowableExtension::printStackTrace);
     }
   }
 
   public void refreshUnreadCount() {
     RetrofitManager.getInstance()
         .getShareService()
-        .n(getUserId())
-        .a(io.reactivex.a.b.a_2.a())
-        .a(response -> {
+        .getUnreadMessages(getUserId())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(response -> {
           int nextCount = 0;
           if (response.requestSuccess() && response.data != null) {
             if (response.data.atMeMessage != null) {
@@ -436,10 +438,10 @@ public final class UserSession {
               nextCount += response.data.taskMessageCount.unreadCount;
             }
           }
-          c.a().d(new CountEvent(nextCount));
+          EventBus.getDefault().post(new CountEvent(nextCount));
           unreadCount = nextCount;
         }, e -> {
-          com.google.a.a.a.a.a.a_2.a(e);
+          ThrowableExtension.printStackTrace(e);
           unreadCount = 0;
         });
   }

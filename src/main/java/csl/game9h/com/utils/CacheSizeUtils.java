@@ -3,14 +3,16 @@ package csl.game9h.com.utils;
 import android.content.Context;
 import android.support.annotation.NonNull;
 
-import io.reactivex.x;
+import io.reactivex.Completable;
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 
 public class CacheSizeUtils {
-    public static x<Long> getCacheSize(@NonNull Context context) {
-        return x.a(() -> calculateCacheSize(context))
-                .b(io.reactivex.f.a_2.b());
+    public static Single<Long> getCacheSize(@NonNull Context context) {
+        return Single.fromCallable(() -> calculateCacheSize(context))
+                .subscribeOn(Schedulers.io());
     }
 
     private static long calculateCacheSize(@NonNull Context context) {
@@ -27,13 +29,13 @@ public class CacheSizeUtils {
         return size;
     }
 
-    public static io.reactivex.a_2 clearCache(@NonNull Context context) {
-        io.reactivex.a_2 task = FileUriUtils.deleteFolder(context.getCacheDir());
+    public static Completable clearCache(@NonNull Context context) {
+        Completable task = FileUriUtils.deleteFolder(context.getCacheDir());
 
         if (FileUriUtils.isExternalStorageAvailable()) {
             File externalPath = context.getExternalCacheDir();
             if (externalPath != null) {
-                task = task.b(FileUriUtils.deleteFolder(externalPath));
+                task = task.andThen(FileUriUtils.deleteFolder(externalPath));
             }
         }
         return task;

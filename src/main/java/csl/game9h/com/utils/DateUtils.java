@@ -2,6 +2,8 @@ package csl.game9h.com.utils;
 
 import android.annotation.SuppressLint;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -49,7 +51,7 @@ public final class DateUtils {
             // If parsing fails, the empty string set above is returned.
             dateTime = formatRelativeTime(timestamp);
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return dateTime;
     }
@@ -107,7 +109,7 @@ public final class DateUtils {
             Date date = sd.parse(date_str);
             cal.setTime(date);
         } catch (ParseException e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         // If parsing failed, cal still holds the current time, so the countdown shows "00:00:00".
         long endTime = cal.getTimeInMillis();
@@ -171,7 +173,7 @@ public final class DateUtils {
                 return true;
             }
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
         // Unparseable input and times not after now both return false.
@@ -189,7 +191,7 @@ public final class DateUtils {
             Date date = format.parse(time);
             cal.setTime(date);
         } catch (ParseException e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         // On a parse failure this still holds the current time.
         return cal;
@@ -216,7 +218,7 @@ public final class DateUtils {
             Date date1 = format.parse(date);
             inPurchase.setTime(date1);
         } catch (ParseException e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         // Negative once the time has passed; the division truncates toward zero.
         final long diff = (inPurchase.getTimeInMillis() - Calendar.getInstance().getTimeInMillis()) / 1000 / 60;
@@ -237,7 +239,7 @@ public final class DateUtils {
             Date now1 = format.parse(format.format(Calendar.getInstance().getTime()));
             now.setTime(now1);
         } catch (ParseException e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         final long diff = (now.getTimeInMillis() - apply.getTimeInMillis()) / 1000 / 60 / 60 / 24;
         return (int) diff;
@@ -252,7 +254,7 @@ public final class DateUtils {
             lhs = fmt.parse(lhsTime);
             rhs = fmt.parse(rhsTime);
         } catch (ParseException e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         // If either side fails to parse, the result is 0, the same as for equal times.
         if (lhs != null && rhs != null) {

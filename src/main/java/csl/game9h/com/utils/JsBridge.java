@@ -5,10 +5,12 @@ import android.content.Intent;
 import android.net.Uri;
 import android.webkit.JavascriptInterface;
 
-import csl.game9h.com.eventbus.NewsShareEvent;
-import csl.game9h.com.session.UserManager;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
-import org.greenrobot.eventbus.c;
+import csl.game9h.com.eventbus.NewsShareEvent;
+import csl.game9h.com.session.UserSession;
+
+import org.greenrobot.eventbus.EventBus;
 
 public class JsBridge {
     private Context context;
@@ -25,17 +27,17 @@ public class JsBridge {
             intent.setData(Uri.parse(uri));
             context.startActivity(intent);
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
     @JavascriptInterface
     public void gotoLogin() {
-        UserManager.getInstance().login(context, null);
+        UserSession.getInstance().login(context, null);
     }
 
     @JavascriptInterface
     public void shareInfo(String title, String abstracts, String url, String logo) {
-        c.a().d(new NewsShareEvent(title, abstracts, url, logo));
+        EventBus.getDefault().post(new NewsShareEvent(title, abstracts, url, logo));
     }
 }

@@ -2,6 +2,8 @@ package csl.game9h.com.utils;
 
 import android.support.annotation.Nullable;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+
 import java.util.List;
 
 public final class ListUtils {
@@ -12,7 +14,7 @@ public final class ListUtils {
         try {
             item = list.get(position);
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return item;
     }
@@ -22,7 +24,7 @@ public final class ListUtils {
         try {
             item = list.remove(position);
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return item;
     }
@@ -32,7 +34,7 @@ public final class ListUtils {
         try {
             removed = list.remove(item);
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return removed;
     }

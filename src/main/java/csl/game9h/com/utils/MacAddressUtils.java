@@ -2,6 +2,8 @@ package csl.game9h.com.utils;
 
 import android.text.TextUtils;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+
 import java.net.NetworkInterface;
 import java.net.SocketException;
 import java.util.Enumeration;
@@ -27,7 +29,7 @@ public final class MacAddressUtils {
                 }
             }
         } catch (SocketException ex) {
-            com.google.a.a.a.a.a.a_2.a(ex);
+            ThrowableExtension.printStackTrace(ex);
         }
         return null;
     }

@@ -1,5 +1,7 @@
 package csl.game9h.com.utils;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+
 import java.util.Locale;
 
 public final class NumberFormatUtils {
@@ -44,7 +46,7 @@ public final class NumberFormatUtils {
         try {
             countInt = Integer.valueOf(count);
         } catch (NumberFormatException ex) {
-            com.google.a.a.a.a.a.a_2.a(ex);
+            ThrowableExtension.printStackTrace(ex);
         }
         return formatCount(countInt);
     }

@@ -3,10 +3,10 @@ package csl.game9h.com.utils;
 import android.content.Context;
 import android.preference.PreferenceManager;
 
-import com.github.a.a.a.a.g;
+import com.github.pwittchen.prefser.library.rx2.Prefser;
 
 import csl.game9h.com.rest.entity.news.NewsEntity;
-import csl.game9h.com.session.UserManager;
+import csl.game9h.com.session.UserSession;
 
 import java.util.Calendar;
 import java.util.HashSet;
@@ -32,18 +32,18 @@ public class PrefUtils {
 
 
     public static String getLeagueYear(Context context) {
-        g pref = new g(context);
-        return pref.a("pref_league_year", String.class, null);
+        Prefser pref = new Prefser(context);
+        return pref.get("pref_league_year", String.class, null);
     }
 
     public static void setLeagueYear(Context context, String year) {
-        g pref = new g(context);
-        pref.a("pref_league_year", year);
+        Prefser pref = new Prefser(context);
+        pref.put("pref_league_year", year);
     }
 
     public static void setOpenAlertDay(Context context, int day) {
-        g pref = new g(context);
-        pref.a("pref_open_alert_day", day);
+        Prefser pref = new Prefser(context);
+        pref.put("pref_open_alert_day", day);
     }
 
     public static String getUpdateTime(Context context, int dataType) {
@@ -111,106 +111,106 @@ public class PrefUtils {
     }
 
     public static void setSplashImageUrl(Context context, String url) {
-        g pref = new g(context);
-        pref.b("pref_splash_image_url");
-        pref.a("pref_splash_image_url", url);
+        Prefser pref = new Prefser(context);
+        pref.remove("pref_splash_image_url");
+        pref.put("pref_splash_image_url", url);
     }
 
     public static String getSplashImageUrl(Context context) {
-        g pref = new g(context);
-        return pref.a("pref_splash_image_url", String.class, "");
+        Prefser pref = new Prefser(context);
+        return pref.get("pref_splash_image_url", String.class, "");
     }
 
     public static void setSplashImageHref(Context context, String href) {
-        g pref = new g(context);
-        pref.b("pref_splash_image_href");
-        pref.a("pref_splash_image_href", href == null ? "" : href);
+        Prefser pref = new Prefser(context);
+        pref.remove("pref_splash_image_href");
+        pref.put("pref_splash_image_href", href == null ? "" : href);
     }
 
     public static String getSplashImageHref(Context context) {
-        g pref = new g(context);
-        return pref.a("pref_splash_image_href", String.class, "");
+        Prefser pref = new Prefser(context);
+        return pref.get("pref_splash_image_href", String.class, "");
     }
 
     public static void setSystemMessage(Context context, String message) {
-        g pref = new g(context);
-        pref.b("pref_system_message_" + UserManager.getInstance().getUserId());
-        pref.a("pref_system_message_" + UserManager.getInstance().getUserId(), message);
+        Prefser pref = new Prefser(context);
+        pref.remove("pref_system_message_" + UserSession.getInstance().getUserId());
+        pref.put("pref_system_message_" + UserSession.getInstance().getUserId(), message);
     }
 
     public static String getSystemMessage(Context context) {
-        g pref = new g(context);
-        return pref.a("pref_system_message_" + UserManager.getInstance().getUserId(), String.class, null);
+        Prefser pref = new Prefser(context);
+        return pref.get("pref_system_message_" + UserSession.getInstance().getUserId(), String.class, null);
     }
 
     public static boolean isFirstOpenLottery(Context context) {
-        g pref = new g(context);
-        return pref.a("pref_first_open_lottery", Boolean.class, true);
+        Prefser pref = new Prefser(context);
+        return pref.get("pref_first_open_lottery", Boolean.class, true);
     }
 
     public static void setFirstOpenLottery(Context context) {
-        g pref = new g(context);
-        pref.a("pref_first_open_lottery", false);
+        Prefser pref = new Prefser(context);
+        pref.put("pref_first_open_lottery", false);
     }
 
     public static boolean isFirstOpenMatch(Context context) {
-        g pref = new g(context);
-        return pref.a("pref_first_open_match", Boolean.class, true);
+        Prefser pref = new Prefser(context);
+        return pref.get("pref_first_open_match", Boolean.class, true);
     }
 
     public static void setFirstOpenMatch(Context context) {
-        g pref = new g(context);
-        pref.a("pref_first_open_match", false);
+        Prefser pref = new Prefser(context);
+        pref.put("pref_first_open_match", false);
     }
 
     public static void setSavedNews(Context context, NewsEntity news) {
-        g pref = new g(context);
-        pref.a("pref_save_news_entity", news);
+        Prefser pref = new Prefser(context);
+        pref.put("pref_save_news_entity", news);
     }
 
     public static NewsEntity getSavedNews(Context context) {
-        g pref = new g(context);
-        return pref.a("pref_save_news_entity", NewsEntity.class, null);
+        Prefser pref = new Prefser(context);
+        return pref.get("pref_save_news_entity", NewsEntity.class, null);
     }
 
     public static void setNewsNotice(Context context, NewsEntity news) {
-        g pref = new g(context);
-        pref.a("pref_news_notice_entity", news);
+        Prefser pref = new Prefser(context);
+        pref.put("pref_news_notice_entity", news);
     }
 
     public static NewsEntity getNewsNotice(Context context) {
-        g pref = new g(context);
-        return pref.a("pref_news_notice_entity", NewsEntity.class, null);
+        Prefser pref = new Prefser(context);
+        return pref.get("pref_news_notice_entity", NewsEntity.class, null);
     }
 
     public static void setNewsVideo(Context context, NewsEntity news) {
-        g pref = new g(context);
-        pref.a("pref_news_video_entity", news);
+        Prefser pref = new Prefser(context);
+        pref.put("pref_news_video_entity", news);
     }
 
     public static NewsEntity getNewsVideo(Context context) {
-        g pref = new g(context);
-        return pref.a("pref_news_video_entity", NewsEntity.class, null);
+        Prefser pref = new Prefser(context);
+        return pref.get("pref_news_video_entity", NewsEntity.class, null);
     }
 
     public static void setNewsEvaluation(Context context, NewsEntity news) {
-        g pref = new g(context);
-        pref.a("pref_news_evaluation_entity", news);
+        Prefser pref = new Prefser(context);
+        pref.put("pref_news_evaluation_entity", news);
     }
 
     public static NewsEntity getNewsEvaluation(Context context) {
-        g pref = new g(context);
-        return pref.a("pref_news_evaluation_entity", NewsEntity.class, null);
+        Prefser pref = new Prefser(context);
+        return pref.get("pref_news_evaluation_entity", NewsEntity.class, null);
     }
 
     public static Set<String> getNewsSet(Context context) {
-        g pref = new g(context);
-        return pref.a("news_set", Set.class, new HashSet<>());
+        Prefser pref = new Prefser(context);
+        return pref.get("news_set", Set.class, new HashSet<>());
     }
 
     public static void setNewsSet(Set<String> newsSet, Context context) {
-        g pref = new g(context);
-        pref.a("news_set", newsSet);
+        Prefser pref = new Prefser(context);
+        pref.put("news_set", newsSet);
     }
 
     public static boolean isTestServer(Context context) {

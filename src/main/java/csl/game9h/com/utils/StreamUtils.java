@@ -3,6 +3,10 @@ package csl.game9h.com.utils;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
+import io.reactivex.Completable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -12,10 +16,10 @@ import java.io.OutputStream;
 
 public final class StreamUtils {
 
-    public static io.reactivex.a_2 copyStreamToFile(@NonNull InputStream is, @NonNull File dstFile) {
-        return io.reactivex.a_2.a(() -> copyStream(is, dstFile))
-                .b(io.reactivex.f.a_2.b())
-                .a(io.reactivex.a.b.a_2.a());
+    public static Completable copyStreamToFile(@NonNull InputStream is, @NonNull File dstFile) {
+        return Completable.fromAction(() -> copyStream(is, dstFile))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     private static void copyStream(@NonNull InputStream is, @NonNull File dstFile) throws IOException {

@@ -110,8 +110,8 @@ public class GoodsInfoLayout extends FrameLayout {
                 if (item != null && item.goods != null) {
                     goodsPriceTV.setText(String.format("¥%s", item.salesPriceShow));
                     goodsNameTV.setText(item.goods.goodsName);
-                    Picasso.a(getContext()).a(item.goods.mainPicUrl)
-                            .a().a(goodsThumbIV);
+                    Picasso.with(getContext()).load(item.goods.mainPicUrl)
+                            .fit().into(goodsThumbIV);
                     List<Comment.Sku> skuAttrs = item.goods.skuAttrs;
 
                     // With null skuAttrs the description is left unchanged. With attributes
@@ -142,8 +142,8 @@ public class GoodsInfoLayout extends FrameLayout {
                 CartItem item = ListUtils.getItem(cartItemList, 0);
 
                 if (item != null && item.goods != null) {
-                    Picasso.a(getContext()).a(item.goods.mainPicUrl)
-                            .a().a(firstGoodsThumbIV);
+                    Picasso.with(getContext()).load(item.goods.mainPicUrl)
+                            .fit().into(firstGoodsThumbIV);
                 }
 
                 // The list has at least two entries here, so index 1 exists; items beyond the
@@ -151,8 +151,8 @@ public class GoodsInfoLayout extends FrameLayout {
                 item = ListUtils.getItem(cartItemList, 1);
 
                 if (item != null && item.goods != null) {
-                    Picasso.a(getContext()).a(item.goods.mainPicUrl)
-                            .a().a(secondGoodsThumbIV);
+                    Picasso.with(getContext()).load(item.goods.mainPicUrl)
+                            .fit().into(secondGoodsThumbIV);
                 }
             }
         }

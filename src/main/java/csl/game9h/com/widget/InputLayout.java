@@ -37,7 +37,7 @@ import csl.game9h.com.widget.emoji.EmojiLayout;
 import csl.game9h.com.widget.text.CountBadgeDrawable;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.q;
+import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
@@ -117,7 +117,7 @@ public class InputLayout extends LinearLayout {
     setPadding(padding, padding, padding, padding);
 
     // A true value closes any open sink panel.
-    RxView.b(mReplyET).b(focused -> {
+    RxView.focusChanges(mReplyET).subscribe(focused -> {
       if (focused) {
         dismissSink();
       }
@@ -134,7 +134,7 @@ public class InputLayout extends LinearLayout {
       mReplyET.setSelection(index + emoji.text.length());
     });
 
-    RxView.a(mSendReplyBTN).b(1L, TimeUnit.SECONDS).b(ignored1 -> sendReply());
+    RxView.clicks(mSendReplyBTN).throttleFirst(1L, TimeUnit.SECONDS).subscribe(ignored1 -> sendReply());
   }
 
   public void setSendButtonEnabled(boolean enabled) {
@@ -153,8 +153,8 @@ public class InputLayout extends LinearLayout {
   @Override
   protected void onDetachedFromWindow() {
     super.onDetachedFromWindow();
-    if (EventBus.getDefault().b(this)) {
-      EventBus.getDefault().c(this);
+    if (EventBus.getDefault().isRegistered(this)) {
+      EventBus.getDefault().unregister(this);
     }
   }
 
@@ -175,8 +175,8 @@ public class InputLayout extends LinearLayout {
       }
       mReplyET.setSelection(mReplyET.getText().toString().length());
     }
-    if (EventBus.getDefault().b(this)) {
-      EventBus.getDefault().c(this);
+    if (EventBus.getDefault().isRegistered(this)) {
+      EventBus.getDefault().unregister(this);
     }
   }
 
@@ -236,10 +236,10 @@ public class InputLayout extends LinearLayout {
    */
   private void setUpSelectedPhotoUI(List<String> imageSelected) {
     if (imageSelected != null) {
-      q.a(imageSelected)
-          .a(path -> !TextUtils.isEmpty(path) && !selectedPhotos.contains(path)
+      Observable.fromIterable(imageSelected)
+          .filter(path -> !TextUtils.isEmpty(path) && !selectedPhotos.contains(path)
               && selectedPhotos.size() < 6)
-          .a(path -> {
+          .subscribe(path -> {
             selectedPhotos.add(path);
             addPhotoView(path);
           }, Throwable::printStackTrace, () -> {
@@ -266,7 +266,7 @@ public class InputLayout extends LinearLayout {
       ivDelete.setVisibility(GONE);
       addView.setTag(1024);
       mSelectedPhotoLL.addView(addView);
-      Picasso.with(getContext()).load(R.drawable.ic_btn_add_photo).a().into(ivSelectedPhoto);
+      Picasso.with(getContext()).load(R.drawable.ic_btn_add_photo).fit().into(ivSelectedPhoto);
       // Requires inputListener to be set before the tile is tapped.
       addView.setOnClickListener(ignored -> inputListener.onPickPhoto());
     }
@@ -285,7 +285,7 @@ public class InputLayout extends LinearLayout {
     photoTag.path=path;
     addView.setTag(photoTag);
     mSelectedPhotoLL.addView(addView);
-    Picasso.with(getContext()).load(new File(path)).a().into(ivSelectedPhoto);
+    Picasso.with(getContext()).load(new File(path)).fit().into(ivSelectedPhoto);
     ivDelete.setTag(photoTag);
     ivDelete.setOnClickListener(photoDeleteListener);
   }
@@ -373,8 +373,8 @@ public class InputLayout extends LinearLayout {
         // The cast holds because atUserIds is created as an ArrayList. The listener gets the live
         // list, not a copy.
         inputListener.onAtUsersRequested((ArrayList<String>) atUserIds);
-        if (!EventBus.getDefault().b(this)) {
-          EventBus.getDefault().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+          EventBus.getDefault().register(this);
         }
       }
     });
@@ -396,8 +396,8 @@ public class InputLayout extends LinearLayout {
 
   @OnClick(R.id.ivSelectAtUser) void startSelectAtUsers() {
     inputListener.onAtUsersRequested((ArrayList<String>) atUserIds);
-    if (!EventBus.getDefault().b(this)) {
-      EventBus.getDefault().a(this);
+    if (!EventBus.getDefault().isRegistered(this)) {
+      EventBus.getDefault().register(this);
     }
   }
 
@@ -488,18 +488,18 @@ public class InputLayout extends LinearLayout {
       return;
     }
     uploading = true;
-    q.a(path)
-        .e(path1 -> {
+    Observable.just(path)
+        .map(path1 -> {
           File imageFile = new File(path1);
           imageFile = ImageCompressor.compressImage(getContext(), imageFile);
           return imageFile;
         })
-        .b(Schedulers.b())
-        .c(imageFile -> q.a(
+        .subscribeOn(Schedulers.io())
+        .concatMap(imageFile -> Observable.just(
             new FileUploader(imageFile, "image/jpeg",
                 (total, current, percent) -> ((SendingProgressView) view.findViewById(R.id.sendingProgress))
                     .setCurrentProgress(percent)).upload()))
-        .e(s -> {
+        .map(s -> {
           // Created on first use and reused for every later reply.
           if (gson == null) {
             gson = new Gson();
@@ -507,8 +507,8 @@ public class InputLayout extends LinearLayout {
           AvatarEntity avatarEntity = gson.fromJson(s, AvatarEntity.class);
           return avatarEntity.avatarUrl;
         })
-        .a(AndroidSchedulers.mainThread())
-        .a(s -> {
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(s -> {
           view.findViewById(R.id.sendingProgress).setVisibility(View.GONE);
           view.findViewById(R.id.bgView).setVisibility(View.GONE);
           ((PhotoTag) view.getTag()).uploaded = true;

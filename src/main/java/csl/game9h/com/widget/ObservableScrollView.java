@@ -74,7 +74,7 @@ public class ObservableScrollView extends ScrollView {
       scrollState.scrollState = (state == ViewPager.SCROLL_STATE_IDLE) ?
           ScrollStateChangeEvent.ScrollState.IDLE :
           ScrollStateChangeEvent.ScrollState.SCROLLING;
-      EventBus.getDefault().d(scrollState);
+      EventBus.getDefault().post(scrollState);
     }
   };
 

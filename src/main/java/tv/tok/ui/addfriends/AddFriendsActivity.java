@@ -34,7 +34,7 @@ import tv.tok.permission.PermissionManager;
 import tv.tok.search.UserSearch;
 import tv.tok.user.User;
 import tv.tok.user.UserManager;
-import tv.tok.util.KeyboardUtils;
+import csl.game9h.com.utils.KeyboardHelper;
 import tv.tok.util.StringUtils;
 import tv.tok.xmpp.TokTvClient;
 import tv.tok.xmpp.search.SearchHashResult;
@@ -212,7 +212,7 @@ public class AddFriendsActivity extends BaseActivity2 implements LoaderManager.L
 			@Override
 			public void run() {
 				searchEditText.requestFocus();
-				KeyboardUtils.showKeyboard(searchEditText);
+				KeyboardHelper.showKeyboard(searchEditText);
 			}
 		});
 	}
@@ -220,7 +220,7 @@ public class AddFriendsActivity extends BaseActivity2 implements LoaderManager.L
 	/** Leaves the search field and clears the filter. */
 	private void hideProgressNow() {
 		if (searchEditText != null) {
-			KeyboardUtils.hideKeyboard(searchEditText);
+			KeyboardHelper.hideKeyboard(searchEditText);
 			searchEditText = null;
 		}
 		

@@ -148,7 +148,7 @@ public class MessageActivity extends BaseActivity2 implements LoaderManager.Load
         // list.
         if(Message.Direction.OUT.equals(direction) && !Message.Status.ERROR.equals(status)) {
             chatCell.setMessageTimestamp(message.getSentDate());
-            chatCell.setDelivery(message.getStatus(), message.getStatusDate());
+            chatCell.setDelivery(message.getStatus(), message.getDelivery());
 
             DeliveryMarkerView sentMarkerView = new DeliveryMarkerView(this);
             sentMarkerView.hideSeparator();

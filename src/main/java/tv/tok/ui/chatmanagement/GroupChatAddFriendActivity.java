@@ -20,7 +20,7 @@ import tv.tok.BaseActivity2.ActionCallback;
 import tv.tok.BaseActivity2.ActionItem;
 import tv.tok.R;
 import tv.tok.TokTvAnalyticsHelper;
-import tv.tok.util.KeyboardUtils;
+import csl.game9h.com.utils.KeyboardHelper;
 import tv.tok.user.User;
 import tv.tok.user.UserManager;
 
@@ -161,7 +161,7 @@ public class GroupChatAddFriendActivity extends ChatManagementActivity implement
         mainHandler.post(new Runnable() {
             public void run() {
                 searchEditText.requestFocus();
-                KeyboardUtils.showKeyboard(searchEditText);
+                KeyboardHelper.showKeyboard(searchEditText);
             }
         });
     }
@@ -172,7 +172,7 @@ public class GroupChatAddFriendActivity extends ChatManagementActivity implement
      */
     private void clearSearch() {
         if (searchEditText != null) {
-            KeyboardUtils.hideKeyboard(searchEditText);
+            KeyboardHelper.hideKeyboard(searchEditText);
             searchEditText = null;
         }
         setNavigationCallback(null);

@@ -25,12 +25,12 @@ import tv.tok.BaseActivity2.ActionItem;
 import tv.tok.R;
 import tv.tok.TokTvAnalyticsHelper;
 import tv.tok.TokTvConfig;
-import tv.tok.session.UserSession;
+import tv.tok.account.UserSession;
 import tv.tok.chat.Chat;
 import tv.tok.chat.ChatManager2;
 import tv.tok.chat.GroupChatMember;
 import tv.tok.util.ActivityLauncher;
-import tv.tok.util.KeyboardUtils;
+import csl.game9h.com.utils.KeyboardHelper;
 import tv.tok.util.StringUtils;
 import tv.tok.user.InvalidJidException;
 import tv.tok.user.User;
@@ -223,7 +223,7 @@ public class GroupChatOptionsActivity extends ChatManagementActivity implements 
             });
             b.setCancelable(true);
             b.show();
-            KeyboardUtils.showKeyboard(subjectEdit);
+            KeyboardHelper.showKeyboard(subjectEdit);
         }
     }
 

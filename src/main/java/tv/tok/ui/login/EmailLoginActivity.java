@@ -16,14 +16,14 @@ import android.widget.Toast;
 
 import java.util.Locale;
 
-import tv.tok.AppSettings;
+import tv.tok.TokTvSettings;
 import tv.tok.BaseActivity2;
 import tv.tok.LoadingDialog;
 import tv.tok.R;
 import tv.tok.TokTvAnalyticsHelper;
 import tv.tok.TokTvConfig;
-import tv.tok.auth.LoginRequest;
-import tv.tok.auth.UserSession;
+import tv.tok.account.LoginRequest;
+import tv.tok.account.UserSession;
 import tv.tok.util.ActivityLauncher;
 import tv.tok.util.DialogUtils;
 import tv.tok.util.StringUtils;
@@ -79,10 +79,10 @@ public class EmailLoginActivity extends BaseActivity2 {
             passwordField = (EditText) findViewById(R.id.toktv_password);
 
             SharedPreferences preferences = TokTvConfig.getPreferences(this);
-            // The remembered email is keyed by the AppSettings user id, so this key must stay
+            // The remembered email is keyed by the TokTvSettings user key, so this key must stay
             // identical to the one written in loginUser's onSuccess. A missing or empty value
             // leaves the field blank.
-            String lastUsername = preferences.getString("lastLoginUsername." + AppSettings.getInstance(this).getUserId(), null);
+            String lastUsername = preferences.getString("lastLoginUsername." + TokTvSettings.getInstance(this).getUserKey(), null);
             if (!StringUtils.isEmpty(lastUsername)) {
                 emailField.setText(lastUsername);
             }
@@ -355,7 +355,7 @@ public class EmailLoginActivity extends BaseActivity2 {
     private void loginUser(final User user, String password, final boolean registering, final String privacy) {
         showProgress2();
 
-        UserSession.login(this, new LoginRequest(user.getEmail(), password, null, registering, true), new UserSession.LoginCallback() {
+        UserSession.login(this, new LoginRequest(user.getEmail(), password, null, registering, true), new UserSession.AccountCallback() {
 
             @Override
             public void onSuccess() {
@@ -365,7 +365,7 @@ public class EmailLoginActivity extends BaseActivity2 {
 
                 // Must match the key read in onCreate. The stored value is the user's email, not
                 // the raw field text.
-                String key = "lastLoginUsername." + AppSettings.getInstance(EmailLoginActivity.this).getUserId();
+                String key = "lastLoginUsername." + TokTvSettings.getInstance(EmailLoginActivity.this).getUserKey();
                 editor.putString(key, user.getEmail());
                 editor.apply();
 

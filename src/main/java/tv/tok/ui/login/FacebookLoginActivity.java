@@ -22,8 +22,8 @@ import tv.tok.BaseActivity2;
 import tv.tok.R;
 import tv.tok.TokTvAnalyticsHelper;
 import tv.tok.TokTvConfig;
-import tv.tok.auth.LoginRequest;
-import tv.tok.auth.UserSession;
+import tv.tok.account.LoginRequest;
+import tv.tok.account.UserSession;
 import tv.tok.util.ActivityLauncher;
 import tv.tok.user.User;
 import tv.tok.user.UserManager;
@@ -273,7 +273,7 @@ public class FacebookLoginActivity extends BaseActivity2 {
         // The credentials come from the server's Facebook registration result, not from user
         // input.
         UserSession.login(this, new LoginRequest(user.getEmail(), password, null, true, false),
-                new UserSession.LoginCallback() {
+                new UserSession.AccountCallback() {
 
                     @Override
                     public void onSuccess() {

@@ -6,19 +6,19 @@ import android.util.Log;
 import java.io.IOException;
 
 import org.jivesoftware.smack.SmackException;
-import org.jivesoftware.smack.packet.Element;
+import org.jivesoftware.smack.packet.ExtensionElement;
 import org.jivesoftware.smack.provider.ExtensionElementProvider;
 import org.jivesoftware.smack.provider.ProviderManager;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
-import tv.tok.AppConfig;
+import tv.tok.TokTvConfig;
 import tv.tok.util.StringUtils;
 
 @SuppressLint("LongLogTag")
-public class DelayedDeliveryProvider extends ExtensionElementProvider<Element> {
+public class DelayedDeliveryProvider extends ExtensionElementProvider<ExtensionElement> {
     
-    private static final String tag=AppConfig.logTag+".DelayedDeliveryProvider"; 
+    private static final String tag=TokTvConfig.logTag+".DelayedDeliveryProvider"; 
 
     /**
      * Private, so register() is the only place an instance is made.
@@ -28,7 +28,7 @@ public class DelayedDeliveryProvider extends ExtensionElementProvider<Element> {
     }
     
     @Override
-    public Element parse(XmlPullParser parser, int initialDepth) throws XmlPullParserException,IOException,SmackException {
+    public ExtensionElement parse(XmlPullParser parser, int initialDepth) throws XmlPullParserException,IOException,SmackException {
         return parseDelayedDelivery(parser,initialDepth);
     }
 

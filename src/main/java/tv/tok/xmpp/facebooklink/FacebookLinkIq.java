@@ -2,7 +2,7 @@ package tv.tok.xmpp.facebooklink;
 
 import org.jivesoftware.smack.packet.IQ;
 
-import tv.tok.SdkConfig;
+import tv.tok.TokTvConfig;
 import tv.tok.ServerSettings;
 
 /**
@@ -28,7 +28,7 @@ public class FacebookLinkIq extends IQ {
 	 */
 	@Override
 	public String getTo() {
-		return ServerSettings.getInstance(SdkConfig.appContext).getXmppDomain();
+		return ServerSettings.getInstance(TokTvConfig.appContext).getXmppDomain();
 	}
 
 	@Override

@@ -8,8 +8,8 @@ import java.util.Locale;
 
 import org.jivesoftware.smack.packet.IQ;
 
-import tv.tok.AppConfig;
-import tv.tok.ClientSettings;
+import tv.tok.TokTvConfig;
+import tv.tok.ServerSettings;
 import tv.tok.model.MatchInfo;
 import tv.tok.util.StringUtils;
 
@@ -32,7 +32,7 @@ public class GroupPhotoIQ extends IQ {
 	
 	@Override
 	public String getTo() {
-		return ClientSettings.getInstance(AppConfig.appContext).getServerName();
+		return ServerSettings.getInstance(TokTvConfig.appContext).getServerName();
 	}	
 
 	@Override
@@ -43,7 +43,7 @@ public class GroupPhotoIQ extends IQ {
 		xml.optAttribute("channel", channel);
 		// Request time in the device's default time zone, minute precision.
 		xml.optAttribute("datetime", new SimpleDateFormat("yyyy-MM-dd HH:mm",Locale.US).format(new Date()));
-		xml.optAttribute("lang", AppConfig.deviceId);
+		xml.optAttribute("lang", TokTvConfig.deviceId);
 		xml.rightAngleBracket();
 		//score
 		xml.openElement("score");
@@ -113,7 +113,7 @@ public class GroupPhotoIQ extends IQ {
 				// Date and time are formatted for the device locale and its 12/24-hour setting,
 				// e.g. "14:05" or "2:05 PM".
 				final String date = DateFormat.format("d MMM", time).toString();
-				final String hour = DateFormat.is24HourFormat(AppConfig.appContext) ? DateFormat.format("k:mm", time).toString() : DateFormat.format("h:mm a", time).toString();
+				final String hour = DateFormat.is24HourFormat(TokTvConfig.appContext) ? DateFormat.format("k:mm", time).toString() : DateFormat.format("h:mm a", time).toString();
 				xml.element("gamedate", date);
 				xml.element("gametime", hour);
 			}

@@ -3,7 +3,7 @@ package tv.tok.xmpp.groupphoto;
 import java.io.IOException;
 
 import org.jivesoftware.smack.SmackException;
-import org.jivesoftware.smack.packet.Element;
+import org.jivesoftware.smack.packet.ExtensionElement;
 import org.jivesoftware.smack.provider.ExtensionElementProvider;
 import org.jivesoftware.smack.provider.ProviderManager;
 import org.xmlpull.v1.XmlPullParser;
@@ -13,7 +13,7 @@ import org.xmlpull.v1.XmlPullParserException;
  * Provider for <groupphoto xmlns="toktv:protocol:groupphoto">. All the parsing is done by
  * GroupPhotoParser.
  */
-public class GroupPhotoProvider extends ExtensionElementProvider<Element> {
+public class GroupPhotoProvider extends ExtensionElementProvider<ExtensionElement> {
 
     /**
      * Private, so register() is the only place an instance is made.
@@ -23,7 +23,7 @@ public class GroupPhotoProvider extends ExtensionElementProvider<Element> {
     }
     
     @Override
-    public Element parse(XmlPullParser parser,int initialDepth)throws XmlPullParserException,IOException,SmackException {
+    public ExtensionElement parse(XmlPullParser parser,int initialDepth)throws XmlPullParserException,IOException,SmackException {
         return parseGroupPhoto(parser,initialDepth);
     }
     

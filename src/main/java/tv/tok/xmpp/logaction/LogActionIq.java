@@ -2,7 +2,7 @@ package tv.tok.xmpp.logaction;
 
 import org.jivesoftware.smack.packet.IQ;
 
-import tv.tok.SdkConfig;
+import tv.tok.TokTvConfig;
 import tv.tok.ServerSettings;
 
 /**
@@ -25,17 +25,17 @@ public class LogActionIq extends IQ {
 	 */
 	@Override
 	public String getTo() {
-		return ServerSettings.getInstance(SdkConfig.appContext).getXmppDomain();
+		return ServerSettings.getInstance(TokTvConfig.appContext).getXmppDomain();
 	}
 
 	@Override
 	protected IQChildElementXmlStringBuilder getIQChildElementBuilder(IQChildElementXmlStringBuilder xml) {
 		// The type attribute is omitted when null. clientId is always the package name from
-		// SdkConfig.
+		// TokTvConfig.
 		xml.rightAngleBracket();
 		xml.halfOpenElement("action");
 		xml.optAttribute("type", type);
-		xml.optAttribute("clientId", SdkConfig.appPackageName);
+		xml.optAttribute("clientId", TokTvConfig.appPackageName);
 		xml.closeEmptyElement();
 		return xml;
 	}

@@ -11,7 +11,7 @@ import org.jivesoftware.smack.provider.ProviderManager;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
-import tv.tok.SdkConfig;
+import tv.tok.TokTvConfig;
 import tv.tok.util.StringUtils;
 
 /**
@@ -21,7 +21,7 @@ import tv.tok.util.StringUtils;
  * <action type="" expire=""/>
  */
 public class LogActionProvider extends IQProvider {
-	private static final String TAG = SdkConfig.logTag + ".LogActionProvider";
+	private static final String TAG = TokTvConfig.logTag + ".LogActionProvider";
 	
 	@Override
 	public Element parse(XmlPullParser parser, int initialDepth)

@@ -4,7 +4,7 @@ import java.util.Map;
 
 import org.jivesoftware.smack.packet.IQ;
 
-import tv.tok.SdkConfig;
+import tv.tok.TokTvConfig;
 import tv.tok.ServerSettings;
 
 /**
@@ -27,7 +27,7 @@ public class LogAdvertisingIq extends IQ {
 
 	@Override
 	public String getTo() {
-		return ServerSettings.getInstance(SdkConfig.appContext).getXmppDomain();
+		return ServerSettings.getInstance(TokTvConfig.appContext).getXmppDomain();
 	}
 
 	@Override

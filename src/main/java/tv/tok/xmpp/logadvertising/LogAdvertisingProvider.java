@@ -11,7 +11,7 @@ import org.jivesoftware.smack.provider.ProviderManager;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
-import tv.tok.SdkConfig;
+import tv.tok.TokTvConfig;
 import tv.tok.util.StringUtils;
 
 /**
@@ -20,7 +20,7 @@ import tv.tok.util.StringUtils;
  * <expire after=""/>
  */
 public class LogAdvertisingProvider extends IQProvider {
-	private static final String TAG = SdkConfig.logTag + ".LogActionProvider";
+	private static final String TAG = TokTvConfig.logTag + ".LogActionProvider";
 	private LogAdvertisingEvent event;
 	
 	@Override

@@ -2,7 +2,7 @@ package tv.tok.xmpp.soundcarousel;
 
 import org.jivesoftware.smack.packet.IQ;
 
-import tv.tok.AppConfig;
+import tv.tok.TokTvConfig;
 import tv.tok.ServerSettings;
 
 /**
@@ -18,7 +18,7 @@ public class SoundCarouselRequest extends IQ {
     
     @Override
     public String getTo() {
-        return ServerSettings.getInstance(AppConfig.appContext).getHost();
+        return ServerSettings.getInstance(TokTvConfig.appContext).getHost();
     }
     
     @Override

@@ -13,13 +13,13 @@ import org.jivesoftware.smack.provider.ProviderManager;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
-import tv.tok.AppConfig;
+import tv.tok.TokTvConfig;
 import tv.tok.util.StringUtils;
 
 @SuppressLint("LongLogTag")
 public class TimestampProvider extends ExtensionElementProvider {
 
-    private static final String logTag = AppConfig.logTag + ".TimestampProvider";
+    private static final String logTag = TokTvConfig.logTag + ".TimestampProvider";
     
     @Override
     public Element parse(XmlPullParser parser, int arg1) throws XmlPullParserException, IOException, SmackException {

@@ -2,11 +2,11 @@ package tv.tok.xmpp.token;
 
 import org.jivesoftware.smack.packet.IQ;
 
-import tv.tok.AppConfig;
-import tv.tok.ClientSettings;
+import tv.tok.TokTvConfig;
+import tv.tok.ServerSettings;
 
 /**
- * Set IQ registering this device token with the server configured in ClientSettings.
+ * Set IQ registering this device token with the server configured in ServerSettings.
  */
 public class AddTokenIQ extends IQ {
 	
@@ -21,7 +21,7 @@ public class AddTokenIQ extends IQ {
 	
 	@Override
 	public String getTo() {
-		return ClientSettings.getInstance(AppConfig.appContext).getServerName();
+		return ServerSettings.getInstance(TokTvConfig.appContext).getServerName();
 	}
 	
 	@Override

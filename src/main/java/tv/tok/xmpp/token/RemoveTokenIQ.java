@@ -2,8 +2,8 @@ package tv.tok.xmpp.token;
 
 import org.jivesoftware.smack.packet.IQ;
 
-import tv.tok.AppConfig;
-import tv.tok.ClientSettings;
+import tv.tok.TokTvConfig;
+import tv.tok.ServerSettings;
 
 /**
  * Set IQ asking the server to forget this device token. It is the counterpart of AddTokenIQ and
@@ -22,7 +22,7 @@ public class RemoveTokenIQ extends IQ {
 	
 	@Override
 	public String getTo() {
-		return ClientSettings.getInstance(AppConfig.appContext).getServerName();
+		return ServerSettings.getInstance(TokTvConfig.appContext).getServerName();
 	}	
 
 	@Override

@@ -3,14 +3,14 @@ package tv.tok.xmpp.vcardupdate;
 import org.jivesoftware.smack.packet.ExtensionElement;
 import org.jivesoftware.smack.util.XmlStringBuilder;
 
-import tv.tok.AppConfig;
+import tv.tok.TokTvConfig;
 
 /**
  * Builds <x xmlns='vcard-temp:x:update'><photo>...</photo></x>, the shape VCardUpdateProvider
  * reads.
  */
 public class VCardUpdateElement implements ExtensionElement {
-    public static final String extensionTag = AppConfig.logTag + ".VCardUpdateExtension";
+    public static final String extensionTag = TokTvConfig.logTag + ".VCardUpdateExtension";
 
     @Override
     public CharSequence toXML() { return buildXml(); }

@@ -77,8 +77,8 @@ public class AtSomeoneListAdapter extends RecyclerView.Adapter {
 
             // avatar
             if (!TextUtils.isEmpty(user.avatar)) {
-                Picasso.with(holder.itemView.getContext()).load(user.avatar).a().transform(new CircleTransformation())
-                        .a(R.drawable.ic_default_avatar).b(R.drawable.ic_default_avatar).into(holder.mAvatarIV);
+                Picasso.with(holder.itemView.getContext()).load(user.avatar).fit().transform(new CircleTransformation())
+                        .placeholder(R.drawable.ic_default_avatar).error(R.drawable.ic_default_avatar).into(holder.mAvatarIV);
             }
         }
     }

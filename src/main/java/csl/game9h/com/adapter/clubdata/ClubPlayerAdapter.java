@@ -115,8 +115,8 @@ public class ClubPlayerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             holder.tvNumber.setText("");
             holder.tvCountry.setText(coach.coachCountry);
             holder.ivArrowRight.setVisibility(View.VISIBLE);
-            Picasso.with(context).load(coach.avatar).c(48)
-                    .a().a(R.drawable.ic_default_avatar_square).b(R.drawable.ic_default_avatar_square).into(holder.ivAvatar);
+            Picasso.with(context).load(coach.avatar)
+                    .fit().placeholder(R.drawable.ic_default_avatar_square).error(R.drawable.ic_default_avatar_square).into(holder.ivAvatar);
             holder.tvPosition.setVisibility(View.VISIBLE);
             // The coach click passes coachReClubId. Clicks are ignored while no listener is set.
             holder.rlPlayerInfo.setOnClickListener(view -> {
@@ -133,8 +133,8 @@ public class ClubPlayerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // The frame is printed even without a number: "10" gives " - 10号" and null gives " -
             // 号".
             holder.tvNumber.setText(String.format(" - %s号", player.playerNumber == null ? "" : player.playerNumber));
-            Picasso.with(context).load(player.avatar).c(48)
-                    .a().a(R.drawable.ic_default_avatar_square).b(R.drawable.ic_default_avatar_square).into(holder.ivAvatar);
+            Picasso.with(context).load(player.avatar)
+                    .fit().placeholder(R.drawable.ic_default_avatar_square).error(R.drawable.ic_default_avatar_square).into(holder.ivAvatar);
             // show the position header only on the first player of each position group
             if (position > 0 && TextUtils.equals(players.get(position).position, players.get(position - 1).position)) {
                 holder.tvPosition.setVisibility(View.GONE);

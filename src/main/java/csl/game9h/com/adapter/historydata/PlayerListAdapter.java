@@ -87,9 +87,9 @@ public class PlayerListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 Picasso.with(vh.itemView.getContext())
                         .load(player.clubLogo)
                         .config(Bitmap.Config.RGB_565)
-                        .a()
-                        .e()
-                        .a(R.drawable.ic_default_csl_logo)
+                        .fit()
+                        .centerInside()
+                        .placeholder(R.drawable.ic_default_csl_logo)
                         .into(vh.clubLogoIV);
             // The whole Player is passed on click. The listener is read at click time, not at bind
             // time.

@@ -75,9 +75,9 @@ public class GoodsCommentAdapter extends LoadMoreAdapter{
         vh.tvNickName.setText(NumberFormatUtils.passThrough(comment.nickName));
         Picasso.with(context)
                 .load(comment.avatar)
-                .a()
+                .fit()
                 .transform(new CircleTransformation())
-                .a(R.drawable.ic_default_avatar)
+                .placeholder(R.drawable.ic_default_avatar)
                 .into(vh.ivAvatar);
         vh.tvTime.setText(comment.commentTimeShow);
         // String.concat throws NullPointerException when purchaseTimeShow is null, so it must be
@@ -114,7 +114,7 @@ public class GoodsCommentAdapter extends LoadMoreAdapter{
                 ImageView imageView=(ImageView)vh.llImageList.getChildAt(i);
                 Picasso.with(context)
                         .load(comment.images.get(i).imgUrl)
-                        .a()
+                        .fit()
                         .into(imageView);
             }
         }

@@ -188,7 +188,7 @@ public class GoodsDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     int imgSize = comment.images.size() > 3 ? 3 : comment.images.size();
                     for (int i = 0; i < imgSize; i++) {
                         ImageView imageView = (ImageView) commentVH.llImageList.getChildAt(i);
-                        Picasso.with(context).load(comment.images.get(i).imgUrl).a().into(imageView);
+                        Picasso.with(context).load(comment.images.get(i).imgUrl).fit().into(imageView);
                     }
                 }
                 commentVH.itemView.setOnClickListener(view -> {

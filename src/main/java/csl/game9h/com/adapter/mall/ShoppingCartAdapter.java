@@ -108,7 +108,7 @@ public class ShoppingCartAdapter extends RecyclerView.Adapter {
         }
         holder.tvGoodsDescription.setText(sb.toString());
         holder.selectCountLayout.setEditText(cartItem.buyNum);
-        Picasso.a(context).a(goods.mainPicUrl).a().a(holder.ivGoods);
+        Picasso.with(context).load(goods.mainPicUrl).fit().into(holder.ivGoods);
     }
 
     @Override

@@ -32,7 +32,8 @@ import csl.game9h.com.widget.GalleryView;
 import csl.game9h.com.widget.pulltorefresh.PtrCslFrameLayout;
 import csl.game9h.com.widget.recyclerview.LoadMoreAdapter;
 
-import io.reactivex.c.g;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -196,12 +197,12 @@ public class NewsMatchAdapter extends LoadMoreAdapter {
                 // gallery does not also pull the list. It is enabled again when the touch ends.
                 h.galleryView.setOnTouchingListener(new GalleryView.OnGalleryTouchingListener() {
                     @Override
-                    public void onTouchStart() {
+                    public void onTouchingStart() {
                         ptrLayout.setEnabled(false);
                     }
 
                     @Override
-                    public void onTouchEnd() {
+                    public void onTouchingEnd() {
                         ptrLayout.setEnabled(true);
                     }
                 });
@@ -214,18 +215,18 @@ public class NewsMatchAdapter extends LoadMoreAdapter {
 
                 if (news == null) return;
                 bindNewsItem(h, news, position);
-                Picasso.a(context)
-                        .a((String) ListUtils.getItem(news.thumbUrls, 0))
-                        .a(R.drawable.img_news_default)
-                        .b(R.drawable.img_news_default)
-                        .a().d()
-                        .a(h.firstImage);
-                Picasso.a(context)
-                        .a((String) ListUtils.getItem(news.thumbUrls, 1))
-                        .a(R.drawable.img_news_default)
-                        .b(R.drawable.img_news_default)
-                        .a().d()
-                        .a(h.secondImage);
+                Picasso.with(context)
+                        .load((String) ListUtils.getItem(news.thumbUrls, 0))
+                        .placeholder(R.drawable.img_news_default)
+                        .error(R.drawable.img_news_default)
+                        .fit().centerCrop()
+                        .into(h.firstImage);
+                Picasso.with(context)
+                        .load((String) ListUtils.getItem(news.thumbUrls, 1))
+                        .placeholder(R.drawable.img_news_default)
+                        .error(R.drawable.img_news_default)
+                        .fit().centerCrop()
+                        .into(h.secondImage);
 
                 // Type 3 is only chosen with at least two thumbnails, so only the third may be
                 // missing. INVISIBLE rather than GONE keeps the three-slot spacing.
@@ -233,12 +234,12 @@ public class NewsMatchAdapter extends LoadMoreAdapter {
                     h.thirdImage.setVisibility(View.INVISIBLE);
                 } else {
                     h.thirdImage.setVisibility(View.VISIBLE);
-                    Picasso.a(context)
-                            .a((String) ListUtils.getItem(news.thumbUrls, 2))
-                            .a(R.drawable.img_news_default)
-                            .b(R.drawable.img_news_default)
-                            .a().d()
-                            .a(h.thirdImage);
+                    Picasso.with(context)
+                            .load((String) ListUtils.getItem(news.thumbUrls, 2))
+                            .placeholder(R.drawable.img_news_default)
+                            .error(R.drawable.img_news_default)
+                            .fit().centerCrop()
+                            .into(h.thirdImage);
                 }
             } else {
                 SinglePicVH h = (SinglePicVH) holder;
@@ -249,19 +250,19 @@ public class NewsMatchAdapter extends LoadMoreAdapter {
 
                     bindNewsItem(h, news, position);
                     if (!TextUtils.isEmpty(news.thumbUrl)) {
-                        Picasso.a(context)
-                                .a(news.thumbUrl)
-                                .a(R.drawable.img_news_default)
-                                .b(R.drawable.img_news_default)
-                                .a().d()
-                                .a(h.thumbImage);
+                        Picasso.with(context)
+                                .load(news.thumbUrl)
+                                .placeholder(R.drawable.img_news_default)
+                                .error(R.drawable.img_news_default)
+                                .fit().centerCrop()
+                                .into(h.thumbImage);
                     } else {
-                        Picasso.a(context)
-                                .a((String) null)
-                                .a(R.drawable.img_news_default)
-                                .b(R.drawable.img_news_default)
-                                .a().d()
-                                .a(h.thumbImage);
+                        Picasso.with(context)
+                                .load((String) null)
+                                .placeholder(R.drawable.img_news_default)
+                                .error(R.drawable.img_news_default)
+                                .fit().centerCrop()
+                                .into(h.thumbImage);
                     }
                 } else {
                     // Anything in items that is not a News is treated as a NewsAd. Ads hide the
@@ -284,12 +285,12 @@ public class NewsMatchAdapter extends LoadMoreAdapter {
                         h.labelView.setVisibility(View.INVISIBLE);
                     }
                     h.titleView.setText(newsAd.title);
-                    Picasso.a(context)
-                            .a(newsAd.localUrl)
-                            .b(R.drawable.img_news_default)
-                            .a(R.drawable.img_news_default)
-                            .a().d()
-                            .a(h.thumbImage);
+                    Picasso.with(context)
+                            .load(newsAd.localUrl)
+                            .error(R.drawable.img_news_default)
+                            .placeholder(R.drawable.img_news_default)
+                            .fit().centerCrop()
+                            .into(h.thumbImage);
                 }
             }
             // Backgrounds alternate by item index: even indexes (positions 2, 4, …) are light gray
@@ -317,12 +318,12 @@ public class NewsMatchAdapter extends LoadMoreAdapter {
     private void loadReadCount(News news, int position) {
         RetrofitManager.getInstance()
                 .getRankingService()
-                .getNewsDetail(news.newPublishId)
-                .a(io.reactivex.a.b.a_2.a())
-                .a((g<NewsEntity>) entity -> {
+                .getNewsReadCount(news.newPublishId)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<NewsEntity>) entity -> {
                     news.readCount = entity.readCount;
                     notifyItemChanged(position);
-                }, (g<Throwable>) Throwable::printStackTrace);
+                }, (Consumer<Throwable>) Throwable::printStackTrace);
     }
 
     private void bindNewsItem(NewsVH holder, News news, int position) {
@@ -345,7 +346,7 @@ public class NewsMatchAdapter extends LoadMoreAdapter {
         holder.readCountView.setVisibility(View.VISIBLE);
         holder.commentCountView.setVisibility(news.useableComment ? View.VISIBLE : View.GONE);
         holder.readCountView.setText(NumberFormatUtils.formatCountString(news.readCount));
-        holder.commentCountView.setText(NumberFormatUtils.passThrough(news.commentCount));
+        holder.commentCountView.setText(NumberFormatUtils.formatCount(news.commentCount));
         int labelColor;
         GradientDrawable drawable = new GradientDrawable();
 

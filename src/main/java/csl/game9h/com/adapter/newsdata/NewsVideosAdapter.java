@@ -15,6 +15,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.cymevio.csl.R;
+import com.jakewharton.rxbinding2.view.RxView;
 import com.squareup.picasso.Picasso;
 
 import csl.game9h.com.feature.news.newsdetail.NewsDetailActivity;
@@ -27,7 +28,8 @@ import csl.game9h.com.utils.ListUtils;
 import csl.game9h.com.utils.NumberFormatUtils;
 import csl.game9h.com.widget.recyclerview.LoadMoreAdapter;
 
-import io.reactivex.c.g;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -138,7 +140,7 @@ public class NewsVideosAdapter extends LoadMoreAdapter {
                 viewHolder.ivLabel.setVisibility(TextUtils.equals(news.isTop, "1") ? View.VISIBLE : View.INVISIBLE);
                 viewHolder.ivLabel.setImageResource(R.drawable.ic_news_top);
 
-                Picasso.a(context).a(news.thumbUrl).a(R.drawable.img_news_default).a().a(viewHolder.ivThumb);
+                Picasso.with(context).load(news.thumbUrl).placeholder(R.drawable.img_news_default).fit().into(viewHolder.ivThumb);
             } else {
                 NewsAd ad = (NewsAd) item;
                 // Rows are recycled between news and ads, so every view an ad leaves alone is
@@ -147,7 +149,7 @@ public class NewsVideosAdapter extends LoadMoreAdapter {
                 viewHolder.ivVideoFlag.setVisibility(View.GONE);
                 viewHolder.tvTitle.setText(ad.title);
 
-                Picasso.a(context).a(ad.localUrl).a(R.drawable.img_news_default).a().a(viewHolder.ivThumb);
+                Picasso.with(context).load(ad.localUrl).placeholder(R.drawable.img_news_default).fit().into(viewHolder.ivThumb);
 
                 int labelResId = 0;
                 // Switching on a String throws NullPointerException when ad.label is null. Any
@@ -204,15 +206,15 @@ public class NewsVideosAdapter extends LoadMoreAdapter {
             holder.statusTV.setVisibility(View.GONE);
             holder.titleTV.setText(news.title);
             holder.readCountTV.setText(news.readCount);
-            Picasso.a(holder.itemView.getContext())
-                    .a(news.thumbUrl).a().a(holder.coverIV);
+            Picasso.with(holder.itemView.getContext())
+                    .load(news.thumbUrl).fit().into(holder.coverIV);
 
             // listener is read when the click happens, so it must be set before the first play or
             // share click.
-            com.jakewharton.rxbinding2.a.a_2.a(holder.playIV).b((g<Object>) o ->
+            RxView.clicks(holder.playIV).subscribe((Consumer<Object>) o ->
                     listener.onPlayClick(holder.playingAreaLayout, news.title, news.contentUrl)
             );
-            com.jakewharton.rxbinding2.a.a_2.a(holder.shareIV).b((g<Object>) o ->
+            RxView.clicks(holder.shareIV).subscribe((Consumer<Object>) o ->
                     listener.onShareClick(news.newPublishId, news.title, news.outline, news.contentUrl, news.thumbUrl)
             );
         }
@@ -222,12 +224,12 @@ public class NewsVideosAdapter extends LoadMoreAdapter {
      * On success the item is updated in place and that row is redrawn. Errors are only printed.
      */
     private void loadReadCount(News news, int position) {
-        RetrofitManager.getInstance().getNewsService().a(news.newPublishId)
-                .a(io.reactivex.a.b.a_2.a())
-                .a((g<NewsEntity>) newsEntity -> {
+        RetrofitManager.getInstance().getRankingService().getNewsReadCount(news.newPublishId)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<NewsEntity>) newsEntity -> {
                     news.readCount = newsEntity.readCount;
                     notifyItemChanged(position);
-                }, (g<Throwable>) Throwable::printStackTrace);
+                }, (Consumer<Throwable>) Throwable::printStackTrace);
     }
 
     @Override
@@ -246,9 +248,9 @@ public class NewsVideosAdapter extends LoadMoreAdapter {
     }
 
     /**
-     * Despite the name, this sets the play and share callbacks, not a load-more callback.
+     * Sets the play and share callbacks.
      */
-    public void setOnLoadMoreListener(VideoActionListener listener) {
+    public void setVideoActionListener(VideoActionListener listener) {
         this.listener = listener;
     }
 

@@ -112,10 +112,10 @@ public class ShippingAddressAdapter extends RecyclerView.Adapter {
         );
         // Handlers look up the item by the holder's adapter position at click time, so they follow
         // rows that were moved or removed after binding.
-        RxView.a(addressVH.itemView).b(o -> listener.onAddressClick(ListUtils.getItem(addresses, addressVH.getAdapterPosition())));
-        RxView.a(addressVH.editTV).b(o -> listener.onEditAddress(ListUtils.getItem(addresses, addressVH.getAdapterPosition())));
-        RxView.a(addressVH.editRightIV).b(o -> listener.onEditAddress(ListUtils.getItem(addresses, addressVH.getAdapterPosition())));
-        RxView.a(addressVH.deleteTV).b(o -> new AlertDialog.Builder(context)
+        RxView.clicks(addressVH.itemView).subscribe(o -> listener.onAddressClick(ListUtils.getItem(addresses, addressVH.getAdapterPosition())));
+        RxView.clicks(addressVH.editTV).subscribe(o -> listener.onEditAddress(ListUtils.getItem(addresses, addressVH.getAdapterPosition())));
+        RxView.clicks(addressVH.editRightIV).subscribe(o -> listener.onEditAddress(ListUtils.getItem(addresses, addressVH.getAdapterPosition())));
+        RxView.clicks(addressVH.deleteTV).subscribe(o -> new AlertDialog.Builder(context)
             .setMessage("您是否要删除该地址？")
             .setPositiveButton("删除", (dialog, which) -> {
                 listener.onDeleteAddress(ListUtils.getItem(addresses, addressVH.getAdapterPosition()));

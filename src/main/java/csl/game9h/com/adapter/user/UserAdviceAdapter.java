@@ -61,10 +61,10 @@ public class UserAdviceAdapter extends LoadMoreBaseAdapter {
             // The avatar comes from the current session, not from the feedback item, so every user
             // message shows the signed-in user's picture.
             Picasso.with(context).load(UserSession.getInstance().getAvatar())
-                .a()
+                .fit()
                 .transform(new CircleTransformation())
-                .a(R.drawable.ic_default_avatar)
-                .b(R.drawable.ic_default_avatar)
+                .placeholder(R.drawable.ic_default_avatar)
+                .error(R.drawable.ic_default_avatar)
                 .into(mMessageVH.ivUserAvatar);
         } else {
             // Replies show no timestamp and always use the bundled logo as avatar.
@@ -73,7 +73,7 @@ public class UserAdviceAdapter extends LoadMoreBaseAdapter {
             mMessageVH.llUser.setVisibility(View.GONE);
             mMessageVH.tvAdminText.setText(feedback.content);
             Picasso.with(context).load(R.drawable.ic_default_csl_logo)
-                .a()
+                .fit()
                 .transform(new CircleTransformation())
                 .into(mMessageVH.ivAdminAvatar);
         }

@@ -55,11 +55,11 @@ public class UserSignInRankAdapter extends RecyclerView.Adapter {
             holder.nameTV.setText(signIn.userNickName);
             // The day count is inserted into the label as text, so 7 days gives "已连续签到7天".
             holder.signInDaysTV.setText(String.format("已连续签到%s天", signIn.signInDays));
-            Picasso.with(holder.itemView.getContext()).load(signIn.userAvatar).a(R.drawable.ic_default_avatar).a().into(holder.avatarIV);
+            Picasso.with(holder.itemView.getContext()).load(signIn.userAvatar).placeholder(R.drawable.ic_default_avatar).fit().into(holder.avatarIV);
             // Listeners are set on every bind, so a recycled row opens the user it currently
             // shows.
-            RxView.a(holder.avatarIV).b(o -> OthersHomeActivity.start(holder.itemView.getContext(), signIn.userId));
-            RxView.a(holder.nameTV).b(o -> OthersHomeActivity.start(holder.itemView.getContext(), signIn.userId));
+            RxView.clicks(holder.avatarIV).subscribe(o -> OthersHomeActivity.start(holder.itemView.getContext(), signIn.userId));
+            RxView.clicks(holder.nameTV).subscribe(o -> OthersHomeActivity.start(holder.itemView.getContext(), signIn.userId));
         }
     }
 

@@ -60,7 +60,7 @@ public class AwardOfYearFragment extends BaseFragment {
 
   @Override public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    EventBus.a().a(this);
+    EventBus.getDefault().register(this);
     isHistoryData = getArguments().getBoolean("bundle_is_history_data", false);
     // A history instance must be hosted by CslDataActivity, and the season id it returns must
     // parse as an integer, or the cast or Integer.valueOf throws.
@@ -68,7 +68,7 @@ public class AwardOfYearFragment extends BaseFragment {
       seasonId = String.valueOf(Integer.valueOf(((CslDataActivity) getContext()).onPickPhoto()));
     } else {
       seasonId = WebUrls.seasonYear;
-      EventBus.a().d(new PositionEvent(8));
+      EventBus.getDefault().post(new PositionEvent(8));
     }
   }
 
@@ -106,25 +106,25 @@ public class AwardOfYearFragment extends BaseFragment {
     // views.
     RetrofitManager.getInstance()
         .getDataService()
-        .getAwards(seasonId)
-        .a(bindUntilEvent(FragmentEvent.DETACH))
-        .a(AndroidSchedulers.mainThread())
-        .a(entity -> {
+        .getOutstandingAwards(seasonId)
+        .compose(bindUntilEvent(FragmentEvent.DETACH))
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(entity -> {
           if (TextUtils.isEmpty(entity.contentUrl)) {
-            ptrLayout.c();
+            ptrLayout.refreshComplete();
           } else {
-            ptrLayout.c();
+            ptrLayout.refreshComplete();
             ptrLayout.setLastRefreshTime(DateUtils.todayClockText());
             webView.loadUrl(entity.contentUrl);
           }
         }, throwable -> {
-          ptrLayout.c();
+          ptrLayout.refreshComplete();
         });
   }
 
   @Override public void onDestroy() {
     super.onDestroy();
-    EventBus.a().c(this);
+    EventBus.getDefault().unregister(this);
   }
 
   /**
@@ -136,10 +136,10 @@ public class AwardOfYearFragment extends BaseFragment {
     progressBar.setVisibility(View.VISIBLE);
     RetrofitManager.getInstance()
         .getDataService()
-        .getAwards(seasonId)
-        .a(bindUntilEvent(FragmentEvent.DETACH))
-        .a(AndroidSchedulers.mainThread())
-        .a(awardsEntity -> {
+        .getOutstandingAwards(seasonId)
+        .compose(bindUntilEvent(FragmentEvent.DETACH))
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(awardsEntity -> {
           progressBar.setVisibility(View.GONE);
           String contentUrl = awardsEntity.contentUrl;
           if (TextUtils.isEmpty(contentUrl)) {

@@ -64,7 +64,7 @@ public class CslDataActivity extends SlidingMenuActivity {
     menuCslData.select();
     findViewById(R.id.tvHistoryData).setSelected(true);
     toolbarIcon.setOnClickListener(view -> slidingMenu.toggle());
-    filterButton = addActionItem("轮次选择", pair -> {
+    filterButton = addTextOption("轮次选择", pair -> {
       if (isYearMode) {
         showYearDialog();
       } else {

@@ -1,5 +1,7 @@
 package csl.game9h.com.feature.dialog;
 
+import com.jakewharton.rxbinding2.view.RxView;
+
 import android.app.Dialog;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -81,7 +83,7 @@ public class CslAlertDialog extends DialogFragment {
     if (positiveVisible && !TextUtils.isEmpty(positiveText) && positiveListener != null) {
       mPositiveBtn.setVisibility(View.VISIBLE);
       mPositiveBtn.setText(positiveText);
-      com.jakewharton.rxbinding2.a.a_2.a(mPositiveBtn).b(o -> {
+      RxView.clicks(mPositiveBtn).subscribe(o -> {
         // The listener runs first, then the dialog closes.
         positiveListener.onClick();
         dismiss();
@@ -90,7 +92,7 @@ public class CslAlertDialog extends DialogFragment {
     if (negativeVisible && !TextUtils.isEmpty(negativeText) && negativeListener != null) {
       mNegativeBtn.setVisibility(View.VISIBLE);
       mNegativeBtn.setText(negativeText);
-      com.jakewharton.rxbinding2.a.a_2.a(mNegativeBtn).b(o -> {
+      RxView.clicks(mNegativeBtn).subscribe(o -> {
         negativeListener.onClick();
         dismiss();
       });

@@ -109,7 +109,7 @@ public abstract class AbsScheduleFragment extends BaseFragment
     }
 
     @Override
-    public void bindToLifecycle() {
+    public void hideLoading() {
         dismissProgressDialog();
     }
 
@@ -191,7 +191,7 @@ public abstract class AbsScheduleFragment extends BaseFragment
     @Override
     public void showFollowToast(Match match, String message) {
         // Needs showMatches to have run first, because the adapter is created there.
-        adapter.getLiveBroadcasts(match);
+        adapter.updateItem(match);
         showToast3(message);
     }
 
@@ -216,14 +216,14 @@ public abstract class AbsScheduleFragment extends BaseFragment
         }
 
         ChooseLiveDialogFragment.newInstance(castNames)
-                .setOnLiveSelectedListener(index -> {
+                .setListener(index -> {
                     BrowserActivity.start(getContext(), broadcasts.get(index).castUrl, "视频直播");
                 })
                 .show(getFragmentManager(), "ChooseLiveDialog");
     }
 
     @Override
-    public void onItemSelected(Object o) {
+    public void onItemClick(Object o) {
         openMatchDetail((Match) o);
     }
 

@@ -117,9 +117,9 @@ public abstract class BaseMatchActivity extends SlidingMenuActivity implements A
         refreshAnimator = ObjectAnimator.ofFloat(refreshButton, "Rotation", 360).setDuration(600);
         refreshAnimator.setInterpolator(new LinearInterpolator());
         refreshAnimator.setRepeatCount(ValueAnimator.INFINITE);
-        RxView.a(refreshButton)
-                .b(1, TimeUnit.SECONDS)
-                .a((Consumer<Object>) avoid -> {
+        RxView.clicks(refreshButton)
+                .throttleFirst(1, TimeUnit.SECONDS)
+                .subscribe((Consumer<Object>) avoid -> {
                     refreshAnimator.start();
                     // checked=true makes the fragments scroll to the selected match after they
                     // reload.

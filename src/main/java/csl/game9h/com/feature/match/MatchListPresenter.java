@@ -1,12 +1,15 @@
 package csl.game9h.com.feature.match;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import csl.game9h.com.feature.BasePresenter;
 import csl.game9h.com.model.match.Match;
+import csl.game9h.com.rest.RetrofitManager;
 import csl.game9h.com.rest.entity.Response;
+import csl.game9h.com.session.UserSession;
 
-import io.reactivex.c.g;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 
 import java.util.HashMap;
 
@@ -23,7 +26,7 @@ public abstract class MatchListPresenter extends BasePresenter<MatchListView> {
      * the local isFollowed flag.
      */
     void toggleFollow(Match match) {
-        if (!LoginManager2.isLoggedIn()) return;
+        if (!UserSession.getInstance().isLoggedIn()) return;
         if (match.isFollowed) {
             unfollow(match);
         } else {
@@ -38,10 +41,10 @@ public abstract class MatchListPresenter extends BasePresenter<MatchListView> {
         // argument.
         params.put("matchId", match.leagueMatchId);
 
-        MatchApi.getService().followMatch(LoginManager2.getUserId(), params)
-                .a(bindToLifecycle())
-                .a(io.reactivex.a.b.a_2.a())
-                .a((g<Response>) response -> {
+        RetrofitManager.getInstance().getShareService().starMatch(UserSession.getInstance().getUserId(), params)
+                .compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<Response>) response -> {
                     view.hideLoading();
                     // isFollowed changes only on a successful response. Otherwise the server
                     // message is shown and the flag stays false.
@@ -51,8 +54,8 @@ public abstract class MatchListPresenter extends BasePresenter<MatchListView> {
                     } else {
                         view.showToast(response.message);
                     }
-                }, (g<Throwable>) throwable -> {
-                    a_2.a(throwable);
+                }, (Consumer<Throwable>) throwable -> {
+                    ThrowableExtension.printStackTrace(throwable);
                     view.hideLoading();
                     view.showToast("网络错误，请稍后再试");
                 });
@@ -61,17 +64,17 @@ public abstract class MatchListPresenter extends BasePresenter<MatchListView> {
 
     private void unfollow(Match match) {
         view.setRefreshing(false);
-        MatchApi.getService().unfollowMatch(LoginManager2.getUserId(), match.leagueMatchId)
-                .a(bindToLifecycle())
-                .a(io.reactivex.a.b.a_2.a())
-                .a((g<Response>) response -> {
+        RetrofitManager.getInstance().getShareService().unstarMatch(UserSession.getInstance().getUserId(), match.leagueMatchId)
+                .compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<Response>) response -> {
                     view.hideLoading();
                     // isFollowed is cleared on any response, without checking requestSuccess. On
                     // error the flag is kept and no message is shown.
                     match.isFollowed = false;
                     view.showFollowToast(match, "已取消关注比赛信息");
-                }, (g<Throwable>) throwable -> {
-                    a_2.a(throwable);
+                }, (Consumer<Throwable>) throwable -> {
+                    ThrowableExtension.printStackTrace(throwable);
                     view.hideLoading();
                 });
     }

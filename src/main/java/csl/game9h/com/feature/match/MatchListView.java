@@ -15,6 +15,8 @@ public interface MatchListView extends BaseView {
 
     void showToast(String message);
 
+    void hideLoading();
+
     void showEmptyState();
 
     void showMatches(ArrayList<Match> matches, int defaultSelectedIndex, ArrayList<String> filterOptions, ArrayList<String> liveUrls);

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import butterknife.Bind;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.cymevio.csl.R;
 import com.squareup.picasso.Picasso;
 import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersAdapter;
@@ -65,7 +66,7 @@ class ScheduleAdapter extends ItemAdapter<Match, ScheduleAdapter.MatchVH> implem
         return createMatchViewHolder(parent, inflater, viewType);
     }
 
-    void setOnItemClickListener(OnMatchActionListener listener) {
+    void setOnMatchActionListener(OnMatchActionListener listener) {
         this.listener = listener;
     }
 
@@ -85,9 +86,9 @@ class ScheduleAdapter extends ItemAdapter<Match, ScheduleAdapter.MatchVH> implem
     public long getHeaderId(int position) {
         try {
             Match match = getItems().get(position);
-            return DateUtils.parseTime(match.date, "yyyy-MM-dd");
+            return DateUtils.parseTimeWithPattern(match.date, "yyyy-MM-dd");
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return -1L;
     }
@@ -134,8 +135,8 @@ class ScheduleAdapter extends ItemAdapter<Match, ScheduleAdapter.MatchVH> implem
             holder.divideLine.setVisibility(View.GONE);
         }
 
-        Picasso.with(context).load(entity.homeClubLogo).a(R.drawable.ic_default_csl_logo).b(R.drawable.ic_default_csl_logo).into(holder.ivHomeLogo);
-        Picasso.with(context).load(entity.guestClubLogo).a(R.drawable.ic_default_csl_logo).b(R.drawable.ic_default_csl_logo).into(holder.ivGuestLogo);
+        Picasso.with(context).load(entity.homeClubLogo).placeholder(R.drawable.ic_default_csl_logo).error(R.drawable.ic_default_csl_logo).into(holder.ivHomeLogo);
+        Picasso.with(context).load(entity.guestClubLogo).placeholder(R.drawable.ic_default_csl_logo).error(R.drawable.ic_default_csl_logo).into(holder.ivGuestLogo);
         holder.tvHomeName.setText(entity.homeClubName);
         holder.tvGuestName.setText(entity.guestClubName);
 

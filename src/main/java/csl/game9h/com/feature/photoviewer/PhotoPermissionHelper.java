@@ -1,9 +1,9 @@
 package csl.game9h.com.feature.photoviewer;
 
-import a.a.a_2;
-
 import android.Manifest;
 import android.support.annotation.NonNull;
+
+import permissions.dispatcher.PermissionUtils;
 
 final class PhotoPermissionHelper {
     private static final String[] storagePermissions = {
@@ -11,8 +11,8 @@ final class PhotoPermissionHelper {
     };
 
     static void requestPermission(PhotoViewerFragment fragment) {
-        // Downloads at once when a_2.a is true; otherwise the storage permission is requested.
-        if (a_2.a(fragment.getActivity(), storagePermissions)) {
+        // Downloads at once when the permission is held; otherwise the storage permission is requested.
+        if (PermissionUtils.hasSelfPermissions(fragment.getActivity(), storagePermissions)) {
             // 有权限
             fragment.downloadImage();
         } else {
@@ -23,10 +23,10 @@ final class PhotoPermissionHelper {
 
     static void onPermissionResult(PhotoViewerFragment fragment, int code, @NonNull int[] grantResult) {
         switch (code) {
-            // Code 3 must match the code passed to requestPermissions above. If a_2.a is false
+            // Code 3 must match the code passed to requestPermissions above. If it is not granted
             // nothing happens.
             case 3:
-                if (a_2.a(grantResult)) {
+                if (PermissionUtils.verifyPermissions(grantResult)) {
                     fragment.downloadImage();
                 }
                 break;

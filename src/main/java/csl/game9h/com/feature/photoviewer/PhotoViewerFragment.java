@@ -1,5 +1,7 @@
 package csl.game9h.com.feature.photoviewer;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.net.Uri;
@@ -20,7 +22,7 @@ import butterknife.OnClick;
 import butterknife.OnLongClick;
 
 import com.github.chrisbanes.photoview.PhotoView;
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.cymevio.csl.R;
 import com.trello.rxlifecycle2.android.FragmentEvent;
 
@@ -39,11 +41,11 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 
-import okhttp3.aa;
-import okhttp3.ab;
-import okhttp3.e;
-import okhttp3.f;
-import okhttp3.y;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 /**
  * 图片预览
@@ -136,13 +138,13 @@ public class PhotoViewerFragment extends BaseFragment {
         if (ImageUtils.isQiniuUrl(imageUrl)) {
             // 是七牛的图片上传地址，加载图片信息
             RetrofitManager.getInstance().getImageService().getImageInfo(String.format("%s?imageInfo", imageUrl))
-                    .a(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
-                    .a(io.reactivex.a.b.a_2.a())
-                    .a((ImageInfo imageInfo) -> {
+                    .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe((ImageInfo imageInfo) -> {
                         // A size of 0 keeps the button's default text.
                         if (imageInfo.size != 0)
                             originPhotoBtn.setText(String.format("查看原图（%s）", formatSize(imageInfo.size)));
-                    }, a_2::a);
+                    }, ThrowableExtension::printStackTrace);
         }
     }
 
@@ -217,17 +219,17 @@ public class PhotoViewerFragment extends BaseFragment {
         }
         showProgressDialog(true);
         // For GIFs this is the URL with ".gif" already cut off.
-        y request = new y.a_2().a(imageUrl).a();
-        OkHttpClientFactory.getClient(getContext()).a(request).a(new f() {
+        Request request = new Request.Builder().url(imageUrl).build();
+        OkHttpClientFactory.getClient(getContext()).newCall(request).enqueue(new Callback() {
             @Override
-            public void a(@NonNull e call, @NonNull IOException e) {
+            public void onFailure(@NonNull Call call, @NonNull IOException e) {
                 onSaveFailed();
             }
 
             @Override
-            public void a(@NonNull e call, @NonNull aa response) throws IOException {
-                ab body;
-                if ((body = response.h()) != null)
+            public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
+                ResponseBody body;
+                if ((body = response.body()) != null)
                     saveStream(body.byteStream());
                 else
                     onSaveFailed();
@@ -241,7 +243,7 @@ public class PhotoViewerFragment extends BaseFragment {
         // The name is "Csl" plus the current milliseconds plus the suffix, e.g. "Csl<millis>.jpg".
         File newFile = new File(downloadDir, String.format("Csl%s%s", System.currentTimeMillis(), suffix));
         StreamUtils.copyStreamToFile(input, newFile)
-                .a(() -> {
+                .subscribe(() -> {
                     onSaveSuccess();
                     scanFile(newFile);
                 }, error -> onSaveFailed());

@@ -5,7 +5,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 
 import csl.game9h.com.rest.entity.photo.Photo;
-import csl.game9h.com.util.ListUtils;
+import csl.game9h.com.utils.ListUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,9 +20,9 @@ public class PhotoViewerPageAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-        // A null fragment is returned when safeGet yields null for the position.
-        Photo.Image photo = ListUtils.safeGet(photos, position);
-        return photo != null ? PhotoViewerFragment.newInstance(photo) : null;
+        // A null fragment is returned when getItem yields null for the position.
+        Photo.Image photo = ListUtils.getItem(photos, position);
+        return photo != null ? PhotoViewerFragment.newInstance(photo.url) : null;
     }
 
     @Override

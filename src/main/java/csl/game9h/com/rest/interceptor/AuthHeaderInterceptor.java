@@ -10,7 +10,7 @@ import java.io.IOException;
 
 import okhttp3.Interceptor;
 import okhttp3.Request;
-import csl.game9h.com.rest.entity.Response;
+import okhttp3.Response;
 
 /**
  * Adds session headers to requests whose URL starts with the server URL read at construction.
@@ -33,15 +33,15 @@ public class AuthHeaderInterceptor implements Interceptor {
         Request.Builder builder = chain.request().newBuilder();
 
         // osType goes on every own-server request, logged in or not.
-        builder.b("osType", "1");
+        builder.addHeader("osType", "1");
         UserSession session = UserSession.getInstance();
         if (session.isLoggedIn()) {
-            builder.b("Cookie", "token=" + session.getToken());
-            builder.b("token", session.getToken());
+            builder.addHeader("Cookie", "token=" + session.getToken());
+            builder.addHeader("token", session.getToken());
             // A null user id is sent as an empty header value rather than left out.
             String userId = session.getUserId() == null ? "" : session.getUserId();
-            builder.b("userId", userId);
-            builder.b("nhId", session.getNhId());
+            builder.addHeader("userId", userId);
+            builder.addHeader("nhId", session.getNhId());
         }
         return chain.proceed(builder.build());
     }

@@ -12,7 +12,7 @@ import java.util.concurrent.TimeUnit;
 import okhttp3.CacheControl;
 import okhttp3.Interceptor;
 import okhttp3.Request;
-import csl.game9h.com.rest.entity.Response;
+import okhttp3.Response;
 
 /**
  * Keeps only the application Context, so the shared client does not hold on to an Activity.
@@ -39,10 +39,10 @@ public class CacheInterceptor implements Interceptor {
         // Without a network, let cached responses up to two days old be used
         if (!NetworkUtils.isNetworkAvailable(appContext)) {
             CacheControl cacheControl = new CacheControl.Builder()
-                    .a(2, TimeUnit.DAYS)
+                    .maxStale(2, TimeUnit.DAYS)
                     .build();
             request = request.newBuilder()
-                    .a("Cache-Control", cacheControl.toString())
+                    .header("Cache-Control", cacheControl.toString())
                     .build();
 
         }

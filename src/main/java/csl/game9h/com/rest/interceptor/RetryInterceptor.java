@@ -4,7 +4,7 @@ import java.io.IOException;
 
 import okhttp3.Interceptor;
 import okhttp3.Request;
-import csl.game9h.com.rest.entity.Response;
+import okhttp3.Response;
 
 /**
  * The shared client holds a single instance, so retryCount is reset after each request to let the

@@ -8,7 +8,7 @@ import csl.game9h.com.rest.entity.app.AppConfig;
 import csl.game9h.com.rest.entity.app.SplashImage;
 import csl.game9h.com.rest.entity.app.Update;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.Map;
@@ -25,40 +25,40 @@ import retrofit2.http.Query;
 public interface AppService {
 
     @GET("user/app-config")
-    q<Response<AppConfig>> getAppConfig();
+    Observable<Response<AppConfig>> getAppConfig();
 
     /**
      * getCampaign, rewardNewYear and isNewYearRewarded use a raw Response, so their payload is
      * untyped.
      */
     @GET("campaign")
-    q<Response> getCampaign(@Query("user_id") String userId);
+    Observable<Response> getCampaign(@Query("user_id") String userId);
 
     /**
      * The body parameter accepts any Object and is serialized by the configured converter.
      */
     @POST("campaign")
-    q<Response<Gift>> postCampaign(@Query("user_id") String userId, @Body Object date);
+    Observable<Response<Gift>> postCampaign(@Query("user_id") String userId, @Body Object date);
 
     /**
      * The {qudao} segment is filled from platform.
      */
     @POST("user/app-lastest-version/{qudao}")
-    q<Response<Update>> getLatestVersion(@Path("qudao") String platform,
+    Observable<Response<Update>> getLatestVersion(@Path("qudao") String platform,
                                          @Body Map<String, String> map);
 
     @GET("user/app-splash")
-    q<Response<SplashImage>> getSplashImage();
+    Observable<Response<SplashImage>> getSplashImage();
 
     @POST("user/reward-new-year/{userId}")
-    q<Response> rewardNewYear(@Path("userId") String userId);
+    Observable<Response> rewardNewYear(@Path("userId") String userId);
 
     @GET("user/alert-active")
-    q<Response<List<Action>>> getAlerts();
+    Observable<Response<List<Action>>> getAlerts();
 
     @GET("user/is-new-year-rewarded/{userId}")
-    q<Response> isNewYearRewarded(@Path("userId") String userId);
+    Observable<Response> isNewYearRewarded(@Path("userId") String userId);
 
     @GET("group/section-settings")
-    q<Response<List<CircleColor>>> getSectionColors();
+    Observable<Response<List<CircleColor>>> getSectionColors();
 }

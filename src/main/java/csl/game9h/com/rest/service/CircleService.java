@@ -14,7 +14,7 @@ import csl.game9h.com.rest.entity.Response;
 import csl.game9h.com.rest.entity.circle.ThumbUp;
 import csl.game9h.com.rest.entity.user.Admin;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.Map;
@@ -34,79 +34,78 @@ import retrofit2.http.Query;
 public interface CircleService {
 
     @GET("group/all/topics")
-    q<Response<TopicsWrap>> getAllTopics();
+    Observable<Response<TopicsWrap>> getAllTopics();
 
     @GET("group/all/topics?isGtop=true")
-    q<Response<TopicsWrap>> getPinnedTopics();
+    Observable<Response<TopicsWrap>> getPinnedTopics();
 
     @GET("group/all/topics?isHot=true")
-    q<Response<TopicsWrap>> getHotTopics();
+    Observable<Response<TopicsWrap>> getHotTopics();
 
     @GET("group/all/topics?method=history")
-    q<Response<TopicsWrap>> getTopicsHistory(@Query("timestamp") long timestamp);
+    Observable<Response<TopicsWrap>> getTopicsHistory(@Query("timestamp") long timestamp);
 
     @GET("group/group-sections")
-    q<Response<CircleWrap>> getGroupSections();
+    Observable<Response<CircleWrap>> getGroupSections();
 
     @GET("group/sections/{sectionId}")
-    q<Response<CircleDetail>> getSection(@Path("sectionId") String sectionId);
+    Observable<Response<CircleDetail>> getSection(@Path("sectionId") String sectionId);
 
     /**
      * The section id is fixed to 0 here, and only the topic id varies.
      */
     @GET("group/sections/0/topics/{topicId}")
-    q<Response<TopicDetail>> getTopicDetail(@Path("topicId") String topicId, @Query("user_id") String userId);
+    Observable<Response<TopicDetail>> getTopicDetail(@Path("topicId") String topicId, @Query("user_id") String userId);
 
     /**
-     * The outer Response is the same imported class written by its full name, so the payload is
-     * wrapped twice.
+     * The outer Response is Retrofit's, so callers also read the HTTP headers.
      */
     @POST("group/sections/{sectionId}/topics")
-    q<csl.game9h.com.rest.entity.Response<Response<Topic>>> createTopic(@Path("sectionId") String sectionId, @Body Topic topic);
+    Observable<retrofit2.Response<Response<Topic>>> createTopic(@Path("sectionId") String sectionId, @Body Topic topic);
 
     /**
      * updateTopic and editTopic send the same PUT and differ only in parameter name.
      */
     @PUT("group/topics/{topicId}")
-    q<Response> updateTopic(@Path("topicId") String topicId, @Body Map<String, String> map);
+    Observable<Response> updateTopic(@Path("topicId") String topicId, @Body Map<String, String> map);
 
     @PUT("group/topics/{topicId}")
-    q<Response> editTopic(@Path("topicId") String topicId, @Body Map<String, String> params);
+    Observable<Response> editTopic(@Path("topicId") String topicId, @Body Map<String, String> params);
 
     /**
      * Topic, reply and comment deletion are POSTs to a .../delete path with a body. Only
      * deletePraise uses DELETE.
      */
     @POST("group/topics/{topicId}/delete")
-    q<Response> deleteTopic(@Path("topicId") String topicId, @Body Map<String, String> params);
+    Observable<Response> deleteTopic(@Path("topicId") String topicId, @Body Map<String, String> params);
 
     @POST("group/topics/{topicId}/shares")
-    q<csl.game9h.com.rest.entity.Response<Response>> shareTopic(@Path("topicId") String topicId, @Body Map<String, String> params);
+    Observable<retrofit2.Response<Response>> shareTopic(@Path("topicId") String topicId, @Body Map<String, String> params);
 
     @POST("group/topics/{topicId}/reports")
-    q<Response> reportTopic(@Path("topicId") String topicId, @Body Map<String, String> params);
+    Observable<Response> reportTopic(@Path("topicId") String topicId, @Body Map<String, String> params);
 
     /**
      * postReplyResult and postReply hit the same endpoint. They differ only in whether the result
      * is wrapped twice or once.
      */
     @POST("group/topics/{topicId}/replys")
-    q<csl.game9h.com.rest.entity.Response<Response<Reply>>> postReplyResult(@Path("topicId") String topicId, @Body Reply reply);
+    Observable<retrofit2.Response<Response<Reply>>> postReplyResult(@Path("topicId") String topicId, @Body Reply reply);
 
     @POST("group/topics/{topicId}/replys")
-    q<Response<Reply>> postReply(@Path("topicId") String topicId, @Body Reply reply);
+    Observable<Response<Reply>> postReply(@Path("topicId") String topicId, @Body Reply reply);
 
     /**
      * Takes the same method and timestamp query pair as getSectionTopics.
      */
     @GET("group/topics/{topicId}/replys")
-    q<Response<RepliesWrap>> getReplies(@Path("topicId") String topicId,
+    Observable<Response<RepliesWrap>> getReplies(@Path("topicId") String topicId,
                                         @Query("method") String method,
                                         @Query("timestamp") long timestamp,
                                         @Query("user_id") String userId);
 
     @POST("group/topics/{topicId}/replys/{replyId}/comments")
-    q<Response<Comment>> postComment(@Path("topicId") String topicId,
+    Observable<Response<Comment>> postComment(@Path("topicId") String topicId,
                                      @Path("replyId") String replyId,
                                      @Body Map<String, Object> map);
 
@@ -114,34 +113,34 @@ public interface CircleService {
      * The page size goes out under the hyphenated query name page-row.
      */
     @GET("group/topics/{topicId}/replys/{replyId}")
-    q<Response<ReplyDetail>> getReplyDetail(@Path("topicId") String topicId, @Path("replyId") String replyId, @Query("page-row") int pageRow);
+    Observable<Response<ReplyDetail>> getReplyDetail(@Path("topicId") String topicId, @Path("replyId") String replyId, @Query("page-row") int pageRow);
 
     @POST("group/topics/{topicId}/replys/{replyId}/reports")
-    q<Response> reportReply(@Path("topicId") String topicId, @Path("replyId") String replyId, @Body Map<String, String> params);
+    Observable<Response> reportReply(@Path("topicId") String topicId, @Path("replyId") String replyId, @Body Map<String, String> params);
 
     /**
      * This path uses the singular "comment", while postComment uses "comments".
      */
     @POST("group/topics/{topicId}/replys/{replyId}/comment/{commentId}/delete")
-    q<Response> deleteComment(@Path("topicId") String topicId, @Path("replyId") String replyId, @Path("commentId") String commentId, @Body Map<String, String> params);
+    Observable<Response> deleteComment(@Path("topicId") String topicId, @Path("replyId") String replyId, @Path("commentId") String commentId, @Body Map<String, String> params);
 
     @POST("group/topics/{topicId}/replys/{replyId}/delete")
-    q<Response> deleteReply(@Path("topicId") String topicId, @Path("replyId") String replyId, @Body Map<String, String> params);
+    Observable<Response> deleteReply(@Path("topicId") String topicId, @Path("replyId") String replyId, @Body Map<String, String> params);
 
     @POST("group/topics/{topicId}/praises")
-    q<csl.game9h.com.rest.entity.Response<Response<ThumbUp>>> praiseTopic(@Path("topicId") String topicId, @Body Map<String, String> params);
+    Observable<retrofit2.Response<Response<ThumbUp>>> praiseTopic(@Path("topicId") String topicId, @Body Map<String, String> params);
 
     @GET("group/topics/{topicId}/praises")
-    q<Response<ThumbUp>> getThumbUps(@Path("topicId") String topicId, @Query("authorId") String authorId);
+    Observable<Response<ThumbUp>> getThumbUps(@Path("topicId") String topicId, @Query("authorId") String authorId);
 
     @GET("group/topics/{topicId}/all-image")
-    q<Response<List<Image>>> getTopicImages(@Path("topicId") String topicId);
+    Observable<Response<List<Image>>> getTopicImages(@Path("topicId") String topicId);
 
     @GET("group/sections/admin-users")
-    q<Response<List<Admin>>> getAdminUsers(@Query("section_id") String sectionId);
+    Observable<Response<List<Admin>>> getAdminUsers(@Query("section_id") String sectionId);
 
     @GET("group/sections/{sectionId}/topics")
-    q<Response<TopicsWrap>> getSectionTopics(@Path("sectionId") String sectionId,
+    Observable<Response<TopicsWrap>> getSectionTopics(@Path("sectionId") String sectionId,
                                              @Query("method") String method,
                                              @Query("timestamp") long timestamp);
 
@@ -149,5 +148,5 @@ public interface CircleService {
      * This DELETE carries no body, unlike the POST-based deletions.
      */
     @DELETE("group/topics/{topicId}/praises/{praiseId}")
-    q<Response> deletePraise(@Path("topicId") String topicId, @Path("praiseId") String praiseId);
+    Observable<Response> deletePraise(@Path("topicId") String topicId, @Path("praiseId") String praiseId);
 }

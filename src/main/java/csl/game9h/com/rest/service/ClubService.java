@@ -9,7 +9,7 @@ import csl.game9h.com.rest.entity.Response;
 import csl.game9h.com.rest.entity.club.ClubPlayersEntity;
 import csl.game9h.com.rest.entity.club.PlayerHistoriesEntity;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Path;
@@ -22,33 +22,33 @@ import retrofit2.http.Query;
 public interface ClubService {
 
     @GET("data/clubs/{clubId}")
-    q<Club> getClub(@Path("clubId") String clubId);
+    Observable<Club> getClub(@Path("clubId") String clubId);
 
     @GET("news/publish-news/club/{clubId}")
-    q<ClubNews> getClubNews(@Path("clubId") String clubId, @Query("pageNo") int pageNo);
+    Observable<ClubNews> getClubNews(@Path("clubId") String clubId, @Query("pageNo") int pageNo);
 
     /**
      * League and year are both path segments. year is a String, so the caller chooses its format.
      */
     @GET("data/leagues/{leagueID}/{year}/clubs")
-    q<ClubsWrap> getLeagueClubs(@Path("leagueID") String leagueId,
+    Observable<ClubsWrap> getLeagueClubs(@Path("leagueID") String leagueId,
                                 @Path("year") String year);
 
     @GET("data/clubs/{clubId}/players")
-    q<ClubPlayersEntity> getClubPlayers(@Path("clubId") String clubId,
+    Observable<ClubPlayersEntity> getClubPlayers(@Path("clubId") String clubId,
                                         @Query("served") String served,
                                         @Query("year") String year,
                                         @Query("leagueType") String leagueType);
 
     @GET("data/players/player-history/{playerId}")
-    q<PlayerHistoriesEntity> getPlayerHistory(@Path("playerId") String playerId);
+    Observable<PlayerHistoriesEntity> getPlayerHistory(@Path("playerId") String playerId);
 
     @GET("data/clubs/{clubId}/players/{playerId}/details")
-    q<Response<Player>> getPlayerDetail(@Path("clubId") String clubId,
+    Observable<Response<Player>> getPlayerDetail(@Path("clubId") String clubId,
                                          @Path("playerId") String playerId,
                                          @Query("year") String year,
                                          @Query("leagueId") String leagueId);
 
     @GET("data/coaches/coach-history/{coachReClubId}")
-    q<Response<CoachDetail>> getCoachHistory(@Path("coachReClubId") String coachReClubId);
+    Observable<Response<CoachDetail>> getCoachHistory(@Path("coachReClubId") String coachReClubId);
 }

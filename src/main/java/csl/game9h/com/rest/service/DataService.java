@@ -10,7 +10,7 @@ import csl.game9h.com.rest.entity.data.CardsEntity;
 import csl.game9h.com.rest.entity.data.LeagueTableEntity;
 import csl.game9h.com.rest.entity.data.TopScorerEntity;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Path;
@@ -26,39 +26,39 @@ public interface DataService {
      * The league is fixed to csl in this path, while the other calls take it as a parameter.
      */
     @GET("data/leagues/csl/{year}/outstanding")
-    q<AwardsEntity> getOutstandingAwards(@Path("year") String year);
+    Observable<AwardsEntity> getOutstandingAwards(@Path("year") String year);
 
     /**
      * Parameters come year first here, the reverse of getLeagueTable. Retrofit matches them by
      * name, so the URL shape is the same.
      */
     @GET("data/leagues/{leagueID}/{year}/rank-goal")
-    q<TopScorerEntity> getTopScorers(@Path("year") String year,
+    Observable<TopScorerEntity> getTopScorers(@Path("year") String year,
                                      @Path("leagueID") String leagueId);
 
     @GET("data/leagues/{leagueID}/{year}/rank-club")
-    q<LeagueTableEntity> getLeagueTable(@Path("leagueID") String leagueId,
+    Observable<LeagueTableEntity> getLeagueTable(@Path("leagueID") String leagueId,
                                         @Path("year") String year,
                                         @Query("rank") String rank);
 
     @GET("data/leagues/{leagueID}/{year}/rank-assistant")
-    q<AssistListEntity> getAssistRanking(@Path("year") String year,
+    Observable<AssistListEntity> getAssistRanking(@Path("year") String year,
                                          @Path("leagueID") String leagueId);
 
     /**
      * Stats take a year but no league. typeId and round are dropped when null.
      */
     @GET("data/stat/{year}/players")
-    q<Response<RankPlayersEntity>> getPlayerStats(@Path("year") String year,
+    Observable<Response<RankPlayersEntity>> getPlayerStats(@Path("year") String year,
                                                 @Query("typeId") String rankType,
                                                           @Query("round") String round);
 
     @GET("data/leagues/{leagueID}/{year}/rank-card")
-    q<CardsEntity> getCardRanking(@Path("year") String year,
+    Observable<CardsEntity> getCardRanking(@Path("year") String year,
                                   @Path("leagueID") String leagueId);
 
     @GET("data/stat/{year}/clubs")
-    q<Response<RankClubsEntity>> getClubStats(@Path("year") String year,
+    Observable<Response<RankClubsEntity>> getClubStats(@Path("year") String year,
                                                  @Query("typeId") String rankType,
                                              @Query("round") String round);
 
@@ -66,5 +66,5 @@ public interface DataService {
      * The trailing slash is kept in the resolved URL.
      */
     @GET("data/judges/")
-    q<Referees> getReferees();
+    Observable<Referees> getReferees();
 }

@@ -4,7 +4,7 @@ import csl.game9h.com.rest.entity.Response;
 import csl.game9h.com.rest.entity.guess.Guess;
 import csl.game9h.com.rest.entity.guess.UserAnswerData;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -18,14 +18,14 @@ public interface GuessService {
      * The status filter is named bet_status_id here but bet_status in getGuessInfos.
      */
     @GET("guess/guess-answer-status/{nhId}")
-    q<Response<List<UserAnswerData>>> getAnswerStatus(@Path("nhId") String nhId, @Query("bet_status_id") int status);
+    Observable<Response<List<UserAnswerData>>> getAnswerStatus(@Path("nhId") String nhId, @Query("bet_status_id") int status);
 
     @GET("guess/guess-infos/{nhId}")
-    q<Response<List<Guess>>> getGuessInfos(@Path("nhId") String nhId, @Query("bet_status") int status, @Query("order_by") int order);
+    Observable<Response<List<Guess>>> getGuessInfos(@Path("nhId") String nhId, @Query("bet_status") int status, @Query("order_by") int order);
 
     /**
      * The whole query string is fixed in the path, so this call takes no arguments.
      */
     @GET("guess/guess-infos-status?guess_status=5&&order_by=-1")
-    q<Response<List<Guess>>> getGuessList();
+    Observable<Response<List<Guess>>> getGuessList();
 }

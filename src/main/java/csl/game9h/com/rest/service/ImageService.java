@@ -3,7 +3,7 @@ package csl.game9h.com.rest.service;
 import csl.game9h.com.model.image.ImageInfo;
 import csl.game9h.com.rest.entity.UploadedImage;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import okhttp3.MultipartBody;
 
@@ -21,8 +21,8 @@ public interface ImageService {
      */
     @Multipart
     @POST("http://files.example:31860/filebase/upload")
-    q<UploadedImage> uploadImage(@Part MultipartBody.Part part);
+    Observable<UploadedImage> uploadImage(@Part MultipartBody.Part part);
 
     @GET
-    q<ImageInfo> getImageInfo(@Url String url);
+    Observable<ImageInfo> getImageInfo(@Url String url);
 }

@@ -4,7 +4,7 @@ import csl.game9h.com.rest.entity.Response;
 import csl.game9h.com.rest.entity.lottery.Jackpot;
 import csl.game9h.com.rest.entity.lottery.Lottery;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -17,30 +17,30 @@ import retrofit2.http.Query;
 public interface LotteryService {
 
     @GET("guess/guess-info")
-    q<Response<Lottery>> getLotteryInfo();
+    Observable<Response<Lottery>> getLotteryInfo();
 
     /**
      * guess_id carries the lottery id as a long.
      */
     @GET("guess/free-chance")
-    q<Response> getFreeChance(@Query("guess_id") long lotteryId, @Query("user_id") String userId);
+    Observable<Response> getFreeChance(@Query("guess_id") long lotteryId, @Query("user_id") String userId);
 
     @GET("guess/share/{lotteryId}")
-    q<Response> getShareLottery(@Path("lotteryId") String lotteryId);
+    Observable<Response> getShareLottery(@Path("lotteryId") String lotteryId);
 
     /**
      * The converter serializes the map as given, so the caller decides every key.
      */
     @POST("guess/bet")
-    q<Response<Object>> placeBet(@Body Map<String, Object> param);
+    Observable<Response<Object>> placeBet(@Body Map<String, Object> param);
 
     @GET("guess/jackpot-oper-record")
-    q<Response<Jackpot>> getJackpotRecords();
+    Observable<Response<Jackpot>> getJackpotRecords();
 
     /**
      * Both ids are path segments. lotteryId is a long here but a String in getShareLottery.
      */
     @GET("user/chance/guesscard-count/{lotteryId}/{userId}")
-    q<Response<Integer>> getGuessCardCount(@Path("lotteryId") long lotteryId,
+    Observable<Response<Integer>> getGuessCardCount(@Path("lotteryId") long lotteryId,
                                 @Path("userId") String userId);
 }

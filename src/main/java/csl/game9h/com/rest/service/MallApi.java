@@ -15,7 +15,7 @@ import csl.game9h.com.rest.entity.mall.ShippingFee;
 import csl.game9h.com.rest.entity.mall.Spec;
 import csl.game9h.com.rest.req.PayReq;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,16 +41,16 @@ public interface MallApi {
      * store without one.
      */
     @GET(value = "mall/csl/store")
-    q<Response<Mall>> getStore(@Query(value = "timestamp") String timestamp);
+    Observable<Response<Mall>> getStore(@Query(value = "timestamp") String timestamp);
 
     @GET(value = "mall/csl/goods/{goodsID}")
-    q<Response<Goods>> getGoods(@Path(value = "goodsID") String goodsID);
+    Observable<Response<Goods>> getGoods(@Path(value = "goodsID") String goodsID);
 
     @GET(value = "mall/csl/goods/{goodsID}/skus")
-    q<Response<Spec>> getSpecs(@Path(value = "goodsID") String goodsID);
+    Observable<Response<Spec>> getSpecs(@Path(value = "goodsID") String goodsID);
 
     @GET(value = "mall/csl/goods/{goodsID}/comments")
-    q<Response<List<Comment>>> getComments(@Path(value = "goodsID") String goodsID,
+    Observable<Response<List<Comment>>> getComments(@Path(value = "goodsID") String goodsID,
                                            @Query(value = "type") String commentType);
 
     /**
@@ -58,7 +58,7 @@ public interface MallApi {
      * goes out as timestamp=0.
      */
     @GET(value = "mall/csl/goods/{goodsID}/comments")
-    q<Response<List<Comment>>> getCommentsSince(@Path(value = "goodsID") String goodsID,
+    Observable<Response<List<Comment>>> getCommentsSince(@Path(value = "goodsID") String goodsID,
                                            @Query(value = "type") String commentType,
                                            @Query(value = "timestamp") long timeStamp);
 
@@ -67,72 +67,72 @@ public interface MallApi {
      * fails when the request is built.
      */
     @GET(value = "mall/csl/goods/{goodsID}/comments/{commentID}")
-    q<Response<Comment>> getComment(@Path(value = "goodsID") String goodsID,
+    Observable<Response<Comment>> getComment(@Path(value = "goodsID") String goodsID,
                                     @Path(value = "commentID") String commendID);
 
     @POST(value = "mall/csl/carts")
-    q<Response> addToCart(@Body Map<String, String> paramsMap);
+    Observable<Response> addToCart(@Body Map<String, String> paramsMap);
 
     // DELETE with a request body
     @HTTP(method = "DELETE", path = "mall/csl/carts/{cartID}", hasBody = true)
-    q<Response> removeCartItems(@Path(value = "cartID") String cartID, @Body ArrayList<Long> cartItemIDs);
+    Observable<Response> removeCartItems(@Path(value = "cartID") String cartID, @Body ArrayList<Long> cartItemIDs);
 
     @PUT(value = "mall/csl/carts/{cartId}")
-    q<Response> updateCart(@Path(value = "cartId") String cartId,
+    Observable<Response> updateCart(@Path(value = "cartId") String cartId,
                               @Body ArrayList<CartItem> cartList);
 
     @GET(value = "mall/csl/users/{userId}/carts")
-    q<Response<Cart>> getUserCart(@Path(value = "userId") String userId);
+    Observable<Response<Cart>> getUserCart(@Path(value = "userId") String userId);
 
     @POST(value = "mall/csl/carts/check_stock")
-    q<Response> checkStock(@Body ArrayList<CartItem> list);
+    Observable<Response> checkStock(@Body ArrayList<CartItem> list);
 
     @GET(value = "mall/csl/users/{userId}/carts/badge")
-    q<Response<CartBadge>> getCartBadge(@Path(value = "userId") String userId);
+    Observable<Response<CartBadge>> getCartBadge(@Path(value = "userId") String userId);
 
     @POST(value = "mall/csl/shipping-fee")
-    q<Response<ShippingFee>> getShippingFee(@Body Map<String ,Object> body);
+    Observable<Response<ShippingFee>> getShippingFee(@Body Map<String ,Object> body);
 
     @POST(value = "mall/csl/orders/get_latest_cart_items")
-    q<Response<List<CartItem>>> getLatestCartItems(@Body List<CartItem> items);
+    Observable<Response<List<CartItem>>> getLatestCartItems(@Body List<CartItem> items);
 
     @POST(value = "mall/csl/orders/{orderId}/pay")
-    q<Response<Pay>> pay(@Path(value = "orderId") String orderId, @Body PayReq payReq);
+    Observable<Response<Pay>> pay(@Path(value = "orderId") String orderId, @Body PayReq payReq);
 
     /**
      * payId is sent as the pay_type query parameter, not as part of the path.
      */
     @GET(value = "mall/csl/orders/{orderId}/get_pay_status")
-    q<Response<PaymentStatus>> getPaymentStatus(@Path(value = "orderId") String orderId, @Query( value = "pay_type") String payId);
+    Observable<Response<PaymentStatus>> getPaymentStatus(@Path(value = "orderId") String orderId, @Query( value = "pay_type") String payId);
 
     @POST(value = "mall/csl/orders/{orderId}/comment")
-    q<Response> postOrderComment(@Path(value = "orderId") String orderId, @Body Map comments);
+    Observable<Response> postOrderComment(@Path(value = "orderId") String orderId, @Body Map comments);
 
     /**
      * orderType and timestamp are each optional in the URL: a null value is omitted.
      */
     @GET(value = "mall/csl/users/{userId}/orders")
-    q<Response<List<Order>>> getUserOrders(@Path(value = "userId") String userId,
+    Observable<Response<List<Order>>> getUserOrders(@Path(value = "userId") String userId,
                                        @Query(value = "type") String orderType,
                                        @Query(value = "timestamp") String timestamp);
 
     @POST(value = "mall/csl/users/{userId}/orders")
-    q<Response<Order>> createOrder(@Path(value = "userId") String userId, @Body Map<String, Object> body);
+    Observable<Response<Order>> createOrder(@Path(value = "userId") String userId, @Body Map<String, Object> body);
 
     /**
      * The cancel body is serialized by the converter exactly as passed in, so callers decide its
      * fields.
      */
     @PUT(value = "mall/csl/orders/{orderId}/cancel")
-    q<Response> cancelOrder(@Path(value = "orderId") String orderId, @Body Object cancelParam);
+    Observable<Response> cancelOrder(@Path(value = "orderId") String orderId, @Body Object cancelParam);
 
     @DELETE(value = "mall/csl/orders/{orderId}")
-    q<Response> deleteOrder(@Path(value = "orderId") String orderId);
+    Observable<Response> deleteOrder(@Path(value = "orderId") String orderId);
 
     @PUT(value = "mall/csl/orders/{orderId}/received")
-    q<Response> confirmReceived(@Path(value = "orderId") String orderId, @Body Object param);
+    Observable<Response> confirmReceived(@Path(value = "orderId") String orderId, @Body Object param);
 
     @GET(value = "mall/csl/orders/{orderId}/logistics")
-    q<Response<Logistics>> getLogistics(@Path(value = "orderId") String orderId);
+    Observable<Response<Logistics>> getLogistics(@Path(value = "orderId") String orderId);
 
 }

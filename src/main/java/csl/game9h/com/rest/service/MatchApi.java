@@ -9,7 +9,7 @@ import csl.game9h.com.rest.entity.match.MatchEventEntity;
 import csl.game9h.com.rest.entity.match.MatchLineEntity;
 import csl.game9h.com.rest.entity.match.MatchStatEntity;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -26,7 +26,7 @@ public interface MatchApi {
      * converter maps the body straight onto the entity type.
      */
     @GET(value = "data/leagues/matches/{matchID}")
-    q<Match> getMatch(@Path(value = "matchID") String matchID);
+    Observable<Match> getMatch(@Path(value = "matchID") String matchID);
 
     /**
      * This has the same URL as getClubMatches, including the matchs segment that the per-match
@@ -34,7 +34,7 @@ public interface MatchApi {
      * by clubId and parses a Response list. A null round or clubId leaves that filter out.
      */
     @GET(value = "data/leagues/{leagueID}/{year}/matchs")
-    q<MatchListEntity> getMatchList(@Path(value = "leagueID") String leagueID,
+    Observable<MatchListEntity> getMatchList(@Path(value = "leagueID") String leagueID,
                                     @Path(value = "year") String year,
                                     @Query(value = "round") String round);
 
@@ -42,7 +42,7 @@ public interface MatchApi {
      * homeTeamId and awayTeamId go out as homeClubId and guestClubId.
      */
     @GET(value = "data/leagues/{leagueId}/{year}/matches/{matchId}/analysis")
-    q<MatchAnalysisEntity> getMatchAnalysis(@Path(value = "leagueId") String leagueId,
+    Observable<MatchAnalysisEntity> getMatchAnalysis(@Path(value = "leagueId") String leagueId,
                                                         @Path(value = "year") String year,
                                                         @Path(value = "matchId") String matchId,
                                                         @Query(value = "homeClubId") String homeTeamId,
@@ -52,25 +52,25 @@ public interface MatchApi {
      * The league segment is fixed to acl, so only the year varies.
      */
     @GET(value = "data/leagues/acl/{year}/rank-club")
-    q<Response<AclRank>> getAclRank(@Path(value = "year") String year);
+    Observable<Response<AclRank>> getAclRank(@Path(value = "year") String year);
 
     @GET(value = "data/leagues/{leagueID}/{year}/matchs")
-    q<Response<List<Match>>> getClubMatches(@Path(value = "leagueID") String leagueID,
+    Observable<Response<List<Match>>> getClubMatches(@Path(value = "leagueID") String leagueID,
                                             @Path(value = "year") String year,
                                             @Query(value = "clubId") String clubID);
 
     @GET(value = "data/leagues/{leagueId}/{year}/matches/{matchId}/event")
-    q<MatchEventEntity> getMatchEvents(@Path(value = "leagueId") String leagueId,
+    Observable<MatchEventEntity> getMatchEvents(@Path(value = "leagueId") String leagueId,
                                                @Path(value = "year") String year,
                                                @Path(value = "matchId") String matchId);
 
     @GET(value = "data/leagues/{leagueId}/{year}/matches/{matchId}/line")
-    q<MatchLineEntity> getMatchLineup(@Path(value = "leagueId") String leagueId,
+    Observable<MatchLineEntity> getMatchLineup(@Path(value = "leagueId") String leagueId,
                                                   @Path(value = "year") String year,
                                                   @Path(value = "matchId") String matchId);
 
     @GET(value = "data/leagues/{leagueId}/{year}/matches/{matchId}/stat")
-    q<MatchStatEntity> getMatchStats(@Path(value = "leagueId") String leagueId,
+    Observable<MatchStatEntity> getMatchStats(@Path(value = "leagueId") String leagueId,
                                              @Path(value = "year") String year,
                                              @Path(value = "matchId") String matchId);
 }

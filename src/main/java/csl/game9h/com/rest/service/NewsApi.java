@@ -6,7 +6,7 @@ import csl.game9h.com.rest.entity.Response;
 import csl.game9h.com.rest.entity.news.NewsEntity;
 import csl.game9h.com.rest.entity.news.NewsPublishes;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.Map;
@@ -23,7 +23,7 @@ public interface NewsApi {
      * This returns NewsPublishes directly, without the Response wrapper.
      */
     @GET(value = "news/publish-news/{newsId}")
-    q<NewsPublishes> getNews(@Path(value = "newsId") String newsId);
+    Observable<NewsPublishes> getNews(@Path(value = "newsId") String newsId);
 
     /**
      *
@@ -33,7 +33,7 @@ public interface NewsApi {
      * @param pageSize 模型数目
      * */
     @GET(value = "news/publish-news/onlined")
-    q<NewsEntity> getOnlineNews(@Query(value = "section_type") String section_type,
+    Observable<NewsEntity> getOnlineNews(@Query(value = "section_type") String section_type,
                                 @Query(value = "method_type") String method_type,
                                 @Query(value = "timestamp") String timestamp,
                                 @Query(value = "pageSize") String pageSize);
@@ -45,7 +45,7 @@ public interface NewsApi {
  *@param news_cat_ID 新闻类型（ann_type）
  * */
     @GET(value = "news/publish-news/onlined")
-    q<NewsEntity> getOnlineNewsByType(@Query(value = "section_type") String section_type,
+    Observable<NewsEntity> getOnlineNewsByType(@Query(value = "section_type") String section_type,
                                 @Query(value = "method_type") String method_type,
                                 @Query(value = "timestamp") String timestamp,
                                 @Query(value = "pageSize") String pageSize,
@@ -55,35 +55,35 @@ public interface NewsApi {
      * paramMap becomes the request body, and its keys are the field names sent.
      */
     @POST(value = "news/publish-news/{news_id}/comment")
-    q<Response<NewsComment>> postNewsComment(@Path(value = "news_id") String newsId,
+    Observable<Response<NewsComment>> postNewsComment(@Path(value = "news_id") String newsId,
                                                    @Body Map<String,String> paramMap);
 
     /**
      * The read count is parsed into NewsEntity, the same type the online news list uses.
      */
     @GET(value = "news/publish-news/{news_id}/read-count")
-    q<NewsEntity> getNewsReadCount(@Path(value = "news_id") String newsId);
+    Observable<NewsEntity> getNewsReadCount(@Path(value = "news_id") String newsId);
 
     //历史评论，每页10条
     @GET(value = "news/publish-news/{news_id}/comments?history=true&page-row=10")
-    q<Response<List<NewsComment>>> getNewsCommentsHistory(@Path(value = "news_id") String newsId,
+    Observable<Response<List<NewsComment>>> getNewsCommentsHistory(@Path(value = "news_id") String newsId,
                                                           @Query("timestamp") long timeStamp);
 
     /**
      * nid is sent as the commentId query parameter. A null nid sends no commentId at all.
      */
     @GET(value = "news/publish-news/{news_id}/comments")
-    q<Response<List<NewsComment>>> getNewsCommentsFrom(@Path(value = "news_id") String newsId,
+    Observable<Response<List<NewsComment>>> getNewsCommentsFrom(@Path(value = "news_id") String newsId,
                                                       @Query("commentId")String nid);
 
     @GET(value = "news/publish-news/{news_id}/comments/all")
-    q<Response<NewsCommentList>> getAllNewsComments(@Path(value = "news_id") String newsId);
+    Observable<Response<NewsCommentList>> getAllNewsComments(@Path(value = "news_id") String newsId);
 
     /**
      * Both ids travel in the path. obj is still serialized and sent as the body.
      */
     @POST(value = "news/publish-news/{news_id}/comments/{comment_id}/praise")
-    q<Response> praiseNewsComment(@Path(value = "news_id") String newsId,
+    Observable<Response> praiseNewsComment(@Path(value = "news_id") String newsId,
                                @Path(value = "comment_id") String commentId,
                                @Body Object obj);
 }

@@ -5,7 +5,7 @@ import csl.game9h.com.rest.entity.photo.PhotoGroup;
 import csl.game9h.com.rest.entity.photo.PhotoSubject;
 import csl.game9h.com.rest.entity.photo.Theme;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 import java.util.List;
@@ -22,14 +22,14 @@ public interface PhotoApi {
      * tabName is a path segment, so it is URL-encoded.
      */
     @GET(value = "easyphoto/{tabName}/subjects")
-    q<Response<List<Theme>>> getPhotoThemes(@Path(value = "tabName") String tabName);
+    Observable<Response<List<Theme>>> getPhotoThemes(@Path(value = "tabName") String tabName);
 
     /**
      * viewId goes out as viewer_id and page as page-num. Both are strings, and a null one is
      * omitted.
      */
     @GET(value = "easyphoto/subjects/{themeId}/photo-groups")
-    q<Response<PhotoGroup>> getThemePhotoGroups(@Path(value = "themeId") String themeId,
+    Observable<Response<PhotoGroup>> getThemePhotoGroups(@Path(value = "themeId") String themeId,
                                                 @Query(value = "viewer_id") String viewId,
                                                 @Query(value = "page-num") String page);
 
@@ -37,13 +37,13 @@ public interface PhotoApi {
      * This shares its path with praisePhoto: GET reads praises for userId, and POST adds one.
      */
     @GET(value = "easyphoto/photo-groups/{photoId}/praises")
-    q<Response> getPhotoPraises(@Path(value = "photoId") String photoId,
+    Observable<Response> getPhotoPraises(@Path(value = "photoId") String photoId,
                                      @Query(value = "user_id") String userId);
 
     @POST(value = "easyphoto/photo-groups/{photoId}/praises")
-    q<Response> praisePhoto(@Path(value = "photoId") String photoId,
+    Observable<Response> praisePhoto(@Path(value = "photoId") String photoId,
                                @Body HashMap<String, String> body);
 
     @POST(value = "easyphoto/photo-groups")
-    q<Response> createPhotoGroup(@Body PhotoSubject photoSubject);
+    Observable<Response> createPhotoGroup(@Body PhotoSubject photoSubject);
 }

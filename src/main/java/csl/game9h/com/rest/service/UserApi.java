@@ -29,7 +29,7 @@ import csl.game9h.com.rest.entity.user.UserTopicData;
 import csl.game9h.com.rest.entity.user.UserUnionData;
 import csl.game9h.com.rest.req.PhoneLoginReq;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 import java.util.List;
@@ -51,17 +51,17 @@ public interface UserApi {
 
     //获取未读消息
     @GET(value = "group/message/unread/{userId}")
-    q<Response<UnreadMessages>> getUnreadMessages(@Path(value = "userId") String userId);
+    Observable<Response<UnreadMessages>> getUnreadMessages(@Path(value = "userId") String userId);
 
     //系统消息
     @GET(value = "user/messages/system/{userId}")
-    q<Response<SystemMessage>> getSystemMessages(@Path(value = "userId") String userId);
+    Observable<Response<SystemMessage>> getSystemMessages(@Path(value = "userId") String userId);
 
     /**
      * 获取评论我或@我的消息
      */
     @GET(value = "group/message/{messageType}/{userId}")
-    q<Response<CommentOrAtMeMessage>> getMessages(
+    Observable<Response<CommentOrAtMeMessage>> getMessages(
             @Path(value = "messageType") String messageType,
             @Path(value = "userId") String userId,
             @Query(value = "page-num") int pageNum);
@@ -70,14 +70,14 @@ public interface UserApi {
      * 登录
      */
     @POST(value = "user/logins")
-    q<Response<LoginInfo>> login(
+    Observable<Response<LoginInfo>> login(
             @Header(value = "equipmentnum") String equipmentNum, @Body PhoneLoginReq phoneReq);
 
     /**
      * 轻登录
      */
     @GET(value = "user/logins-by-token/{token}")
-    q<Response> loginByToken(@Path(value = "token") String token,
+    Observable<Response> loginByToken(@Path(value = "token") String token,
                            @Query(value = "equipmentnum") String equipmentNum,
                            @Query(value = "osType") String osType);
 
@@ -85,287 +85,286 @@ public interface UserApi {
      * 登录
      */
     @POST(value = "user/logins")
-    q<Response<LoginInfo>> loginWithParams(
+    Observable<Response<LoginInfo>> loginWithParams(
             @Header(value = "equipmentnum") String equipmentNum, @Body Map<String, String> phoneReq);
 
     /**
      * 通过token获取用户
      */
     @GET(value = "user/users/{token}/by-token")
-    q<Response<User>> getUserByToken(@Path(value = "token") String token);
+    Observable<Response<User>> getUserByToken(@Path(value = "token") String token);
 
     /**
-     * The reply is nested two levels deep: the outer Response holds another Response, which holds
-     * SignRank. The fully qualified name is the same Response class that is imported. The path is
-     * the one getSignIns reads with GET.
+     * The outer Response is Retrofit's, so callers also read the HTTP headers; the body holds
+     * SignRank. The path is the one getSignIns reads with GET.
      */
     @POST(value = "user/user-check-ins/{userId}")
-    q<csl.game9h.com.rest.entity.Response<Response<SignRank>>> signIn(@Path(value = "userId") String userId,
+    Observable<retrofit2.Response<Response<SignRank>>> signIn(@Path(value = "userId") String userId,
                                                      @Body String body);
 
     /**
      * register returns LoginInfo, the same type login returns.
      */
     @POST(value = "user/registers")
-    q<Response<LoginInfo>> register(@Body Map<String, String> paramMap);
+    Observable<Response<LoginInfo>> register(@Body Map<String, String> paramMap);
 
     /**
      * 修改密码
      */
     @POST(value = "user/reset-pass")
-    q<Response> resetPassword(@Body Map<String, String> paramMaps);
+    Observable<Response> resetPassword(@Body Map<String, String> paramMaps);
 
     /**
      * This differs from rebindPhone only in its path. Both take userId in the path and everything
      * else in the map.
      */
     @POST(value = "user/bind-phone/{userId}")
-    q<Response> bindPhone(@Path(value = "userId") String userId,
+    Observable<Response> bindPhone(@Path(value = "userId") String userId,
                        @Body Map<String, String> paramMap);
 
     /**
      * 检查是否生成账户(有账户或没有账户)
      */
     @GET(value = "user/is-phone-exist/{phone}")
-    q<Response> isPhoneExist(@Path(value = "phone") String phoneNum);
+    Observable<Response> isPhoneExist(@Path(value = "phone") String phoneNum);
 
     @POST(value = "user/re-bind-phone/{userId}")
-    q<Response> rebindPhone(@Path(value = "userId") String userId,
+    Observable<Response> rebindPhone(@Path(value = "userId") String userId,
                             @Body Map<String, String> paramMap);
 
     @POST(value = "user/upload-device")
-    q<Response> uploadDevice(@Body Map<String, String> paramsMap);
+    Observable<Response> uploadDevice(@Body Map<String, String> paramsMap);
 
     @POST(value = "user/share")
-    q<Response> recordShare(@Body HashMap<String,String> paramsMap);
+    Observable<Response> recordShare(@Body HashMap<String,String> paramsMap);
 
     /**
      * 补签
      */
     @POST(value = "user/supplementary/checkin")
-    q<Response<UserLevel>> supplementaryCheckIn(@Body HashMap<String,String> paramsMap);
+    Observable<Response<UserLevel>> supplementaryCheckIn(@Body HashMap<String,String> paramsMap);
 
     //判断是否签到
     @GET(value = "user/get-user-check-ins/{userId}")
-    q<Response> getCheckInsStatus(@Path(value = "userId") String userId);
+    Observable<Response> getCheckInsStatus(@Path(value = "userId") String userId);
 
     /**
      * The path differs from getFollowing only by the -bys suffix, and both return lists of
      * Follows.
      */
     @GET(value = "user/user-follow-bys/{userId}")
-    q<Response<List<Follows>>> getFollowers(@Path(value = "userId") String userId);
+    Observable<Response<List<Follows>>> getFollowers(@Path(value = "userId") String userId);
 
     @GET(value = "user/user-follows/{userId}")
-    q<Response<List<Follows>>> getFollowing(@Path(value = "userId") String userId);
+    Observable<Response<List<Follows>>> getFollowing(@Path(value = "userId") String userId);
 
     @GET(value = "user/user-friends/{userId}")
-    q<Response<List<User>>> getFriends(@Path(value = "userId") String userId);
+    Observable<Response<List<User>>> getFriends(@Path(value = "userId") String userId);
 
     @POST(value = "user/user-feedbacks")
-    q<Response> submitFeedback(@Body HashMap<String,String> paramsMap);
+    Observable<Response> submitFeedback(@Body HashMap<String,String> paramsMap);
 
     @GET(value = "user/user-level/{userId}")
-    q<Response<UserLevel>> getUserLevel(@Path(value = "userId") String userId);
+    Observable<Response<UserLevel>> getUserLevel(@Path(value = "userId") String userId);
 
     /**
      * 获取所有反馈/建议都记录
      */
     @GET(value = "user/feedbacks/{userId}")
-    q<Response<FeedbackData>> getFeedbacks(@Path(value = "userId") String userId,
+    Observable<Response<FeedbackData>> getFeedbacks(@Path(value = "userId") String userId,
                                            @Query(value = "page-num") int page);
 
     @GET(value = "user/uc-data/{userId}")
-    q<Response<UserUnionData>> getUnionData(@Path(value = "userId") String userId);
+    Observable<Response<UserUnionData>> getUnionData(@Path(value = "userId") String userId);
 
     /**
      * taskId is an int path segment, the same one getTaskReward and cancelMedal use. The raw
      * HashMap body is serialized as given.
      */
     @POST(value = "user/uc-data/{userId}/use-medal/{taskId}")
-    q<Response> useMedal(@Path(value = "userId") String userId,
+    Observable<Response> useMedal(@Path(value = "userId") String userId,
                             @Path(value = "taskId") int taskId, @Body HashMap paramsMap);
 
     @POST(value = "user/uc-data/{userId}/get-reward/{taskId}")
-    q<Response<UserTask>> getTaskReward(@Path(value = "userId") String userId,
+    Observable<Response<UserTask>> getTaskReward(@Path(value = "userId") String userId,
                                       @Path(value = "taskId") int taskId, @Body HashMap paramsMap);
 
     @POST(value = "user/uc-data/{userId}/cancel-medal/{taskId}")
-    q<Response> cancelMedal(@Path(value = "userId") String userId,
+    Observable<Response> cancelMedal(@Path(value = "userId") String userId,
                             @Path(value = "taskId") int taskId, @Body HashMap paramsMap);
 
     @GET(value = "user/uc-data/medals/{userId}")
-    q<Response<UserMedalData>> getMedals(@Path("userId") String userId);
+    Observable<Response<UserMedalData>> getMedals(@Path("userId") String userId);
 
     @GET(value = "user/app-exp-rule")
-    q<Response<List<Exp>>> getExpRules();
+    Observable<Response<List<Exp>>> getExpRules();
 
     /**
      * pagenum is an int, so it is always sent, 0 included.
      */
     @GET(value = "user/uc-data/beans-detail/{userId}")
-    q<Response<List<Bill>>> getBeansDetail(@Path(value = "userId") String userId,
+    Observable<Response<List<Bill>>> getBeansDetail(@Path(value = "userId") String userId,
                                            @Query(value = "page-num") int pagenum);
 
     /**
      * exchangeId and typeKey are both path segments and are URL-encoded. order is the body.
      */
     @POST(value = "user/badge/exchange/{exchangeId}/{typeKey}")
-    q<Response> exchangeBadge(@Path(value = "exchangeId") String exchangeId,
+    Observable<Response> exchangeBadge(@Path(value = "exchangeId") String exchangeId,
                               @Path(value = "typeKey") String typeKey,
                               @Body HashMap<String,String> order);
 
     @POST(value = "user/badge/attire/{itemId}")
-    q<Response<UserProp>> attireBadge(@Path(value = "itemId") String itemId,
+    Observable<Response<UserProp>> attireBadge(@Path(value = "itemId") String itemId,
                                       @Body HashMap<String,String> param);
 
     @POST(value = "user/badge/use/{itemId}")
-    q<Response<UserProp>> useBadge(@Path(value = "itemId") String itemId,
+    Observable<Response<UserProp>> useBadge(@Path(value = "itemId") String itemId,
                                    @Body HashMap<String,String> param);
 
     @GET(value = "user/users/{userId}")
-    q<Response<User>> getUser(@Path(value = "userId") String userId);
+    Observable<Response<User>> getUser(@Path(value = "userId") String userId);
 
     /**
      * updateUser posts to the same path getUser reads, and the whole User object becomes the body.
      */
     @POST(value = "user/users/{userId}")
-    q<Response<User>> updateUser(@Path(value = "userId") String userId,
+    Observable<Response<User>> updateUser(@Path(value = "userId") String userId,
                                  @Body User user);
 
     /**
      * Logout deletes user/logins/{userId}, under the path login posts to, and sends no body.
      */
     @DELETE(value = "user/logins/{userId}")
-    q<Response> logout(@Path(value = "userId") String userId);
+    Observable<Response> logout(@Path(value = "userId") String userId);
 
     @POST(value = "user/open-app/{userId}")
-    q<Response> openApp(@Path(value = "userId") String userId,
+    Observable<Response> openApp(@Path(value = "userId") String userId,
                         @Body HashMap paramsMap);
 
     @GET(value = "user/items/list/{userId}")
-    q<Response<List<UserProp>>> getUserProps(@Path(value = "userId") String userId);
+    Observable<Response<List<UserProp>>> getUserProps(@Path(value = "userId") String userId);
 
     @GET(value = "user/item/badgecard-types/{genre}")
-    q<Response<List<UserPropExchange>>> getBadgeCardTypes(@Path(value = "genre") String genre);
+    Observable<Response<List<UserPropExchange>>> getBadgeCardTypes(@Path(value = "genre") String genre);
 
     @POST(value = "user/clear-new-item-count/{userId}")
-    q<Response> clearNewItemCount(@Path(value = "userId") String userId,
+    Observable<Response> clearNewItemCount(@Path(value = "userId") String userId,
                                    @Body HashMap<String,String> paramsMap);
 
     @POST(value = "group/message/set-comment-me-all-read/{userId}")
-    q<Response<UnreadMessage>> setCommentMeAllRead(@Path(value = "userId") String userId, @Body Map<String, String> params);
+    Observable<Response<UnreadMessage>> setCommentMeAllRead(@Path(value = "userId") String userId, @Body Map<String, String> params);
 
     @POST(value = "group/message/set-at-me-all-read/{userId}")
-    q<Response<UnreadMessage>> setAtMeAllRead(@Path(value = "userId") String userId, @Body Map<String, String> params);
+    Observable<Response<UnreadMessage>> setAtMeAllRead(@Path(value = "userId") String userId, @Body Map<String, String> params);
 
     @POST(value = "user/clear-user-new-fans-count/{userId}")
-    q<Response> clearNewFansCount(@Path(value = "userId") String userId,
+    Observable<Response> clearNewFansCount(@Path(value = "userId") String userId,
                                   @Body HashMap map);
 
     @POST(value = "user/messages/set-read/{userId}")
-    q<Response> markMessagesRead(@Path(value = "userId") String userId,
+    Observable<Response> markMessagesRead(@Path(value = "userId") String userId,
                                   @Body HashMap<String,String> paramsMap);
 
     //查询赛事关注数
     @GET(value = "user/user-match-count/{userId}")
-    q<Response<String>> getMatchCount(@Path(value = "userId") String userId);
+    Observable<Response<String>> getMatchCount(@Path(value = "userId") String userId);
 
     /**
      * Like getMatchCount, the count arrives as Response<String>, so parse it before doing
      * arithmetic.
      */
     @GET(value = "user/item-count/{userId}")
-    q<Response<String>> getItemCount(@Path(value = "userId") String userId);
+    Observable<Response<String>> getItemCount(@Path(value = "userId") String userId);
 
     /**
      * 获取关注球队列表
      */
     @GET(value = "user/user-club-stars/{userId}")
-    q<FollowingClubs> getFollowingClubs(@Path(value = "userId") String userId);
+    Observable<FollowingClubs> getFollowingClubs(@Path(value = "userId") String userId);
 
     /**
      * followUser and unfollowUser share the user-follows path. Unfollow names both users in the
      * path and sends no body.
      */
     @POST(value = "user/user-follows/{userId}")
-    q<Response<FollowResult>> followUser(@Path(value = "userId") String userId,
+    Observable<Response<FollowResult>> followUser(@Path(value = "userId") String userId,
                                          @Body HashMap<String, String> param);
 
     @DELETE(value = "user/user-follows/{userId}/{unFollowUserId}")
-    q<Response<FollowResult>> unfollowUser(@Path(value = "userId") String userId,
+    Observable<Response<FollowResult>> unfollowUser(@Path(value = "userId") String userId,
                                            @Path(value = "unFollowUserId") String unFollowUserId);
 
     /**
      * starClub returns the Club. unstarClub takes clubID in the path and returns no typed data.
      */
     @POST(value = "user/user-club-stars/{userId}")
-    q<Response<Club>> starClub(@Path(value = "userId") String userId, @Body Map<String, String> params);
+    Observable<Response<Club>> starClub(@Path(value = "userId") String userId, @Body Map<String, String> params);
 
     @DELETE(value = "user/user-club-stars/{userId}/{clubID}")
-    q<Response> unstarClub(@Path(value = "userId") String userId, @Path("clubID") String clubID);
+    Observable<Response> unstarClub(@Path(value = "userId") String userId, @Path("clubID") String clubID);
 
     /**
      * This returns MatchListEntity unwrapped, unlike the other star calls.
      */
     @GET(value = "user/user-match-stars/{userId}")
-    q<MatchListEntity> getMatchStars(@Path(value = "userId") String userId);
+    Observable<MatchListEntity> getMatchStars(@Path(value = "userId") String userId);
 
     @POST(value = "user/user-match-stars/{userId}")
-    q<Response> starMatch(@Path(value = "userId") String userId, @Body Map<String, String> params);
+    Observable<Response> starMatch(@Path(value = "userId") String userId, @Body Map<String, String> params);
 
     @DELETE(value = "user/user-match-stars/{userId}/{matchID}")
-    q<Response> unstarMatch(@Path(value = "userId") String userId, @Path(value = "matchID") String matchID);
+    Observable<Response> unstarMatch(@Path(value = "userId") String userId, @Path(value = "matchID") String matchID);
 
     /**
      * This shares its path with getUserTopics. A null method or timestamp leaves that query out.
      */
     @GET(value = "group/topics")
-    q<Response<TopicsWrap>> getGroupTopics(@Query("user_id") String userId, @Query("method") String method, @Query("timestamp") String timestamp);
+    Observable<Response<TopicsWrap>> getGroupTopics(@Query("user_id") String userId, @Query("method") String method, @Query("timestamp") String timestamp);
 
     @POST(value = "group/topics/{topicId}/read/{userId}")
-    q<Response> markTopicRead(@Path("topicId") String topicId, @Path(value = "userId") String userId, @Body HashMap<String, String> param);
+    Observable<Response> markTopicRead(@Path("topicId") String topicId, @Path(value = "userId") String userId, @Body HashMap<String, String> param);
 
     @GET(value = "user/user-checkin-rank/{userId}")
-    q<Response<List<SignIn>>> getCheckInRank(@Path(value = "userId") String userId);
+    Observable<Response<List<SignIn>>> getCheckInRank(@Path(value = "userId") String userId);
 
     /**
      * This is the same path as signIn: GET reads check-ins and POST creates one. The reply is
      * parsed without the Response wrapper.
      */
     @GET(value = "user/user-check-ins/{userId}")
-    q<MySignInsWrapper> getSignIns(@Path(value = "userId") String userId);
+    Observable<MySignInsWrapper> getSignIns(@Path(value = "userId") String userId);
 
     // 我发布的话题
     @Deprecated
     @GET(value = "group/topics")
-    q<Response<UserTopicData>> getUserTopics(@Query(value = "user_id") String userId,
+    Observable<Response<UserTopicData>> getUserTopics(@Query(value = "user_id") String userId,
                                               @Query(value = "page-num") int page);
 
     @POST(value = "user/phone-sms-v2")
-    q<Response> sendPhoneSmsV2(@Body Map<String, String> params);
+    Observable<Response> sendPhoneSmsV2(@Body Map<String, String> params);
 
     @POST(value = "user/phone-checks")
-    q<Response> checkPhones(@Body Map<String, String> params);
+    Observable<Response> checkPhones(@Body Map<String, String> params);
 
     /**
      * Address calls are declared here but use the same mall/csl path prefix as MallApi.
      */
     @GET(value = "mall/csl/users/{userId}/addresses")
-    q<Response<List<ShippingAddress>>> getAddresses(@Path(value ="userId") String userId);
+    Observable<Response<List<ShippingAddress>>> getAddresses(@Path(value ="userId") String userId);
 
     @GET(value = "mall/csl/users/{userId}/addresses/default")
-    q<Response<ShippingAddress>> getDefaultAddress(@Path(value = "userId") String userId);
+    Observable<Response<ShippingAddress>> getDefaultAddress(@Path(value = "userId") String userId);
 
     @POST(value = "mall/csl/users/{userId}/addresses")
-    q<Response<ShippingAddress>> addAddress(@Path(value = "userId") String userId,
+    Observable<Response<ShippingAddress>> addAddress(@Path(value = "userId") String userId,
                                            @Body ShippingAddress address);
 
     /**
      * addressId is a long path segment, and putObj is serialized as the body.
      */
     @PUT(value = "mall/csl/users/{userId}/addresses/{addressId}/default")
-    q<Response> setDefaultAddress(@Path(value = "userId") String userId,
+    Observable<Response> setDefaultAddress(@Path(value = "userId") String userId,
                                   @Path(value = "addressId") long addressId,
                                   @Body Object putObj);
 
@@ -373,9 +372,9 @@ public interface UserApi {
      * updateAddress and deleteAddress identify the address by its id alone, with no userId.
      */
     @PUT(value = "mall/csl/addresses/{addressId}")
-    q<Response> updateAddress(@Path(value = "addressId") long addressID, @Body ShippingAddress shippingAddress);
+    Observable<Response> updateAddress(@Path(value = "addressId") long addressID, @Body ShippingAddress shippingAddress);
 
     @DELETE(value = "mall/csl/addresses/{addressId}")
-    q<Response> deleteAddress(@Path(value = "addressId") long addressId);
+    Observable<Response> deleteAddress(@Path(value = "addressId") long addressId);
 
 }

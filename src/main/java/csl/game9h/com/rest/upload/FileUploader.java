@@ -27,8 +27,8 @@ public class FileUploader {
         this.fileName = name;
         this.listener = listener;
         this.client = new OkHttpClient.Builder()
-                .a(15, TimeUnit.SECONDS)
-                .b(15, TimeUnit.SECONDS).build();
+                .connectTimeout(15, TimeUnit.SECONDS)
+                .readTimeout(15, TimeUnit.SECONDS).build();
     }
 
     /**
@@ -49,13 +49,13 @@ public class FileUploader {
 
 
         MultipartBody multipartBody = new MultipartBody.Builder()
-                .setType(MultipartBody.e)
+                .setType(MultipartBody.FORM)
                 .addFormDataPart("file", "fileName", body)
                 .build();
 
         Request request = new Request.Builder()
                 .url("http://files.example:31860/filebase/upload")
-                .a(multipartBody)
+                .post(multipartBody)
                 .build();
 
         try {

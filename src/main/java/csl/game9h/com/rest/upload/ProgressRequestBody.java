@@ -41,7 +41,7 @@ public class ProgressRequestBody extends RequestBody {
 
     @Override
     public MediaType contentType() {
-        return MediaType.a(mediaType);
+        return MediaType.parse(mediaType);
     }
 
     @Override

@@ -184,7 +184,7 @@ public abstract class SlidingMenuActivity extends BaseActivity implements View.O
         toolbarIcon.setImageResource(isMenuEnabled() ? R.drawable.ic_action_menu : R.drawable.ic_action_arrow_back);
         toolbarIcon.setOnClickListener(v -> {
             if (isMenuEnabled()) {
-                slidingMenu.b();
+                slidingMenu.toggle();
             } else {
                 finish();
             }
@@ -267,13 +267,13 @@ public abstract class SlidingMenuActivity extends BaseActivity implements View.O
     }
 
     /**
-     * A selected menu item marks the current page, so it calls slidingMenu.a() instead of starting
+     * A selected menu item marks the current page, so it calls slidingMenu.showContent() instead of starting
      * anything.
      */
     @Override
     public void onClick(View v) {
         if (findViewById(v.getId()).isSelected()) {
-            slidingMenu.a();
+            slidingMenu.showContent();
         } else {
             Intent intent = new Intent();
             switch (v.getId()) {
@@ -307,11 +307,11 @@ public abstract class SlidingMenuActivity extends BaseActivity implements View.O
                     intent.setClass(this, CircleActivity.class);
                     break;
                 case R.id.tvLuckyRoll:
-                    // The activity is started from the login callback, while slidingMenu.a() runs
+                    // The activity is started from the login callback, while slidingMenu.showContent() runs
                     // at once, whether or not login completes.
                     UserSession.getInstance().login(this, () ->
                             LuckyRollActivity.start(this));
-                    slidingMenu.a();
+                    slidingMenu.showContent();
                     return;
                 case R.id.tvSponsor:
                     BrowserActivity.startWithSlidingMenu(this, WebUrls.adListUrl, "赞助商", true);
@@ -322,7 +322,7 @@ public abstract class SlidingMenuActivity extends BaseActivity implements View.O
                 case R.id.tvVote:
                     UserSession.getInstance().login(this, () ->
                         startActivity(new Intent(this, PeopleVoteActivity.class)));
-                    slidingMenu.a();
+                    slidingMenu.showContent();
                     return;
                 case R.id.tvMall:
                     intent.setClass(this, MallActivity.class);
@@ -337,12 +337,12 @@ public abstract class SlidingMenuActivity extends BaseActivity implements View.O
             // An existing instance is brought forward instead of a new one being created.
             intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
             startActivity(intent);
-            // This is posted on the decor view, so slidingMenu.c(false) runs on the UI thread
+            // This is posted on the decor view, so slidingMenu.showContent(false) runs on the UI thread
             // config_longAnimTime milliseconds after the new activity is started.
             getWindow()
                     .getDecorView()
                     .postDelayed(
-                            () -> slidingMenu.c(false),
+                            () -> slidingMenu.showContent(false),
                             getResources().getInteger(android.R.integer.config_longAnimTime)
                     );
         }

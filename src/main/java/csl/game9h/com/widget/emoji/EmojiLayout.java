@@ -121,10 +121,10 @@ public class EmojiLayout extends RelativeLayout {
             }
             EmojiManager.EmojiItem item = items.get(position);
             if (item != null) {
-                Picasso.a(context)
-                        .a(item.drawableRes)
-                        .a(R.drawable.ic_9hgame_logo)
-                        .a(vh.image);
+                Picasso.with(context)
+                        .load(item.drawableRes)
+                        .placeholder(R.drawable.ic_9hgame_logo)
+                        .into(vh.image);
             }
             return convertView;
         }

@@ -6,7 +6,7 @@ import android.webkit.WebView;
 
 import csl.game9h.com.eventbus.ScrollStateChangeEvent;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 支持监听滚动状态改变的 WebView
@@ -35,7 +35,7 @@ public class ScrollStateWebView extends WebView {
             // 0 maps to IDLE and any other value maps to SCROLLING.
             event.scrollState = scrollState == 0 ? ScrollStateChangeEvent.ScrollState.IDLE
                     : ScrollStateChangeEvent.ScrollState.SCROLLING;
-            c.a().d(event);
+            EventBus.getDefault().post(event);
         }
     };
 

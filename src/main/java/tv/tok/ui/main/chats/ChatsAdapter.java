@@ -30,7 +30,7 @@ import tv.tok.LoadingDialog;
 import tv.tok.R;
 import tv.tok.TokTvAnalyticsHelper;
 import tv.tok.TokTvConfig;
-import tv.tok.session.UserSession;
+import tv.tok.account.UserSession;
 import tv.tok.chat.Chat;
 import tv.tok.chat.ChatManager2;
 import tv.tok.chat.ChatStatusMessage;

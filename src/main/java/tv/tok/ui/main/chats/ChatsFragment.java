@@ -22,7 +22,7 @@ import android.widget.Toast;
 import tv.tok.R;
 import tv.tok.TokTvAnalyticsHelper;
 import tv.tok.TokTvConfig;
-import tv.tok.session.UserSession;
+import tv.tok.account.UserSession;
 import tv.tok.chat.Chat;
 import tv.tok.chat.ChatManager2;
 import tv.tok.util.ActivityLauncher;
@@ -35,7 +35,7 @@ import tv.tok.user.User;
  * Shows the chat list with one of three layouts, chosen by whether a user is signed in and whether
  * the chats cursor has rows. It also drives the compose button shared through the host.
  */
-public class ChatsFragment extends Fragment implements LoaderManager.LoaderCallbacks, UserSession.AccountListener, ChatsAdapter.Callback {
+public class ChatsFragment extends Fragment implements LoaderManager.LoaderCallbacks, UserSession.AccountListener, ChatsAdapter.OnChatSelectedListener {
 
     /**
      * Describes UI status required at every moment.
@@ -68,22 +68,22 @@ public class ChatsFragment extends Fragment implements LoaderManager.LoaderCallb
     public void onCreate (Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         adapter = new ChatsAdapter(getActivity());
-        adapter.setCallback(this);
+        adapter.setOnChatSelectedListener(this);
     }
 
     @Override
     public void onStart () {
         super.onStart();
-        UserSession.addListener(this, true);
-        adapter.start();
+        UserSession.addAccountListener(this, true);
+        adapter.startTimestampUpdates();
         getLoaderManager().initLoader(0, null, this);
     }
 
     @Override
     public void onStop () {
         super.onStop();
-        UserSession.removeListener(this);
-        adapter.stop();
+        UserSession.removeAccountListener(this);
+        adapter.stopTimestampUpdates();
     }
 
     @Override
@@ -254,7 +254,7 @@ public class ChatsFragment extends Fragment implements LoaderManager.LoaderCallb
     }
 
     @Override
-    public void onUserChanged (User user) {
+    public void onAccountChanged (User user) {
 
         // Users are compared by reference, so a call with the same object changes nothing.
         if (this.user != user) {
@@ -270,7 +270,7 @@ public class ChatsFragment extends Fragment implements LoaderManager.LoaderCallb
     }
 
     @Override
-    public void onUserCleared () {
+    public void onAccountLoggedOut () {
 
         user = null;
 

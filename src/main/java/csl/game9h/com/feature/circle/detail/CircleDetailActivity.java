@@ -132,7 +132,7 @@ public class CircleDetailActivity extends BaseActivity implements CircleDetailAd
         });
         appBarLayout.addOnOffsetChangedListener(new AppBarOffsetListener());
         new CircleRepository().loadBackgroundColor(circleId)
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(color -> {
                     // Color.parseColor throws on a string it cannot parse. In that case the
                     // background is left as it was. Errors from the load itself are ignored.
@@ -202,7 +202,7 @@ public class CircleDetailActivity extends BaseActivity implements CircleDetailAd
     public void onEvent(TopicUpdateEvent event) {
         if (adapter != null && event.topic != null) {
             adapter.addTopic(event.topic);
-            EventBus.getDefault().d(new SelectionEvent(circleId, true));
+            EventBus.getDefault().post(new SelectionEvent(circleId, true));
             // topicCount starts from circle.topicCount in showCircle and is adjusted locally, not
             // reloaded. For example, 12 shown, one topic posted, gives 13.
             tvTopicCount.setText(String.format("帖子: %d", ++topicCount));
@@ -230,15 +230,14 @@ public class CircleDetailActivity extends BaseActivity implements CircleDetailAd
 
     }
 
-    @Override
-    public void bindToLifecycle() {
+    public void hideLoading() {
 
     }
 
     @Override
     public void showCircle(Circle circle) {
-        Picasso.with(this).load(circle.logo).a().into(ivCircleLogo);
-        Picasso.with(this).load(circle.bgImage).a().into(ivCircleBackground);
+        Picasso.with(this).load(circle.logo).fit().into(ivCircleLogo);
+        Picasso.with(this).load(circle.bgImage).fit().into(ivCircleBackground);
         tvCircleName.setText(circle.title);
         tvTopicCount.setText(String.format("帖子: %d", circle.topicCount));
         topicCount = circle.topicCount;
@@ -258,13 +257,13 @@ public class CircleDetailActivity extends BaseActivity implements CircleDetailAd
             adapter.setOnLoadMoreListener(this);
         } else {
             adapter.notifyDataSetChanged();
-            ptrLayout.c();
+            ptrLayout.refreshComplete();
         }
     }
 
     @Override
     public void showToast(String message) {
-        ptrLayout.c();
+        ptrLayout.refreshComplete();
     }
 
     @Override

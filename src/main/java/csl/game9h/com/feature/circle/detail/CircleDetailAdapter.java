@@ -62,7 +62,7 @@ class CircleDetailAdapter extends LoadMoreAdapter {
         hasTopedHeader = !ListUtils.isEmpty(topedTopics);
     }
 
-    void setOnLoadMoreListener(TopicActionListener listener) {
+    void setTopicActionListener(TopicActionListener listener) {
         this.listener = listener;
     }
 
@@ -200,7 +200,7 @@ class CircleDetailAdapter extends LoadMoreAdapter {
                 if (TextUtils.isEmpty(user.avatar)) {
                     vh.avatarIV.setImageResource(R.drawable.ic_default_avatar);
                 } else {
-                    Picasso.with(context).load(user.avatar).transform(new CircleTransformation()).a().d().into(vh.avatarIV);
+                    Picasso.with(context).load(user.avatar).transform(new CircleTransformation()).fit().centerCrop().into(vh.avatarIV);
                 }
 
                 //勋章
@@ -234,9 +234,9 @@ class CircleDetailAdapter extends LoadMoreAdapter {
                 // The loads stop at the first missing index. For example, with 2 images, get(2)
                 // throws after slots 1 and 2 are started.
                 try {
-                    Picasso.with(context).load(topic.imageList.get(0).fileUrl).a().d().into(vh.image1IV);
-                    Picasso.with(context).load(topic.imageList.get(1).fileUrl).a().d().into(vh.image2IV);
-                    Picasso.with(context).load(topic.imageList.get(2).fileUrl).a().d().into(vh.image3IV);
+                    Picasso.with(context).load(topic.imageList.get(0).fileUrl).fit().centerCrop().into(vh.image1IV);
+                    Picasso.with(context).load(topic.imageList.get(1).fileUrl).fit().centerCrop().into(vh.image2IV);
+                    Picasso.with(context).load(topic.imageList.get(2).fileUrl).fit().centerCrop().into(vh.image3IV);
                 } catch (Exception e) {
                     //size not enough 3
                 }

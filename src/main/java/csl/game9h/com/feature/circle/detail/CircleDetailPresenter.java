@@ -28,10 +28,10 @@ class CircleDetailPresenter extends BasePresenter<CircleDetailView> {
     }
 
     void loadCircleDetail() {
-        apiClient.getCircleService().getCircleDetail(circleId)
-                .a(bindToLifecycle())
-                .a(AndroidSchedulers.mainThread())
-                .a(response -> {
+        accountManager.getCircleService().getSection(circleId)
+                .compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> {
                     if (response.requestSuccess() && response.data != null) {
                         if (response.data.circle != null) {
                             view.showCircle(response.data.circle);
@@ -65,10 +65,10 @@ class CircleDetailPresenter extends BasePresenter<CircleDetailView> {
         // nothing is requested and the view gets no callback.
         Topic fristTopic = ListUtils.getItem(topics, topics.size() - 1);
         if (fristTopic != null) {
-            apiClient.getCircleService().getTopics(circleId, "history", fristTopic.timestamp)
-                    .a(bindToLifecycle())
-                    .a(AndroidSchedulers.mainThread())
-                    .a(response -> {
+            accountManager.getCircleService().getSectionTopics(circleId, "history", fristTopic.timestamp)
+                    .compose(bindToLifecycle())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(response -> {
                         // An empty page is reported as a failure, the same as an error response.
                         if (response.requestSuccess() && response.data != null
                                 && response.data.topics != null && !ListUtils.isEmpty(response.data.topics.topicList)) {
@@ -89,9 +89,9 @@ class CircleDetailPresenter extends BasePresenter<CircleDetailView> {
      * Errors are only logged.
      */
     void loadAdmins() {
-        apiClient.getCircleService().getCircleAdmins(circleId)
-                .a(AndroidSchedulers.mainThread())
-                .a(response -> UserSession.getInstance().setAdmins(circleId, response.data), ThrowableExtension::printStackTrace);
+        accountManager.getCircleService().getAdminUsers(circleId)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> UserSession.getInstance().setAdmins(circleId, response.data), ThrowableExtension::printStackTrace);
     }
 
 }

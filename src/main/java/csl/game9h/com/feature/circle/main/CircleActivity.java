@@ -60,8 +60,8 @@ public class CircleActivity extends SlidingMenuActivity implements CircleMainVie
         findViewById(R.id.tvCircle).setSelected(true);
         // The listeners run on the main thread and read `presenter` when they fire, so it only has
         // to be set before any refresh, retry or load-more can happen.
-        addToolbarIcon(R.drawable.ic_write_topic, p -> WriteTopicActivity.startWriting(this));
-        addToolbarIcon(R.drawable.ic_circle_module, p -> CircleModuleActivity.start(this));
+        addIconOption(R.drawable.ic_write_topic, p -> WriteTopicActivity.start(this));
+        addIconOption(R.drawable.ic_circle_module, p -> CircleModuleActivity.start(this));
         recyclerView.setHasFixedSize(true);
 
         recyclerView.setOnRefreshListener(() -> presenter.loadTopics());
@@ -128,8 +128,7 @@ public class CircleActivity extends SlidingMenuActivity implements CircleMainVie
 
     }
 
-    @Override
-    public void bindToLifecycle() {
+    public void hideLoading() {
 
     }
 

@@ -5,12 +5,12 @@ import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import csl.game9h.com.feature.BasePresenter;
 import csl.game9h.com.model.circle.Topic;
 import csl.game9h.com.model.circle.TopicsWrap;
-import csl.game9h.com.rest.ApiClient;
+import csl.game9h.com.rest.RetrofitManager;
 import csl.game9h.com.rest.entity.Response;
 import csl.game9h.com.utils.ListUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +28,7 @@ class CircleMainPresenter extends BasePresenter<CircleMainView> {
     void loadTopics() {
         // The three responses are packed in call order: index 0 primary, 1 secondary, 2 tertiary.
         // The code below reads them by these indexes.
-        q.a(getTopicsPrimary(), getTopicsSecondary(), getTopicsTertiary(),
+        Observable.zip(getTopicsPrimary(), getTopicsSecondary(), getTopicsTertiary(),
                 (first, second, third) -> {
                     ArrayList<Response<TopicsWrap>> list = new ArrayList<>();
                     list.add(first);
@@ -36,9 +36,9 @@ class CircleMainPresenter extends BasePresenter<CircleMainView> {
                     list.add(third);
                     return list;
                 })
-                .a(bindToLifecycle())
-                .a(AndroidSchedulers.mainThread())
-                .a(list -> {
+                .compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(list -> {
                     // Only the primary response decides success. The other two become empty lists
                     // through toTopicList when they fail.
                     Response<TopicsWrap> response = list.get(0);
@@ -80,16 +80,16 @@ class CircleMainPresenter extends BasePresenter<CircleMainView> {
         return degradeTopics;
     }
 
-    private q<Response<TopicsWrap>> getTopicsPrimary() {
-        return ApiClient.getService().getPrimaryTopics();
+    private Observable<Response<TopicsWrap>> getTopicsPrimary() {
+        return RetrofitManager.getInstance().getCircleService().getAllTopics();
     }
 
-    private q<Response<TopicsWrap>> getTopicsSecondary() {
-        return ApiClient.getService().getSecondaryTopics();
+    private Observable<Response<TopicsWrap>> getTopicsSecondary() {
+        return RetrofitManager.getInstance().getCircleService().getPinnedTopics();
     }
 
-    private q<Response<TopicsWrap>> getTopicsTertiary() {
-        return ApiClient.getService().getTertiaryTopics();
+    private Observable<Response<TopicsWrap>> getTopicsTertiary() {
+        return RetrofitManager.getInstance().getCircleService().getHotTopics();
     }
 
     void loadMore() {
@@ -100,7 +100,7 @@ class CircleMainPresenter extends BasePresenter<CircleMainView> {
             view.showLoadMoreError("");
             return;
         }
-        ApiClient.getService().getMoreTopics(topic.timestamp).a(bindToLifecycle()).a(AndroidSchedulers.mainThread()).a(response -> {
+        RetrofitManager.getInstance().getCircleService().getTopicsHistory(topic.timestamp).compose(bindToLifecycle()).observeOn(AndroidSchedulers.mainThread()).subscribe(response -> {
             if (response.requestSuccess() && response.data != null) {
                 if (response.data.topics != null) {
                     view.showTopics(response.data.topics.topicList);

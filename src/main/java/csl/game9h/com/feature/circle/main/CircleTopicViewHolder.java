@@ -36,8 +36,9 @@ import csl.game9h.com.utils.DateUtils;
 import csl.game9h.com.widget.SquaredImageView;
 import csl.game9h.com.widget.emoji.EmojiTextView;
 
-import io.reactivex.c.k;
-import io.reactivex.q;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Predicate;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -171,10 +172,10 @@ public class CircleTopicViewHolder extends RecyclerView.ViewHolder {
             // ones.
             medalContainer.removeAllViews();
             medalContainer.setVisibility(View.VISIBLE);
-            q.a(medals)
-                    .a((k<String>) s -> !TextUtils.isEmpty(s))
-                    .c(3L)
-                    .b((io.reactivex.c.g<String>) s -> {
+            Observable.fromArray(medals)
+                    .filter((Predicate<String>) s -> !TextUtils.isEmpty(s))
+                    .take(3L)
+                    .subscribe((Consumer<String>) s -> {
                         // Each medal is a 22dp square placed 3dp after the view before it.
                         ImageView medal = new ImageView(itemView.getContext());
                         int size = DensityUtils.dp2px(itemView.getContext(), 22.0F);
@@ -203,11 +204,11 @@ public class CircleTopicViewHolder extends RecyclerView.ViewHolder {
             imageContainer.removeAllViews();
             imageContainer.setVisibility(View.VISIBLE);
             // The filter keeps only images that are non-null and have a non-empty `fileUrl`.
-            q.a(images)
-                    .a((k<Image>) image -> image != null && !TextUtils.isEmpty(image.fileUrl))
-                    .e(image -> image.fileUrl)
-                    .c(3L)
-                    .c(() -> {
+            Observable.fromIterable(images)
+                    .filter((Predicate<Image>) image -> image != null && !TextUtils.isEmpty(image.fileUrl))
+                    .map(image -> image.fileUrl)
+                    .take(3L)
+                    .doOnComplete(() -> {
                         // Pads the row to three equal-weight slots so cells keep the same width.
                         // For example, one child gets two empty views after it, so the image stays
                         // a third wide.
@@ -221,7 +222,7 @@ public class CircleTopicViewHolder extends RecyclerView.ViewHolder {
                             }
                         }
                     })
-                    .b((io.reactivex.c.g<String>) imgUrl -> {
+                    .subscribe((Consumer<String>) imgUrl -> {
                         // Zero width with weight 1 shares the row equally. The image is a square,
                         // centre-cropped cell.
                         ImageView img = new SquaredImageView(itemView.getContext());

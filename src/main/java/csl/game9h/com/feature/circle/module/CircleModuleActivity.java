@@ -99,8 +99,7 @@ public class CircleModuleActivity extends SlidingMenuActivity implements CircleM
 
     }
 
-    @Override
-    public void bindToLifecycle() {
+    public void hideLoading() {
 
     }
 
@@ -138,7 +137,7 @@ public class CircleModuleActivity extends SlidingMenuActivity implements CircleM
 
             ImageView iv = (ImageView) itemView.findViewById(R.id.ivClubLogo);
             TextView tvName = (TextView) itemView.findViewById(R.id.tvClubName);
-            Picasso.with(this).load(c.logo).a().into(iv);
+            Picasso.with(this).load(c.logo).fit().into(iv);
             tvName.setText(c.title);
             //color 1 or color 2
             final int color1 = Color.WHITE;

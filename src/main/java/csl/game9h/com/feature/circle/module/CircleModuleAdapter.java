@@ -62,7 +62,7 @@ class CircleModuleAdapter extends RecyclerView.Adapter {
         holder.tvClubName.setText(circle.title);
         Picasso.with(holder.itemView.getContext())
                 .load(circle.logo)
-                .a().into(holder.ivClubLogo);
+                .fit().into(holder.ivClubLogo);
         holder.itemView.setOnClickListener(v -> {
             // A click is ignored when no listener is set or the circle has an empty id.
             if (listener != null && !TextUtils.isEmpty(circle.id)) {

@@ -2,7 +2,7 @@ package csl.game9h.com.feature.circle.module;
 
 import csl.game9h.com.feature.BasePresenter;
 import csl.game9h.com.model.circle.Circle;
-import csl.game9h.com.rest.ApiClient;
+import csl.game9h.com.rest.RetrofitManager;
 import csl.game9h.com.utils.ListUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -16,10 +16,10 @@ class CircleModulePresenter extends BasePresenter<CircleModuleView>{
     }
 
     void loadCircles(){
-        ApiClient.getService().getCircles()
-                .a(bindToLifecycle())
-                .a(AndroidSchedulers.mainThread())
-                .a(response -> {
+        RetrofitManager.getInstance().getCircleService().getGroupSections()
+                .compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> {
                     if(response.requestSuccess() && response.data != null){
                         ArrayList<Circle> circles = new ArrayList<>();
                         // The grid list puts CSL circles first, then upgrade circles. Its first

@@ -293,9 +293,9 @@ public class ReplyViewHolder extends RecyclerView.ViewHolder {
             medalContainer.setVisibility(View.VISIBLE);
 
             Observable.fromArray(medals)
-                .a((Predicate<String>) s -> !TextUtils.isEmpty(s))
-                .c(3)
-                .b((Consumer<String>) s -> {
+                .filter((Predicate<String>) s -> !TextUtils.isEmpty(s))
+                .take(3)
+                .subscribe((Consumer<String>) s -> {
                     ImageView view = new ImageView(itemView.getContext());
                     int size = DensityUtils.dp2px(itemView.getContext(), 22);
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(size, size);
@@ -314,7 +314,7 @@ public class ReplyViewHolder extends RecyclerView.ViewHolder {
     private void bindClubBadge(@Nullable BadgeCard badgeCard) {
         boolean show = badgeCard != null &&
             !TextUtils.isEmpty(badgeCard.logo) &&
-            DateUtils.isAfterNow(badgeCard.invalidAt);
+            DateUtils.isFutureTime(badgeCard.invalidAt);
 
         clubBadge.setVisibility(show ? View.VISIBLE : View.GONE);
 
@@ -353,8 +353,8 @@ public class ReplyViewHolder extends RecyclerView.ViewHolder {
             imageContainer.setVisibility(View.VISIBLE);
 
             Observable.fromIterable(images)
-                .a((Predicate<Image>) image -> image != null && !TextUtils.isEmpty(image.fileUrl))
-                .a((Function<Image, ObservableSource<Pair<Image, ImageInfo>>>) image -> {
+                .filter((Predicate<Image>) image -> image != null && !TextUtils.isEmpty(image.fileUrl))
+                .flatMap((Function<Image, ObservableSource<Pair<Image, ImageInfo>>>) image -> {
                     // The product is non-zero only when both width and height are set. If either
                     // is zero, the size is fetched from the image service instead.
                     if (image.width * image.height != 0) {
@@ -365,7 +365,7 @@ public class ReplyViewHolder extends RecyclerView.ViewHolder {
                         return loadImageInfo(image);
                     }
                 })
-                .a((Consumer<Pair<Image, ImageInfo>>) rp -> {
+                .subscribe((Consumer<Pair<Image, ImageInfo>>) rp -> {
                     Image image = rp.first;
                     ImageInfo imageInfo = rp.second;
 
@@ -401,7 +401,7 @@ public class ReplyViewHolder extends RecyclerView.ViewHolder {
                     imageContainer.addView(imageView, params);
 
                     if (clickable) {
-                        imageView.setOnClickListener(view -> EventBus.getDefault().d(
+                        imageView.setOnClickListener(view -> EventBus.getDefault().post(
                             new ImagePreviewEvent(image.fileUrl, imageView)
                         ));
                     }
@@ -435,7 +435,7 @@ public class ReplyViewHolder extends RecyclerView.ViewHolder {
             .getImageService()
             .getImageInfo( image.fileUrl + "?imageInfo")
             .map(imageInfo -> new Pair<>(image, imageInfo))
-            .a(AndroidSchedulers.mainThread());
+            .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -449,10 +449,10 @@ public class ReplyViewHolder extends RecyclerView.ViewHolder {
             commentContainer.setVisibility(View.VISIBLE);
 
             Observable.fromIterable(comments)
-                .a((Predicate<Comment>) comment -> comment != null)
-                .c(expandComments ? comments.size() : 10)
-                .c(this::addMoreLink)
-                .b((Consumer<Comment>) comment -> {
+                .filter((Predicate<Comment>) comment -> comment != null)
+                .take(expandComments ? comments.size() : 10)
+                .doOnComplete(this::addMoreLink)
+                .subscribe((Consumer<Comment>) comment -> {
                     addComment(comment);
                 });
         }
@@ -666,14 +666,14 @@ public class ReplyViewHolder extends RecyclerView.ViewHolder {
         RetrofitManager.getInstance()
             .getCircleService()
             .deleteComment(reply.topicId, reply.replyId, comment.commentID, params)
-            .a(AndroidSchedulers.mainThread())
-            .a((Consumer<Response>) response -> {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe((Consumer<Response>) response -> {
                 if (response.requestSuccess()) {
                     reply.comments.remove(comment);
 
                     commentContainer.removeView(view);
 
-                    EventBus.getDefault().d(new CommentEvent(reply.replyId, comment));
+                    EventBus.getDefault().post(new CommentEvent(reply.replyId, comment));
                 } else {
                     Toast.makeText(itemView.getContext(), response.message, Toast.LENGTH_SHORT).show();
                 }

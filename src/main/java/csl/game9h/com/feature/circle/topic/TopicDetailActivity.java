@@ -23,6 +23,7 @@ import butterknife.OnClick;
 import com.cymevio.csl.R;
 import com.zhihu.matisse.Matisse;
 import com.zhihu.matisse.MimeType;
+import com.zhihu.matisse.engine.impl.PicassoEngine;
 
 import csl.game9h.com.ServerConfig;
 import csl.game9h.com.eventbus.CommentEvent;
@@ -133,14 +134,14 @@ public class TopicDetailActivity extends SlidingMenuActivity implements ReplyVie
         shareUrl = String.format("%sinvitation/share?sectionId=%s&topicId=%s",
                 ServerConfig.getServerUrl(this), circleId, topicId);
 
-        ownerIV = addOption(R.drawable.ic_topic_owner_default, new OptionClickListener() {
+        ownerIV = addIconOption(R.drawable.ic_topic_owner_default, new OptionClickListener() {
             @Override
             public void onOptionClick(Pair<ImageView, Drawable> optionsHolder) {
                 toggleOwnerOnly();
             }
         });
 
-        addOption(R.drawable.ic_action_more, new OptionClickListener() {
+        addIconOption(R.drawable.ic_action_more, new OptionClickListener() {
             @Override
             public void onOptionClick(Pair<ImageView, Drawable> optionsHolder) {
                 showMoreActions();
@@ -149,16 +150,16 @@ public class TopicDetailActivity extends SlidingMenuActivity implements ReplyVie
 
         presenter = new TopicPresenter(this, topicId);
         presenter.loadTopic();
-        presenter.loadThumbUpState();
-        presenter.start();
+        presenter.checkThumbUp();
+        presenter.loadImages();
 
         keyboardHelper = new KeyboardHelper(this, findViewById(R.id.root));
-        keyboardHelper.attach();
+        keyboardHelper.addLayoutListener();
 
         // Circle admins are fetched only when the session has none cached for this circle.
         // Failures are only printed. The admin checks in showMoreActions read this cache.
         if (UserSession.getInstance().getAdmins(circleId) == null) {
-            RetrofitManager.getInstance().getCircleService().getCircleAdmins(circleId).a(response -> UserSession.getInstance().setAdmins
+            RetrofitManager.getInstance().getCircleService().getAdminUsers(circleId).subscribe(response -> UserSession.getInstance().setAdmins
                     (circleId, response.data), Throwable::printStackTrace);
         }
 
@@ -191,7 +192,7 @@ public class TopicDetailActivity extends SlidingMenuActivity implements ReplyVie
 
         // When the keyboard shows, the input layout replaces the bottom bar. When it hides, the
         // bottom bar comes back only if the sink is not open, so an open sink stays on screen.
-        KeyboardVisibilityEvent.a(this, visible -> {
+        KeyboardVisibilityEvent.setEventListener(this, visible -> {
             if (visible) {
                 inputLayout.dismissSink();
                 inputLayout.setVisibility(View.VISIBLE);
@@ -213,11 +214,11 @@ public class TopicDetailActivity extends SlidingMenuActivity implements ReplyVie
 
     private void refreshData() {
         if (showOnlyAuthor) {
-            presenter.loadAuthorReplies(topic.authorId, true);
+            presenter.refreshTopic(topic.authorId, true);
         } else {
             presenter.loadTopic();
         }
-        presenter.loadThumbUpState();
+        presenter.checkThumbUp();
     }
 
     @Override
@@ -245,7 +246,7 @@ public class TopicDetailActivity extends SlidingMenuActivity implements ReplyVie
         } else if (ownerAdapter != null) {
             recyclerView.setAdapter(ownerAdapter);
         } else {
-            presenter.loadAuthorReplies(topic.authorId, false);
+            presenter.refreshTopic(topic.authorId, false);
         }
     }
 
@@ -357,7 +358,7 @@ public class TopicDetailActivity extends SlidingMenuActivity implements ReplyVie
                 presenter.setTop(topic.isTop == 0);
                 break;
             case 5:
-                presenter.setEssential(topic.isEssentialTopic == 0);
+                presenter.setBest(topic.isEssentialTopic == 0);
                 break;
         }
     }
@@ -378,7 +379,7 @@ public class TopicDetailActivity extends SlidingMenuActivity implements ReplyVie
     @Override
     public void onSend(String content, List<Image> imageList, String userAtTag) {
         // Login comes first. Whitespace-only content is rejected. The send button stays disabled
-        // until setInputBusy re-enables it, which prevents double posts.
+        // until clearReplyInput re-enables it, which prevents double posts.
         if (!UserSession.getInstance().isLoggedIn()) {
             UserSession.getInstance().login(this, null);
         } else if (TextUtils.isEmpty(content.trim())) {
@@ -397,7 +398,7 @@ public class TopicDetailActivity extends SlidingMenuActivity implements ReplyVie
 
     @Override
     public void onPickPhoto() {
-        TopicDetailActivityPermissionsDispatcher.pickPhotosWithCheck(this);
+        TopicDetailPermissions.requestStoragePermission(this);
     }
 
     void pickPhotos() {
@@ -405,12 +406,12 @@ public class TopicDetailActivity extends SlidingMenuActivity implements ReplyVie
         // already selected, 4 more can be picked.
         Matisse.from(TopicDetailActivity.this)
                 .choose(MimeType.of(MimeType.JPEG, MimeType.PNG))
-                .a(true)
+                .countable(true)
                 .thumbnailScale(0.9f)
-                .a(6 - inputLayout.getSelectedPhotos().size())
-                .b(true)
-                .a(new com.zhihu.matisse.a.a.b())
-                .b(1);
+                .maxSelectable(6 - inputLayout.getSelectedPhotos().size())
+                .showSingleMediaType(true)
+                .imageEngine(new PicassoEngine())
+                .forResult(1);
     }
 
     void showPermissionTip() {
@@ -433,14 +434,14 @@ public class TopicDetailActivity extends SlidingMenuActivity implements ReplyVie
         // Only request code 1 with RESULT_OK is treated as a photo pick. Its result goes to the
         // input layout.
         if (resultCode == RESULT_OK && requestCode == 1) {
-            inputLayout.setSelectedPhotos(Matisse.a(data));
+            inputLayout.setSelectedPhotos(Matisse.obtainPathResult(data));
         }
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] results) {
         super.onRequestPermissionsResult(requestCode, permissions, results);
-        TopicDetailActivityPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, results);
+        TopicDetailPermissions.onPermissionResult(this, requestCode, results);
     }
 
     @Override
@@ -456,7 +457,7 @@ public class TopicDetailActivity extends SlidingMenuActivity implements ReplyVie
     @Override
     protected void onDestroy() {
         // Detached before super.onDestroy so the helper stops listening to the root view.
-        keyboardHelper.detach();
+        keyboardHelper.removeLayoutListener();
         super.onDestroy();
     }
 
@@ -476,12 +477,12 @@ public class TopicDetailActivity extends SlidingMenuActivity implements ReplyVie
     }
 
     @Override
-    public void bindToLifecycle() {
+    public void hideSubmitting() {
         dismissProgressDialog();
     }
 
     @Override
-    public void showTopicDetail(@NonNull Topic topic, @Nullable List<Reply> replyList, @Nullable List<User>
+    public void showTopic(@NonNull Topic topic, @Nullable List<Reply> replyList, @Nullable List<User>
             thumbUpUsers) {
         recyclerView.setViewState(0);
         recyclerView.finishRefresh();
@@ -493,7 +494,7 @@ public class TopicDetailActivity extends SlidingMenuActivity implements ReplyVie
         } else {
             this.topic = topic;
             topicAuthorId = topic.authorId;
-            presenter.setAuthorId(topic.authorId);
+            presenter.cacheTopicDetail(topic.authorId);
 
             defaultAdapter = new TopicReplyAdapter(topic, replyList, thumbUpUsers, this);
             recyclerView.setAdapter(defaultAdapter);
@@ -513,7 +514,7 @@ public class TopicDetailActivity extends SlidingMenuActivity implements ReplyVie
     }
 
     @Override
-    public void onOwnerDataLoaded(@NonNull Topic topic, @Nullable List<Reply> replyList, @Nullable List<User>
+    public void showTopicRefreshed(@NonNull Topic topic, @Nullable List<Reply> replyList, @Nullable List<User>
             thumbUpUsers) {
         ownerAdapter = new TopicReplyAdapter(topic, replyList, thumbUpUsers, this);
         // The author-only data is always kept but shown only if author mode is still on. The user
@@ -538,11 +539,11 @@ public class TopicDetailActivity extends SlidingMenuActivity implements ReplyVie
         // An empty author id asks for replies from everyone. Author-only mode passes the topic
         // author's id.
         String authorId = showOnlyAuthor ? topic.authorId : "";
-        presenter.loadMoreReplies(id, authorId);
+        presenter.loadHistory(id, authorId);
     }
 
     @Override
-    public void appendReplies(@NonNull List<Reply> replies) {
+    public void showReplies(@NonNull List<Reply> replies) {
         // An empty page ends paging for the list currently shown.
         if (replies.isEmpty()) {
             recyclerView.markNoMoreData();
@@ -554,12 +555,12 @@ public class TopicDetailActivity extends SlidingMenuActivity implements ReplyVie
     }
 
     @Override
-    public void showLoadMoreError() {
+    public void hideLoading() {
         recyclerView.hideLoadMore();
     }
 
     @Override
-    public void resetOwnerFilter() {
+    public void showRefreshError() {
         showOnlyAuthor = false;
         updateOwnerIcon();
     }
@@ -576,13 +577,13 @@ public class TopicDetailActivity extends SlidingMenuActivity implements ReplyVie
     }
 
     @Override
-    public void setThumbUpState(boolean thumbUped) {
+    public void setThumbUpChecked(boolean thumbUped) {
         thumbUpIV.setImageResource(thumbUped ? R.drawable.ic_thumbup_already : R.drawable.ic_thumbup);
     }
 
     @Override
-    public void onThumbUpChanged(boolean thumbUped) {
-        setThumbUpState(thumbUped);
+    public void setPraised(boolean thumbUped) {
+        setThumbUpChecked(thumbUped);
         // The local count is adjusted and the topic is broadcast so other screens see the change.
         // Both adapters are updated so switching modes shows the same thumb-up users.
         if (topic != null) {
@@ -591,7 +592,7 @@ public class TopicDetailActivity extends SlidingMenuActivity implements ReplyVie
             } else {
                 topic.thumbUpCount--;
             }
-            EventBus.getDefault().d(new TopicSelectEvent(topic));
+            EventBus.getDefault().post(new TopicSelectEvent(topic));
         }
 
         User user = UserSession.getInstance().getUser();
@@ -613,7 +614,7 @@ public class TopicDetailActivity extends SlidingMenuActivity implements ReplyVie
     }
 
     @Override
-    public void onReplyPosted(@NonNull Reply reply) {
+    public void addReply(@NonNull Reply reply) {
         // A new reply bumps the topic's time and reply count. loadMoreReplies then fetches from
         // the current cursor so the reply appears.
         topic.postedAt = DateUtils.formatDateTime(System.currentTimeMillis());
@@ -621,51 +622,51 @@ public class TopicDetailActivity extends SlidingMenuActivity implements ReplyVie
         inputLayout.dismissSink();
         inputLayout.reset();
         KeyboardHelper.hideKeyboard(inputLayout);
-        EventBus.getDefault().d(new TopicSelectEvent(topic));
+        EventBus.getDefault().post(new TopicSelectEvent(topic));
         loadMoreReplies();
     }
 
     @Override
-    public void setTopStatus(boolean top) {
+    public void setTopState(boolean top) {
         topic.isTop = top ? 1 : 0;
     }
 
     @Override
-    public void setEssentialStatus(boolean isEssential) {
+    public void setBestState(boolean isEssential) {
         topic.isEssentialTopic = isEssential ? 1 : 0;
         if (showOnlyAuthor) {
             ownerAdapter.setTopic(topic);
         } else {
             defaultAdapter.setTopic(topic);
         }
-        EventBus.getDefault().d(new TopicSelectEvent(topic));
+        EventBus.getDefault().post(new TopicSelectEvent(topic));
     }
 
     @Override
-    public void onReplyDeletedById(String replyId) {
+    public void removeReply(String replyId) {
         // Routed through the TextEvent handler so the reply count is decremented in one place.
         onEvent(new TextEvent(replyId));
     }
 
     @Override
-    public void setInputBusy() {
+    public void clearReplyInput() {
         inputLayout.setSendButtonEnabled(true);
     }
 
     //region toast visibility override
 
     @Override
-    public void showToast2(String text) {
+    public void showMessage(String text) {
         super.showToast2(text);
     }
 
     @Override
-    public void showToast(@StringRes int resId) {
+    public void showMessage(@StringRes int resId) {
         super.showToast(resId);
     }
 
     @Override
-    public void showError(String text) {
+    public void showSuccessMessage(String text) {
         super.showCustomToast(text);
     }
     //endregion
@@ -694,7 +695,7 @@ public class TopicDetailActivity extends SlidingMenuActivity implements ReplyVie
 
     @Subscribe
     public void onEvent(TopicEvent event) {
-        EventBus.getDefault().d(new SelectionEvent(circleId, false));
+        EventBus.getDefault().post(new SelectionEvent(circleId, false));
         finish();
     }
 
@@ -708,7 +709,7 @@ public class TopicDetailActivity extends SlidingMenuActivity implements ReplyVie
             defaultAdapter.removeReply(event.text);
         }
         topic.replyCount--;
-        EventBus.getDefault().d(new TopicSelectEvent(topic));
+        EventBus.getDefault().post(new TopicSelectEvent(topic));
     }
 
     @Subscribe
@@ -718,7 +719,7 @@ public class TopicDetailActivity extends SlidingMenuActivity implements ReplyVie
                 && TextUtils.equals(topicId, shareEvent.getTargetId());
         if (currentTopicShared) {
             pendingRefresh = true;
-            presenter.onTopicShared();
+            presenter.share();
         }
     }
 
@@ -727,8 +728,8 @@ public class TopicDetailActivity extends SlidingMenuActivity implements ReplyVie
         // Ignored unless this screen is resumed, so a screen in the background does not open the
         // viewer.
         if (isResumed()) {
-            String imageUrl = event.imageUrl;
-            presenter.getImages().b(images -> {
+            String imageUrl = event.url;
+            presenter.imagesObservable().subscribe(images -> {
                 String[] imageArray = new String[images.size()];
                 // index of the tapped image among all images of the topic
                 int position = 0;
@@ -739,7 +740,7 @@ public class TopicDetailActivity extends SlidingMenuActivity implements ReplyVie
                     position = TextUtils.equals(imageUrl, imageArray[i]) ? i :
                             position;
                 }
-                PhotoViewerActivity.start(this, imageArray, position, event.sourceView);
+                PhotoViewerActivity.start(this, imageArray, position, event.view);
             });
         }
     }

@@ -14,8 +14,10 @@ import csl.game9h.com.model.circle.Topic;
 import csl.game9h.com.model.circle.TopicDetail;
 import csl.game9h.com.rest.entity.Response;
 import csl.game9h.com.rest.entity.circle.ThumbUp;
+import csl.game9h.com.rest.RetrofitManager;
 import csl.game9h.com.rest.entity.user.User;
 import csl.game9h.com.rest.service.CircleService;
+import csl.game9h.com.session.UserSession;
 import csl.game9h.com.utils.ListUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -23,7 +25,7 @@ import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.functions.Predicate;
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -61,7 +63,7 @@ class TopicPresenter extends BasePresenter<TopicView> {
 
     TopicPresenter(TopicView view, String topicId) {
         super(view);
-        circleService = ApiClient.getCircleService();
+        circleService = RetrofitManager.getInstance().getCircleService();
         this.topicId = topicId;
     }
 
@@ -71,9 +73,9 @@ class TopicPresenter extends BasePresenter<TopicView> {
      */
     void loadTopic() {
         circleService.getTopicDetail(topicId, "")
-                .a(bindToLifecycle())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<Response<TopicDetail>>() {
+                .compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Response<TopicDetail>>() {
                     @Override
                     public void accept(Response<TopicDetail> response) throws Exception {
                         TopicDetail topicDetail = response.data;
@@ -103,9 +105,9 @@ class TopicPresenter extends BasePresenter<TopicView> {
      */
     void cacheTopicDetail(String scrollId) {
         circleService.getTopicDetail(topicId, scrollId)
-                .a(bindToLifecycle())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<Response<TopicDetail>>() {
+                .compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Response<TopicDetail>>() {
                     @Override
                     public void accept(Response<TopicDetail> response) throws Exception {
                         topicDetail = response.data;
@@ -125,9 +127,9 @@ class TopicPresenter extends BasePresenter<TopicView> {
     void refreshTopic(String scrollId, boolean firstPage) {
         if (firstPage || topicDetail == null) {
             circleService.getTopicDetail(topicId, scrollId)
-                    .a(bindToLifecycle())
-                    .a(AndroidSchedulers.mainThread())
-                    .a(new Consumer<Response<TopicDetail>>() {
+                    .compose(bindToLifecycle())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<Response<TopicDetail>>() {
                         @Override
                         public void accept(Response<TopicDetail> response) throws Exception {
                             TopicDetail topicDetail = response.data;
@@ -168,9 +170,9 @@ class TopicPresenter extends BasePresenter<TopicView> {
                 }
                 // Count and list change together, and only when the current user is missing from
                 // the list as judged by User equality. Index 0 puts the current user first.
-                if (!thumbUpUserList.contains(UserSession.getCurrentUser())) {
+                if (!thumbUpUserList.contains(UserSession.getInstance().getUser())) {
                     topicDetail.topic.thumbUpCount++;
-                    thumbUpUserList.add(0, UserSession.getCurrentUser());
+                    thumbUpUserList.add(0, UserSession.getInstance().getUser());
                 }
             }
             getView().showTopicRefreshed(topicDetail.topic, replyList, thumbUpUserList);
@@ -182,9 +184,9 @@ class TopicPresenter extends BasePresenter<TopicView> {
      */
     void loadHistory(long startTime, String scrollId) {
         circleService.getReplies(topicId, "history", startTime, scrollId)
-                .a(bindToLifecycle())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Predicate<Response<RepliesWrap>>() {
+                .compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
+                .filter(new Predicate<Response<RepliesWrap>>() {
                     @Override
                     public boolean test(Response<RepliesWrap> response) throws Exception {
                         // True only when every level down to the reply list is present; the
@@ -192,19 +194,19 @@ class TopicPresenter extends BasePresenter<TopicView> {
                         return response.data != null && response.data.replys != null && response.data.replys.data != null;
                     }
                 })
-                .e(new Function<Response<RepliesWrap>, List<Reply>>() {
+                .map(new Function<Response<RepliesWrap>, List<Reply>>() {
                     @Override
                     public List<Reply> apply(Response<RepliesWrap> response) throws Exception {
                         return response.data.replys.data;
                     }
                 })
-                .a(new Action() {
+                .doAfterTerminate(new Action() {
                     @Override
                     public void run() throws Exception {
                         getView().hideLoading();
                     }
                 })
-                .a(new Consumer<List<Reply>>() {
+                .subscribe(new Consumer<List<Reply>>() {
                     @Override
                     public void accept(List<Reply> replyList) throws Exception {
                         getView().showReplies(replyList);
@@ -221,11 +223,11 @@ class TopicPresenter extends BasePresenter<TopicView> {
      * Guests skip the request, so thumbUpId and the button stay as they were.
      */
     void checkThumbUp() {
-        if (UserSession.isLoggedIn()) {
-            circleService.getThumbUps(topicId, UserSession.getUserId())
-                    .a(bindToLifecycle())
-                    .a(AndroidSchedulers.mainThread())
-                    .a(new Consumer<Response<ThumbUp>>() {
+        if (UserSession.getInstance().isLoggedIn()) {
+            circleService.getThumbUps(topicId, UserSession.getInstance().getUserId())
+                    .compose(bindToLifecycle())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<Response<ThumbUp>>() {
                         @Override
                         public void accept(Response<ThumbUp> response) throws Exception {
                             if (response.requestSuccess() && response.data != null) {
@@ -260,20 +262,20 @@ class TopicPresenter extends BasePresenter<TopicView> {
 
     private void praise() {
         // The body repeats the topic id alongside the author id.
-        Map<String, Object> map = new HashMap<>();
-        map.put("authorId", UserSession.getUserId());
+        Map<String, String> map = new HashMap<>();
+        map.put("authorId", UserSession.getInstance().getUserId());
         map.put("topicId", topicId);
         circleService.praiseTopic(topicId, map)
-                .a(bindToLifecycle())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<csl.game9h.com.rest.entity.Response<Response<ThumbUp>>>() {
+                .compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<retrofit2.Response<Response<ThumbUp>>>() {
                     @Override
-                    public void accept(csl.game9h.com.rest.entity.Response<Response<ThumbUp>> responseResponse) throws Exception {
+                    public void accept(retrofit2.Response<Response<ThumbUp>> responseResponse) throws Exception {
                         // The outer object wraps the parsed body. A null body or a failed outer
                         // check falls through to the network message. A body that reports failure
                         // shows its own message.
-                        Response<ThumbUp> response = responseResponse.e();
-                        if (responseResponse.d() && response != null) {
+                        Response<ThumbUp> response = responseResponse.body();
+                        if (responseResponse.isSuccessful() && response != null) {
                             if (response.requestSuccess() && response.data != null) {
                                 String thumbUpId = response.data.thumbUpID;
                                 // Stored before the view is updated, so the next toggle cancels
@@ -281,7 +283,7 @@ class TopicPresenter extends BasePresenter<TopicView> {
                                 setThumbUpId(thumbUpId);
 
                                 getView().setPraised(true);
-                                getView().showSuccessMessage(appendExpMessage("点赞成功", responseResponse.c()));
+                                getView().showSuccessMessage(appendExpMessage("点赞成功", responseResponse.headers()));
                             } else {
                                 getView().showMessage(response.message);
                             }
@@ -298,14 +300,14 @@ class TopicPresenter extends BasePresenter<TopicView> {
     }
 
     // Appends the experience points reported in the X-User-Addpoint header, if any
-    private String appendExpMessage(String message, okhttp3.s headers) {
+    private String appendExpMessage(String message, okhttp3.Headers headers) {
         // Builds the success text plus an experience line. For header "5", a second line ending in
         // +5 is added. "0", "-2", "abc" or a missing header leave the text unchanged, since a
         // parse failure keeps exp at 0.
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append(message);
 
-        String expStr = headers.a("X-User-Addpoint");
+        String expStr = headers.get("X-User-Addpoint");
         int exp = 0;
         try {
             exp = Integer.parseInt(expStr);
@@ -322,9 +324,9 @@ class TopicPresenter extends BasePresenter<TopicView> {
 
     private void cancelPraise() {
         circleService.deletePraise(topicId, thumbUpId)
-                .a(bindToLifecycle())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<Response>() {
+                .compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Response>() {
                     @Override
                     public void accept(Response response) throws Exception {
                         if (response.requestSuccess()) {
@@ -351,9 +353,9 @@ class TopicPresenter extends BasePresenter<TopicView> {
 
     void loadImages() {
         circleService.getTopicImages(topicId)
-                .a(bindToLifecycle())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<Response<List<Image>>>() {
+                .compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Response<List<Image>>>() {
                     @Override
                     public void accept(Response<List<Image>> response) throws Exception {
                         imageList = response.data;
@@ -370,48 +372,48 @@ class TopicPresenter extends BasePresenter<TopicView> {
      * Emits the cached list once loadImages has finished. Otherwise it fetches on each call
      * without storing the result.
      */
-    q<List<Image>> imagesObservable() {
+    Observable<List<Image>> imagesObservable() {
         if (imageList != null) {
-            return q.a(imageList);
+            return Observable.just(imageList);
         }
         return circleService.getTopicImages(topicId)
-                .a(bindToLifecycle())
-                .e(new Function<Response<List<Image>>, List<Image>>() {
+                .compose(bindToLifecycle())
+                .map(new Function<Response<List<Image>>, List<Image>>() {
                     @Override
                     public List<Image> apply(Response<List<Image>> response) throws Exception {
                         return response.data;
                     }
                 })
-                .a(new Predicate<List<Image>>() {
+                .filter(new Predicate<List<Image>>() {
                     @Override
                     public boolean test(List<Image> images) throws Exception {
                         // A null image list fails this test.
                         return images != null;
                     }
                 })
-                .a(AndroidSchedulers.mainThread());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     void postReply(Reply reply) {
         // Set before the request is made.
         getView().setRefreshing(true);
         circleService.postReplyResult(topicId, reply)
-                .a(AndroidSchedulers.mainThread())
-                .a(bindToLifecycle())
-                .a(new Action() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindToLifecycle())
+                .doAfterTerminate(new Action() {
                     @Override
                     public void run() throws Exception {
                         getView().hideSubmitting();
                         getView().clearReplyInput();
                     }
                 })
-                .a(new Consumer<csl.game9h.com.rest.entity.Response<Response<Reply>>>() {
+                .subscribe(new Consumer<retrofit2.Response<Response<Reply>>>() {
                     @Override
-                    public void accept(csl.game9h.com.rest.entity.Response<Response<Reply>> responseResponse) throws Exception {
-                        Response<Reply> response = responseResponse.e();
-                        if (responseResponse.d() && response != null) {
+                    public void accept(retrofit2.Response<Response<Reply>> responseResponse) throws Exception {
+                        Response<Reply> response = responseResponse.body();
+                        if (responseResponse.isSuccessful() && response != null) {
                             if (response.requestSuccess() && response.data != null) {
-                                getView().showSuccessMessage(appendExpMessage("回复成功", responseResponse.c()));
+                                getView().showSuccessMessage(appendExpMessage("回复成功", responseResponse.headers()));
 
                                 Reply reply = response.data;
 
@@ -439,13 +441,13 @@ class TopicPresenter extends BasePresenter<TopicView> {
     }
 
     void setTop(final boolean top) {
-        Map<String, Object> map = new HashMap<>();
+        Map<String, String> map = new HashMap<>();
         // The flag is sent as the string "1" or "0".
         map.put("isTop", top ? "1" : "0");
         circleService.editTopic(topicId, map)
-                .a(bindToLifecycle())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<Response>() {
+                .compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Response>() {
                     @Override
                     public void accept(Response response) throws Exception {
                         if (response.requestSuccess()) {
@@ -467,12 +469,12 @@ class TopicPresenter extends BasePresenter<TopicView> {
      * Uses updateTopic, while setTop uses editTopic; both send a single "1" or "0" flag.
      */
     void setBest(final boolean best) {
-        Map<String, Object> map = new HashMap<>();
+        Map<String, String> map = new HashMap<>();
         map.put("isBest", best ? "1" : "0");
         circleService.updateTopic(topicId, map)
-                .a(bindToLifecycle())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<Response>() {
+                .compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Response>() {
                     @Override
                     public void accept(Response response) throws Exception {
                         if (response.requestSuccess()) {
@@ -491,12 +493,12 @@ class TopicPresenter extends BasePresenter<TopicView> {
     }
 
     void deleteReply(final String replyId) {
-        Map<String, Object> map = new HashMap<>();
+        Map<String, String> map = new HashMap<>();
         map.put("deleteReason", "xxx");
         circleService.deleteReply(topicId, replyId, map)
-                .a(bindToLifecycle())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<Response>() {
+                .compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Response>() {
                     @Override
                     public void accept(Response response) throws Exception {
                         if (response.requestSuccess()) {
@@ -520,17 +522,17 @@ class TopicPresenter extends BasePresenter<TopicView> {
      * on success.
      */
     void deleteTopic(final Topic topic) {
-        Map<String, Object> map = new HashMap<>();
+        Map<String, String> map = new HashMap<>();
         map.put("deleteReason", "自己删帖");
         circleService.deleteTopic(topicId, map)
-                .a(bindToLifecycle())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<Response>() {
+                .compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Response>() {
                     @Override
                     public void accept(Response response) throws Exception {
                         if (response.requestSuccess()) {
                             getView().showMessage("删除成功");
-                            EventBus.a().d(new TopicEvent(topic));
+                            EventBus.getDefault().post(new TopicEvent(topic));
                         } else {
                             getView().showMessage(response.message);
                         }
@@ -548,18 +550,18 @@ class TopicPresenter extends BasePresenter<TopicView> {
      * success shows the experience text.
      */
     void share() {
-        Map<String, Object> map = new HashMap<>();
-        map.put("shareUserId", UserSession.getUserId());
+        Map<String, String> map = new HashMap<>();
+        map.put("shareUserId", UserSession.getInstance().getUserId());
         map.put("shareOn", "");
         circleService.shareTopic(topicId, map)
-                .a(AndroidSchedulers.mainThread())
-                .a(bindToLifecycle())
-                .a(new Consumer<csl.game9h.com.rest.entity.Response<Response>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindToLifecycle())
+                .subscribe(new Consumer<retrofit2.Response<Response>>() {
                     @Override
-                    public void accept(csl.game9h.com.rest.entity.Response<Response> responseResponse) throws Exception {
-                        Response response = responseResponse.e();
-                        if (responseResponse.d() && response != null && response.requestSuccess()) {
-                            getView().showSuccessMessage(appendExpMessage("分享成功", responseResponse.c()));
+                    public void accept(retrofit2.Response<Response> responseResponse) throws Exception {
+                        Response response = responseResponse.body();
+                        if (responseResponse.isSuccessful() && response != null && response.requestSuccess()) {
+                            getView().showSuccessMessage(appendExpMessage("分享成功", responseResponse.headers()));
                         }
                     }
                 }, new Consumer<Throwable>() {

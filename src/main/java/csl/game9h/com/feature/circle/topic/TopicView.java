@@ -42,6 +42,8 @@ interface TopicView extends BaseView {
 
     void hideSubmitting();
 
+    void clearReplyInput();
+
     void addReply(@NonNull Reply reply);
 
     void showReplies(@NonNull List<Reply> replyList);

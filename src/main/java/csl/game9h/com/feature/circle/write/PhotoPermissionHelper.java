@@ -1,6 +1,6 @@
 package csl.game9h.com.feature.circle.write;
 
-import a.a.a_2;
+import permissions.dispatcher.PermissionUtils;
 
 import android.Manifest;
 import android.content.Context;
@@ -15,7 +15,7 @@ final class PhotoPermissionHelper {
     };
 
     static void openPhotosWithPermission(WriteTopicActivity activity) {
-        if (a_2.a((Context) activity, storagePermissions)) {
+        if (PermissionUtils.hasSelfPermissions((Context) activity, storagePermissions)) {
             activity.onPickPhoto();
         } else {
             // Request code 1 must match the case handled in handlePermissionResult.
@@ -27,9 +27,9 @@ final class PhotoPermissionHelper {
         switch (requestCode) {
             case 1:
                 // Both failure branches show the same need_permission toast.
-                if (a_2.a(grantResults)) {
+                if (PermissionUtils.verifyPermissions(grantResults)) {
                     activity.onPickPhoto();
-                } else if (!a_2.a(activity, storagePermissions)) {
+                } else if (!PermissionUtils.shouldShowRequestPermissionRationale(activity, storagePermissions)) {
                     activity.showPermissionDenied();
                 } else {
                     activity.showPermissionRationale();

@@ -20,7 +20,10 @@ import butterknife.Bind;
 
 import com.cymevio.csl.R;
 import com.squareup.picasso.Picasso;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+import com.zhihu.matisse.Matisse;
 import com.zhihu.matisse.MimeType;
+import com.zhihu.matisse.engine.impl.PicassoEngine;
 
 import csl.game9h.com.session.UserSession;
 import csl.game9h.com.feature.circle.module.CircleModuleActivity;
@@ -40,16 +43,18 @@ import csl.game9h.com.widget.emoji.EmojiManager;
 import csl.game9h.com.widget.emoji.EmojiSpan;
 import csl.game9h.com.widget.text.CountBadgeDrawable;
 
-import io.reactivex.c.g;
-import io.reactivex.c.k;
-import io.reactivex.q;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Predicate;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.eventbus.i;
-import org.parceler.d;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.parceler.Parcels;
 
 /**
  * Screen for writing a new topic. The grid's child order always mirrors selectedImages, with the
@@ -104,7 +109,7 @@ public class WriteTopicActivity extends SlidingMenuActivity implements WriteTopi
      */
     public static void startWritingInCircle(Context context, Circle circle) {
         Intent intent = new Intent(context, WriteTopicActivity.class);
-        intent.putExtra("extra_circle", d.a(circle));
+        intent.putExtra("extra_circle", Parcels.wrap(circle));
         context.startActivity(intent);
     }
 
@@ -128,12 +133,12 @@ public class WriteTopicActivity extends SlidingMenuActivity implements WriteTopi
         super.onCreate(savedInstanceState);
 
         // Without the extra, circleId stays null until a circle comes back on request code 1.
-        Circle defaultCircle = d.a(getIntent().getParcelableExtra("extra_circle"));
+        Circle defaultCircle = Parcels.unwrap(getIntent().getParcelableExtra("extra_circle"));
         if (defaultCircle != null) {
             circleId = defaultCircle.id;
             ivSelectModule.setVisibility(View.GONE);
             tvClubName.setText(defaultCircle.title);
-            Picasso.a(this).a(defaultCircle.logo).a().a(ivClubLogo);
+            Picasso.with(this).load(defaultCircle.logo).fit().into(ivClubLogo);
         }
 
         presenter = new WriteTopicPresenter(this);
@@ -145,7 +150,7 @@ public class WriteTopicActivity extends SlidingMenuActivity implements WriteTopi
 
         // Title and content are read at tap time, and the live image and mention lists are passed
         // along.
-        setRightAction(R.drawable.ic_post_topic, p -> {
+        addIconOption(R.drawable.ic_post_topic, p -> {
             if (!submitting) {
                 submitting = true;
                 String title = etTitle.getText().toString();
@@ -199,14 +204,14 @@ public class WriteTopicActivity extends SlidingMenuActivity implements WriteTopi
      * already chosen it is 4.
      */
     void onPickPhoto() {
-        com.zhihu.matisse.a_2.a(this)
-                .a(MimeType.of(MimeType.JPEG, MimeType.PNG))
-                .a(true)
-                .a(0.9f)
-                .a(6 - selectedImages.size())
-                .b(true)
-                .a(new com.zhihu.matisse.a.a.b())
-                .b(0);
+        Matisse.from(this)
+                .choose(MimeType.of(MimeType.JPEG, MimeType.PNG))
+                .countable(true)
+                .thumbnailScale(0.9f)
+                .maxSelectable(6 - selectedImages.size())
+                .showSingleMediaType(true)
+                .imageEngine(new PicassoEngine())
+                .forResult(0);
     }
 
     @Override
@@ -216,11 +221,11 @@ public class WriteTopicActivity extends SlidingMenuActivity implements WriteTopi
     }
 
     void showPermissionRationale() {
-        showToast(getString(R.string.need_permission));
+        showToast2(getString(R.string.need_permission));
     }
 
     void showPermissionDenied() {
-        showToast(getString(R.string.need_permission));
+        showToast2(getString(R.string.need_permission));
     }
 
     @Override
@@ -229,11 +234,11 @@ public class WriteTopicActivity extends SlidingMenuActivity implements WriteTopi
         // Request code 0 carries picked images; request code 1 must match
         // CircleModuleActivity.startForResult(this, 1).
         if (requestCode == 0 && resultCode == RESULT_OK && data != null) {
-            List<String> images = com.zhihu.matisse.a_2.a(data);
+            List<String> images = Matisse.obtainPathResult(data);
             addSelectedImages(images);
         } else if (requestCode == 1 && resultCode == RESULT_OK && data != null) {
             //选择俱乐部
-            Circle circle = d.a(data.getParcelableExtra("extra_result_circle_id"));
+            Circle circle = Parcels.unwrap(data.getParcelableExtra("extra_result_circle_id"));
             circleId = circle.id;
             showCircle(circle);
         }
@@ -248,7 +253,7 @@ public class WriteTopicActivity extends SlidingMenuActivity implements WriteTopi
 
     private void showCircle(Circle circle) {
         tvClubName.setText(circle.title);
-        Picasso.a(this).a(circle.logo).a().a(ivClubLogo);
+        Picasso.with(this).load(circle.logo).fit().into(ivClubLogo);
     }
 
     /**
@@ -257,28 +262,28 @@ public class WriteTopicActivity extends SlidingMenuActivity implements WriteTopi
      * 0 none is shown.
      */
     private void addSelectedImages(List<String> images) {
-        q.a(images)
-                .a((k<String>) path -> !selectedImages.contains(path))
-                .a(io.reactivex.a.b.a_2.a())
-                .c(() -> {
+        Observable.fromIterable(images)
+                .filter((Predicate<String>) path -> !selectedImages.contains(path))
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnComplete(() -> {
                     removeAddPhotoButton();
                     if (selectedImages.size() < 6 && selectedImages.size() > 0) {
                         addAddPhotoButton();
                     }
                     updateImageCountBadge();
                 })
-                .a((g<String>) p -> {
+                .subscribe((Consumer<String>) p -> {
                     selectedImages.add(p);
                     addImageThumbnail(p);
-                }, (g<Throwable>) com.google.a.a.a.a.a.a_2::a);
+                }, (Consumer<Throwable>) ThrowableExtension::printStackTrace);
     }
 
     private void addImageThumbnail(String path) {
         View v = getLayoutInflater().inflate(R.layout.item_sending_image, gridImageLayout, false);
         ImageView imageView = (ImageView) v.findViewById(R.id.ivSelectPhoto);
-        Picasso.a(this).a(new File(path))
-                .a().d()
-                .a(imageView);
+        Picasso.with(this).load(new File(path))
+                .fit().centerCrop()
+                .into(imageView);
         // The thumbnail must be removed before the path leaves the list, because
         // removeImageThumbnail finds the grid index via indexOf. The add cell is re-added every
         // time, since a delete always leaves fewer than 6 images.
@@ -314,7 +319,7 @@ public class WriteTopicActivity extends SlidingMenuActivity implements WriteTopi
         lp.setGravity(Gravity.CENTER);
         ic_btn_add_photo.setTag("tag_of_add_button");
         gridImageLayout.addView(ic_btn_add_photo, lp);
-        Picasso.a(this).a(R.drawable.ic_btn_add_photo).a().a(imageView);
+        Picasso.with(this).load(R.drawable.ic_btn_add_photo).fit().into(imageView);
         ic_btn_add_photo.setOnClickListener(p -> {
             onPickPhoto();
         });
@@ -349,7 +354,7 @@ public class WriteTopicActivity extends SlidingMenuActivity implements WriteTopi
      * Each mention is appended as "@" + first + " ", and the cursor is moved to the end of the
      * text.
      */
-    @i
+    @Subscribe
     public void onEvent(UserListEvent event) {
         if (event == null) return;
         selectedMentions.addAll(event.userPairs);
@@ -398,17 +403,17 @@ public class WriteTopicActivity extends SlidingMenuActivity implements WriteTopi
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        presenter.detach();
+        presenter.detachView();
     }
 
     @Override
     public void setRefreshing(boolean refreshing) {
-        showProgress(refreshing);
+        showProgressDialog(refreshing);
     }
 
     @Override
-    public void bindToLifecycle() {
-        onLifecycleBound();
+    public void hideLoading() {
+        dismissProgressDialog();
     }
 
     /**
@@ -416,7 +421,7 @@ public class WriteTopicActivity extends SlidingMenuActivity implements WriteTopi
      */
     @Override
     public void showMessage(String message) {
-        showToast(message);
+        showToast2(message);
         submitting = false;
     }
 
@@ -442,8 +447,8 @@ public class WriteTopicActivity extends SlidingMenuActivity implements WriteTopi
 
     @Override
     public void onTopicPublished(Topic topic, String message) {
-        showSuccessMessage(message);
-        org.greenrobot.eventbus.c.a().d(new TopicUpdateEvent(topic));
+        showCustomToast(message);
+        EventBus.getDefault().post(new TopicUpdateEvent(topic));
         finish();
     }
 

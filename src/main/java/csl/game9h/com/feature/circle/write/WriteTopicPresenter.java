@@ -5,7 +5,8 @@ import android.content.Context;
 import android.support.v4.util.Pair;
 import android.text.TextUtils;
 
-import com.github.a.a.a.a.h;
+import com.github.pwittchen.prefser.library.rx2.Prefser;
+import com.github.pwittchen.prefser.library.rx2.TypeToken;
 import com.google.gson.Gson;
 import com.cymevio.csl.R;
 
@@ -17,15 +18,15 @@ import csl.game9h.com.rest.entity.Response;
 import csl.game9h.com.rest.entity.news.AvatarEntity;
 import csl.game9h.com.utils.image.ImageCompressor;
 
-import io.reactivex.c.g;
-import io.reactivex.c.k;
-import io.reactivex.q;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Predicate;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-
-import retrofit2.l;
 
 /**
  * Collects the post fields, uploads images not yet uploaded, then publishes. uploadedImages lives
@@ -91,9 +92,9 @@ class WriteTopicPresenter extends BasePresenter<WriteTopicView> {
         uploadSucceeded = true;
         // An item's index is the first position of its path in imageList, so duplicate paths share
         // one index for progress updates.
-        q.a(imageList)
-                .e(s -> new ImageItem(s, "", imageList.indexOf(s)))
-                .a((k<ImageItem>) imageItem -> {
+        Observable.fromIterable(imageList)
+                .map(s -> new ImageItem(s, "", imageList.indexOf(s)))
+                .filter((Predicate<ImageItem>) imageItem -> {
                     //图片已经上传过了
                     boolean isFinished = uploadedImages.contains(imageItem);
                     // Matching is by filePath only; the stored item, with its earlier fileUrl, is
@@ -104,10 +105,10 @@ class WriteTopicPresenter extends BasePresenter<WriteTopicView> {
                     // True only for paths that still need compressing and uploading.
                     return !isFinished;
                 })
-                .b(io.reactivex.f.a.b())
-                .e(imageItem -> {
+                .subscribeOn(Schedulers.io())
+                .map(imageItem -> {
                     // view must be an Activity here; the cast throws otherwise.
-                    File compressImageFile = ImageCompressor.compress((Activity) view,
+                    File compressImageFile = ImageCompressor.compressImage((Activity) view,
                             new File(imageItem.filePath));
                     String avatarJson = new FileUploader(compressImageFile, "image/jpeg",
                             (bytesWritten, contentLength, progress) -> view.setItemProgress(imageItem.index, progress))
@@ -119,14 +120,14 @@ class WriteTopicPresenter extends BasePresenter<WriteTopicView> {
                                 AvatarEntity.class).avatarUrl;
                     }
                     return imageItem;
-                }).a(io.reactivex.a.b.a.a())
-                .a((g<ImageItem>) imageItem -> {
+                }).observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<ImageItem>) imageItem -> {
                             // Reused items are added in the check above and new ones here, so
                             // selectedImages follows arrival order, not imageList order.
                             selectedImages.add(imageItem);
                             uploadedImages.add(imageItem);
                             view.hideItemProgress(imageItem.index);
-                        }, (g<Throwable>) throwable -> {
+                        }, (Consumer<Throwable>) throwable -> {
                             throwable.printStackTrace();
                             view.hideLoading();
                             if (throwable instanceof ImageCompressor.ImageCompressException) {
@@ -160,15 +161,15 @@ class WriteTopicPresenter extends BasePresenter<WriteTopicView> {
         topic.imageList = images;
         //发布贴子
         accountManager.getCircleService()
-                .publishTopic(topic.circleId, topic)
-                .a(io.reactivex.a.b.a.a())
-                .a(bindToLifecycle())
-                .c(() -> view.hideLoading())
-                .a((g<l<Response<Topic>>>) result -> {
-                    Response<Topic> responseBody = result.e();
+                .createTopic(topic.circleId, topic)
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindToLifecycle())
+                .doOnComplete(() -> view.hideLoading())
+                .subscribe((Consumer<retrofit2.Response<Response<Topic>>>) result -> {
+                    Response<Topic> responseBody = result.body();
                     // No body or a failed response shows the generic network message; success with
                     // data clears the draft and reports; anything else shows the server's message.
-                    if (!result.d() || responseBody == null) {
+                    if (!result.isSuccessful() || responseBody == null) {
                         view.showMessage("网络错误，请稍后再试");
                     } else if (responseBody.requestSuccess() && responseBody.data != null) {
                         // The draft is removed only once the server returned the new topic, so a
@@ -178,7 +179,7 @@ class WriteTopicPresenter extends BasePresenter<WriteTopicView> {
                     } else {
                         view.showMessage(responseBody.message);
                     }
-                }, (g<Throwable>) throwable -> {
+                }, (Consumer<Throwable>) throwable -> {
                     throwable.printStackTrace();
                     view.hideLoading();
                     view.showMessage("网络错误，请稍后再试");
@@ -189,10 +190,10 @@ class WriteTopicPresenter extends BasePresenter<WriteTopicView> {
      * Appends the experience read under "X-User-Addpoint". E.g. "5" gives "发帖成功\n获取经验5"; a missing
      * or non-numeric value fails parsing, stays 0 and adds nothing.
      */
-    private String buildSuccessMessage(l<Response<Topic>> result) {
+    private String buildSuccessMessage(retrofit2.Response<Response<Topic>> result) {
         StringBuilder msgBuilder = new StringBuilder();
         msgBuilder.append("发帖成功");
-        String addedPoint = result.c().a("X-User-Addpoint");
+        String addedPoint = result.headers().get("X-User-Addpoint");
         int pointCount = 0;
         try {
             pointCount = Integer.parseInt(addedPoint);
@@ -210,10 +211,10 @@ class WriteTopicPresenter extends BasePresenter<WriteTopicView> {
      */
     void saveDraft(String title, String content, List<String> photoFilePathList,
                    List<Pair<String, String>> atUserPairs) {
-        com.github.a.a.a.a.g draftPreferences = new com.github.a.a.a.a.g((Context) view);
-        draftPreferences.a("pref_topic_title", title);
-        draftPreferences.a("pref_topic_content", content);
-        draftPreferences.a("pref_photo_list", photoFilePathList);
+        Prefser draftPreferences = new Prefser((Context) view);
+        draftPreferences.put("pref_topic_title", title);
+        draftPreferences.put("pref_topic_content", content);
+        draftPreferences.put("pref_photo_list", photoFilePathList);
         List<String> userNameList = new ArrayList<>();
         List<String> userIdList = new ArrayList<>();
         for (int i = 0; i < atUserPairs.size(); i++) {
@@ -221,19 +222,19 @@ class WriteTopicPresenter extends BasePresenter<WriteTopicView> {
             userNameList.add(atUserPair.first);
             userIdList.add(atUserPair.second);
         }
-        draftPreferences.a("pref_at_user_name_list", userNameList);
-        draftPreferences.a("pref_at_user_id_list", userIdList);
+        draftPreferences.put("pref_at_user_name_list", userNameList);
+        draftPreferences.put("pref_at_user_id_list", userIdList);
     }
 
     void restoreDraft() {
-        com.github.a.a.a.a.g draftPreferences = new com.github.a.a.a.a.g((Context) view);
-        String title = draftPreferences.a("pref_topic_title", String.class, "");
-        String content = draftPreferences.a("pref_topic_content", String.class, "");
-        List<String> photoFilePathList = draftPreferences.a("pref_photo_list", new h<List<String>>() {
+        Prefser draftPreferences = new Prefser((Context) view);
+        String title = draftPreferences.get("pref_topic_title", String.class, "");
+        String content = draftPreferences.get("pref_topic_content", String.class, "");
+        List<String> photoFilePathList = draftPreferences.get("pref_photo_list", new TypeToken<List<String>>() {
         }, new ArrayList<>());
-        List<String> userNameList = draftPreferences.a("pref_at_user_name_list", new h<List<String>>() {
+        List<String> userNameList = draftPreferences.get("pref_at_user_name_list", new TypeToken<List<String>>() {
         }, new ArrayList<>());
-        List<String> userIdList = draftPreferences.a("pref_at_user_id_list", new h<List<String>>() {
+        List<String> userIdList = draftPreferences.get("pref_at_user_id_list", new TypeToken<List<String>>() {
         }, new ArrayList<>());
 
         List<Pair<String, String>> atUserPairs = new ArrayList<>();
@@ -249,12 +250,12 @@ class WriteTopicPresenter extends BasePresenter<WriteTopicView> {
      * Must remove exactly the keys saveDraft writes; a key added there needs removing here.
      */
     private void clearDraft() {
-        com.github.a.a.a.a.g draftPreferences = new com.github.a.a.a.a.g((Context) view);
-        draftPreferences.b("pref_topic_title");
-        draftPreferences.b("pref_topic_content");
-        draftPreferences.b("pref_photo_list");
-        draftPreferences.b("pref_at_user_name_list");
-        draftPreferences.b("pref_at_user_id_list");
+        Prefser draftPreferences = new Prefser((Context) view);
+        draftPreferences.remove("pref_topic_title");
+        draftPreferences.remove("pref_topic_content");
+        draftPreferences.remove("pref_photo_list");
+        draftPreferences.remove("pref_at_user_name_list");
+        draftPreferences.remove("pref_at_user_id_list");
     }
 
     /**

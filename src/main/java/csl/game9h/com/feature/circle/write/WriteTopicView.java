@@ -26,4 +26,6 @@ interface WriteTopicView extends BaseView {
     void showMessageRes(@StringRes int messageRes);
 
     void hideItemProgress(int index);
+
+    void hideLoading();
 }

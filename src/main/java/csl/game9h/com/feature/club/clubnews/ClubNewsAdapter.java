@@ -88,42 +88,42 @@ class ClubNewsAdapter extends LoadMoreBaseAdapter {
         if (holderObject instanceof SinglePicViewHolder) {
             //单张图片
             SinglePicViewHolder holder = (SinglePicViewHolder) holderObject;
-            Picasso.a(context)
-                    .a(item.thumbUrl)
-                    .a(R.drawable.img_news_default)
-                    .b(R.drawable.img_news_default)
-                    .a()
-                    .a(holder.thumbImage);
+            Picasso.with(context)
+                    .load(item.thumbUrl)
+                    .placeholder(R.drawable.img_news_default)
+                    .error(R.drawable.img_news_default)
+                    .fit()
+                    .into(holder.thumbImage);
         } else if (holderObject instanceof MultiPicViewHolder) {
             //多张图片
             MultiPicViewHolder holder = (MultiPicViewHolder) holderObject;
-            Picasso.a(context)
-                    .a(ListUtils.getItem(item.thumbUrls, 0))
-                    .a(R.drawable.img_news_default)
-                    .b(R.drawable.img_news_default)
-                    .a()
-                    .d()
-                    .a(holder.firstImage);
-            Picasso.a(context)
-                    .a(ListUtils.getItem(item.thumbUrls, 1))
-                    .a(R.drawable.img_news_default)
-                    .b(R.drawable.img_news_default)
-                    .a()
-                    .d()
-                    .a(holder.secondImage);
+            Picasso.with(context)
+                    .load(ListUtils.getItem(item.thumbUrls, 0))
+                    .placeholder(R.drawable.img_news_default)
+                    .error(R.drawable.img_news_default)
+                    .fit()
+                    .centerCrop()
+                    .into(holder.firstImage);
+            Picasso.with(context)
+                    .load(ListUtils.getItem(item.thumbUrls, 1))
+                    .placeholder(R.drawable.img_news_default)
+                    .error(R.drawable.img_news_default)
+                    .fit()
+                    .centerCrop()
+                    .into(holder.secondImage);
             // With exactly two thumbnails the third is made INVISIBLE, keeping its space; the else
             // branch restores VISIBLE on a reused holder.
             if (item.thumbUrls.size() < 3) {
                 holder.thirdImage.setVisibility(View.INVISIBLE);
             } else {
                 holder.thirdImage.setVisibility(View.VISIBLE);
-                Picasso.a(context)
-                        .a(ListUtils.getItem(item.thumbUrls, 2))
-                        .a(R.drawable.img_news_default)
-                        .b(R.drawable.img_news_default)
-                        .a()
-                        .d()
-                        .a(holder.thirdImage);
+                Picasso.with(context)
+                        .load(ListUtils.getItem(item.thumbUrls, 2))
+                        .placeholder(R.drawable.img_news_default)
+                        .error(R.drawable.img_news_default)
+                        .fit()
+                        .centerCrop()
+                        .into(holder.thirdImage);
             }
         }
     }

@@ -6,7 +6,8 @@ import csl.game9h.com.rest.entity.news.News;
 import csl.game9h.com.rest.entity.news.NewsEntity;
 import csl.game9h.com.utils.ListUtils;
 
-import io.reactivex.c.g;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 
 class ClubNewsPresenter extends BasePresenter<ClubNewsView> {
 
@@ -22,9 +23,9 @@ class ClubNewsPresenter extends BasePresenter<ClubNewsView> {
 
     void loadFirstPage(String clubId) {
         accountManager.getClubService().getClubNews(clubId, page)
-                .a(bindToLifecycle())
-                .a(io.reactivex.a.b.a.a())
-                .a((g<ClubNews>) result -> {
+                .compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<ClubNews>) result -> {
                     if (ListUtils.isEmpty(result.resources)) {
                         view.showEmpty();
                     } else {
@@ -32,7 +33,7 @@ class ClubNewsPresenter extends BasePresenter<ClubNewsView> {
                         if (result.pageInfo != null) hasNext = result.pageInfo.hasNext;
                         view.showNews(result.resources);
                     }
-                }, (g<Throwable>) throwable -> {
+                }, (Consumer<Throwable>) throwable -> {
                     throwable.printStackTrace();
                     view.showError("网络错误，请稍后再试");
                 });
@@ -46,9 +47,9 @@ class ClubNewsPresenter extends BasePresenter<ClubNewsView> {
             // same page.
             page++;
             accountManager.getClubService().getClubNews(clubId, page)
-                    .a(bindToLifecycle())
-                    .a(io.reactivex.a.b.a.a())
-                    .a((g<ClubNews>) result -> {
+                    .compose(bindToLifecycle())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe((Consumer<ClubNews>) result -> {
                         if (!ListUtils.isEmpty(result.resources)) {
                             // A missing pageInfo ends paging.
                             hasNext = result.pageInfo != null && result.pageInfo.hasNext;
@@ -56,7 +57,7 @@ class ClubNewsPresenter extends BasePresenter<ClubNewsView> {
                         } else {
                             view.showNoMoreData();
                         }
-                    }, (g<Throwable>) throwable -> {
+                    }, (Consumer<Throwable>) throwable -> {
                         throwable.printStackTrace();
                         page--;
                         view.showEmpty();
@@ -66,13 +67,13 @@ class ClubNewsPresenter extends BasePresenter<ClubNewsView> {
     }
 
     void refreshReadCount(News news) {
-        accountManager.getNewsService().getNewsDetail(news.newPublishId)
-                .a(bindToLifecycle())
-                .a(io.reactivex.a.b.a.a())
-                .a((g<NewsEntity>) newsEntity -> {
+        accountManager.getRankingService().getNewsReadCount(news.newPublishId)
+                .compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<NewsEntity>) newsEntity -> {
                     // Updates the same object the adapter holds, then asks the view to redraw it.
                     news.readCount = newsEntity.readCount;
                     view.showNewsDetail(news);
-                }, (g<Throwable>) Throwable::printStackTrace);
+                }, (Consumer<Throwable>) Throwable::printStackTrace);
     }
 }

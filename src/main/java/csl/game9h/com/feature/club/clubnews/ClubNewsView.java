@@ -20,4 +20,6 @@ interface ClubNewsView extends BaseView {
     void showNoMoreData();
 
     void showNewsDetail(News news);
+
+    void hideLoading();
 }

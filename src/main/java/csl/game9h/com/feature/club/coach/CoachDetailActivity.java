@@ -117,7 +117,7 @@ public class CoachDetailActivity extends BaseActivity {
         ButterKnife.bind(this);
         ivBack.setOnClickListener(v -> finish());
 
-        Picasso.with(this).load(clubImage).a().into(ivBackground);
+        Picasso.with(this).load(clubImage).fit().into(ivBackground);
 
         loadCoach(coachId);
     }
@@ -125,9 +125,9 @@ public class CoachDetailActivity extends BaseActivity {
     private void loadCoach(String coachId) {
         RetrofitManager.getInstance()
                 .getClubService()
-                .getCoachDetail(coachId)
+                .getCoachHistory(coachId)
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
                     // A failed response or null data shows the same toast as a thrown error, and
                     // every section stays empty.
@@ -147,7 +147,7 @@ public class CoachDetailActivity extends BaseActivity {
      */
     private void showCoach(Coach data) {
         if (data != null) {
-            Picasso.with(this).load(data.avatar).a().into(ivAvatar);
+            Picasso.with(this).load(data.avatar).fit().into(ivAvatar);
             tvName.setText(data.coachName);
             tvCountry.setText(data.coachCountry);
             tvPosition.setText(data.typeName);

@@ -84,7 +84,7 @@ public class ClubActivity extends SlidingMenuActivity implements ClubView {
     }
 
     @Override
-    public void bindToLifecycle() {
+    public void hideLoading() {
 
     }
 

@@ -20,10 +20,10 @@ class ClubPresenter extends BasePresenter<ClubView> {
      * and an error both end in onPickPhoto.
      */
     void loadClubs() {
-        AccountManager.getInstance()
-                .getClubs("csl", WebUrls.seasonYear)
+        accountManager.getClubService()
+                .getLeagueClubs("csl", WebUrls.seasonYear)
                 .compose(bindToLifecycle())
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(wrap -> {
                     if (ListUtils.isEmpty(wrap.clubs)) {
                         view.onPickPhoto();

@@ -7,7 +7,7 @@ import csl.game9h.com.feature.match.AbsScheduleFragment;
 import csl.game9h.com.feature.match.MatchListPresenter;
 import csl.game9h.com.feature.match.MatchListView;
 import csl.game9h.com.model.match.Match;
-import csl.game9h.com.rest.ApiClient;
+import csl.game9h.com.rest.RetrofitManager;
 import csl.game9h.com.rest.entity.Response;
 import csl.game9h.com.utils.ListUtils;
 
@@ -64,11 +64,11 @@ public class ClubAclScheduleFragment extends AbsScheduleFragment {
         protected void loadData() {
             // Loads the "acl" schedule for the current season. A response is handled only while
             // the view is attached, so no view call reaches a detached view.
-            ApiClient.getMatchService().getClubSchedule("acl", WebUrls.seasonYear, clubId)
-                    .a(bindToLifecycle())
-                    .a(AndroidSchedulers.mainThread())
-                    .a((Predicate<Response>) response -> isViewAttached())
-                    .a((Consumer<Response>) response -> {
+            RetrofitManager.getInstance().getScheduleService().getClubMatches("acl", WebUrls.seasonYear, clubId)
+                    .compose(bindToLifecycle())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .filter((Predicate<Response>) response -> isViewAttached())
+                    .subscribe((Consumer<Response>) response -> {
                         // A failed request or null data shows the server message instead of the
                         // list.
                         if (response.requestSuccess() && response.data != null) {

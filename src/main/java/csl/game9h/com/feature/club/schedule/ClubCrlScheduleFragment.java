@@ -7,7 +7,7 @@ import csl.game9h.com.feature.match.AbsScheduleFragment;
 import csl.game9h.com.feature.match.MatchListPresenter;
 import csl.game9h.com.feature.match.MatchListView;
 import csl.game9h.com.model.match.Match;
-import csl.game9h.com.rest.ApiClient;
+import csl.game9h.com.rest.RetrofitManager;
 import csl.game9h.com.rest.entity.Response;
 import csl.game9h.com.utils.ListUtils;
 
@@ -63,10 +63,10 @@ public class ClubCrlScheduleFragment extends AbsScheduleFragment {
         protected void loadData() {
             // Loads the "csl-p" schedule for the current season, keyed by the club id from the
             // arguments.
-            ApiClient.getMatchService().getClubSchedule("csl-p", WebUrls.seasonYear, clubId)
-                    .a(bindToLifecycle())
-                    .a(AndroidSchedulers.mainThread())
-                    .a((Consumer<Response>) response -> {
+            RetrofitManager.getInstance().getScheduleService().getClubMatches("csl-p", WebUrls.seasonYear, clubId)
+                    .compose(bindToLifecycle())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe((Consumer<Response>) response -> {
                         // A failed request or null data shows the server message instead of the
                         // list.
                         if (response.requestSuccess() && response.data != null) {

@@ -7,14 +7,14 @@ import csl.game9h.com.feature.match.AbsScheduleFragment;
 import csl.game9h.com.feature.match.MatchListPresenter;
 import csl.game9h.com.feature.match.MatchListView;
 import csl.game9h.com.model.match.Match;
-import csl.game9h.com.rest.ApiClient;
-import csl.game9h.com.rest.ApiUrls;
+import csl.game9h.com.rest.RetrofitManager;
+import csl.game9h.com.session.UserSession;
 import csl.game9h.com.utils.ListUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Predicate;
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -60,7 +60,7 @@ public class ClubCslScheduleFragment extends AbsScheduleFragment {
         @Override
         protected void loadData() {
             // 合并球队赛程与已关注的比赛，标记已关注
-            q.b(
+            Observable.zip(
                     loadClubMatches(),
                     loadFollowedMatches(),
                     (list, followedList) -> {
@@ -74,10 +74,10 @@ public class ClubCslScheduleFragment extends AbsScheduleFragment {
                         }
                         return list;
                     })
-                    .a(bindToLifecycle())
-                    .a(AndroidSchedulers.mainThread())
-                    .a((Predicate<List<Match>>) list -> isViewAttached())
-                    .a((Consumer<List<Match>>) list -> {
+                    .compose(bindToLifecycle())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .filter((Predicate<List<Match>>) list -> isViewAttached())
+                    .subscribe((Consumer<List<Match>>) list -> {
                         // Cleared before each load so that a reload replaces the list instead of
                         // appending to it.
                         matches.clear();
@@ -103,10 +103,10 @@ public class ClubCslScheduleFragment extends AbsScheduleFragment {
                     });
         }
 
-        private q<List<Match>> loadClubMatches() {
-            return ApiClient.getMatchService().getClubSchedule("csl", WebUrls.seasonYear, clubId)
-                    .a(2L)
-                    .e(response -> {
+        private Observable<List<Match>> loadClubMatches() {
+            return RetrofitManager.getInstance().getScheduleService().getClubMatches("csl", WebUrls.seasonYear, clubId)
+                    .retry(2L)
+                    .map(response -> {
                         List<Match> list = new ArrayList<>();
                         // Null or empty data yields an empty list, so the fragment shows the empty
                         // state instead of an error.
@@ -116,14 +116,14 @@ public class ClubCslScheduleFragment extends AbsScheduleFragment {
                     });
         }
 
-        private q<List<Match>> loadFollowedMatches() {
+        private Observable<List<Match>> loadFollowedMatches() {
             // Logged-out users follow nothing, so an empty list is used and no match gets flagged.
-            if (!ApiUrls.isLoggedIn())
-                return q.<List<Match>>a(new ArrayList<Match>());
+            if (!UserSession.getInstance().isLoggedIn())
+                return Observable.<List<Match>>just(new ArrayList<Match>());
 
-            return ApiClient.getUserService().getFollowedMatches(ApiUrls.getUserId())
-                    .a(2L)
-                    .e(response -> {
+            return RetrofitManager.getInstance().getShareService().getMatchStars(UserSession.getInstance().getUserId())
+                    .retry(2L)
+                    .map(response -> {
                         List<Match> list = new ArrayList<>();
                         // The followed matches come in groups. They are flattened into one list in
                         // group order.

@@ -81,8 +81,8 @@ public class ClubRankFragment extends BaseFragment implements ClubRankAdapter.On
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Paired with EventBus.a().c(this) in onDestroy, not onDestroyView.
-        EventBus.a().a(this);
+        // Paired with EventBus.getDefault().unregister(this) in onDestroy, not onDestroyView.
+        EventBus.getDefault().register(this);
         // A missing argument means live data.
         isHistory = getArguments().getBoolean("bundle_is_history_data", false);
         // The host must be CslDataActivity or these casts throw. History mode takes its season
@@ -93,7 +93,7 @@ public class ClubRankFragment extends BaseFragment implements ClubRankAdapter.On
         } else {
             seasonId = WebUrls.seasonYear;
             regionId = ((CslDataActivity) getContext()).getRoundId();
-            EventBus.a().d(new PositionEvent(0));
+            EventBus.getDefault().post(new PositionEvent(0));
         }
     }
 
@@ -149,7 +149,7 @@ public class ClubRankFragment extends BaseFragment implements ClubRankAdapter.On
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe
@@ -184,7 +184,7 @@ public class ClubRankFragment extends BaseFragment implements ClubRankAdapter.On
         // The presenter calls this only with a non-empty list.
         showTypeTitles(rankTypes.get(0));
         // A type click updates the headers, then reloads only the club list.
-        rankTypeAdapter.setOnTypeClickListener(type -> {
+        rankTypeAdapter.setOnRankTypeSelectedListener(type -> {
             showTypeTitles(type);
             presenter.loadClubs(type);
             multiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
@@ -238,16 +238,16 @@ public class ClubRankFragment extends BaseFragment implements ClubRankAdapter.On
         // The presenter has already refilled the shared list.
         adapter.notifyDataSetChanged();
         ptrLayout.setLastRefreshTime(DateUtils.todayClockText());
-        ptrLayout.c();
+        ptrLayout.refreshComplete();
     }
 
     @Override
     public void onRefreshFailed() {
-        ptrLayout.c();
+        ptrLayout.refreshComplete();
     }
 
     @Override
-    public void bindToLifecycle() {
+    public void hideLoading() {
 
     }
 

@@ -6,7 +6,7 @@ import csl.game9h.com.feature.BasePresenter;
 import csl.game9h.com.model.data.RankClub;
 import csl.game9h.com.model.data.RankClubsEntity;
 import csl.game9h.com.model.data.RankType;
-import csl.game9h.com.rest.ApiClient;
+import csl.game9h.com.rest.RetrofitManager;
 import csl.game9h.com.rest.entity.Response;
 import csl.game9h.com.utils.ListUtils;
 
@@ -43,10 +43,10 @@ class ClubRankPresenter extends BasePresenter<ClubRankView> {
     }
 
     void loadFirstPage() {
-        ApiClient.getInstance().getRankClubs(seasonId, "", regionId)
-                .a(bindToLifecycle())
-                .a(AndroidSchedulers.mainThread())
-                .a((Consumer<Response>) response -> {
+        RetrofitManager.getInstance().getDataService().getClubStats(seasonId, "", regionId)
+                .compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<Response>) response -> {
                     // A failed or errored first load changes nothing on screen.
                     if (response.requestSuccess() && response.data != null) {
                         rankTypes.clear();
@@ -81,10 +81,10 @@ class ClubRankPresenter extends BasePresenter<ClubRankView> {
             // A null type keeps the previous selection, as a region change needs.
             selectedTypeId = type.typeId;
         }
-        ApiClient.getInstance().getRankClubs(seasonId, selectedTypeId, regionId)
-                .a(bindToLifecycle())
-                .a(AndroidSchedulers.mainThread())
-                .a((Consumer<Response>) response -> {
+        RetrofitManager.getInstance().getDataService().getClubStats(seasonId, selectedTypeId, regionId)
+                .compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<Response>) response -> {
                     // Cleared before checking the result, so any failure ends with no rows and the
                     // empty state.
                     clubs.clear();
@@ -102,10 +102,10 @@ class ClubRankPresenter extends BasePresenter<ClubRankView> {
     }
 
     void refreshClubs() {
-        ApiClient.getInstance().getRankClubs(seasonId, selectedTypeId, regionId)
-                .a(bindToLifecycle())
-                .a(AndroidSchedulers.mainThread())
-                .a((Consumer<Response>) response -> {
+        RetrofitManager.getInstance().getDataService().getClubStats(seasonId, selectedTypeId, regionId)
+                .compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<Response>) response -> {
                     if (response.requestSuccess() && response.data != null) {
                         if (ListUtils.isEmpty(((RankClubsEntity) response.data).clubList)) {
                             view.onRefreshFailed();

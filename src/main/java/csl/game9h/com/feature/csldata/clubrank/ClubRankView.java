@@ -24,4 +24,6 @@ interface ClubRankView extends BaseView {
     void onRefreshDone();
 
     void onRefreshFailed();
+
+    void hideLoading();
 }

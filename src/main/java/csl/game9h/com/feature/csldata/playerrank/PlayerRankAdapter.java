@@ -82,9 +82,9 @@ class PlayerRankAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
             // Striped rows: even positions (0, 2, 4…) are light grey and odd positions are white.
             vh.itemView.setBackgroundColor(position % 2 == 0 ? 0xFFF9F9F9 : Color.WHITE);
-            Picasso.with(context).a(item.avatar)
-                    .a(new CircleTransformation()).a().d().a(R.drawable.ic_default_avatar)
-                    .b(R.drawable.ic_default_avatar)
+            Picasso.with(context).load(item.avatar)
+                    .transform(new CircleTransformation()).fit().centerCrop().placeholder(R.drawable.ic_default_avatar)
+                    .error(R.drawable.ic_default_avatar)
                     .into(vh.ivPlayerAvatar);
 
         }

@@ -85,13 +85,13 @@ public class PlayerRankFragment extends BaseFragment implements PlayerRankAdapte
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         isHistory = getArguments().getBoolean("bundle_is_history_data", false);
         if (isHistory) {
             // The fragment must be hosted by CslDataActivity, or this cast fails. History mode
             // takes the club id from the activity and sends an empty season id.
             CslDataActivity parent = (CslDataActivity) getContext();
-            int clubIndex = parent.onPickPhoto();
+            int clubIndex = Integer.valueOf(parent.onPickPhoto());
             clubId = String.valueOf(clubIndex);
             seasonId = "";
         } else {
@@ -100,7 +100,7 @@ public class PlayerRankFragment extends BaseFragment implements PlayerRankAdapte
             clubId = WebUrls.seasonYear;
             CslDataActivity parent = (CslDataActivity) getContext();
             seasonId = parent.getRoundId();
-            EventBus.a().d(new PositionEvent(0));
+            EventBus.getDefault().post(new PositionEvent(0));
         }
     }
 
@@ -158,7 +158,7 @@ public class PlayerRankFragment extends BaseFragment implements PlayerRankAdapte
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe
@@ -193,7 +193,7 @@ public class PlayerRankFragment extends BaseFragment implements PlayerRankAdapte
         // The presenter calls this only with a non-empty list, so index 0 exists. A new type
         // adapter replaces the old one on every call.
         showTitles(rankTypes.get(0));
-        adapter.setOnTypeClickListener(type -> {
+        adapter.setOnRankTypeSelectedListener(type -> {
             showTitles(type);
             presenter.loadPlayers(type);
             multiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
@@ -238,12 +238,12 @@ public class PlayerRankFragment extends BaseFragment implements PlayerRankAdapte
         // The presenter has already replaced the list contents in place.
         playerAdapter.notifyDataSetChanged();
         ptrLayout.setLastRefreshTime(DateUtils.todayClockText());
-        ptrLayout.c();
+        ptrLayout.refreshComplete();
     }
 
     @Override
     public void onRefreshFailed() {
-        ptrLayout.c();
+        ptrLayout.refreshComplete();
     }
 
     @Override
@@ -263,7 +263,7 @@ public class PlayerRankFragment extends BaseFragment implements PlayerRankAdapte
     }
 
     @Override
-    public void bindToLifecycle() {
+    public void hideLoading() {
 
     }
 }

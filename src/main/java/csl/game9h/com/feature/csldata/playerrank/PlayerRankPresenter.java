@@ -37,10 +37,10 @@ class PlayerRankPresenter extends BasePresenter<PlayerRankView> {
     void loadInitialData() {
         // Sends an empty type id, then remembers the first returned type for later loads and
         // refreshes. An error or an unsuccessful response changes nothing.
-        apiClient.getDataService().getPlayerRanks(clubId, "", seasonId)
-                .a(bindToLifecycle())
-                .a(AndroidSchedulers.mainThread())
-                .a(response -> {
+        accountManager.getDataService().getPlayerStats(clubId, "", seasonId)
+                .compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> {
                     if (response.requestSuccess() && response.data != null) {
                         rankTypes.clear();
                         players.clear();
@@ -74,10 +74,10 @@ class PlayerRankPresenter extends BasePresenter<PlayerRankView> {
             typeId = type.typeId;
         }
 
-        apiClient.getDataService().getPlayerRanks(clubId, typeId, seasonId)
-                .a(bindToLifecycle())
-                .a(AndroidSchedulers.mainThread())
-                .a(response -> {
+        accountManager.getDataService().getPlayerStats(clubId, typeId, seasonId)
+                .compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> {
                     // The list is cleared before the result is checked, so any failure leaves the
                     // list empty and shows the empty state.
                     players.clear();
@@ -100,10 +100,10 @@ class PlayerRankPresenter extends BasePresenter<PlayerRankView> {
 
     void refreshPlayers() {
 
-        apiClient.getDataService().getPlayerRanks(clubId, typeId, seasonId)
-                .a(bindToLifecycle())
-                .a(AndroidSchedulers.mainThread())
-                .a(response -> {
+        accountManager.getDataService().getPlayerStats(clubId, typeId, seasonId)
+                .compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> {
                     if (response.requestSuccess() && response.data != null) {
                         // An empty result counts as a failed refresh and keeps the previous
                         // players on screen.

@@ -22,4 +22,5 @@ interface PlayerRankView extends BaseView {
 
     void showEmptyState();
 
+    void hideLoading();
 }

@@ -95,8 +95,8 @@ class ScoreRankAdapter extends RecyclerView.Adapter<ScoreRankAdapter.ItemHolder>
             if (!TextUtils.isEmpty(club.clubLogo)) {
                 Picasso.with(holder.itemView.getContext())
                         .load(club.clubLogo)
-                        .a()
-                        .e()
+                        .fit()
+                        .centerInside()
                         .into(holder.clubLogoIV);
             }
             // The listener is read at click time, so one set after binding still applies. With no

@@ -30,16 +30,21 @@ import csl.game9h.com.utils.DateUtils;
 import csl.game9h.com.widget.pulltorefresh.PtrCslFrameLayout;
 import csl.game9h.com.widget.recyclerview.MyRecyclerView;
 
-import in.srain.cube.views.ptr.a_2;
+import com.orhanobut.logger.Logger;
 
-import io.reactivex.c.g;
-import io.reactivex.q;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrFrameLayout;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.eventbus.c;
-import org.greenrobot.eventbus.i;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Shows the DEFAULT, HOME and GUEST tables as one list under sticky headers. In history mode the
@@ -91,7 +96,7 @@ public class ScoreRankFragment extends BaseFragment implements ScoreRankAdapter.
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        c.a().a(this);
+        EventBus.getDefault().register(this);
         // Arguments must be present. A fragment created without one of the factories fails here.
         leagueId = getArguments().getString("bundle_league_id", "csl");
         historyMode = getArguments().getBoolean("bundle_is_history_data", false);
@@ -103,7 +108,7 @@ public class ScoreRankFragment extends BaseFragment implements ScoreRankAdapter.
             seasonId = String.valueOf(Integer.valueOf(year));
         } else {
             seasonId = WebUrls.seasonYear;
-            c.a().d(new PositionEvent(8));
+            EventBus.getDefault().post(new PositionEvent(8));
         }
         apiService = RetrofitManager.getInstance().getDataService();
     }
@@ -121,9 +126,9 @@ public class ScoreRankFragment extends BaseFragment implements ScoreRankAdapter.
         super.onViewCreated(view, savedInstanceState);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         ptrLayout.setLastRefreshTime(DateUtils.todayClockText());
-        ptrLayout.setPtrHandler(new a_2() {
+        ptrLayout.setPtrHandler(new PtrDefaultHandler() {
             @Override
-            public void a(in.srain.cube.views.ptr.b_2 frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 // This reads the seasonId field at pull time, so a season set by onEvent is used
                 // for the refresh.
                 loadTable(seasonId);
@@ -135,12 +140,12 @@ public class ScoreRankFragment extends BaseFragment implements ScoreRankAdapter.
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
-    private q<List<LeagueTableItem>> fetchTable(String seasonId, LeagueTableType type) {
+    private Observable<List<LeagueTableItem>> fetchTable(String seasonId, LeagueTableType type) {
         return apiService.getLeagueTable(leagueId, seasonId, type.getTypeString())
-                .e(entity -> {
+                .map(entity -> {
                     List<LeagueTableItem> items = new ArrayList<>();
                     // A null club list yields an empty table. Null clubs are skipped but still use
                     // up an index, so positions and sizes follow the server list.
@@ -170,11 +175,11 @@ public class ScoreRankFragment extends BaseFragment implements ScoreRankAdapter.
                     }
                     return items;
                 })
-                .a(2L);
+                .retry(2L);
     }
 
     private void loadTable(String seasonId) {
-        q.a(fetchTable(seasonId, LeagueTableType.DEFAULT),
+        Observable.zip(fetchTable(seasonId, LeagueTableType.DEFAULT),
                 fetchTable(seasonId, LeagueTableType.HOME),
                 fetchTable(seasonId, LeagueTableType.GUEST),
                 (t1, t2, t3) -> {
@@ -187,9 +192,9 @@ public class ScoreRankFragment extends BaseFragment implements ScoreRankAdapter.
                     results.addAll(t3);
                     return results;
         })
-        .a(bindUntilEvent(FragmentEvent.DETACH))
-        .a(io.reactivex.a.b.a_2.a())
-        .a((g<ArrayList<LeagueTableItem>>) list -> {
+        .compose(bindUntilEvent(FragmentEvent.DETACH))
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe((Consumer<ArrayList<LeagueTableItem>>) list -> {
             // Clearing in place keeps the adapter's reference valid.
             items.clear();
             items.addAll(list);
@@ -207,15 +212,15 @@ public class ScoreRankFragment extends BaseFragment implements ScoreRankAdapter.
                 } else {
                     adapter.notifyDataSetChanged();
                     ptrLayout.setLastRefreshTime(DateUtils.todayClockText());
-                    ptrLayout.c();
+                    ptrLayout.refreshComplete();
                 }
             }
-        }, (g<Throwable>) error -> {
-            com.orhanobut.logger.a_2.b(error.getMessage());
+        }, (Consumer<Throwable>) error -> {
+            Logger.e(error.getMessage());
             // Once content has been shown, a failure keeps the old rows. Before that, the error
             // state is shown instead.
             if (adapter != null) {
-                ptrLayout.c();
+                ptrLayout.refreshComplete();
             } else {
                 multiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
             }
@@ -237,7 +242,7 @@ public class ScoreRankFragment extends BaseFragment implements ScoreRankAdapter.
         }
     }
 
-    @i
+    @Subscribe
     public void onEvent(MessageEvent event) {
         // Only history mode reacts. The message is taken as the season id and stored so
         // pull-to-refresh reuses it.

@@ -14,7 +14,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.jakewharton.rxbinding2.a.a_2;
+import com.jakewharton.rxbinding2.view.RxView;
 import com.kennyc.view.MultiStateView;
 import com.cymevio.csl.R;
 
@@ -107,8 +107,8 @@ public class MyGuessFragment extends BaseFragment implements MyGuessView {
                 tvEmptyText.setText("您尚无未中奖信息");
                 break;
         }
-        a_2.a(btnEmpty)
-                .b(o ->
+        RxView.clicks(btnEmpty)
+                .subscribe(o ->
                         LotteryActivity.start(getContext())
                 );
     }
@@ -127,11 +127,6 @@ public class MyGuessFragment extends BaseFragment implements MyGuessView {
 
     @Override
     public void setRefreshing(boolean refreshing) {
-
-    }
-
-    @Override
-    public void bindToLifecycle() {
 
     }
 

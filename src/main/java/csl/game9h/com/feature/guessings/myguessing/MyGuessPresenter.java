@@ -1,8 +1,6 @@
 package csl.game9h.com.feature.guessings.myguessing;
 
 import csl.game9h.com.feature.BasePresenter;
-import csl.game9h.com.rest.ApiClient;
-import csl.game9h.com.rest.ApiUrls;
 import csl.game9h.com.rest.entity.guess.Guess;
 import csl.game9h.com.rest.entity.guess.UserAnswerData;
 import csl.game9h.com.utils.ListUtils;
@@ -25,10 +23,10 @@ class MyGuessPresenter extends BasePresenter<MyGuessFragment> {
 	void loadGuesses(final int pageNum) {
 		// An empty page shows the empty state. Only a non-empty page goes on to fetch answers,
 		// using the same page number.
-		ApiClient.getGuessService().getMyGuesses(ApiUrls.getUserId(), pageNum, -1)
-				.a(bindToLifecycle())
-				.a(AndroidSchedulers.mainThread())
-				.a(data -> {
+		accountManager.getGuessService().getGuessInfos(dataManager.getNhId(), pageNum, -1)
+				.compose(bindToLifecycle())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(data -> {
 					if (data.requestSuccess()) {
 						if (ListUtils.isEmpty(data.data)) {
 							view.showEmpty();
@@ -45,10 +43,10 @@ class MyGuessPresenter extends BasePresenter<MyGuessFragment> {
 	}
 
 	private void loadAnswers(List<Guess> guesses, int pageNum) {
-		ApiClient.getGuessService().getUserAnswers(ApiUrls.getUserId(), pageNum)
-				.a(bindToLifecycle())
-				.a(AndroidSchedulers.mainThread())
-				.a(userAnswers -> {
+		accountManager.getGuessService().getAnswerStatus(dataManager.getNhId(), pageNum)
+				.compose(bindToLifecycle())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(userAnswers -> {
 					// A successful reply with no answers is treated like a failure and shows the
 					// server message. Exceptions from the merge are only logged, so the view keeps
 					// what it showed before.

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.OnClick;
 
+import com.jakewharton.rxbinding2.view.RxView;
 import com.kennyc.view.MultiStateView;
 import com.cymevio.csl.R;
 
@@ -72,7 +73,7 @@ public class LotteryInfoActivity extends SlidingMenuActivity implements LotteryI
 
 		// The right action asks for login first. MyGuessActivity opens only from the login
 		// callback.
-		setRightAction(R.drawable.ic_my_guessing, click -> {
+		addIconOption(R.drawable.ic_my_guessing, click -> {
 			UserSession.getInstance().login(this, () -> MyGuessActivity.start(this));
 		});
 
@@ -104,7 +105,7 @@ public class LotteryInfoActivity extends SlidingMenuActivity implements LotteryI
 		mMultiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
 
 		tvEmptyText.setText("暂无开奖信息");
-		com.jakewharton.rxbinding2.a.a_2.a(btnEmpty).b(click -> LotteryActivity.start(this));
+		RxView.clicks(btnEmpty).subscribe(click -> LotteryActivity.start(this));
 	}
 
 	@Override
@@ -116,11 +117,6 @@ public class LotteryInfoActivity extends SlidingMenuActivity implements LotteryI
 	@OnClick(R.id.btnRetry)
 	void reTry() {
 		presenter.requestLotteryInfo();
-	}
-
-	@Override
-	public void bindToLifecycle() {
-		// no-op
 	}
 
 	@Override

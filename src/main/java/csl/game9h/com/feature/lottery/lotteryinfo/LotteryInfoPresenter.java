@@ -19,9 +19,9 @@ class LotteryInfoPresenter extends BasePresenter<LotteryInfoView> {
      * fixed network-error text.
      */
     void requestLotteryInfo() {
-        ApiManager.getLotteryService().getLotteryInfo().a(bindToLifecycle())
-                .a(AndroidSchedulers.mainThread())
-                .a(response -> {
+        accountManager.getGuessService().getGuessList().compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> {
                     if (response.requestSuccess()) {
                         // The raw List cast is unchecked; the data is taken to hold Guess items
                         // for showGuesses().

@@ -24,6 +24,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.OnClick;
 
+import com.jakewharton.rxbinding2.view.RxView;
 import com.kennyc.view.MultiStateView;
 import com.cymevio.csl.R;
 import com.trello.rxlifecycle2.android.ActivityEvent;
@@ -60,7 +61,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class LotteryActivity extends SlidingMenuActivity implements LotteryView {
 
-    private static final String TAG = WebUrls.LOTTERY_SHARE_URL;
+    private static final String TAG = WebUrls.quizShareUrl;
     @Bind(R.id.multiStateView)
     MultiStateView mMultiStateView;
     @Bind(R.id.svOngoing)
@@ -155,13 +156,14 @@ public class LotteryActivity extends SlidingMenuActivity implements LotteryView 
         // menu icons are added.
         menuFun.init();
 
-        addMenuIcon(R.drawable.share, pairObservable -> {
+        addIconOption(R.drawable.share, pairObservable -> {
+            needsResultFetch = true;
             showShareDialog2("【星辰竞猜 猜对钱拿走】星辰APP现金大奖，想要你就猜！",
                     "赛前竞猜、赛中呐喊、赛后分钱，您还等什么？星辰APP现金大奖想要你就猜！",
                     TAG, "http://cdn.example/h5/jingcai/images/share200.png", "share_quiz", String.valueOf(lotteryId));
         });
 
-        addMenuIcon(R.drawable.ic_lottery_info, pair -> LotteryInfoActivity.start(this));
+        addIconOption(R.drawable.ic_lottery_info, pair -> LotteryInfoActivity.start(this));
 
         // The span offsets below depend on this exact text. The clickable span covers indices 6 to
         // 12, the whole bracketed rule name. The underline covers 7 to 11, the name without its
@@ -189,7 +191,7 @@ public class LotteryActivity extends SlidingMenuActivity implements LotteryView 
         mAgreementTV.setText(spannableString);
         mAgreementCIV.setChecked(true);
 
-        com.jakewharton.rxbinding2.a.a_2.a(mAgreementCIV).b(o -> {
+        RxView.clicks(mAgreementCIV).subscribe(o -> {
             // The icon is picked from the state after the toggle, so a checked box shows the
             // selected image.
             mAgreementCIV.setChecked(!mAgreementCIV.isChecked());
@@ -230,10 +232,10 @@ public class LotteryActivity extends SlidingMenuActivity implements LotteryView 
         if (needsResultFetch) {
             needsResultFetch = false;
 
-            RetrofitManager.getInstance().getLotteryService().getLotteryResult(String.valueOf(lotteryId))
-                    .a(lifecycleTransformer())
-                    .a(AndroidSchedulers.mainThread())
-                    .a(response -> {
+            RetrofitManager.getInstance().getLotteryService().getShareLottery(String.valueOf(lotteryId))
+                    .compose(bindToLifecycle())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(response -> {
                         showToast2(response.message);
                     }, Throwable::printStackTrace);
         }
@@ -310,12 +312,12 @@ public class LotteryActivity extends SlidingMenuActivity implements LotteryView 
     @Override
     public void setRefreshing(boolean refreshing) {
         // Only a true value is passed on to the progress dialog. It is dismissed through
-        // bindToLifecycle() below.
+        // hideLoading() below.
         showProgressDialog(refreshing);
     }
 
     @Override
-    public void bindToLifecycle() {
+    public void hideLoading() {
         dismissProgressDialog();
     }
 
@@ -334,9 +336,9 @@ public class LotteryActivity extends SlidingMenuActivity implements LotteryView 
                 showOngoingLottery(lottery);
 
                 // Refresh the jackpot every minute
-                io.reactivex.q.a(1L, 1L, TimeUnit.MINUTES)
-                        .a(bindUntil(ActivityEvent.DESTROY))
-                        .b(tick -> lotteryPresenter.loadJackpot());
+                io.reactivex.Observable.interval(1L, 1L, TimeUnit.MINUTES)
+                        .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                        .subscribe(tick -> lotteryPresenter.loadJackpot());
 
                 // The flag is stored before the dialog is shown, so the tip appears once even if
                 // the dialog is dismissed without a tap.
@@ -461,10 +463,10 @@ public class LotteryActivity extends SlidingMenuActivity implements LotteryView 
                     switchDisposable.dispose();
                 }
                 // Show the next jackpot record every two seconds
-                switchDisposable = io.reactivex.q.a(2L, TimeUnit.SECONDS)
-                        .a(bindUntil(ActivityEvent.DESTROY))
-                        .a(AndroidSchedulers.mainThread())
-                        .a(tick -> {
+                switchDisposable = io.reactivex.Observable.interval(2L, TimeUnit.SECONDS)
+                        .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(tick -> {
                             // The tick picks the index into jackpotMessages. With 3 messages,
                             // ticks 0 to 2 show them in turn, and tick 3 disposes the
                             // subscription, so the rotation runs once and doesn't loop.

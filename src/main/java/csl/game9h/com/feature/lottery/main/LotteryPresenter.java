@@ -24,10 +24,10 @@ class LotteryPresenter extends BasePresenter<LotteryView> {
      * message. A thrown error gets a fixed message instead.
      */
     void loadLottery() {
-        accountManager.getLotteryService().getLottery()
-                .a(bindToLifecycle())
-                .a(AndroidSchedulers.mainThread())
-                .a(response -> {
+        accountManager.getLotteryService().getLotteryInfo()
+                .compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> {
                     if (response.requestSuccess() && response.data != null) {
                         view.showLottery((Lottery) response.data);
                     } else {
@@ -43,10 +43,10 @@ class LotteryPresenter extends BasePresenter<LotteryView> {
      * dropped. The jackpot display stays as it was.
      */
     void loadJackpot() {
-        accountManager.getLotteryService().getJackpot()
-                .a(bindToLifecycle())
-                .a(AndroidSchedulers.mainThread())
-                .a(response -> {
+        accountManager.getLotteryService().getJackpotRecords()
+                .compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> {
                     if (response.requestSuccess() && response.data != null) {
                         view.showJackpot((Jackpot) response.data);
                     }
@@ -58,36 +58,36 @@ class LotteryPresenter extends BasePresenter<LotteryView> {
      */
     void cancelOrder(long guessId){
         view.setRefreshing(false);
-        accountManager.getLotteryService().cancelOrder(guessId, apiUrls.getToken())
-                .a(bindToLifecycle())
-                .a(AndroidSchedulers.mainThread())
-                .a(response -> {
+        accountManager.getLotteryService().getFreeChance(guessId, dataManager.getUserId())
+                .compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> {
                     if(response.requestSuccess()){
                         view.onPickPhoto();
                     }else{
                         view.onBetFailed();
                     }
                 }, (e) -> {
-                    view.bindToLifecycle();
+                    view.hideLoading();
                     view.showToast("网络错误，请稍后再试");
                 });
     }
 
     void loadBetCount(long guessId){
-        accountManager.getLotteryService().getBetCount(guessId, apiUrls.getUserId())
-                .a(bindToLifecycle())
-                .a(AndroidSchedulers.mainThread())
-                .a(response -> {
-                    // view.bindToLifecycle() runs on every outcome, before the count or any
+        accountManager.getLotteryService().getGuessCardCount(guessId, dataManager.getUserId())
+                .compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> {
+                    // view.hideLoading() runs on every outcome, before the count or any
                     // message is shown.
-                    view.bindToLifecycle();
+                    view.hideLoading();
                     if (response.requestSuccess()) {
                         view.showBetCount((Integer) response.data);
                     } else {
                         view.showToast(response.message);
                     }
                 }, (e) -> {
-                    view.bindToLifecycle();
+                    view.hideLoading();
                     view.showToast("网络错误，请稍后再试");
                 });
     }
@@ -95,7 +95,7 @@ class LotteryPresenter extends BasePresenter<LotteryView> {
 
     /**
      * The answers go as an int array under "answer", in the same order as the questions they came
-     * from. The nickname comes from apiUrls.
+     * from. The nickname comes from the user session.
      */
     void submitBet(final long guessId, final String phone, final int[] answers) {
         view.setRefreshing(false);
@@ -103,11 +103,11 @@ class LotteryPresenter extends BasePresenter<LotteryView> {
         params.put("guess_id", guessId);
         params.put("notify_phone", phone);
         params.put("answer", answers);
-        params.put("nick_name", apiUrls.getNickName());
-        accountManager.getLotteryService().submitBet(params)
-                .a(bindToLifecycle())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer() {
+        params.put("nick_name", dataManager.getNickName());
+        accountManager.getLotteryService().placeBet(params)
+                .compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer() {
 
                     @Override
                     public void accept(Object object) throws Exception {
@@ -115,7 +115,7 @@ class LotteryPresenter extends BasePresenter<LotteryView> {
                     }
 
                     public void handleResponse(Response<String> response) throws Exception {
-                        view.bindToLifecycle();
+                        view.hideLoading();
                         // Success also needs the data to be a String. Anything else falls through
                         // to the error branches below.
                         if (response.requestSuccess() && response.data instanceof String) {
@@ -146,7 +146,7 @@ class LotteryPresenter extends BasePresenter<LotteryView> {
                         // Prints the stack trace, then shows the same fixed toast used for the
                         // other network errors.
                         ThrowableExtension.printStackTrace(throwable);
-                        view.bindToLifecycle();
+                        view.hideLoading();
                         view.showToast("网络错误，请稍后再试");
                     }
 

@@ -31,4 +31,6 @@ public interface LotteryView extends BaseView{
     void onBetFailed();
 
     void onLoginExpired();
+
+    void hideLoading();
 }

@@ -30,7 +30,7 @@ public class QuestionAdapter extends ItemAdapter {
     }
 
     @Override
-    protected void bindItem(@NonNull Object item, ItemViewHolder holder, int position) {
+    protected void onBindItem(@NonNull Object item, ItemViewHolder holder, int position) {
         bindQuestion((Question) item, (QuestionVH) holder, position);
     }
 
@@ -115,7 +115,7 @@ public class QuestionAdapter extends ItemAdapter {
                 radioButton.setChecked(item.checked);
                 // Every change is written back to item.checked, so setChecked restores the choice
                 // when the row is bound again.
-                com.jakewharton.rxbinding2.widget.RxCompoundButton.checkedChanges(radioButton).b((checked) -> item.checked = checked);
+                com.jakewharton.rxbinding2.widget.RxCompoundButton.checkedChanges(radioButton).subscribe((checked) -> item.checked = checked);
                 RadioGroup.LayoutParams layoutParams = new RadioGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 layoutParams.setMargins(DensityUtils.dp2px(context, 12.0F), 0, 0, 0);
                 holder.optionsRG.addView(radioButton, layoutParams);
@@ -126,7 +126,7 @@ public class QuestionAdapter extends ItemAdapter {
                 radioButton.setText(item.itemText);
                 radioButton.setButtonDrawable(R.drawable.selector_question_option);
                 radioButton.setChecked(item.checked);
-                com.jakewharton.rxbinding2.widget.RxCompoundButton.checkedChanges(radioButton).b((checked) -> item.checked = checked);
+                com.jakewharton.rxbinding2.widget.RxCompoundButton.checkedChanges(radioButton).subscribe((checked) -> item.checked = checked);
                 RadioGroup.LayoutParams layoutParams = new RadioGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 layoutParams.setMargins(DensityUtils.dp2px(context, 12.0F), 0, 0, 0);
                 holder.optionsRG.addView(radioButton, layoutParams);

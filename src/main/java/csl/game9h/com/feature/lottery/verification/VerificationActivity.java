@@ -15,6 +15,7 @@ import butterknife.Bind;
 import butterknife.OnClick;
 
 import com.cymevio.csl.R;
+import com.jakewharton.rxbinding2.view.RxView;
 
 import csl.game9h.com.feature.lottery.main.LotteryActivity;
 import csl.game9h.com.feature.news.main.NewsActivity;
@@ -97,7 +98,7 @@ public class VerificationActivity extends SlidingMenuActivity implements Verific
 
         // Tapping the refresh area replaces the code, so a code that was shown before will no
         // longer match.
-        com.jakewharton.rxbinding2.view.RxView.a(mRefreshRL).b(ignored -> {
+        com.jakewharton.rxbinding2.view.RxView.clicks(mRefreshRL).subscribe(ignored -> {
             verifyCode = onPickPhoto();
             mVeriCodeTV.setText(verifyCode);
         });
@@ -170,7 +171,7 @@ public class VerificationActivity extends SlidingMenuActivity implements Verific
     }
 
     /**
-     * Passing true shows the progress dialog. bindToLifecycle() is what dismisses it.
+     * Passing true shows the progress dialog. hideLoading() is what dismisses it.
      */
     @Override
     public void setRefreshing(boolean refreshing) {
@@ -178,7 +179,7 @@ public class VerificationActivity extends SlidingMenuActivity implements Verific
     }
 
     @Override
-    public void bindToLifecycle() {
+    public void hideLoading() {
         dismissProgressDialog();
     }
 

@@ -24,10 +24,10 @@ class VerificationPresenter extends BasePresenter<VerificationView> {
         params.put("guess_id", guessId);
         params.put("notify_phone", phone);
         params.put("answer", answerValues);
-        params.put("nick_name", apiUrls.getNickName());
-        accountManager.getLotteryService().submitBet(params).a(bindToLifecycle())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer() {
+        params.put("nick_name", dataManager.getNickName());
+        accountManager.getLotteryService().placeBet(params).compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer() {
 
                     @Override
                     public void accept(Object object) throws Exception {

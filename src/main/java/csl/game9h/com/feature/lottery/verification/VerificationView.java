@@ -10,4 +10,6 @@ public interface VerificationView extends BaseView {
     void showSuccess(String orderNumber);
 
     void showError(String message);
+
+    void hideLoading();
 }

@@ -76,7 +76,7 @@ public class MallActivity extends SlidingMenuActivity implements LoadMoreBaseAda
         cartBadge.setBadgeColor(Color.RED);
         cartBadge.setTextColor(Color.WHITE);
         // The tap argument is ignored; any tap opens the shopping cart.
-        cartIcon = addActionIcon(cartBadge, pair -> ShoppingCartActivity.launch(this));
+        cartIcon = addIconOption(cartBadge, pair -> ShoppingCartActivity.launch(this));
 
         presenter = new MallPresenter(this);
 
@@ -130,11 +130,6 @@ public class MallActivity extends SlidingMenuActivity implements LoadMoreBaseAda
 
     @Override
     public void setRefreshing(boolean refreshing) {
-
-    }
-
-    @Override
-    public void bindToLifecycle() {
 
     }
 

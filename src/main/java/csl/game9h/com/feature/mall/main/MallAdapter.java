@@ -39,19 +39,19 @@ class MallAdapter extends LoadMoreBaseAdapter<Goods, MallAdapter.GoodsVH> {
     }
 
     @Override
-    protected GoodsVH createGoodsVH(ViewGroup parent, LayoutInflater inflater, int viewType) {
+    protected GoodsVH onCreateItemViewHolder(ViewGroup parent, LayoutInflater inflater, int viewType) {
         return new GoodsVH(inflater.inflate(R.layout.item_mall_goods, parent, false));
     }
 
     @Override
-    protected void bindGoods(@NonNull Goods goods, GoodsVH holder, int position) {
+    protected void onBindItem(@NonNull Goods goods, GoodsVH holder, int position) {
         // Odd positions get light gray and even ones white, giving a striped list.
         if (position % 2 == 1) {
             holder.itemView.setBackgroundColor(0xfff2f2f2);
         } else {
             holder.itemView.setBackgroundColor(0xffffffff);
         }
-        Picasso.with(context).load(goods.mainPicUrl).a().into(holder.ivIcon);
+        Picasso.with(context).load(goods.mainPicUrl).fit().into(holder.ivIcon);
         holder.tvDesc.setText(goods.goodsIntro);
         // A discounted item shows the struck-through original price before the sales price
         if (!TextUtils.equals(goods.salesPriceShow, goods.showPriceShow)) {

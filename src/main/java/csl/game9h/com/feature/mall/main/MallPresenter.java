@@ -4,8 +4,7 @@ import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import csl.game9h.com.feature.BasePresenter;
 import csl.game9h.com.model.mall.CartBadge;
-import csl.game9h.com.rest.ApiClient;
-import csl.game9h.com.rest.ApiUrls;
+import csl.game9h.com.rest.RetrofitManager;
 import csl.game9h.com.rest.entity.mall.Goods;
 import csl.game9h.com.rest.entity.mall.Slide;
 import csl.game9h.com.session.UserSession;
@@ -29,10 +28,10 @@ class MallPresenter extends BasePresenter<MallView> {
     }
 
     void loadMall() {
-        ApiClient.getMallService().getMall("")
-                .a(bindToLifecycle())
-                .a(AndroidSchedulers.mainThread())
-                .a(response -> {
+        RetrofitManager.getInstance().getNewsService().getStore("")
+                .compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> {
                     // A missing data block shows the server message instead. A missing goods or
                     // slide part keeps that list's previous contents.
                     if (response.data != null) {
@@ -60,10 +59,10 @@ class MallPresenter extends BasePresenter<MallView> {
         if (goodsList.isEmpty()) return;
         // The next page starts after the creation time of the last loaded item
         Goods goods = goodsList.get(goodsList.size() - 1);
-        ApiClient.getMallService().getMall(goods.createTime)
-                .a(bindToLifecycle())
-                .a(AndroidSchedulers.mainThread())
-                .a(response -> {
+        RetrofitManager.getInstance().getNewsService().getStore(goods.createTime)
+                .compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> {
                     if (response.data != null) {
                         // An empty page adds nothing. New goods are appended to the same list that
                         // showData handed to the adapter.
@@ -84,11 +83,11 @@ class MallPresenter extends BasePresenter<MallView> {
 
     void loadCartBadge() {
         // When not logged in no request is made, and the badge keeps its last count.
-        if (ApiUrls.isLoggedIn()) {
-            ApiClient.getMallService().getCartBadge(UserSession.getInstance().getUserId())
-                    .a(bindToLifecycle())
-                    .a(AndroidSchedulers.mainThread())
-                    .a(response -> {
+        if (UserSession.getInstance().isLoggedIn()) {
+            RetrofitManager.getInstance().getNewsService().getCartBadge(UserSession.getInstance().getUserId())
+                    .compose(bindToLifecycle())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(response -> {
                         // Both the success flag and data are required; otherwise the badge is left
                         // unchanged.
                         if (response.requestSuccess() && response.data != null) {

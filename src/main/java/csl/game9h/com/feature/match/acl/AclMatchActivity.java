@@ -42,8 +42,8 @@ public class AclMatchActivity extends BaseMatchActivity implements
         super.onCreate(savedInstanceState);
         // Marks this competition's entry as selected.
         findViewById(R.id.tvChampionsLeague).setSelected(true);
-        RxView.a(calendarButton)
-                .b(1L, TimeUnit.SECONDS)
+        RxView.clicks(calendarButton)
+                .throttleFirst(1L, TimeUnit.SECONDS)
                 .subscribe(aVoid -> {
                     // A tap does nothing until rounds have arrived, and nothing if they are empty.
                     if (!ListUtils.isEmpty(rounds)) {

@@ -84,7 +84,7 @@ public class RoundDialogFragment extends DialogFragment {
                 textView.setOnClickListener(v -> {
                     // The round goes out as a RoundEvent before the dialog closes, and the
                     // schedule tab scrolls to it.
-                    EventBus.getDefault().d(new RoundEvent(round));
+                    EventBus.getDefault().post(new RoundEvent(round));
                     dismiss();
                 });
                 View divider = new View(getContext());

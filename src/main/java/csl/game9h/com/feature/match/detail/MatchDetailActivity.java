@@ -22,6 +22,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.cymevio.csl.R;
 import com.squareup.picasso.Picasso;
 
@@ -275,7 +276,7 @@ public class MatchDetailActivity extends BaseActivity implements MatchDetailView
     }
 
     @Override
-    public void bindToLifecycle() {
+    public void hideLoading() {
         dismissProgressDialog();
     }
 
@@ -341,7 +342,7 @@ public class MatchDetailActivity extends BaseActivity implements MatchDetailView
                 // matchDateTime is not assigned.
                 matchInfo.matchDateTime = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).parse(match.date);
             } catch (ParseException e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                ThrowableExtension.printStackTrace(e);
             }
             matchInfo.homeName = match.homeClubName;
             matchInfo.homeLogoURL = match.homeClubLogo;
@@ -353,7 +354,7 @@ public class MatchDetailActivity extends BaseActivity implements MatchDetailView
                 matchInfo.homeScore = Integer.valueOf(match.homeScore);
                 matchInfo.awayScore = Integer.valueOf(match.guestScore);
             } catch (NumberFormatException e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                ThrowableExtension.printStackTrace(e);
                 matchInfo.homeScore = 0;
                 matchInfo.awayScore = 0;
             }
@@ -362,8 +363,8 @@ public class MatchDetailActivity extends BaseActivity implements MatchDetailView
     };
 
     private void bindMatchInfo() {
-        Picasso.with(getApplicationContext()).load(match.homeClubLogo).a().into(ivHomeLogo);
-        Picasso.with(getApplicationContext()).load(match.guestClubLogo).a().into(ivGuestLogo);
+        Picasso.with(getApplicationContext()).load(match.homeClubLogo).fit().into(ivHomeLogo);
+        Picasso.with(getApplicationContext()).load(match.guestClubLogo).fit().into(ivGuestLogo);
         tvHomeName.setText(match.homeClubName);
         tvGuestName.setText(match.guestClubName);
         tvHomeScore.setText(match.homeScore);

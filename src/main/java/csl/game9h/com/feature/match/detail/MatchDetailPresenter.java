@@ -2,18 +2,18 @@ package csl.game9h.com.feature.match.detail;
 
 import android.text.TextUtils;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
-import csl.game9h.com.ApiClient;
-import csl.game9h.com.ApiUrls;
 import csl.game9h.com.feature.BasePresenter;
 import csl.game9h.com.model.match.Match;
 import csl.game9h.com.model.match.MatchListEntity;
+import csl.game9h.com.rest.RetrofitManager;
 import csl.game9h.com.rest.entity.Response;
 import csl.game9h.com.session.UserSession;
 import csl.game9h.com.utils.ListUtils;
 
-import io.reactivex.c.g;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 
 import java.util.HashMap;
 import java.util.List;
@@ -33,14 +33,14 @@ class MatchDetailPresenter extends BasePresenter<MatchDetailView> {
      * only on the first one.
      */
     void loadMatch(String matchId) {
-        ApiClient.getMatchService()
-                .getMatchDetail(matchId)
-                .a(bindToLifecycle())
-                .a(io.reactivex.a.b.a_2.a())
-                .a((g<Match>) match -> {
+        RetrofitManager.getInstance().getScheduleService()
+                .getMatch(matchId)
+                .compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<Match>) match -> {
                     view.showMatch(match);
-                }, (g<Throwable>) e -> {
-                    a_2.a(e);
+                }, (Consumer<Throwable>) e -> {
+                    ThrowableExtension.printStackTrace(e);
                     view.showMessage("网络错误，请稍后再试");
                 });
     }
@@ -48,14 +48,14 @@ class MatchDetailPresenter extends BasePresenter<MatchDetailView> {
     /*** 检查是否已经关注 ***/
     void checkFollowed(String matchId) {
         // A logged-out user is shown as not following, and no request is made.
-        if (!ApiUrls.isLoggedIn()) {
+        if (!UserSession.getInstance().isLoggedIn()) {
             view.setFollowed(false);
         } else {
-            ApiClient.getFollowService()
-                    .getFollowedMatches(ApiUrls.getUserId())
-                    .a(bindToLifecycle())
-                    .a(io.reactivex.a.b.a_2.a())
-                    .a((g<MatchListEntity>) entity -> {
+            RetrofitManager.getInstance().getShareService()
+                    .getMatchStars(UserSession.getInstance().getUserId())
+                    .compose(bindToLifecycle())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe((Consumer<MatchListEntity>) entity -> {
 
                         boolean hasFollowed = false;
                         List<List<Match>> matches = entity.matchs;
@@ -80,7 +80,7 @@ class MatchDetailPresenter extends BasePresenter<MatchDetailView> {
                         } else {
                             view.setFollowed(false);
                         }
-                    }, (g<Throwable>) e -> {
+                    }, (Consumer<Throwable>) e -> {
                         // Any failure shows the match as not followed, with no message.
                         view.setFollowed(false);
                     });
@@ -89,7 +89,7 @@ class MatchDetailPresenter extends BasePresenter<MatchDetailView> {
 
     void toggleFollow(String matchId, boolean hasFollowed) {
         // Opens the progress dialog. Every success and error callback in follow and unfollow then
-        // calls view.bindToLifecycle, which closes it.
+        // calls view.hideLoading, which closes it.
         view.setRefreshing(true);
         if (hasFollowed) {
             unfollow(matchId);
@@ -100,18 +100,18 @@ class MatchDetailPresenter extends BasePresenter<MatchDetailView> {
 
     /*** 取消关注 ***/
     private void unfollow(String matchId) {
-        ApiClient.getFollowService()
-                .unfollowMatch(UserSession.getInstance().getUserId(), matchId)
-                .a(bindToLifecycle())
-                .a(io.reactivex.a.b.a_2.a())
-                .a((g<Response>) response -> {
+        RetrofitManager.getInstance().getShareService()
+                .unstarMatch(UserSession.getInstance().getUserId(), matchId)
+                .compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<Response>) response -> {
                     // Unfollow treats any response as success, while follow checks requestSuccess.
-                    view.bindToLifecycle();
+                    view.hideLoading();
                     view.setFollowed(false);
                     view.showMessage("已取消关注比赛信息");
-                }, (g<Throwable>) e -> {
+                }, (Consumer<Throwable>) e -> {
                     view.showMessage("网络错误，请稍后再试");
-                    view.bindToLifecycle();
+                    view.hideLoading();
                 });
     }
 
@@ -120,12 +120,12 @@ class MatchDetailPresenter extends BasePresenter<MatchDetailView> {
         HashMap<String, String> params = new HashMap<>();
         params.put("matchId", matchId);
 
-        ApiClient.getFollowService()
-                .followMatch(ApiUrls.getUserId(), params)
-                .a(bindToLifecycle())
-                .a(io.reactivex.a.b.a_2.a())
-                .a((g<Response>) response -> {
-                    view.bindToLifecycle();
+        RetrofitManager.getInstance().getShareService()
+                .starMatch(UserSession.getInstance().getUserId(), params)
+                .compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<Response>) response -> {
+                    view.hideLoading();
                     if (response.requestSuccess()) {
                         view.setFollowed(true);
                         view.showMessage("您已关注本场比赛，将为您推送实时赛事最新动态");
@@ -134,9 +134,9 @@ class MatchDetailPresenter extends BasePresenter<MatchDetailView> {
                         // state unchanged.
                         view.showMessage(response.message);
                     }
-                }, (g<Throwable>) e -> {
+                }, (Consumer<Throwable>) e -> {
                     view.showMessage("网络错误，请稍后再试");
-                    view.bindToLifecycle();
+                    view.hideLoading();
                 });
     }
 }

@@ -13,4 +13,6 @@ interface MatchDetailView extends BaseView{
     void showMessage(String message);
 
     void setFollowed(boolean hasFollowed);
+
+    void hideLoading();
 }

@@ -115,7 +115,7 @@ public class NewsActivity extends SlidingMenuActivity implements NewsView {
         toolbar.setBackgroundResource(R.drawable.img_bg_tool_bar2);
         findViewById(R.id.tvNews).setSelected(true);
 
-        toolbarIcon.setOnClickListener(v -> slidingMenu.b());
+        toolbarIcon.setOnClickListener(v -> slidingMenu.toggle());
 
         viewPager.setAdapter(new NewsPagerAdapter(getSupportFragmentManager()));
         viewPager.setOffscreenPageLimit(4);

@@ -234,7 +234,7 @@ public class NewsDetailActivity extends SlidingMenuActivity implements NewsDetai
         // Setup keyboard helper
         keyboardHelper = new KeyboardHelper(this, findViewById(R.id.root));
         keyboardHelper.addLayoutListener();
-        KeyboardVisibilityEvent.a(this, isOpen -> {
+        KeyboardVisibilityEvent.setEventListener(this, isOpen -> {
             // Show/hide bottom menu bar
             if (!isOpen) {
                 bottomMenuLL.setVisibility(View.VISIBLE);
@@ -255,17 +255,17 @@ public class NewsDetailActivity extends SlidingMenuActivity implements NewsDetai
         });
 
         // Click on toolbar to back to top
-        RxView.a(toolbar)
-                .b(ignored -> cslWebView.scrollTo(0, 0));
+        RxView.clicks(toolbar)
+                .subscribe(ignored -> cslWebView.scrollTo(0, 0));
 
-        RxView.a(toolbarIcon)
-                .b(ignored -> onBackPressed());
+        RxView.clicks(toolbarIcon)
+                .subscribe(ignored -> onBackPressed());
 
-        RxView.a(commentIV)
-                .b(ignored -> NewsCommentsActivity.start(this, news.newPublishId));
+        RxView.clicks(commentIV)
+                .subscribe(ignored -> NewsCommentsActivity.start(this, news.newPublishId));
 
-        RxView.a(toolbarLeftText)
-                .b(ignored -> finish());
+        RxView.clicks(toolbarLeftText)
+                .subscribe(ignored -> finish());
 
         toolbarLeftText.setText("关闭");
 
@@ -317,7 +317,7 @@ public class NewsDetailActivity extends SlidingMenuActivity implements NewsDetai
         if (requestCode == 1001 && resultCode == RESULT_OK
                 && data != null) {
             Uri photoUri = data.getData();
-            Logger.c("photo Uri : %s", photoUri);
+            Logger.d("photo Uri : %s", photoUri);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 fileCallbackArray.onReceiveValue(new Uri[]{photoUri});
             } else {
@@ -325,7 +325,7 @@ public class NewsDetailActivity extends SlidingMenuActivity implements NewsDetai
             }
         } else if (requestCode == 1002 && resultCode == RESULT_OK) {
             if (cameraImageUri != null) {
-                Logger.c("photo Uri : %s", cameraImageUri);
+                Logger.d("photo Uri : %s", cameraImageUri);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     fileCallbackArray.onReceiveValue(new Uri[]{cameraImageUri});
                 } else {
@@ -350,10 +350,10 @@ public class NewsDetailActivity extends SlidingMenuActivity implements NewsDetai
     }
 
     private void setupShareAction() {
-        setRightMenu(R.drawable.share, id -> {
+        addIconOption(R.drawable.share, id -> {
             showShareDialog2(displayedNews.title, displayedNews.outline, shareUrl,
                     displayedNews.thumbUrl, "share_news", displayedNews.newPublishId);
-            Logger.a(displayedNews.title + " " + displayedNews.outline + " "
+            Logger.d(displayedNews.title + " " + displayedNews.outline + " "
                     + shareUrl + " " + displayedNews.thumbUrl + " share_news", displayedNews.newPublishId);
         });
     }
@@ -503,16 +503,16 @@ public class NewsDetailActivity extends SlidingMenuActivity implements NewsDetai
 
     private void openPhotoPicker() {
         SelectPhotoDialog dialog = SelectPhotoDialog.newInstance();
-        dialog.setListener(new SelectPhotoDialog.PhotoSourceListener() {
+        dialog.setPhotoSourceListener(new SelectPhotoDialog.PhotoSourceListener() {
 
             @Override
-            public void onTakePhoto() {
+            public void onCameraSelected() {
                 // Check for the camera permission before launching the camera.
                 CameraPermissionHelper.requestCameraPermission(NewsDetailActivity.this);
             }
 
             @Override
-            public void onChooseFromAlbum() {
+            public void onAlbumSelected() {
                 Intent intent = new Intent(Intent.ACTION_PICK,
                         MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                 NewsDetailActivity.this.startActivityForResult(intent, 1001);
@@ -540,7 +540,7 @@ public class NewsDetailActivity extends SlidingMenuActivity implements NewsDetai
         try {
             return File.createTempFile(imageFileName, ".jpg", storageDir);
         } catch (IOException e) {
-            ThrowableExtension.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return null;
     }

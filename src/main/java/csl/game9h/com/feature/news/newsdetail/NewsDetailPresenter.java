@@ -18,10 +18,10 @@ class NewsDetailPresenter extends BasePresenter<NewsDetailView> {
     }
 
     void loadNews(String newsId) {
-        accountManager.getNewsApi().getNewsDetail(newsId)
-                .a(bindToLifecycle())
-                .a(AndroidSchedulers.mainThread())
-                .a(response -> {
+        accountManager.getRankingService().getNews(newsId)
+                .compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> {
                     News news = ListUtils.getItem(response.newPublishs, 0);
                     if (news != null) {
                         view.showNews(news);
@@ -29,7 +29,7 @@ class NewsDetailPresenter extends BasePresenter<NewsDetailView> {
                         view.onPickPhoto();
                     }
                 }, throwable -> {
-                    ThrowableExtension.a(throwable);
+                    ThrowableExtension.printStackTrace(throwable);
                     view.onPickPhoto();
                 });
     }
@@ -40,10 +40,10 @@ class NewsDetailPresenter extends BasePresenter<NewsDetailView> {
         Map<String, String> body = new HashMap<>();
         body.put("content", content);
         body.put("refCommentId", refCommentId);
-        accountManager.getNewsApi().postComment(newId, body)
-                .a(bindToLifecycle())
-                .a(AndroidSchedulers.mainThread())
-                .a(response -> {
+        accountManager.getRankingService().postNewsComment(newId, body)
+                .compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> {
                     view.hideLoading();
                     if (response.requestSuccess()) {
                         view.onCommentPosted();
@@ -53,7 +53,7 @@ class NewsDetailPresenter extends BasePresenter<NewsDetailView> {
                 }, throwable -> {
                     view.hideLoading();
                     view.showToast("网络错误，请稍后再试");
-                    ThrowableExtension.a(throwable);
+                    ThrowableExtension.printStackTrace(throwable);
                 });
     }
 }

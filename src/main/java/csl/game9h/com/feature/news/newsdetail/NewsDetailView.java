@@ -14,4 +14,6 @@ public interface NewsDetailView extends BaseView {
     void onPickPhoto();
 
     void onCommentPosted();
+
+    void hideLoading();
 }

@@ -52,7 +52,7 @@ class OfficialNoticeAdapter extends LoadMoreBaseAdapter {
     }
 
     @Override
-    protected void onBindItemViewHolder(@NonNull Object item, ItemAdapter.ItemViewHolder holder, int position) {
+    protected void onBindItem(@NonNull Object item, ItemAdapter.ItemViewHolder holder, int position) {
         bindNotice((News) item, (NoticeVH) holder, position);
     }
 

@@ -15,6 +15,7 @@ import butterknife.OnClick;
 import com.kennyc.view.MultiStateView;
 import com.cymevio.csl.R;
 
+import csl.game9h.com.feature.ItemAdapter;
 import csl.game9h.com.feature.news.newsdetail.NewsDetailActivity;
 import csl.game9h.com.rest.entity.news.News;
 import csl.game9h.com.ui.base.BaseFragment;
@@ -118,7 +119,7 @@ public class OfficialNoticeFragment extends BaseFragment implements OfficialNoti
             recyclerView.setAdapter(noticeAdapter);
             // Paging and item clicks always use the tab that is current when they fire.
             noticeAdapter.setLoadMoreListener(() -> presenter.loadNoticeHistory(selectedTab));
-            noticeAdapter.setOnItemClickListener(news -> {
+            noticeAdapter.setOnItemClickListener((ItemAdapter.ItemClickListener<News>) news -> {
                 NewsDetailActivity.start(getContext(), news, "公告详情");
                 // Fetches the latest read count so the row can be updated after opening the
                 // detail.
@@ -159,11 +160,6 @@ public class OfficialNoticeFragment extends BaseFragment implements OfficialNoti
 
     @Override
     public void setRefreshing(boolean b) {
-
-    }
-
-    @Override
-    public void bindToLifecycle() {
 
     }
 

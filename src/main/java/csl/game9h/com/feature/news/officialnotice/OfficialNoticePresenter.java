@@ -27,11 +27,11 @@ class OfficialNoticePresenter extends BasePresenter<OfficialNoticeView> {
     }
 
     void loadNotices(int selectedTab) {
-        accountManager.getNewsService()
-                .getNewsList("102", "init", "", "", selectedTab)
-                .a(bindToLifecycle())
-                .a(AndroidSchedulers.mainThread())
-                .a(newsEntity -> {
+        accountManager.getRankingService()
+                .getOnlineNewsByType("102", "init", "", "", selectedTab)
+                .compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(newsEntity -> {
                     // The list is replaced on each load, not merged.
                     notices.clear();
                     notices.addAll(newsEntity.resources);
@@ -78,10 +78,10 @@ class OfficialNoticePresenter extends BasePresenter<OfficialNoticeView> {
         // null, no request is made.
         News news = ListUtils.getItem(notices, notices.size() - 1);
         if (news != null) {
-            accountManager.getNewsService().getNewsList("102", "history", news.timestamp, "", selectedTab)
-                    .a(bindToLifecycle())
-                    .a(AndroidSchedulers.mainThread())
-                    .a(newsEntity -> view.appendNews(newsEntity.resources), e -> {
+            accountManager.getRankingService().getOnlineNewsByType("102", "history", news.timestamp, "", selectedTab)
+                    .compose(bindToLifecycle())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(newsEntity -> view.appendNews(newsEntity.resources), e -> {
                         e.printStackTrace();
                         // Passes null so the fragment still finishes the load-more state.
                         view.appendNews(null);
@@ -91,11 +91,11 @@ class OfficialNoticePresenter extends BasePresenter<OfficialNoticeView> {
     }
 
     void refreshNotices(int selectedTab) {
-        accountManager.getNewsService()
-                .getNewsList("102", "init", "", "", selectedTab)
-                .a(bindToLifecycle())
-                .a(AndroidSchedulers.mainThread())
-                .a(newsEntity -> {
+        accountManager.getRankingService()
+                .getOnlineNewsByType("102", "init", "", "", selectedTab)
+                .compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(newsEntity -> {
                     // The refreshed page goes straight to the view and is not stored in notices.
                     view.prependNews(newsEntity.resources);
                     if (selectedTab == 0) {
@@ -111,11 +111,11 @@ class OfficialNoticePresenter extends BasePresenter<OfficialNoticeView> {
     }
 
     void loadReadCount(News news) {
-        accountManager.getNewsService()
-                .getReadCount(news.newPublishId)
-                .a(bindToLifecycle())
-                .a(AndroidSchedulers.mainThread())
-                .a(newsEntity -> {
+        accountManager.getRankingService()
+                .getNewsReadCount(news.newPublishId)
+                .compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(newsEntity -> {
                     // Updates the clicked News object in place, then asks the adapter to refresh
                     // it. Failures are only logged.
                     news.readCount = newsEntity.readCount;

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cymevio.csl.R;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.squareup.picasso.Picasso;
 
 import csl.game9h.com.rest.RetrofitManager;
@@ -23,7 +24,8 @@ import csl.game9h.com.utils.NumberFormatUtils;
 import csl.game9h.com.utils.PrefUtils;
 import csl.game9h.com.widget.recyclerview.LoadMoreAdapter;
 
-import io.reactivex.c.g;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 
 import java.util.HashSet;
 import java.util.List;
@@ -79,20 +81,20 @@ class ProfessionalCommentAdapter extends LoadMoreAdapter {
                 return;
             }
             bindNewsInfo(multiPicViewHolder, news, position);
-            Picasso.a(context)
-                    .a(ListUtils.getItem(news.thumbUrls, 0))
-                    .a(R.drawable.img_news_default)
-                    .b(R.drawable.img_news_default)
-                    .a()
-                    .d()
-                    .a(multiPicViewHolder.firstThumb);
-            Picasso.a(context)
-                    .a(ListUtils.getItem(news.thumbUrls, 1))
-                    .a(R.drawable.img_news_default)
-                    .b(R.drawable.img_news_default)
-                    .a()
-                    .d()
-                    .a(multiPicViewHolder.secondThumb);
+            Picasso.with(context)
+                    .load(ListUtils.getItem(news.thumbUrls, 0))
+                    .placeholder(R.drawable.img_news_default)
+                    .error(R.drawable.img_news_default)
+                    .fit()
+                    .centerCrop()
+                    .into(multiPicViewHolder.firstThumb);
+            Picasso.with(context)
+                    .load(ListUtils.getItem(news.thumbUrls, 1))
+                    .placeholder(R.drawable.img_news_default)
+                    .error(R.drawable.img_news_default)
+                    .fit()
+                    .centerCrop()
+                    .into(multiPicViewHolder.secondThumb);
             // With exactly two thumbs the third slot is INVISIBLE rather than GONE, so it still
             // takes its space and the first two keep the same size as in three-thumb rows.
             if (news.thumbUrls.size() < 3) {
@@ -101,13 +103,13 @@ class ProfessionalCommentAdapter extends LoadMoreAdapter {
                 // Set back to VISIBLE because a recycled holder may still be hidden from an
                 // earlier two-thumb item.
                 multiPicViewHolder.thirdThumb.setVisibility(View.VISIBLE);
-                Picasso.a(context)
-                        .a(ListUtils.getItem(news.thumbUrls, 2))
-                        .a(R.drawable.img_news_default)
-                        .b(R.drawable.img_news_default)
-                        .a()
-                        .d()
-                        .a(multiPicViewHolder.thirdThumb);
+                Picasso.with(context)
+                        .load(ListUtils.getItem(news.thumbUrls, 2))
+                        .placeholder(R.drawable.img_news_default)
+                        .error(R.drawable.img_news_default)
+                        .fit()
+                        .centerCrop()
+                        .into(multiPicViewHolder.thirdThumb);
             }
         } else {
             SinglePicViewHolder singlePicViewHolder = (SinglePicViewHolder) holder;
@@ -117,12 +119,12 @@ class ProfessionalCommentAdapter extends LoadMoreAdapter {
                 bindNewsInfo(singlePicViewHolder, news, position);
                 // An empty thumbUrl is passed as null, because Picasso rejects an empty path but
                 // accepts null.
-                Picasso.a(context)
-                        .a(TextUtils.isEmpty(news.thumbUrl) ? null : news.thumbUrl)
-                        .a(R.drawable.img_news_default)
-                        .b(R.drawable.img_news_default)
-                        .a().d()
-                        .a(singlePicViewHolder.thumb);
+                Picasso.with(context)
+                        .load(TextUtils.isEmpty(news.thumbUrl) ? null : news.thumbUrl)
+                        .placeholder(R.drawable.img_news_default)
+                        .error(R.drawable.img_news_default)
+                        .fit().centerCrop()
+                        .into(singlePicViewHolder.thumb);
             } else {
                 // In the single-pic branch, anything that is not News is taken as a NewsAd. A null
                 // item returns before any view is touched.
@@ -148,13 +150,13 @@ class ProfessionalCommentAdapter extends LoadMoreAdapter {
                     singlePicViewHolder.label.setVisibility(View.INVISIBLE);
                 }
                 singlePicViewHolder.title.setText(newsAd.title);
-                Picasso.a(context)
-                        .a(newsAd.localUrl)
-                        .b(R.drawable.img_news_default)
-                        .a(R.drawable.img_news_default)
-                        .a()
-                        .d()
-                        .a(singlePicViewHolder.thumb);
+                Picasso.with(context)
+                        .load(newsAd.localUrl)
+                        .error(R.drawable.img_news_default)
+                        .placeholder(R.drawable.img_news_default)
+                        .fit()
+                        .centerCrop()
+                        .into(singlePicViewHolder.thumb);
             }
         }
         //隔行设置背景色
@@ -180,7 +182,7 @@ class ProfessionalCommentAdapter extends LoadMoreAdapter {
     private void bindNewsInfo(NewsViewHolder holder, News news, int position) {
         holder.title.setText(news.title);
         // Reloaded on each bind so that ids stored as read since the last bind are picked up.
-        readPublishIds = PrefUtils.getReadNewsIds(context);
+        readPublishIds = PrefUtils.getNewsSet(context);
         //已读新闻标题置灰
         if (readPublishIds.contains(news.newPublishId)) {
             holder.title.setTextColor(0xFF999999);
@@ -189,8 +191,8 @@ class ProfessionalCommentAdapter extends LoadMoreAdapter {
         }
         holder.readCount.setVisibility(View.VISIBLE);
         holder.commentCount.setVisibility(View.VISIBLE);
-        holder.readCount.setText(NumberFormatUtils.formatReadCount(news.readCount));
-        holder.commentCount.setText(NumberFormatUtils.formatCommentCount(news.commentCount));
+        holder.readCount.setText(NumberFormatUtils.formatCountString(news.readCount));
+        holder.commentCount.setText(NumberFormatUtils.formatCount(news.commentCount));
         GradientDrawable drawable = new GradientDrawable();
         // isTop "1" shows the pinned label and takes priority over any sticker. With no sticker
         // name, the label is hidden but keeps its space.
@@ -228,12 +230,12 @@ class ProfessionalCommentAdapter extends LoadMoreAdapter {
     private void refreshReadCount(News news, int position) {
         RetrofitManager.getInstance()
                 .getRankingService()
-                .getNewsDetail(news.newPublishId)
-                .a(io.reactivex.a.b.a_2.a())
-                .a((g<NewsEntity>) newsEntity -> {
+                .getNewsReadCount(news.newPublishId)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<NewsEntity>) newsEntity -> {
                     news.readCount = newsEntity.readCount;
                     notifyItemChanged(position);
-                }, (g<Throwable>) com.google.a.a.a.a.a.a_2::a);
+                }, (Consumer<Throwable>) ThrowableExtension::printStackTrace);
     }
 
     @Override

@@ -1,12 +1,15 @@
 package csl.game9h.com.feature.news.professionalcomment;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+
 import csl.game9h.com.feature.BasePresenter;
 import csl.game9h.com.rest.entity.news.News;
 import csl.game9h.com.rest.entity.news.NewsEntity;
 import csl.game9h.com.utils.ListUtils;
 import csl.game9h.com.utils.PrefUtils;
 
-import io.reactivex.c.g;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 
@@ -26,10 +29,10 @@ class ProfessionalCommentPresenter extends BasePresenter<ProfessionalCommentView
         // The "init" call sends no timestamp; loadMore sends "history" with the last news
         // timestamp.
         accountManager.getRankingService()
-                .getNewsList("104", "init", "", "")
-                .a(bindToLifecycle())
-                .a(io.reactivex.a.b.a_2.a())
-                .a((g<NewsEntity>) newsEntity -> {
+                .getOnlineNews("104", "init", "", "")
+                .compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<NewsEntity>) newsEntity -> {
                             // An empty page shows the cached entity instead. Only a non-empty page
                             // replaces the cache.
                             if (ListUtils.isEmpty(newsEntity.resources)) {
@@ -44,8 +47,8 @@ class ProfessionalCommentPresenter extends BasePresenter<ProfessionalCommentView
                                 view.showEmpty();
                             }
                         },
-                        (g<Throwable>) error -> {
-                            com.google.a.a.a.a.a.a_2.a(error);
+                        (Consumer<Throwable>) error -> {
+                            ThrowableExtension.printStackTrace(error);
                             // On failure the cached entity is shown. mergeEntity ignores null, so
                             // with no cache the items stay as they were.
                             mergeEntity(PrefUtils.getNewsEvaluation(((ProfessionalCommentFragment) view).getContext()));
@@ -94,26 +97,26 @@ class ProfessionalCommentPresenter extends BasePresenter<ProfessionalCommentView
             return;
         }
         accountManager.getRankingService()
-                .getNewsList("104", "history", timestampNews.timestamp,"")
-                .a(bindToLifecycle())
-                .a(io.reactivex.a.b.a_2.a())
-                .a((g<NewsEntity>) newsEntity -> {
+                .getOnlineNews("104", "history", timestampNews.timestamp,"")
+                .compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<NewsEntity>) newsEntity -> {
                     // The new page is appended with no ads. appendItems takes no arguments, so the
                     // view must already hold this same list from showItems.
                     feedItems.addAll(newsEntity.resources);
                     ((ProfessionalCommentView) view).appendItems();
-                }, (g<Throwable>) error -> {
-                    com.google.a.a.a.a.a.a_2.a(error);
+                }, (Consumer<Throwable>) error -> {
+                    ThrowableExtension.printStackTrace(error);
                     ((ProfessionalCommentView) view).showError("网络错误，请稍后再试");
                 });
     }
 
     void refresh() {
         accountManager.getRankingService()
-                .getNewsList("104", "init", "","")
-                .a(bindToLifecycle())
-                .a(io.reactivex.a.b.a_2.a())
-                .a((g<NewsEntity>) newsEntity -> {
+                .getOnlineNews("104", "init", "","")
+                .compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<NewsEntity>) newsEntity -> {
                     // An empty refresh keeps both the current items and the cache. Only a
                     // non-empty page rebuilds feedItems and the cache.
                     if (ListUtils.isEmpty(newsEntity.resources)) {
@@ -123,8 +126,8 @@ class ProfessionalCommentPresenter extends BasePresenter<ProfessionalCommentView
                         PrefUtils.setNewsEvaluation(((ProfessionalCommentFragment) view).getContext(),newsEntity);
                         ((ProfessionalCommentView) view).finishRefreshing();
                     }
-                }, (g<Throwable>) error -> {
-                    com.google.a.a.a.a.a.a_2.a(error);
+                }, (Consumer<Throwable>) error -> {
+                    ThrowableExtension.printStackTrace(error);
                     ((ProfessionalCommentView) view).finishRefreshing();
                 });
     }

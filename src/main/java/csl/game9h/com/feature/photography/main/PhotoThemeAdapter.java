@@ -31,7 +31,7 @@ public class PhotoThemeAdapter extends ItemAdapter {
     private final String photoPageType;
 
     @Override
-    protected void bindItem(@NonNull Object item, ItemViewHolder vh, int position) {
+    protected void onBindItem(@NonNull Object item, ItemViewHolder vh, int position) {
         bindTheme((Theme) item, (PhotoThemeVH) vh, position);
     }
 
@@ -77,11 +77,11 @@ public class PhotoThemeAdapter extends ItemAdapter {
                 }
                 iv.setLayoutParams(params);
                 String url = ListUtils.getItem(data.imageList, i);
-                Picasso.a(context)
-                        .a(url).a().d()
-                        .a(R.drawable.img_news_default)
-                        .b(R.drawable.img_news_default)
-                        .a(iv);
+                Picasso.with(context)
+                        .load(url).fit().centerCrop()
+                        .placeholder(R.drawable.img_news_default)
+                        .error(R.drawable.img_news_default)
+                        .into(iv);
                 vh.llImageList.addView(iv);
             }
         }

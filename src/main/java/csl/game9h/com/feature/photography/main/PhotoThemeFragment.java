@@ -15,6 +15,7 @@ import butterknife.OnClick;
 import com.kennyc.view.MultiStateView;
 import com.cymevio.csl.R;
 
+import csl.game9h.com.feature.ItemAdapter;
 import csl.game9h.com.feature.photography.sspdetail.SspDetailActivity;
 import csl.game9h.com.feature.photography.themedetail.ThemeDetailActivity;
 import csl.game9h.com.rest.entity.photo.Theme;
@@ -26,7 +27,7 @@ import java.util.List;
  * Theme list for one photo page type. It loads lazily the first time it becomes visible to the
  * user.
  */
-public class PhotoThemeFragment extends BaseFragment implements PhotoThemeView {
+public class PhotoThemeFragment extends BaseFragment implements ThemeView {
 
     @Bind(R.id.multiStateView)
     MultiStateView mMultiStateView;
@@ -52,6 +53,10 @@ public class PhotoThemeFragment extends BaseFragment implements PhotoThemeView {
         // for.
         photoPageType = getArguments().getString("photo_page_type", "ssp");
         presenter = new ThemePresenter(this);
+        // The pager marks its first page visible before the page is created, so that page loads here.
+        if (getUserVisibleHint()) {
+            presenter.loadThemes(photoPageType);
+        }
     }
 
     @Nullable
@@ -68,7 +73,7 @@ public class PhotoThemeFragment extends BaseFragment implements PhotoThemeView {
         super.setUserVisibleHint(isVisibleToUser);
         // dataLoaded is set only in showThemes, so a load that failed or has not finished is
         // started again the next time the fragment becomes visible.
-        if (isVisibleToUser && !dataLoaded) {
+        if (isVisibleToUser && !dataLoaded && presenter != null) {
             presenter.loadThemes(photoPageType);
         }
     }
@@ -79,7 +84,7 @@ public class PhotoThemeFragment extends BaseFragment implements PhotoThemeView {
         mMultiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
         // A new adapter is built each time themes arrive, replacing the previous one.
         PhotoThemeAdapter adapter = new PhotoThemeAdapter(list, photoPageType);
-        adapter.setOnItemClickListener(data -> {
+        adapter.setOnItemClickListener((ItemAdapter.ItemClickListener<Theme>) data -> {
             if (data != null) {
                 // "ssp" themes open SspDetailActivity with the active flag; other types open
                 // ThemeDetailActivity with the page type.

@@ -48,7 +48,7 @@ public class PhotographyActivity extends SlidingMenuActivity {
         // findViewById returns null and this throws.
         findViewById(R.id.tvPhotography).setSelected(true);
 
-        setRightText("规则", pair -> {
+        addTextOption("规则", pair -> {
             // The rule page loads from the network, so without a connection only a toast is shown
             // and no dialog opens.
             if(NetworkUtils.isNetworkAvailable(this)){

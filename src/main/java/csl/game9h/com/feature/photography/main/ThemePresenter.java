@@ -1,6 +1,6 @@
 package csl.game9h.com.feature.photography.main;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import csl.game9h.com.feature.BasePresenter;
 import csl.game9h.com.rest.entity.Response;
@@ -23,11 +23,11 @@ class ThemePresenter extends BasePresenter<ThemeView> {
 
 
     void loadThemes(String matchCode){
-         apiManager.getPhotoApi()
-                 .getThemes(matchCode)
-                 .a(bindToLifecycle())
-                 .a(AndroidSchedulers.mainThread())
-                 .a((Consumer<Response>) response -> {
+         accountManager.getProfileService()
+                 .getPhotoThemes(matchCode)
+                 .compose(bindToLifecycle())
+                 .observeOn(AndroidSchedulers.mainThread())
+                 .subscribe((Consumer<Response>) response -> {
                      // A successful response with null data is still shown as an error, using the
                      // server's message.
                      if(response.requestSuccess() && response.data != null){
@@ -38,7 +38,7 @@ class ThemePresenter extends BasePresenter<ThemeView> {
                  }, (Consumer<Throwable>) throwable -> {
                      // Any failure in the stream shows a fixed network message instead of a server
                      // message.
-                     a_2.a(throwable);
+                     ThrowableExtension.printStackTrace(throwable);
                      view.showError("网络错误，请稍后再试");
                  });
     }

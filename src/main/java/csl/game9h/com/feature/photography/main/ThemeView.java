@@ -12,4 +12,6 @@ public interface ThemeView  extends BaseView {
     void showThemes(List<Theme> data);
 
     void showError(String message);
+
+    void hideLoading();
 }

@@ -113,7 +113,7 @@ public class PhotoDetailActivity extends SlidingMenuActivity
 
         // The share action reads these fields when clicked, so they are still null if the photo
         // extra is absent or it has no first image.
-        setRightIcon(R.drawable.share, pair ->
+        addIconOption(R.drawable.share, pair ->
                 showShareDialog2("示例联赛官方摄影大赛", imageDescription, shareUrl, imageUrl, null, null));
 
         Photo photo = (Photo) getIntent().getSerializableExtra("EXTRA_PHOTO");
@@ -149,10 +149,10 @@ public class PhotoDetailActivity extends SlidingMenuActivity
         if (photo.user != null) {
             Picasso.with(this)
                     .load(photo.user.avatar)
-                    .a()
-                    .a(new CircleTransformation())
-                    .a(R.drawable.ic_default_avatar)
-                    .b(R.drawable.ic_default_avatar)
+                    .fit()
+                    .transform(new CircleTransformation())
+                    .placeholder(R.drawable.ic_default_avatar)
+                    .error(R.drawable.ic_default_avatar)
                     .into(ivAvatar);
             tvNickName.setText(photo.user.nickName);
             // Gender strings are compared exactly; any other value, including null, clears the
@@ -172,9 +172,9 @@ public class PhotoDetailActivity extends SlidingMenuActivity
         tvLoveCount.setText(String.format(Locale.getDefault(),
                 isSsp ? "投票人数:%d" : "喜欢的人数:%d", photo.praiseCount));
 
-        RxView.a(btnILove)
-                .b(1L, TimeUnit.SECONDS)
-                .b((Consumer<Object>) o -> {
+        RxView.clicks(btnILove)
+                .throttleFirst(1L, TimeUnit.SECONDS)
+                .subscribe((Consumer<Object>) o -> {
                     // Logged-in users send a praise request; otherwise the login callback sends a
                     // vote after sign-in.
                     if(UserSession.getInstance().isLoggedIn()){
@@ -204,11 +204,6 @@ public class PhotoDetailActivity extends SlidingMenuActivity
     }
 
     @Override
-    public void onLoadFinished() {
-
-    }
-
-    @Override
     public void onImageClick(ArrayList<Photo.Image> images, int position, View sharedElement) {
         // URLs keep the list order, so position points to the same picture in the viewer.
         String[] urls = new String[images.size()];
@@ -223,7 +218,7 @@ public class PhotoDetailActivity extends SlidingMenuActivity
         showToast2(isSsp ? "投票成功" : "点赞成功");
         tvLoveCount.setText(String.format(Locale.getDefault(),
                 isSsp ? "投票人数:%d" : "喜欢的人数:%d", photo.praiseCount));
-        EventBus.getDefault().d(new PhotoEvent(photo));
+        EventBus.getDefault().post(new PhotoEvent(photo));
         if(!isSsp){
             btnILove.setEnabled(false);
             btnILove.setBackgroundColor(Color.parseColor("#A8A8A8"));
@@ -239,7 +234,7 @@ public class PhotoDetailActivity extends SlidingMenuActivity
     public void onVoteSuccess(Photo photo) {
         tvLoveCount.setText(String.format(Locale.getDefault(),
                 isSsp ? "投票人数:%d" : "喜欢的人数:%d", photo.praiseCount));
-        EventBus.getDefault().d(new PhotoEvent(photo));
+        EventBus.getDefault().post(new PhotoEvent(photo));
         if(!isSsp){
             btnILove.setEnabled(false);
             btnILove.setBackgroundColor(Color.parseColor("#A8A8A8"));

@@ -2,7 +2,7 @@ package csl.game9h.com.feature.photography.photodetail;
 
 import android.text.TextUtils;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import csl.game9h.com.feature.BasePresenter;
 import csl.game9h.com.rest.entity.Response;
@@ -27,13 +27,13 @@ class PhotoDetailPresenter extends BasePresenter<PhotoDetailView> {
         // A null photo or empty id returns at once with no view callback.
         if(photo == null || TextUtils.isEmpty(photo.id))return;
         HashMap params = new HashMap<>();
-        params.put("userId", userManager.getUserId());
+        params.put("userId", dataManager.getUserId());
 
-        apiManager.getPhotoApi()
-                .praise(photo.id, params)
-                .a(bindToLifecycle())
-                .a(AndroidSchedulers.mainThread())
-                .a((Consumer<Response>) response -> {
+        accountManager.getProfileService()
+                .praisePhoto(photo.id, params)
+                .compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<Response>) response -> {
                     if(response.requestSuccess()){
                         // The local photo changes only after the server reports success. For
                         // example, praiseCount 7 becomes 8 before onPraiseSuccess reads it.
@@ -44,7 +44,7 @@ class PhotoDetailPresenter extends BasePresenter<PhotoDetailView> {
                         view.showMessage(response.message);
                     }
                     }, (Consumer<Throwable>) throwable -> {
-                    a_2.a(throwable);
+                    ThrowableExtension.printStackTrace(throwable);
                     view.showMessage("网络错误，请稍后再试");
                 });
     }
@@ -54,17 +54,17 @@ class PhotoDetailPresenter extends BasePresenter<PhotoDetailView> {
      * to onVoteFailed, and a stream error reaches only the error consumer, with no view callback.
      */
     void vote(Photo photo){
-        apiManager.getPhotoApi()
-                .vote(photo.id, userManager.getUserId())
-                .a(bindToLifecycle())
-                .a(AndroidSchedulers.mainThread())
-                .a((Consumer<Response>) response -> {
+        accountManager.getProfileService()
+                .getPhotoPraises(photo.id, dataManager.getUserId())
+                .compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<Response>) response -> {
                     if (response.requestSuccess()){
                         photo.isPraised = 1;
                         view.onVoteSuccess(photo);
                     }else{
                         view.onVoteFailed(photo);
                     }
-                }, (Consumer<Throwable>) a_2::a);
+                }, (Consumer<Throwable>) ThrowableExtension::printStackTrace);
     }
 }

@@ -80,7 +80,7 @@ public class PhotoDetailsAdapter extends ItemAdapter {
         holder.tvDescription.setText(image.description);
         Picasso.with(holder.itemView.getContext())
                 .load(image.url)
-                .a(DensityUtils.getScreenWidth(holder.itemView.getContext()), 0)
+                .resize(DensityUtils.getScreenWidth(holder.itemView.getContext()), 0)
                 .into(holder.ivPhoto);
 
         // position is captured at bind time and indexes into images. The listener is read at click

@@ -2,7 +2,6 @@ package csl.game9h.com.feature.photography.postphoto;
 
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -17,6 +16,7 @@ import butterknife.Bind;
 import butterknife.OnClick;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+import com.jakewharton.rxbinding2.view.RxView;
 import com.jakewharton.rxbinding2.widget.RxTextView;
 import com.cymevio.csl.R;
 import com.squareup.picasso.MemoryPolicy;
@@ -35,6 +35,7 @@ import java.io.File;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent;
 
 /**
  * Photo post screen. A post needs at least one photo, which must be uploaded to get a key, and a
@@ -107,14 +108,14 @@ public class PostPhotoActivity extends SlidingMenuActivity implements PostPhotoV
 
         Picasso.with(this)
                 .load(UserSession.getInstance().getAvatar())
-                .a()
-                .a(R.drawable.ic_default_avatar)
+                .fit()
+                .placeholder(R.drawable.ic_default_avatar)
                 .into(mAvatarIV);
         mNameTV.setText(UserSession.getInstance().getNickName());
         int genderIcon = getGenderIcon(UserSession.getInstance().getGender());
         mNameTV.setCompoundDrawablesWithIntrinsicBounds(0, 0, genderIcon, 0);
 
-        RxTextView.textChanges(mContentET).b(sequence -> {
+        RxTextView.textChanges(mContentET).subscribe(sequence -> {
             // Only the last character is dropped per change, so the text is cut back one character
             // at a time.
             if (TextLengthUtils.getCharLength(sequence.toString()) > 40) {
@@ -125,8 +126,8 @@ public class PostPhotoActivity extends SlidingMenuActivity implements PostPhotoV
         });
 
         // Tracks keyboard state so a tap on the root hides the keyboard only while it is open.
-        net.yslibrary.android.keyboardvisibilityevent.a_2.a(this, isOpen -> keyboardVisible = isOpen);
-        com.jakewharton.rxbinding2.a.a_2.a(mRootView).b(aVoid -> {
+        KeyboardVisibilityEvent.setEventListener(this, isOpen -> keyboardVisible = isOpen);
+        RxView.clicks(mRootView).subscribe(aVoid -> {
             if (keyboardVisible) {
                 KeyboardHelper.hideKeyboard(mRootView);
             }
@@ -248,7 +249,7 @@ public class PostPhotoActivity extends SlidingMenuActivity implements PostPhotoV
                     if (photoFile != null) {
                         // With EXTRA_OUTPUT, the camera writes the picture to this file, so
                         // onActivityResult ignores the returned data intent.
-                        takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
+                        takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, FileUriUtils.getUri(PostPhotoActivity.this, photoFile));
                         startActivityForResult(takePictureIntent, REQUEST_TAKE_PHOTO);
                     }
                 } else {
@@ -294,7 +295,7 @@ public class PostPhotoActivity extends SlidingMenuActivity implements PostPhotoV
         }
         Picasso.with(this)
                 .load(new File(path))
-                .a(height, width)
+                .resize(height, width)
                 .memoryPolicy(MemoryPolicy.NO_STORE)
                 .into(mSelectedPhotoIV);
         photoFile = new File(path);

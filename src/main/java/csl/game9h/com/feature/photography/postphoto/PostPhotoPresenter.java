@@ -13,8 +13,9 @@ import csl.game9h.com.rest.upload.FileUploader;
 import csl.game9h.com.rest.upload.ProgressCallback;
 import csl.game9h.com.utils.FileUriUtils;
 
+import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.q;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -36,18 +37,18 @@ class PostPhotoPresenter extends BasePresenter<PostPhotoView> {
             return;
         }
         view.setRefreshing(false);
-        q.a(photoFile)
-                .c(file -> q.a(new FileUploader(file, "image/jpeg", new ProgressCallback() {
+        Observable.just(photoFile)
+                .flatMap(file -> Observable.just(new FileUploader(file, "image/jpeg", new ProgressCallback() {
                     @Override public void onProgress(long current, long total, int progress) {
                         // Progress values pass straight to the view as given by the callback.
                         if (view != null) view.setUploadProgress(progress);
                     }
                 }).upload()))
-                .e(s -> new Gson().fromJson(s, UploadedImage.class))
-                .a(bindToLifecycle())
-                .b(io.reactivex.f.a_2.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(uploaded -> {
+                .map(s -> new Gson().fromJson(s, UploadedImage.class))
+                .compose(bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(uploaded -> {
                     // A null parse result or an empty key counts as a failed upload, not as an
                     // error.
                     if (uploaded != null && !TextUtils.isEmpty(uploaded.key)) {
@@ -69,7 +70,7 @@ class PostPhotoPresenter extends BasePresenter<PostPhotoView> {
         view.setRefreshing(false);
         PhotoSubject photoSubject = new PhotoSubject();
         photoSubject.subjectId = themeId;
-        photoSubject.authorId = userManager.getUserId();
+        photoSubject.authorId = dataManager.getUserId();
         // Each post carries exactly one image.
         photoSubject.photos = new ArrayList<>();
         Photo.Image image = new Photo.Image();
@@ -79,11 +80,11 @@ class PostPhotoPresenter extends BasePresenter<PostPhotoView> {
         image.description = des;
         photoSubject.photos.add(image);
 
-        apiManager.getPhotoService()
-                .postPhoto(photoSubject)
-                .a(bindToLifecycle())
-                .a(AndroidSchedulers.mainThread())
-                .a(response -> {
+        accountManager.getProfileService()
+                .createPhotoGroup(photoSubject)
+                .compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> {
                     // Hidden before the result check, so both outcomes close the dialog.
                     view.hideLoading();
                     if (response.requestSuccess()) {

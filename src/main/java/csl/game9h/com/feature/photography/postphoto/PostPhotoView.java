@@ -19,4 +19,6 @@ public interface PostPhotoView extends BaseView {
     void onPickPhoto();
 
     void showError(String msg);
+
+    void hideLoading();
 }

@@ -105,7 +105,7 @@ public class SspDetailActivity extends SlidingMenuActivity implements SspDetailV
         mPostBtn.setBackgroundColor(active ? Color.parseColor("#FBA726") : Color.parseColor("#A8A8A8"));
 
         // Tapping the toolbar scrolls the grid back to the top.
-        RxView.a(toolbar).b((Consumer<Object>) o -> {
+        RxView.clicks(toolbar).subscribe((Consumer<Object>) o -> {
             mRecyclerView.smoothScrollToPosition(0);
         });
 
@@ -162,17 +162,12 @@ public class SspDetailActivity extends SlidingMenuActivity implements SspDetailV
     }
 
     @Override
-    public void onLoadComplete() {
-
-    }
-
-    @Override
     public void showPhotos(PhotoGroup.PhotoGroups photoGroups) {
         mMultiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
         // For page 1, stop the refresh indicator, create or replace the list, and re-attach both
         // listeners. Later pages append.
         if (currentPage == 1) {
-            mPtrLayout.c();
+            mPtrLayout.refreshComplete();
 
             if (adapter == null) {
                 adapter = new SspDetailAdapter(photoGroups.data, mRecyclerView);
@@ -210,7 +205,7 @@ public class SspDetailActivity extends SlidingMenuActivity implements SspDetailV
             mMultiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
         } else {
             if (currentPage == 1) {
-                mPtrLayout.c();
+                mPtrLayout.refreshComplete();
             } else {
                 // Undoes the load-more increment so the same page is requested next time.
                 currentPage--;

@@ -37,7 +37,7 @@ public class SspDetailAdapter extends LoadMoreBaseAdapter {
     private PhotoClickListener photoClickListener;
 
     @Override
-    protected void bindViewHolder(@NonNull Object viewModel, ItemAdapter.ItemViewHolder itemViewHolder, int position) {
+    protected void onBindItem(@NonNull Object viewModel, ItemAdapter.ItemViewHolder itemViewHolder, int position) {
         // Every item is cast to Photo, so the list must hold only Photo objects.
         Photo photo = (Photo) viewModel;
         bindPhoto(photo, (SspDetailVH) itemViewHolder, position);
@@ -67,13 +67,13 @@ public class SspDetailAdapter extends LoadMoreBaseAdapter {
         if (image != null) {
             // Requested at half the screen width, one column; e.g. 540 px on a 1080 px wide
             // screen.
-            Picasso.with(context).load(image.url).a(DensityUtils.getScreenWidth(context) / 2, 0).into(vh.image);
+            Picasso.with(context).load(image.url).resize(DensityUtils.getScreenWidth(context) / 2, 0).into(vh.image);
             vh.image.requestLayout();
         }
 
         User author = photo.user;
         // With no author a null path is loaded and the default avatar resource is supplied.
-        Picasso.with(context).load(author != null ? author.avatar : null).a(R.drawable.ic_default_avatar).a().into(vh.avatarIV);
+        Picasso.with(context).load(author != null ? author.avatar : null).placeholder(R.drawable.ic_default_avatar).fit().into(vh.avatarIV);
 
         vh.nameTV.setText(author != null ? author.nickName : "佚名");
         // An end drawable of 0 means no icon, which is used for missing or unrecognised gender.
@@ -128,7 +128,7 @@ public class SspDetailAdapter extends LoadMoreBaseAdapter {
                 }
             });
 
-            RxView.a(likeIV).b((Consumer<Object>) o -> {
+            RxView.clicks(likeIV).subscribe((Consumer<Object>) o -> {
                 if (photoClickListener != null) {
                     photoClickListener.onVote((Photo) ListUtils.getItem(SspDetailAdapter.this.getItems(), getAdapterPosition()));
                 }

@@ -24,10 +24,10 @@ class SspDetailPresenter extends BasePresenter<SspDetailView> {
 
     void loadPhotos(String themeId, int page) {
         // The page number is sent as a string, e.g. "2".
-        accountManager.getPhotoService().getThemePhotos(themeId, dataManager.getUserId(), String.valueOf(page))
-                .a(bindToLifecycle())
-                .a(AndroidSchedulers.mainThread())
-                .a((Consumer<Response>) (response) -> {
+        accountManager.getProfileService().getThemePhotoGroups(themeId, dataManager.getUserId(), String.valueOf(page))
+                .compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<Response>) (response) -> {
                     // Success needs the success flag, data and photogroups all present. Anything
                     // else counts as failure.
                     if (response.requestSuccess() && response.data != null && ((PhotoGroup) response.data).photogroups != null) {
@@ -53,10 +53,10 @@ class SspDetailPresenter extends BasePresenter<SspDetailView> {
         if (photo != null && !TextUtils.isEmpty(photo.id)) {
             HashMap<String, String> params = new HashMap<>();
             params.put("userId", dataManager.getUserId());
-            accountManager.getPhotoService().praisePhoto(photo.id, params)
-                    .a(bindToLifecycle())
-                    .a(AndroidSchedulers.mainThread())
-                    .a((Consumer<Response>) (response) -> {
+            accountManager.getProfileService().praisePhoto(photo.id, params)
+                    .compose(bindToLifecycle())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe((Consumer<Response>) (response) -> {
                         if (response.requestSuccess()) {
                             // Passes back the same Photo it was given, for the view to mark as
                             // voted.

@@ -118,7 +118,7 @@ public class ThemeDetailActivity extends SlidingMenuActivity implements ThemeDet
 		showProgressDialog(refreshing);
 	}
 
-	@Override public void hideProgress() {
+	@Override public void hideLoading() {
 		dismissProgressDialog();
 	}
 

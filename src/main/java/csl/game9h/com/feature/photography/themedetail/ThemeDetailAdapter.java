@@ -45,7 +45,7 @@ class ThemeDetailAdapter extends LoadMoreBaseAdapter {
 		addPhoto((Photo) o);
 	}
 
-	@Override protected void bindViewHolder(@NonNull Object o, ItemAdapter.ItemViewHolder viewHolder, int position) {
+	@Override protected void onBindItem(@NonNull Object o, ItemAdapter.ItemViewHolder viewHolder, int position) {
 		bindPhoto((Photo) o, (ThemeDetailVH) viewHolder, position);
 	}
 
@@ -78,7 +78,7 @@ class ThemeDetailAdapter extends LoadMoreBaseAdapter {
 			likedImageView.animate().scaleX(1.5f).scaleY(1.5f).setDuration(100).setListener(new AnimatorListenerAdapter() {
 				@Override public void onAnimationEnd(@NonNull Animator animation) {
 					likedImageView.setImageResource(R.drawable.ic_heart_red);
-					likedImageView.animate().scaleX(1).scaleY(1).setDuration(100).start();
+					likedImageView.animate().setListener(null).scaleX(1).scaleY(1).setDuration(100).start();
 				}
 			}).start();
 		}
@@ -98,10 +98,10 @@ class ThemeDetailAdapter extends LoadMoreBaseAdapter {
 		holder.tvLike.setText(String.format(Locale.getDefault(), "有%d人喜欢", photo.praiseCount));
 		if(photo.user != null) {
 			holder.tvNickName.setText(photo.user.nickName);
-			Picasso.a(context).a(photo.user.avatar).a().a(new CircleTransformation()).
-					a(R.drawable.ic_default_avatar).
-					b(R.drawable.ic_default_avatar).
-					a(holder.ivAvatar);
+			Picasso.with(context).load(photo.user.avatar).fit().transform(new CircleTransformation()).
+					placeholder(R.drawable.ic_default_avatar).
+					error(R.drawable.ic_default_avatar).
+					into(holder.ivAvatar);
 		}
 		// Three thumbnails share one row with two 2dp gaps. For example, a 1080px screen at
 		// density 3 gives (1080 - 12) / 3 = 356px each.
@@ -127,11 +127,11 @@ class ThemeDetailAdapter extends LoadMoreBaseAdapter {
 					imageView.setLayoutParams(layoutParams);
 					Photo.Image item = ListUtils.getItem(photo.imageList, i);
 					if(item != null) {
-						Picasso.a(context).a(item.url).a().
-								d().
-								a(R.drawable.img_news_default).
-								b(R.drawable.img_news_default).
-								a(imageView);
+						Picasso.with(context).load(item.url).fit().
+								centerCrop().
+								placeholder(R.drawable.img_news_default).
+								error(R.drawable.img_news_default).
+								into(imageView);
 					}
 					holder.llImageList.addView(imageView);
 				}
@@ -142,11 +142,11 @@ class ThemeDetailAdapter extends LoadMoreBaseAdapter {
 				imageView.setLayoutParams(new LinearLayout.LayoutParams(DensityUtils.getScreenWidth(context), DensityUtils.getScreenWidth(context)));
 				Photo.Image item = ListUtils.getItem(photo.imageList, 0);
 				if(item != null) {
-					Picasso.a(context).a(item.url).a().
-							d().
-							a(R.drawable.img_news_default).
-							b(R.drawable.img_news_default).
-							a(imageView);
+					Picasso.with(context).load(item.url).fit().
+							centerCrop().
+							placeholder(R.drawable.img_news_default).
+							error(R.drawable.img_news_default).
+							into(imageView);
 				}
 				holder.llImageList.addView(imageView);
 			}
@@ -168,12 +168,12 @@ class ThemeDetailAdapter extends LoadMoreBaseAdapter {
 			super(itemView);
 			// The item is looked up by position at tap time, not bind time, so it follows moved
 			// rows.
-			RxView.a(itemView).b((ignored) -> {
+			RxView.clicks(itemView).subscribe((ignored) -> {
 				if(listener != null) {
 					listener.onItemClick((Photo) ListUtils.getItem(getItems(), getAdapterPosition()));
 				}
 			});
-			RxView.a(ivLike).b(aVoid-> {
+			RxView.clicks(ivLike).subscribe(aVoid-> {
 				// When offline, only a toast shows: no praise request and no login prompt.
 				if(!NetworkUtils.isNetworkAvailable(context)) {
 					Toast.makeText(context, R.string.error_message_network, Toast.LENGTH_SHORT).show();

@@ -3,8 +3,6 @@ package csl.game9h.com.feature.photography.themedetail;
 import android.text.TextUtils;
 
 import csl.game9h.com.feature.BasePresenter;
-import csl.game9h.com.rest.ApiClient;
-import csl.game9h.com.rest.ApiUrls;
 import csl.game9h.com.rest.entity.Response;
 import csl.game9h.com.rest.entity.photo.Photo;
 import csl.game9h.com.rest.entity.photo.PhotoGroup;
@@ -14,7 +12,6 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 
 import java.util.HashMap;
-import java.util.Map;
 
 /**
  * Loads a theme's photos page by page and sends praises. Results arrive on the main thread, tied
@@ -30,7 +27,7 @@ class ThemeDetailPresenter extends BasePresenter<ThemeDetailView>{
 
 	void loadPhotos(boolean isRefresh) {
 		// Always requests page "1". isRefresh only decides whether pull-to-refresh is ended first.
-		ApiClient.getPhotoApi().getThemePhotos(themeId, ApiUrls.getUserId(), "1").a(bindToLifecycle()).a(AndroidSchedulers.mainThread()).a((Consumer<Response>) response -> {
+		accountManager.getProfileService().getThemePhotoGroups(themeId, dataManager.getUserId(), "1").compose(bindToLifecycle()).observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<Response>) response -> {
 			if(response.requestSuccess() && response.data != null && ((PhotoGroup) response.data).photogroups != null) {
 				if(isRefresh)
 					view.onPickPhoto();
@@ -43,10 +40,10 @@ class ThemeDetailPresenter extends BasePresenter<ThemeDetailView>{
 	}
 
 	void loadMorePhotos(int page) {
-		ApiClient.getPhotoApi().getThemePhotos(themeId, ApiUrls.getUserId(), String.valueOf(page)).
-				a(bindToLifecycle()).
-				a(AndroidSchedulers.mainThread()).
-				a((Consumer<Response>) response -> {
+		accountManager.getProfileService().getThemePhotoGroups(themeId, dataManager.getUserId(), String.valueOf(page)).
+				compose(bindToLifecycle()).
+				observeOn(AndroidSchedulers.mainThread()).
+				subscribe((Consumer<Response>) response -> {
 			// An empty page also counts as failure, so the page counter is rolled back.
 			if(response.requestSuccess() && response.data != null && ((PhotoGroup) response.data).photogroups != null && !ListUtils.isEmpty(((PhotoGroup) response.data).photogroups.data)) {
 				view.appendPhotos(((PhotoGroup) response.data).photogroups.data);
@@ -60,9 +57,9 @@ class ThemeDetailPresenter extends BasePresenter<ThemeDetailView>{
 	void praisePhoto(Photo photo) {
 		// With no photo or no id, no request is sent and nothing is shown.
 		if(photo == null || TextUtils.isEmpty(photo.id)) return;
-		Map<String, String> map = new HashMap<>();
-		map.put("userId", ApiUrls.getUserId());
-		ApiClient.getPhotoApi().likePhoto(photo.id, map).a(bindToLifecycle()).a(AndroidSchedulers.mainThread()).a((Consumer<Response>) response -> {
+		HashMap<String, String> map = new HashMap<>();
+		map.put("userId", dataManager.getUserId());
+		accountManager.getProfileService().praisePhoto(photo.id, map).compose(bindToLifecycle()).observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<Response>) response -> {
 			if(response.requestSuccess()) {
 				// The same Photo instance goes back so the view can update it in place.
 				view.onPhotoPraised(photo);

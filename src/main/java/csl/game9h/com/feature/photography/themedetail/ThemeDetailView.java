@@ -27,4 +27,6 @@ public interface ThemeDetailView extends BaseView{
 	void onPhotoPraised(@NonNull Photo photo);
 
 	void showToast(String message);
+
+    void hideLoading();
 }

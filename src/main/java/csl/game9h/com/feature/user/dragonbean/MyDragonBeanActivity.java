@@ -50,7 +50,7 @@ public class MyDragonBeanActivity extends SlidingMenuActivity implements DragonB
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The right action opens the bill list.
-        setRightAction("龙豆明细", v -> BillActivity.start(MyDragonBeanActivity.this));
+        addTextOption("龙豆明细", v -> BillActivity.start(MyDragonBeanActivity.this));
         btnGetBean.setOnClickListener(v -> TaskRewardActivity.start(MyDragonBeanActivity.this));
 
         // Created after super.onCreate and before the first onResume, so loadBalance always has a
@@ -73,12 +73,6 @@ public class MyDragonBeanActivity extends SlidingMenuActivity implements DragonB
         presenter.detachView();
     }
 
-    /**
-     * Left empty; this screen adds no lifecycle handling of its own.
-     */
-    @Override
-    public void bindToLifecycle() {
-    }
 
     /**
      * Left empty; this screen has no refresh indicator.

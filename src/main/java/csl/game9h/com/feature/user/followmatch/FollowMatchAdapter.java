@@ -69,14 +69,14 @@ class FollowMatchAdapter extends ItemAdapter<Match, FollowMatchAdapter.MatchVH> 
 
         Picasso.with(context)
                 .load(item.homeClubLogo)
-                .a(R.drawable.ic_default_csl_logo)
-                .a()
+                .placeholder(R.drawable.ic_default_csl_logo)
+                .fit()
                 .into(holder.ivHomeLogo);
 
         Picasso.with(context)
                 .load(item.guestClubLogo)
-                .a(R.drawable.ic_default_csl_logo)
-                .a()
+                .placeholder(R.drawable.ic_default_csl_logo)
+                .fit()
                 .into(holder.ivGuestLogo);
 
         // For an in-progress match, the star and bottom text become INVISIBLE so they keep their

@@ -97,7 +97,7 @@ public class FollowMatchFragment extends BaseFragment implements FollowMatchAdap
             adapter.setListener(this);
         } else {
             adapter.notifyDataSetChanged();
-            ptrLayout.c();
+            ptrLayout.refreshComplete();
             ptrLayout.setLastRefreshTime(DateUtils.todayClockText());
         }
     }
@@ -124,12 +124,12 @@ public class FollowMatchFragment extends BaseFragment implements FollowMatchAdap
         // The row is updated, then a MatchEvent for the same match is handed to the default
         // EventBus.
         adapter.updateItem(match);
-        EventBus.getDefault().d(new MatchEvent(match));
+        EventBus.getDefault().post(new MatchEvent(match));
     }
 
     @Override
     public void showFollowError(String message) {
-        showToast(message);
+        showToast3(message);
     }
 
     @Override

@@ -30,11 +30,11 @@ class FollowMatchPresenter extends BasePresenter<FollowMatchView> {
      * shown again, or showEmpty on first load.
      */
     void loadMatches() {
-        apiClient.getUserApi()
-                .getFollowedMatches(userManager.getUserId())
-                .a(bindToLifecycle())
-                .a(AndroidSchedulers.mainThread())
-                .a(matchListEntity -> {
+        accountManager.getShareService()
+                .getMatchStars(dataManager.getUserId())
+                .compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(matchListEntity -> {
                     if (!ListUtils.isEmpty(matchListEntity.matchs)) {
                         // Cleared only when new data arrived, so a refresh replaces the list
                         // rather than appending to it.
@@ -58,7 +58,7 @@ class FollowMatchPresenter extends BasePresenter<FollowMatchView> {
 
     void toggleFollow(Match match) {
         // The dialog is hidden only from the success callbacks of follow and unfollow.
-        view.showLoading(false);
+        view.setRefreshing(false);
         if (match.isFollowed) {
             unfollow(match);
         } else {
@@ -67,10 +67,12 @@ class FollowMatchPresenter extends BasePresenter<FollowMatchView> {
     }
 
     private void follow(Match match) {
-        apiClient.getUserApi().followMatch(UserSession.getInstance().getUserId(), match.leagueMatchId)
-                .a(bindToLifecycle())
-                .a(AndroidSchedulers.mainThread())
-                .a(response -> {
+        Map<String, String> params = new HashMap<>();
+        params.put("matchId", match.leagueMatchId);
+        accountManager.getShareService().starMatch(UserSession.getInstance().getUserId(), params)
+                .compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> {
                     match.isFollowed = true;
                     view.hideLoading();
                     view.refreshMatch(match);
@@ -81,12 +83,10 @@ class FollowMatchPresenter extends BasePresenter<FollowMatchView> {
     }
 
     private void unfollow(Match match) {
-        Map<String, String> params = new HashMap<>();
-        params.put("matchId", match.leagueMatchId);
-        apiClient.getUserApi().unfollowMatch(userManager.getUserId(), params)
-                .a(bindToLifecycle())
-                .a(AndroidSchedulers.mainThread())
-                .a(response -> {
+        accountManager.getShareService().unstarMatch(dataManager.getUserId(), match.leagueMatchId)
+                .compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> {
                     // isFollowed changes only when the server reports success.
                     if (response.requestSuccess()) {
                         match.isFollowed = false;

@@ -19,4 +19,6 @@ interface FollowMatchView extends BaseView {
     void showFollowError(String message);
 
     void showEmpty();
+
+    void hideLoading();
 }

@@ -112,14 +112,14 @@ public class ModifyDataActivity extends SlidingMenuActivity implements ModifyDat
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        addRightButton("保存", pair -> saveUserData());
+        addTextOption("保存", pair -> saveUserData());
 
         presenter = new ModifyDataPresenter(this);
         Picasso.with(this).load(UserSession.getInstance().getAvatar())
-                .a(R.drawable.ic_default_avatar)
-                .b(R.drawable.ic_default_avatar)
-                .d()
-                .a()
+                .placeholder(R.drawable.ic_default_avatar)
+                .error(R.drawable.ic_default_avatar)
+                .centerCrop()
+                .fit()
                 .transform(new CircleTransformation(Color.parseColor("#E6E6E6"), DensityUtils.dpToPx(this, 1.0F)))
                 .into(ivAvatar);
         tvGender.setText(UserSession.getInstance().getGender());
@@ -164,7 +164,7 @@ public class ModifyDataActivity extends SlidingMenuActivity implements ModifyDat
                     for (int i = 0; i < length; i++) {
                         str = Character.valueOf(editable.charAt(i)).toString();
                         if (!str.matches("[a-zA-Z0-9一-龥]")) {
-                            showTextToast("只允许输入数字、字母和汉字");
+                            showToast2("只允许输入数字、字母和汉字");
                             etNickName.setText(editable.substring(0, editable.length() - 1));
                             etNickName.setSelection(etNickName.getText().length());
                             return;
@@ -174,7 +174,7 @@ public class ModifyDataActivity extends SlidingMenuActivity implements ModifyDat
                     // String.length. Each pass cuts one character and setText re-enters the
                     // watcher until the text fits.
                     if (TextLengthUtils.getCharLength(editable) > 14) {
-                        showTextToast("您输入的昵称过长");
+                        showToast2("您输入的昵称过长");
                         etNickName.setText(editable.substring(0, editable.length() - 1));
                         etNickName.setSelection(etNickName.getText().length());
                     }
@@ -204,7 +204,7 @@ public class ModifyDataActivity extends SlidingMenuActivity implements ModifyDat
             user.birth = tvBirthday.getText().toString();
             presenter.saveUser(user, avatarFile);
         } else {
-            showTextToast("昵称不能为空");
+            showToast2("昵称不能为空");
         }
     }
 
@@ -232,13 +232,13 @@ public class ModifyDataActivity extends SlidingMenuActivity implements ModifyDat
         SelectPhotoDialog dialog = SelectPhotoDialog.newInstance();
         dialog.setPhotoSourceListener(new SelectPhotoDialog.PhotoSourceListener() {
             @Override
-            public void onCamera() {
+            public void onCameraSelected() {
                 // The camera goes through the permission check, and the gallery does not.
                 CameraPermissionHelper.requestCameraPermission(ModifyDataActivity.this);
             }
 
             @Override
-            public void onGallery() {
+            public void onAlbumSelected() {
                 Crop.pickImage(ModifyDataActivity.this);
             }
 
@@ -252,7 +252,7 @@ public class ModifyDataActivity extends SlidingMenuActivity implements ModifyDat
     public void onPickPhoto() {
         // The capture file needs external storage. Without it, no intent is sent.
         if (!FileUriUtils.isExternalStorageAvailable()) {
-            showTextToast("无外部存储，无法存储图片");
+            showToast2("无外部存储，无法存储图片");
             return;
         }
 
@@ -265,7 +265,7 @@ public class ModifyDataActivity extends SlidingMenuActivity implements ModifyDat
             // 1002 must match the camera branch in onActivityResult.
             startActivityForResult(intent, 1002);
         } else {
-            showTextToast("无摄像头");
+            showToast2("无摄像头");
         }
     }
 
@@ -323,11 +323,11 @@ public class ModifyDataActivity extends SlidingMenuActivity implements ModifyDat
             avatarFile = new File(resultUri.getPath());
             Picasso.with(this)
                     .load(avatarFile)
-                    .d()
-                    .a()
+                    .centerCrop()
+                    .fit()
                     .into(ivAvatar);
         } else if (resultCode == 404) {
-            showTextToast("图片处理失败");
+            showToast2("图片处理失败");
         }
     }
 
@@ -381,7 +381,7 @@ public class ModifyDataActivity extends SlidingMenuActivity implements ModifyDat
                     province = address[0];
                     city = address[1];
                 } catch (Exception e) {
-                    Logger.c(e.getMessage());
+                    Logger.e(e.getMessage());
                 }
                 break;
             default:
@@ -390,7 +390,7 @@ public class ModifyDataActivity extends SlidingMenuActivity implements ModifyDat
     }
 
     @Override
-    public void showLoading(boolean refreshing) {
+    public void setRefreshing(boolean refreshing) {
         showProgressDialog(refreshing);
     }
 
@@ -411,7 +411,7 @@ public class ModifyDataActivity extends SlidingMenuActivity implements ModifyDat
         if (TextUtils.isEmpty(message)) {
             showToast(R.string.error_message_modify);
         } else {
-            showTextToast(message);
+            showToast2(message);
         }
     }
 }

@@ -20,7 +20,7 @@ import okhttp3.RequestBody;
  */
 class ModifyDataPresenter extends BasePresenter<ModifyDataView> {
 
-    private UserApi service = apiClient.getUserApi();
+    private UserApi service = accountManager.getShareService();
 
     ModifyDataPresenter(ModifyDataView view) {
         super(view);
@@ -31,15 +31,15 @@ class ModifyDataPresenter extends BasePresenter<ModifyDataView> {
      * onSaveSuccess finishes the activity.
      */
     private void updateUser(final User user) {
-        view.showLoading(false);
-        service.updateUser(userManager.getUserId(), user)
-                .a(bindToLifecycle())
-                .a(AndroidSchedulers.mainThread())
-                .a(user1 -> {
+        view.setRefreshing(false);
+        service.updateUser(dataManager.getUserId(), user)
+                .compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(user1 -> {
                     view.hideLoading();
                     if (user1.requestSuccess() && user1.data != null) {
                         view.onSaveSuccess();
-                        userManager.setUser((User) user1.data);
+                        dataManager.setUser((User) user1.data);
                     } else {
                         view.showError(user1.message);
                     }
@@ -57,11 +57,11 @@ class ModifyDataPresenter extends BasePresenter<ModifyDataView> {
         if (avatarFile == null) {
             updateUser(user);
         } else {
-            view.showLoading(false);
+            view.setRefreshing(false);
             RequestBody photoBody = RequestBody.create(MediaType.parse("image/*"), avatarFile);
             MultipartBody.Part photoPart = MultipartBody.Part.createFormData("file", avatarFile.getName(), photoBody);
-            apiClient.getUploadApi().uploadImage(photoPart)
-                    .e(uploadedImage -> {
+            accountManager.getImageService().uploadImage(photoPart)
+                    .map(uploadedImage -> {
                         // Only a successful upload with a non-empty key yields a value. Anything
                         // else throws with a failure message.
                         if (uploadedImage.requestSuccess() && !TextUtils.isEmpty(uploadedImage.key)) {
@@ -70,19 +70,19 @@ class ModifyDataPresenter extends BasePresenter<ModifyDataView> {
                             throw new RuntimeException("上传图片失败");
                         }
                     })
-                    .e(s -> {
+                    .map(s -> {
                         // The upload key replaces the session avatar the caller put on user.
                         user.avatar = s;
                         return user;
                     })
-                    .c(user1 -> service.updateUser(userManager.getUserId(), user1))
-                    .a(bindToLifecycle())
-                    .a(AndroidSchedulers.mainThread())
-                    .a(user1 -> {
+                    .flatMap(user1 -> service.updateUser(dataManager.getUserId(), user1))
+                    .compose(bindToLifecycle())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(user1 -> {
                         view.hideLoading();
                         if (user1.requestSuccess() && user1.data != null) {
                             // The session is updated before onSaveSuccess finishes the activity.
-                            userManager.setUser((User) user1.data);
+                            dataManager.setUser((User) user1.data);
                             view.onSaveSuccess();
                         } else {
                             view.showError(user1.message);

@@ -10,4 +10,6 @@ interface ModifyDataView extends BaseView {
     void showError(String message);
 
     void onSaveSuccess();
+
+    void hideLoading();
 }

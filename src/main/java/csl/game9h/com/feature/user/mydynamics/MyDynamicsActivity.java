@@ -71,14 +71,14 @@ public class MyDynamicsActivity extends SlidingMenuActivity {
     private void loadMore() {
         // The last topic's timestamp is the paging cursor; an empty list sends "0".
         long lastTime = adapter.getLoadMorePosition();
-        RetrofitManager.getInstance().getShareService().getUserTopics(UserSession.getInstance().getUserId(),
+        RetrofitManager.getInstance().getShareService().getGroupTopics(UserSession.getInstance().getUserId(),
                 "history", String.valueOf(lastTime))
-                .a(bindToLifecycle())
-                .a(AndroidSchedulers.mainThread())
-                .a(() -> {
+                .compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doAfterTerminate(() -> {
                     recyclerView.hideLoadMore();
                 })
-                .a(response -> {
+                .subscribe(response -> {
                     // A reply without a topic list leaves the list unchanged and does not stop
                     // further load-more.
                     if(response.data == null || response.data.topics == null || response.data.topics.topicList == null) {
@@ -96,10 +96,10 @@ public class MyDynamicsActivity extends SlidingMenuActivity {
 
     private void loadData() {
         // Empty type and cursor here, unlike the "history" type and timestamp that loadMore sends.
-        RetrofitManager.getInstance().getShareService().getUserTopics(UserSession.getInstance().getUserId(),"","")
-                .a(bindToLifecycle())
-                .a(AndroidSchedulers.mainThread())
-                .a(() -> {
+        RetrofitManager.getInstance().getShareService().getGroupTopics(UserSession.getInstance().getUserId(),"","")
+                .compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doAfterTerminate(() -> {
                     // Null adapter means no page was ever shown, so the error view with retry
                     // appears. A loaded but empty list shows the prompt instead.
                     if (adapter == null) {
@@ -111,7 +111,7 @@ public class MyDynamicsActivity extends SlidingMenuActivity {
                         recyclerView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
                     }
                 })
-                .a(topicsWrapResponse -> {
+                .subscribe(topicsWrapResponse -> {
                     // A reply with no topic list is shown the same way as an empty one: prompt
                     // visible, state view hidden.
                     if(topicsWrapResponse.data == null || topicsWrapResponse.data.topics == null || topicsWrapResponse.data.topics.topicList == null) {

@@ -119,7 +119,7 @@ public class MyFansActivity extends SlidingMenuActivity implements MyFollowsAdap
     @Override
     public void onFollowSucceed(Follows user) {
         // The presenter has already copied the server's status into this item.
-        adapter.addItems(user);
+        adapter.updateItem(user);
     }
 
     @Override
@@ -130,10 +130,9 @@ public class MyFansActivity extends SlidingMenuActivity implements MyFollowsAdap
     @Override
     public void onUnfollowSucceed(Follows user) {
         // The status of this item was set to "0" before this call.
-        adapter.addItems(user);
+        adapter.updateItem(user);
     }
 
-    @Override
     public void onLoadFinished() {
 
     }

@@ -27,10 +27,10 @@ class MyFansPresenter extends BasePresenter<MyFollowsView> {
     void loadFollows() {
         accountManager
                 .getShareService()
-                .getFans(dataManager.getUserId())
-                .a(bindToLifecycle())
-                .a(AndroidSchedulers.mainThread())
-                .a(response -> {
+                .getFollowers(dataManager.getUserId())
+                .compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> {
                     // A server failure shows its message, an empty result shows the empty state,
                     // and anything else fills the list.
                     if (response.requestSuccess()) {
@@ -51,16 +51,16 @@ class MyFansPresenter extends BasePresenter<MyFollowsView> {
     }
 
     void followUser(Follows follows) {
-        Map<String, Object> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         // The target user's id goes in the body under "followUserId", while the path carries the
         // current user's id.
         params.put("followUserId", follows.userId);
         accountManager
                 .getShareService()
-                .follow(dataManager.getUserId(), params)
-                .a(bindToLifecycle())
-                .a(AndroidSchedulers.mainThread())
-                .a(result -> {
+                .followUser(dataManager.getUserId(), params)
+                .compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> {
                     // The new status comes from the reply. A success without data is reported only
                     // as a message, and the item is left unchanged.
                     if (result.requestSuccess() && result.data != null) {
@@ -79,10 +79,10 @@ class MyFansPresenter extends BasePresenter<MyFollowsView> {
     void unfollowUser(Follows follows) {
         accountManager
                 .getShareService()
-                .unfollow(dataManager.getUserId(), follows.userId)
-                .a(bindToLifecycle())
-                .a(AndroidSchedulers.mainThread())
-                .a(result -> {
+                .unfollowUser(dataManager.getUserId(), follows.userId)
+                .compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> {
                     if (result.requestSuccess()) {
                         // The status is set locally to "0" rather than taken from the reply.
                         follows.status = "0";

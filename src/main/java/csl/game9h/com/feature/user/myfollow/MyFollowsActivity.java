@@ -78,10 +78,6 @@ public class MyFollowsActivity extends SlidingMenuActivity implements MyFollowsA
 
     }
 
-    @Override
-    public void bindToLifecycle() {
-
-    }
 
     @Override
     public void showFollows(List<Follows> follows) {

@@ -30,7 +30,7 @@ public class MyFollowsAdapter extends ItemAdapter {
     private MyFollowsAdapter.ItemActionListener listener;
 
     @Override
-    protected void bindItem(@NonNull Object item, ItemViewHolder holder, int position) {
+    protected void onBindItem(@NonNull Object item, ItemViewHolder holder, int position) {
         // The casts hold because every item is a Follows and this adapter creates only FollowVH
         // holders.
         bindFollow((Follows)item, (MyFollowsAdapter.FollowVH) holder, position);
@@ -55,11 +55,11 @@ public class MyFollowsAdapter extends ItemAdapter {
 
     protected void bindFollow(@NonNull Follows item, MyFollowsAdapter.FollowVH vh, int position) {
         Picasso.with(context)
-                .a(item.avatar)
-                .a()
+                .load(item.avatar)
+                .fit()
                 .transform(new CircleTransformation())
-                .a(R.drawable.ic_default_avatar)
-                .b(R.drawable.ic_default_avatar)
+                .placeholder(R.drawable.ic_default_avatar)
+                .error(R.drawable.ic_default_avatar)
                 .into(vh.ivAvatar);
         vh.tvName.setText(item.nickName);
         // For example, fansCount 12 shows as "粉丝：12". A null value prints as "null".

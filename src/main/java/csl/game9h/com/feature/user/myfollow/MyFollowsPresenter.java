@@ -20,11 +20,11 @@ class MyFollowsPresenter extends BasePresenter<MyFollowsView> {
     }
 
     void loadFollows() {
-        accountManager.getUserApi()
-                .getFollows(dataManager.getUserId())
-                .a(bindToLifecycle())
-                .a(AndroidSchedulers.mainThread())
-                .a(response -> {
+        accountManager.getShareService()
+                .getFollowing(dataManager.getUserId())
+                .compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> {
                     // A failed response shows the server's message. A successful but empty list
                     // shows the empty state instead of content.
                     if (response.requestSuccess()) {
@@ -45,14 +45,14 @@ class MyFollowsPresenter extends BasePresenter<MyFollowsView> {
     }
 
     void follow(Follows follows) {
-        HashMap<String, Object> requestData = new HashMap<>();
+        HashMap<String, String> requestData = new HashMap<>();
         // The body names the user to follow. The follower is taken from dataManager.getUserId().
         requestData.put("followUserId", follows.userId);
-        accountManager.getUserApi()
-                .follow(dataManager.getUserId(), requestData)
-                .a(bindToLifecycle())
-                .a(AndroidSchedulers.mainThread())
-                .a(response -> {
+        accountManager.getShareService()
+                .followUser(dataManager.getUserId(), requestData)
+                .compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> {
                     // The new status comes from the server, so it can be "1" or "2" depending on
                     // whether the other user follows back.
                     if (response.requestSuccess() && response.data != null) {
@@ -72,11 +72,11 @@ class MyFollowsPresenter extends BasePresenter<MyFollowsView> {
     }
 
     void unfollow(Follows follows) {
-        accountManager.getUserApi()
-                .unfollow(dataManager.getUserId(), follows.userId)
-                .a(bindToLifecycle())
-                .a(AndroidSchedulers.mainThread())
-                .a(response -> {
+        accountManager.getShareService()
+                .unfollowUser(dataManager.getUserId(), follows.userId)
+                .compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> {
                     if(response.requestSuccess()) {
                         // After an unfollow, the status is always set to "0" locally, without
                         // using response data.

@@ -186,7 +186,7 @@ public class MyHomeActivity extends SlidingMenuActivity implements MyHomeView {
         notificationBadge.setTextColor(0xFFFFFFFF);
         // The lambda reads the unread fields at click time, so MessageActivity gets the counts
         // from the latest updateMessageCount, not those from onCreate.
-        notificationIcon = addToolbarBadge(notificationBadge, (v) -> MessageActivity.start(this, unreadMessageCount, unreadNoticeCount, unreadLikeCount));
+        notificationIcon = addIconOption(notificationBadge, (v) -> MessageActivity.start(this, unreadMessageCount, unreadNoticeCount, unreadLikeCount));
 
         presenter = new MyHomePresenter(this);
 
@@ -237,10 +237,10 @@ public class MyHomeActivity extends SlidingMenuActivity implements MyHomeView {
         Picasso.with(this)
                 .load(UserSession.getInstance().getAvatar())
                 .transform(new CircleTransformation())
-                .a()
-                .d()
-                .a(R.drawable.ic_default_avatar)
-                .b(R.drawable.ic_default_avatar)
+                .fit()
+                .centerCrop()
+                .placeholder(R.drawable.ic_default_avatar)
+                .error(R.drawable.ic_default_avatar)
                 .into(ivAvatar);
         // TextUtils.isEmpty treats null and "" alike, so both authentication views are hidden
         // unless vQualify has text.
@@ -322,7 +322,7 @@ public class MyHomeActivity extends SlidingMenuActivity implements MyHomeView {
         // in the future. Otherwise it is removed from layout.
         if (badgeCard != null && !TextUtils.isEmpty(badgeCard.icon2) && DateUtils.isFutureTime(badgeCard.invalidAt)) {
             ivBadge.setVisibility(View.VISIBLE);
-            Picasso.with(this).load(badgeCard.icon2).a().into(ivBadge);
+            Picasso.with(this).load(badgeCard.icon2).fit().into(ivBadge);
         } else {
             ivBadge.setVisibility(View.GONE);
         }

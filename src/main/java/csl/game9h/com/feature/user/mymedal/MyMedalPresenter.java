@@ -9,9 +9,10 @@ import csl.game9h.com.rest.entity.user.UserTask;
 import csl.game9h.com.utils.DateUtils;
 import csl.game9h.com.utils.ListUtils;
 
-import io.reactivex.c.g;
-import io.reactivex.c.k;
-import io.reactivex.q;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Predicate;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -37,19 +38,19 @@ class MyMedalPresenter extends BasePresenter<MedalView> {
     private void updateShowingMedals() {
         // Cleared in place so that the list object the view already holds is reused.
         showingMedals.clear();
-        q.a(usedMedals)
-                .c(3L)
-                .a((g<UserTask>) userTask -> showingMedals.add(userTask),
-                        (g<Throwable>) ThrowableExtension::printStackTrace);
+        Observable.fromIterable(usedMedals)
+                .take(3L)
+                .subscribe((Consumer<UserTask>) userTask -> showingMedals.add(userTask),
+                        (Consumer<Throwable>) ThrowableExtension::printStackTrace);
     }
 
     private void filterUsedMedals(List<UserTask> medals) {
         // Rebuilt from scratch on each call, so repeated loads do not duplicate entries.
         usedMedals.clear();
-        q.a(medals)
-                .a((k<UserTask>) userTask -> userTask.useStatus == 1)
-                .a((g<UserTask>) userTask -> usedMedals.add(userTask),
-                        (g<Throwable>) ThrowableExtension::printStackTrace);
+        Observable.fromIterable(medals)
+                .filter((Predicate<UserTask>) userTask -> userTask.useStatus == 1)
+                .subscribe((Consumer<UserTask>) userTask -> usedMedals.add(userTask),
+                        (Consumer<Throwable>) ThrowableExtension::printStackTrace);
     }
 
     private void sortUsedMedals() {
@@ -64,9 +65,9 @@ class MyMedalPresenter extends BasePresenter<MedalView> {
     }
 
     void loadMedals() {
-        dataManager.getUserService().getUserMedals(userManager.getToken()).a(bindToLifecycle())
-                .a(io.reactivex.a.b.a_2.a())
-                .a((g<Response>) response -> {
+        accountManager.getShareService().getMedals(dataManager.getUserId()).compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<Response>) response -> {
                     // On failure the previous lists are left untouched and only the message is
                     // reported.
                     if (response.requestSuccess() && response.data != null) {
@@ -94,16 +95,16 @@ class MyMedalPresenter extends BasePresenter<MedalView> {
                         view.showMessage(response.message);
                         view.showToast(response.message);
                     }
-                }, (g<Throwable>) e -> {
+                }, (Consumer<Throwable>) e -> {
                     ThrowableExtension.printStackTrace(e);
                     view.showToast("网络错误，请稍后再试");
                 });
     }
 
     void unuseMedal(UserTask task) {
-        dataManager.getUserService().unuseMedal(userManager.getToken(), task.taskId, new HashMap<>()).a(bindToLifecycle())
-                .a(io.reactivex.a.b.a_2.a())
-                .a((g<Response>) response -> {
+        accountManager.getShareService().cancelMedal(dataManager.getUserId(), task.taskId, new HashMap<>()).compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<Response>) response -> {
                     if (response.requestSuccess()) {
                         // Changes are applied locally without a reload. The task object is shared
                         // with allMedals, so its row shows the new status on the next bind.
@@ -113,16 +114,16 @@ class MyMedalPresenter extends BasePresenter<MedalView> {
                     } else {
                         view.showMessage(response.message);
                     }
-                }, (g<Throwable>) e -> {
+                }, (Consumer<Throwable>) e -> {
                     ThrowableExtension.printStackTrace(e);
                     view.showMessage("网络错误，请稍后再试");
                 });
     }
 
     void useMedal(UserTask task) {
-        dataManager.getUserService().useMedal(userManager.getToken(), task.taskId, new HashMap<>()).a(bindToLifecycle())
-                .a(io.reactivex.a.b.a_2.a())
-                .a((g<Response>) response -> {
+        accountManager.getShareService().useMedal(dataManager.getUserId(), task.taskId, new HashMap<>()).compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<Response>) response -> {
                     if (response.requestSuccess()) {
                         // useStatus is set only after the server accepts the request. A failed
                         // call leaves both the task and showingMedals unchanged.
@@ -132,16 +133,16 @@ class MyMedalPresenter extends BasePresenter<MedalView> {
                     } else {
                         view.showMessage(response.message);
                     }
-                }, (g<Throwable>) e -> {
+                }, (Consumer<Throwable>) e -> {
                     ThrowableExtension.printStackTrace(e);
                     view.showMessage("网络错误，请稍后再试");
                 });
     }
 
     void achieveMedal(UserTask task) {
-        dataManager.getUserService().achieveMedal(userManager.getToken(), task.taskId, new HashMap<>()).a(bindToLifecycle())
-                .a(io.reactivex.a.b.a_2.a())
-                .a((g<Response>) response -> {
+        accountManager.getShareService().getTaskReward(dataManager.getUserId(), task.taskId, new HashMap<>()).compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<Response>) response -> {
                     if (response.requestSuccess()) {
                         view.showAchievedMedal(task);
                         // Refetches the whole list rather than editing it locally, so all three
@@ -150,7 +151,7 @@ class MyMedalPresenter extends BasePresenter<MedalView> {
                     } else {
                         view.showMessage(response.message);
                     }
-                }, (g<Throwable>) e -> {
+                }, (Consumer<Throwable>) e -> {
                     ThrowableExtension.printStackTrace(e);
                     view.showMessage("网络错误，请稍后再试");
                 });

@@ -42,6 +42,7 @@ import csl.game9h.com.utils.DateUtils;
 import csl.game9h.com.utils.image.CircleTransformation;
 
 import java.util.ArrayList;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 /**
  * Profile screen for another user: profile header, level, up to three medals, and three tabs
@@ -142,7 +143,7 @@ public class OthersHomeActivity extends SlidingMenuActivity implements OthersHom
         followState = "关注";
 
         // toggles following; requires the user to be logged in
-        followButton = addToolbarIcon(R.drawable.ic_follow, pair -> UserSession.getInstance().login(this, () -> {
+        followButton = addIconOption(R.drawable.ic_follow, pair -> UserSession.getInstance().login(this, () -> {
             // Any state other than "关注" ("已关注" or "已互相关注") means already following, so a tap
             // unfollows. presenter is assigned below, but this lambda reads it only when the icon
             // is tapped.
@@ -230,15 +231,11 @@ public class OthersHomeActivity extends SlidingMenuActivity implements OthersHom
 
     }
 
-    @Override
-    public void bindToLifecycle() {
-
-    }
 
     @Override
     public void showUser(User user) {
-        Picasso.a(getApplicationContext()).a(user.avatar).a(new CircleTransformation()).a().a(R.drawable.ic_default_avatar).b(
-                R.drawable.ic_default_avatar).a(ivAvatar);
+        Picasso.with(getApplicationContext()).load(user.avatar).transform(new CircleTransformation()).fit().placeholder(R.drawable.ic_default_avatar).error(
+                R.drawable.ic_default_avatar).into(ivAvatar);
         // When orangeNick is 1, the whole nickname is coloured. An empty nickname skips the span
         // and is set as plain text.
         if (user.orangeNick == 1 && !TextUtils.isEmpty(user.nickName)) {
@@ -277,7 +274,7 @@ public class OthersHomeActivity extends SlidingMenuActivity implements OthersHom
         // otherwise it is hidden.
         if (badgeCard != null && !TextUtils.isEmpty(badgeCard.icon2) && DateUtils.isFutureTime(badgeCard.invalidAt)) {
             ivBadge.setVisibility(View.VISIBLE);
-            Picasso.a(getApplicationContext()).a(badgeCard.icon2).a().a(ivBadge);
+            Picasso.with(getApplicationContext()).load(badgeCard.icon2).fit().into(ivBadge);
         } else {
             ivBadge.setVisibility(View.GONE);
         }
@@ -322,13 +319,13 @@ public class OthersHomeActivity extends SlidingMenuActivity implements OthersHom
 
     @Override
     public void showErrorAndFinish(String msg) {
-        showToast(msg);
+        showToast2(msg);
         finish();
     }
 
     @Override
     public void showMessage(String msg) {
-        showToast(msg);
+        showToast2(msg);
     }
 
     @Override
@@ -341,7 +338,7 @@ public class OthersHomeActivity extends SlidingMenuActivity implements OthersHom
             int progress = (int) (Float.valueOf(userLevel.percent) * 100);
             pbUserLevel.setProgress(progress);
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -373,7 +370,7 @@ public class OthersHomeActivity extends SlidingMenuActivity implements OthersHom
         if (!medals.isEmpty()) {
             ivMedal0.setVisibility(View.VISIBLE);
             final UserTask userTask = medals.get(0);
-            Picasso.a(getApplicationContext()).a(userTask.icon).a(ivMedal0);
+            Picasso.with(getApplicationContext()).load(userTask.icon).into(ivMedal0);
             ivMedal0.setOnClickListener(view -> MedalDetailDialog.newInstance(userTask.icon, userTask.taskName, userTask.requirement,
                     userTask.getTime).show(getSupportFragmentManager(), "MedalDetail"));
         }
@@ -381,7 +378,7 @@ public class OthersHomeActivity extends SlidingMenuActivity implements OthersHom
         if (medals.size() > 1) {
             ivMedal1.setVisibility(View.VISIBLE);
             final UserTask userTask = medals.get(1);
-            Picasso.a(getApplicationContext()).a(userTask.icon).a(ivMedal1);
+            Picasso.with(getApplicationContext()).load(userTask.icon).into(ivMedal1);
             ivMedal1.setOnClickListener(view -> MedalDetailDialog.newInstance(userTask.icon, userTask.taskName, userTask.requirement,
                     userTask.getTime).show(getSupportFragmentManager(), "MedalDetail"));
         }
@@ -389,7 +386,7 @@ public class OthersHomeActivity extends SlidingMenuActivity implements OthersHom
         if (medals.size() > 2) {
             ivMedal2.setVisibility(View.VISIBLE);
             final UserTask userTask = medals.get(2);
-            Picasso.a(getApplicationContext()).a(userTask.icon).a(ivMedal2);
+            Picasso.with(getApplicationContext()).load(userTask.icon).into(ivMedal2);
             ivMedal2.setOnClickListener(view -> MedalDetailDialog.newInstance(userTask.icon, userTask.taskName, userTask.requirement,
                     userTask.getTime).show(getSupportFragmentManager(), "MedalDetail"));
         }

@@ -2,7 +2,7 @@ package csl.game9h.com.feature.user.othershome;
 
 import android.text.TextUtils;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import csl.game9h.com.feature.BasePresenter;
 import csl.game9h.com.model.user.Follows;
@@ -14,13 +14,14 @@ import csl.game9h.com.rest.entity.user.UserTask;
 import csl.game9h.com.utils.DateUtils;
 import csl.game9h.com.utils.ListUtils;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Loads another user's profile, level, medals and follow relation, and pushes each result to
@@ -39,15 +40,15 @@ class OthersHomePresenter extends BasePresenter<OthersHomeView> {
      * only shows a message and leaves the screen open.
      */
     void loadUser(String userId) {
-        accountManager.getUserApi().getUserInfo(userId)
-                .a(bindToLifecycle()).a(io.reactivex.a.b.a_2.a()).a(response -> {
+        accountManager.getShareService().getUser(userId)
+                .compose(bindToLifecycle()).observeOn(AndroidSchedulers.mainThread()).subscribe(response -> {
             if (response.requestSuccess() && response.data != null) {
                 view.showUser((User) response.data);
             } else {
                 view.showErrorAndFinish(response.message);
             }
         }, throwable -> {
-            a_2.a(throwable);
+            ThrowableExtension.printStackTrace(throwable);
             view.showMessage("网络错误，请稍后再试");
         });
     }
@@ -56,15 +57,15 @@ class OthersHomePresenter extends BasePresenter<OthersHomeView> {
      * Unlike loadUser, a failure here only shows a message; the screen stays open.
      */
     void loadUserLevel(String userId) {
-        accountManager.getUserApi().getUserLevel(userId)
-                .a(bindToLifecycle()).a(io.reactivex.a.b.a_2.a()).a(response -> {
+        accountManager.getShareService().getUserLevel(userId)
+                .compose(bindToLifecycle()).observeOn(AndroidSchedulers.mainThread()).subscribe(response -> {
             if (response.requestSuccess() && response.data != null) {
                 view.showUserLevel((UserLevel) response.data);
             } else {
                 ((OthersHomeView) view).showMessage(response.message);
             }
         }, throwable -> {
-            com.google.a.a.a.a.a.a_2.a(throwable);
+            ThrowableExtension.printStackTrace(throwable);
             view.showMessage("网络错误，请稍后再试");
         });
     }
@@ -74,11 +75,11 @@ class OthersHomePresenter extends BasePresenter<OthersHomeView> {
      * absent, the view is not touched, so the existing unfollowed state stays.
      */
     void checkFollowStatus(String userId) {
-        if (dataManager.isLogin() ){
-            accountManager.getUserApi().getFollowList(dataManager.getUserId())
-                    .a(bindToLifecycle())
-                    .a(io.reactivex.a.b.a_2.a())
-                    .a(response -> {
+        if (dataManager.isLoggedIn() ){
+            accountManager.getShareService().getFollowing(dataManager.getUserId())
+                    .compose(bindToLifecycle())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(response -> {
                                 if (response.requestSuccess()) {
                                     if (response.data != null) {
                                         for (int i = 0; i < ((List<Follows>) response.data).size(); i++) {
@@ -95,18 +96,18 @@ class OthersHomePresenter extends BasePresenter<OthersHomeView> {
                                         }
                                     }
                                 }
-                            }, com.google.a.a.a.a.a.a_2::a
+                            }, ThrowableExtension::printStackTrace
                     );
         }
     }
 
     void follow(String userId) {
-        HashMap followMap = new HashMap();
+        HashMap<String, String> followMap = new HashMap<>();
         followMap.put("followUserId", userId);
-        accountManager.getUserApi().follow(dataManager.getUserId(), followMap)
-                .a(bindToLifecycle())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(response -> {
+        accountManager.getShareService().followUser(dataManager.getUserId(), followMap)
+                .compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> {
                             if (response.requestSuccess() && response.data != null) {
                                 // Status "2" means mutual follow, the same code checkFollowStatus
                                 // uses. A failed response leaves the icon unchanged.
@@ -122,10 +123,10 @@ class OthersHomePresenter extends BasePresenter<OthersHomeView> {
     }
 
     void unfollow(String userId) {
-        accountManager.getUserApi().unfollow(dataManager.getUserId(), userId)
-                .a(bindToLifecycle())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(response -> {
+        accountManager.getShareService().unfollowUser(dataManager.getUserId(), userId)
+                .compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> {
                             // Only a successful response resets the icon to "关注".
                             if (response.requestSuccess()) {
                                 view.setUnfollowed();
@@ -138,10 +139,10 @@ class OthersHomePresenter extends BasePresenter<OthersHomeView> {
 
     void loadMedals(String userId){
 
-        accountManager.getUserApi().getUserMedals(userId)
-                .a(bindToLifecycle())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(response -> {
+        accountManager.getShareService().getMedals(userId)
+                .compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> {
                     // Calls showMedals only for a non-empty server list. The filtered list can
                     // still be empty, and then no slot is filled. Errors are dropped silently.
                     if (response.requestSuccess() && response.data != null && !ListUtils.isEmpty(((UserMedalData) response.data).getList)){
@@ -178,10 +179,10 @@ class OthersHomePresenter extends BasePresenter<OthersHomeView> {
     private ArrayList<UserTask> filterFinishedMedals(List<UserTask> allMedals) {
 
         ArrayList<UserTask> resultList = new ArrayList<>();
-        q.a(allMedals)
-                .a(task -> task.useStatus == 1)
-                .a(UserTaskCollector.create(resultList),
-                        throwable -> com.google.a.a.a.a.a.a_2.a(throwable));
+        Observable.fromIterable(allMedals)
+                .filter(task -> task.useStatus == 1)
+                .subscribe(UserTaskCollector.create(resultList),
+                        throwable -> ThrowableExtension.printStackTrace(throwable));
 
         return resultList;
     }

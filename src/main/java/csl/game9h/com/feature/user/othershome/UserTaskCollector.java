@@ -2,7 +2,7 @@ package csl.game9h.com.feature.user.othershome;
 
 import csl.game9h.com.rest.entity.user.UserTask;
 
-import io.reactivex.c.g;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 
@@ -10,7 +10,7 @@ import java.util.ArrayList;
  * Appends each value it receives to the wrapped list. A value that is not a UserTask throws
  * ClassCastException.
  */
-final class UserTaskCollector implements g {
+final class UserTaskCollector implements Consumer {
 
   private final ArrayList list;
 
@@ -18,7 +18,7 @@ final class UserTaskCollector implements g {
     this.list = list;
   }
 
-  static g create(ArrayList list) {
+  static Consumer create(ArrayList list) {
     return new UserTaskCollector(list);
   }
 

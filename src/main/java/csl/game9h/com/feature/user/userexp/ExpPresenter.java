@@ -2,7 +2,7 @@ package csl.game9h.com.feature.user.userexp;
 
 import csl.game9h.com.feature.BasePresenter;
 
-import io.reactivex.a.b.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 class ExpPresenter extends BasePresenter<UserExpView>{
 
@@ -11,11 +11,11 @@ class ExpPresenter extends BasePresenter<UserExpView>{
     }
 
     void loadExperience() {
-        accountManager.getService()
-                .getExpList()
-                .a(bindToLifecycle())
-                .a(a_2.a())
-                .a((response) -> {
+        accountManager.getShareService()
+                .getExpRules()
+                .compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((response) -> {
                     // The list reaches the view only when the request succeeded and data is
                     // non-null. Otherwise, and on error, the view is left unchanged.
                     if (response.requestSuccess() && response.data != null) {

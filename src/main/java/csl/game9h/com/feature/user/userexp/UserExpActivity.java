@@ -158,8 +158,4 @@ public class UserExpActivity extends BaseActivity implements UserExpView{
         recyclerView.setAdapter(userExpAdapter);
     }
 
-    @Override
-    public void bindToLifecycle() {
-
-    }
 }

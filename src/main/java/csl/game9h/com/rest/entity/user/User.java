@@ -8,10 +8,12 @@ import com.google.gson.annotations.SerializedName;
 import csl.game9h.com.session.UserSession;
 import csl.game9h.com.utils.adapter.NullableStringAdapter;
 
+import java.io.Serializable;
+
 import org.parceler.Parcel;
 
 @Parcel
-public class User {
+public class User implements Serializable {
     @SerializedName("sex")
     public String gender;
     public String phone;

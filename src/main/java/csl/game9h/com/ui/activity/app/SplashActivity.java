@@ -54,7 +54,7 @@ public class SplashActivity extends BaseActivity {
     private void loadAppConfig() {
         RetrofitManager.getInstance().getAppService()
                 .getAppConfig()
-                .a(response -> {
+                .subscribe(response -> {
                     if (response.requestSuccess() && response.data != null) {
                         WebUrls.adListUrl = response.data.ad_list;
                         WebUrls.bestUrl = response.data.best_of_year;
@@ -86,9 +86,9 @@ public class SplashActivity extends BaseActivity {
     private void registerPushToken() {
         String token = PushManager.getInstance().getToken();
         RetrofitManager.getInstance().getShareService()
-                .registerDevice(UserSession.getInstance().getToken(), token, "1")
-                .a(AndroidSchedulers.mainThread())
-                .a(response -> {
+                .loginByToken(UserSession.getInstance().getToken(), token, "1")
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> {
                     if (!response.requestSuccess()) {
                         UserSession.getInstance().logout();
                     } else {
@@ -105,8 +105,8 @@ public class SplashActivity extends BaseActivity {
         SplashImageCache adManager = new SplashImageCache(this);
         RetrofitManager.getInstance().getAppService()
                 .getSplashImage()
-                .a(AndroidSchedulers.mainThread())
-                .a((response -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((response -> {
                     if (response.requestSuccess()) {
                         if (response.data != null) {
                             adManager.cacheSplashImage(response.data);

@@ -125,7 +125,7 @@ public class DeleteTopicActivity extends SlidingMenuActivity {
             showUser(topic.user);
         }
 
-        addToolbarAction("提交", pair -> submit());
+        addTextOption("提交", pair -> submit());
 
         RxTextView.textChanges(editText)
                 .subscribe(sequence -> {
@@ -183,7 +183,7 @@ public class DeleteTopicActivity extends SlidingMenuActivity {
     private void showUser(User user) {
         if (user != null) {
             nickNameTV.setText(user.nickName);
-            Picasso.with(this).load(user.avatar).a().into(avatarIV);
+            Picasso.with(this).load(user.avatar).fit().into(avatarIV);
         }
     }
 
@@ -210,7 +210,7 @@ public class DeleteTopicActivity extends SlidingMenuActivity {
 
                         Picasso.with(this)
                                 .load(image.fileUrl)
-                                .a(DensityUtils.getScreenWidth(this), 0)
+                                .resize(DensityUtils.getScreenWidth(this), 0)
                                 .into(imageView);
                     });
         }

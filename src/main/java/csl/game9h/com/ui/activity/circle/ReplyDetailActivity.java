@@ -150,12 +150,12 @@ public class ReplyDetailActivity extends SlidingMenuActivity implements ReplyVie
         loadReply();
 
         if (needToLoad) {
-            addToolbarAction("查看主题", pair -> {
+            addTextOption("查看主题", pair -> {
                 // 显示主题详情
                 TopicDetailActivity.start(this, topicId, circleId);
             });
         } else {
-            addToolbarAction(R.drawable.ic_reply_action_more_2, pair -> {
+            addIconOption(R.drawable.ic_reply_action_more_2, pair -> {
                 replyViewHolder.showMoreMenu(false);
             });
         }
@@ -174,10 +174,10 @@ public class ReplyDetailActivity extends SlidingMenuActivity implements ReplyVie
             public boolean onTouch(View v, MotionEvent event) {
                 own = null; // 整个界面
                 updateInputHint();
-                inputLayout.hideSoftInput();
+                inputLayout.hideKeyboard();
                 boolean intercept = false;
-                if (inputLayout.isPanelShown()) {
-                    inputLayout.hidePanel();
+                if (inputLayout.isSinkShown()) {
+                    inputLayout.dismissSink();
                     intercept = true;
                 }
                 return intercept;
@@ -186,7 +186,7 @@ public class ReplyDetailActivity extends SlidingMenuActivity implements ReplyVie
 
         // Hides the keyboard before leaving so it does not stay open over the previous screen.
         toolbarIcon.setOnClickListener(view -> {
-            inputLayout.hideSoftInput();
+            inputLayout.hideKeyboard();
             finish();
         });
     }
@@ -212,8 +212,8 @@ public class ReplyDetailActivity extends SlidingMenuActivity implements ReplyVie
     public void onBackPressed() {
         // Back first closes the input panel. Only a back press with the panel closed leaves the
         // screen.
-        if (inputLayout.isPanelShown()) {
-            inputLayout.hidePanel();
+        if (inputLayout.isSinkShown()) {
+            inputLayout.dismissSink();
         } else {
             super.onBackPressed();
         }
@@ -309,7 +309,7 @@ public class ReplyDetailActivity extends SlidingMenuActivity implements ReplyVie
                             // On success the new comment is appended in place, the input is
                             // cleared, and a ReplyEvent carries the reply id to subscribers.
                             replyViewHolder.appendComment((Comment) response.data);
-                            inputLayout.clearInput();
+                            inputLayout.reset();
                             EventBus.getDefault().post(new ReplyEvent(replyId, (Comment) response.data));
                         } else {
                             showToast2(response.message);
@@ -335,7 +335,7 @@ public class ReplyDetailActivity extends SlidingMenuActivity implements ReplyVie
     private void deleteReply(String replyId) {
         showProgressDialog();
 
-        Map<String, Object> params = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         params.put("deleteReason", "xxx");
 
         replyService.deleteReply(this.topicId, replyId, params)

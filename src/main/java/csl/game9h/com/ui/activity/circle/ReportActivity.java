@@ -105,7 +105,7 @@ public class ReportActivity extends SlidingMenuActivity {
             decorView.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
         }
 
-        addMenuAction("提交", pair -> submitReport());
+        addTextOption("提交", pair -> submitReport());
 
         // INVISIBLE, not GONE, keeps the field's space in the layout, so reportET.getBottom() used
         // by the keyboard listener stays valid while it is hidden.
@@ -223,9 +223,9 @@ public class ReportActivity extends SlidingMenuActivity {
         // network message.
         RetrofitManager.getInstance().getCircleService().reportReply(topicId, reply.replyId,
                 params)
-                .a(bindToLifecycle())
-                .a(AndroidSchedulers.mainThread())
-                .a(response -> {
+                .compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> {
                             if (response.requestSuccess()) {
                                 onReportSuccess();
                             } else {
@@ -241,9 +241,9 @@ public class ReportActivity extends SlidingMenuActivity {
         // Same handling as reportReply, but the request has no reply id.
         RetrofitManager.getInstance().getCircleService().reportTopic(topicId,
                 params)
-                .a(bindToLifecycle())
-                .a(AndroidSchedulers.mainThread())
-                .a(response -> {
+                .compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> {
                             if (response.requestSuccess()) {
                                 onReportSuccess();
                             } else {

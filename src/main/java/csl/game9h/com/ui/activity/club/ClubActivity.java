@@ -69,7 +69,7 @@ public class ClubActivity extends SlidingMenuActivity {
         .a(c.a.b.a_2.a())
         .a(this.bindToLifecycle())
         .c(entity -> entity.clubs)
-        .a(this::onClubsLoaded, this::onLoadError);
+        .subscribe(this::onClubsLoaded, this::onLoadError);
   }
 
   /**

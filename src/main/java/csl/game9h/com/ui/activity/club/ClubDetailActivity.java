@@ -79,8 +79,8 @@ public class ClubDetailActivity extends BaseActivity {
         // Clears the tab background until the club loads; bindClub then sets it transparent.
         tabLayout.setBackgroundResource(0);
 
-        // The launching intent must carry extras holding "clubId"; everything below uses this id.
-        clubId = getIntent().getExtras().getString("clubId");
+        // The id is the last segment of the link that launch builds: csl://club/{clubId}.
+        clubId = getIntent().getData().getLastPathSegment();
 
         userManager = UserSession.getInstance();
 
@@ -88,9 +88,9 @@ public class ClubDetailActivity extends BaseActivity {
         RetrofitManager.getInstance()
                 .getClubService()
                 .getClub(clubId)
-                .a(club -> club != null)
-                .a(AndroidSchedulers.mainThread())
-                .a(this::bindClub, throwable -> showToast(R.string.error_message_network));
+                .filter(club -> club != null)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::bindClub, throwable -> showToast(R.string.error_message_network));
     }
 
     private List<Club> followingClubs;
@@ -99,16 +99,22 @@ public class ClubDetailActivity extends BaseActivity {
     private boolean following;
 
     /**
-     * The result lands in followingClubs later, on the main thread, so it is not set when this
-     * method returns.
+     * The result lands in followingClubs later, on the main thread; the follow state and label are
+     * set from it then. following keeps its old value while the list is null or empty.
      */
     private void loadFollowingClubs() {
         RetrofitManager.getInstance()
                 .getShareService()
                 .getFollowingClubs(UserSession.getInstance().getUserId())
-                .a(bindToLifecycle())
-                .a(AndroidSchedulers.mainThread())
-                .b(clubs -> followingClubs = clubs.clubs);
+                .compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(clubs -> {
+                    followingClubs = clubs.clubs;
+                    if (followingClubs != null && followingClubs.size() > 0) {
+                        following = followingClubs.contains(new Club(clubId));
+                    }
+                    tvRightBtn.setText(following ? "已关注" : "关注");
+                });
     }
 
     /**
@@ -121,21 +127,21 @@ public class ClubDetailActivity extends BaseActivity {
         // layout's background, decoded at screen width by 220 dp.
         Picasso.with(this)
                 .load(club.bgImage)
-                .a(R.drawable.club_bg)
-                .a(DensityUtils.getScreenWidth(this), DensityUtils.dp2px(this, 220.0F))
+                .placeholder(R.drawable.club_bg)
+                .resize(DensityUtils.getScreenWidth(this), DensityUtils.dp2px(this, 220.0F))
                 .into(picassoTarget);
 
         // Some clubs use a fixed logo instead of the one from the server
         if (clubId.equals("34")){
-            Picasso.with(this).load("https://cdn.example/club-logo-34").a().into(ivIcon);
+            Picasso.with(this).load("https://cdn.example/club-logo-34").fit().into(ivIcon);
         } else if (clubId.equals("9")) {
-            Picasso.with(this).load(R.drawable.icon_club_09).a().into(ivIcon);
+            Picasso.with(this).load(R.drawable.icon_club_09).fit().into(ivIcon);
         } else if (clubId.equals("12")) {
-            Picasso.with(this).load(R.drawable.icon_club_12).a().into(ivIcon);
+            Picasso.with(this).load(R.drawable.icon_club_12).fit().into(ivIcon);
         } else if (clubId.equals("6")) {
-            Picasso.with(this).load(R.drawable.icon_club_06).a().into(ivIcon);
+            Picasso.with(this).load(R.drawable.icon_club_06).fit().into(ivIcon);
         } else {
-            Picasso.with(this).load(club.logo).a().into(ivIcon);
+            Picasso.with(this).load(club.logo).fit().into(ivIcon);
         }
 
         // Some clubs show a fixed name instead of the one from the server
@@ -196,11 +202,11 @@ public class ClubDetailActivity extends BaseActivity {
             headLayout.setBackgroundDrawable(new BitmapDrawable(bitmap));
         }
 
-        @Override public void b(Drawable p) {
+        @Override public void onPrepareLoad(Drawable p) {
 
         }
 
-        @Override public void a(Drawable p) {
+        @Override public void onBitmapFailed(Drawable p) {
 
         }
     };
@@ -214,10 +220,10 @@ public class ClubDetailActivity extends BaseActivity {
      * follows or unfollows depending on following.
      */
     private void setupFollowButton() {
-        RxView.a(tvRightBtn)
-                .b(1L, TimeUnit.SECONDS)
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .b(o -> {
+        RxView.clicks(tvRightBtn)
+                .throttleFirst(1L, TimeUnit.SECONDS)
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(o -> {
             if (!UserSession.getInstance().isLoggedIn())
                 UserSession.getInstance().login(this, null);
             else {
@@ -234,15 +240,15 @@ public class ClubDetailActivity extends BaseActivity {
      * success with data; otherwise the server message is shown.
      */
     private void followClub() {
-        Map map = new HashMap<>();
+        Map<String, String> map = new HashMap<>();
         map.put("clubId", clubId);
         RetrofitManager.getInstance()
                 .getShareService()
-                .followClub(UserSession.getInstance().getUserId(), map)
-                .a(bindToLifecycle())
-                .a(AndroidSchedulers.mainThread())
-                .d(this::dismissProgressDialog)
-                .a(response -> {
+                .starClub(UserSession.getInstance().getUserId(), map)
+                .compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnTerminate(this::dismissProgressDialog)
+                .subscribe(response -> {
                     if (response.requestSuccess() && response.data != null) {
                         tvRightBtn.setText("已关注");
                         showToast2("关注成功");
@@ -259,11 +265,11 @@ public class ClubDetailActivity extends BaseActivity {
     private void unfollowClub() {
         RetrofitManager.getInstance()
                 .getShareService()
-                .unfollowClub(UserSession.getInstance().getUserId(), clubId)
-                .a(bindToLifecycle())
-                .a(AndroidSchedulers.mainThread())
-                .d(this::dismissProgressDialog)
-                .a(response -> {
+                .unstarClub(UserSession.getInstance().getUserId(), clubId)
+                .compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnTerminate(this::dismissProgressDialog)
+                .subscribe(response -> {
                     showToast2("取消关注成功");
                     tvRightBtn.setText("关注");
                     following = !following;
@@ -272,16 +278,12 @@ public class ClubDetailActivity extends BaseActivity {
 
     /**
      * Recomputes the follow state each time the screen returns, for example after login. The list
-     * is requested only when there is a user id, and following keeps its old value while the list
-     * is null or empty.
+     * is requested only when there is a user id.
      */
     @Override protected void onResume() {
         super.onResume();
         if (UserSession.getInstance().getUserId() != null) {
             loadFollowingClubs();
-        }
-        if (followingClubs != null && followingClubs.size() > 0) {
-            following = followingClubs.contains(clubId);
         }
 
         tvRightBtn.setText(following ? "已关注" : "关注");

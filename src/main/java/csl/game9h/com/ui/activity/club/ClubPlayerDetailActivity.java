@@ -115,8 +115,8 @@ public class ClubPlayerDetailActivity extends BaseActivity {
             headLayout.setPadding(0, statusBarHeight, 0, 0);
         }
 
-        RxView.a(ivBack)
-                .b(o -> finish());
+        RxView.clicks(ivBack)
+                .subscribe(o -> finish());
 
         // Without a passed player, load it by its ids
         if (player == null)
@@ -147,10 +147,10 @@ public class ClubPlayerDetailActivity extends BaseActivity {
      */
     private void fetchPlayer() {
         RetrofitManager.getInstance().getClubService()
-                .getPlayer(clubId, playerId, WebUrls.SEASON_YEAR, leagueId)
-                .a(AndroidSchedulers.mainThread())
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .a(response -> {
+                .getPlayerDetail(clubId, playerId, WebUrls.seasonYear, leagueId)
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(response -> {
                     if (response.requestSuccess() && response.data != null) {
                         player = (Player) response.data;
                         clubImageUrl = ((Player) response.data).bgPlayerImage;
@@ -165,10 +165,10 @@ public class ClubPlayerDetailActivity extends BaseActivity {
      */
     private void loadPlayerHistory() {
         RetrofitManager.getInstance().getClubService()
-                .getPlayerHistories(player.playerId)
-                .a(AndroidSchedulers.mainThread())
-                .e(entity -> entity.playerHistory)
-                .a(list -> {
+                .getPlayerHistory(player.playerId)
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(entity -> entity.playerHistory)
+                .subscribe(list -> {
                     recyclerView.setAdapter(new ClubPlayerDetailAdapter(this, list));
                     recyclerView.setLayoutManager(new LinearLayoutManager(this));
                 }, Throwable::printStackTrace);
@@ -180,7 +180,7 @@ public class ClubPlayerDetailActivity extends BaseActivity {
     private void loadHeaderImage() {
         Picasso.with(this)
                 .load(clubImageUrl)
-                .a(DensityUtils.getScreenWidth(this), DensityUtils.dp2px(this, 240.0F))
+                .resize(DensityUtils.getScreenWidth(this), DensityUtils.dp2px(this, 240.0F))
                 .into(picassoTarget);
     }
 
@@ -191,9 +191,9 @@ public class ClubPlayerDetailActivity extends BaseActivity {
     private void fetchClubImage(String clubId) {
         RetrofitManager.getInstance().getClubService()
                 .getClub(clubId)
-                .a(AndroidSchedulers.mainThread())
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .b(club -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(club -> {
                     clubImageUrl = club.bgPlayerImage;
                     loadHeaderImage();
                 });
@@ -208,11 +208,11 @@ public class ClubPlayerDetailActivity extends BaseActivity {
             headLayout.setBackgroundDrawable(new BitmapDrawable(bitmap));
         }
 
-        @Override public void b(Drawable p) {
+        @Override public void onPrepareLoad(Drawable p) {
 
         }
 
-        @Override public void a(Drawable p) {
+        @Override public void onBitmapFailed(Drawable p) {
 
         }
     };
@@ -231,6 +231,6 @@ public class ClubPlayerDetailActivity extends BaseActivity {
         tvHeight.setText(TextUtils.isEmpty(player.height) ? "暂无数据" : String.format("%sCM", player.height));
         tvWeight.setText(TextUtils.isEmpty(player.weight) ? "暂无数据" : String.format("%sKG", player.weight));
 
-        Picasso.with(this).load(player.avatar).c(48).a().a(R.drawable.ic_default_avatar_square).b(R.drawable.ic_default_avatar_square).into(ivAvatar);
+        Picasso.with(this).load(player.avatar).fit().placeholder(R.drawable.ic_default_avatar_square).error(R.drawable.ic_default_avatar_square).into(ivAvatar);
     }
 }

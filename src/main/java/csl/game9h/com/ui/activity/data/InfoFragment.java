@@ -73,7 +73,7 @@ public class InfoFragment extends BaseFragment {
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         // Results are delivered on the main thread because the callback touches views.
         RetrofitManager.getInstance().getDataService()
-                .cslReferees()
+                .getReferees()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Referees>() {
                     @Override

@@ -1,5 +1,7 @@
 package csl.game9h.com.ui.activity.data;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;

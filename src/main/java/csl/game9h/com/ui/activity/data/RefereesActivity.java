@@ -66,7 +66,7 @@ public class RefereesActivity extends SlidingMenuActivity {
         // The request is dropped on DESTROY, so a late response never reaches a destroyed
         // activity's views. Results are handled on the main thread.
         RetrofitManager.getInstance().getDataService()
-                .cslReferees()
+                .getReferees()
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Referees>() {

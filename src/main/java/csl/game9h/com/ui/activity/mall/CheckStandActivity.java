@@ -12,8 +12,8 @@ import butterknife.Bind;
 
 import com.google.gson.Gson;
 import com.jakewharton.rxbinding2.view.RxView;
-import com.liulishuo.share.e;
 import com.cymevio.csl.R;
+import com.liulishuo.share.SsoPayManager;
 
 import csl.game9h.com.eventbus.events.CompletePaymentEvent;
 import csl.game9h.com.rest.RetrofitManager;
@@ -92,8 +92,8 @@ public class CheckStandActivity extends SlidingMenuActivity {
                     .show();
         } else {
             paymentTV.setText(String.format("¥%s", this.order.totalPriceShow));
-            RxView.a(toolbarIcon)
-                    .b((Consumer<Object>) ignored -> onBackPressed());
+            RxView.clicks(toolbarIcon)
+                    .subscribe((Consumer<Object>) ignored -> onBackPressed());
         }
     }
 
@@ -148,16 +148,16 @@ public class CheckStandActivity extends SlidingMenuActivity {
         // Any clicked view other than rlWechatPay counts as Alipay. This must be set before
         // buildPayReq, which reads it.
         paymentType = v.getId() == R.id.rlWechatPay ? "WEIXIN" : "ALIPAY";
-        RetrofitManager.getInstance().getNewsService().createPayment(order.orderId, buildPayReq())
+        RetrofitManager.getInstance().getNewsService().pay(order.orderId, buildPayReq())
                 .compose(bindToLifecycle())
-                .a(AndroidSchedulers.mainThread())
-                .a((Consumer<Response>) response -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<Response>) response -> {
                     dismissProgressDialog();
                     if (response.requestSuccess() && response.data != null) {
                         // Set before handing off, so onResume can tell a return from WeChat from
                         // an ordinary resume.
                         paying = true;
-                        e.a(CheckStandActivity.this, paymentType, new Gson().toJson(response.data), shareListener);
+                        SsoPayManager.pay(CheckStandActivity.this, paymentType, new Gson().toJson(response.data), shareListener);
                     } else {
                         showToast2(response.message);
                     }
@@ -183,34 +183,34 @@ public class CheckStandActivity extends SlidingMenuActivity {
     }
 
     /**
-     * Callback handed over with the payment data. a() completes without a server query, and b()
-     * asks the server with "alipay". c() and a(String) clear paying so a later resume does not
+     * Callback handed over with the payment data. onSuccess() completes without a server query, and
+     * onConfirming() asks the server with "alipay". onCancel() and onError(String) clear paying so a later resume does not
      * query.
      */
-    private e.a_2 shareListener = new e.a_2() {
+    private SsoPayManager.PayListener shareListener = new SsoPayManager.PayListener() {
         @Override
-        public void a() {
-            super.a();
+        public void onSuccess() {
+            super.onSuccess();
             onPaySuccess();
         }
 
         @Override
-        public void b() {
-            super.b();
+        public void onConfirming() {
+            super.onConfirming();
             showToast2("支付结果确认中");
             queryPaymentStatus("alipay");
         }
 
         @Override
-        public void c() {
-            super.c();
+        public void onCancel() {
+            super.onCancel();
             showToast2("支付取消");
             paying = false;
         }
 
         @Override
-        public void a(String s) {
-            super.a(s);
+        public void onError(String s) {
+            super.onError(s);
             showToast2("支付失败：" + s);
             paying = false;
         }
@@ -224,8 +224,8 @@ public class CheckStandActivity extends SlidingMenuActivity {
         showProgressDialog();
         RetrofitManager.getInstance().getNewsService().getPaymentStatus(order.orderId, type)
                 .compose(bindToLifecycle())
-                .a(AndroidSchedulers.mainThread())
-                .a((Consumer<Response>) response -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<Response>) response -> {
                     dismissProgressDialog();
                     if (response.requestSuccess() && response.data != null && ((PaymentStatus) response.data).paymentStatus == 1) {
                         onPaySuccess();
@@ -244,7 +244,7 @@ public class CheckStandActivity extends SlidingMenuActivity {
      */
     private void onPaySuccess() {
         showToast2("支付成功");
-        EventBus.getDefault().d(new CompletePaymentEvent(order));
+        EventBus.getDefault().post(new CompletePaymentEvent(order));
         setResult(RESULT_OK);
         MyOrdersActivity.start(this, false);
         finish();

@@ -28,7 +28,7 @@ import com.squareup.picasso.Picasso;
 import com.trello.rxlifecycle2.android.ActivityEvent;
 import com.zhihu.matisse.Matisse;
 import com.zhihu.matisse.MimeType;
-import com.zhihu.matisse.a.a.b;
+import com.zhihu.matisse.engine.impl.PicassoEngine;
 
 import csl.game9h.com.session.UserSession;
 import csl.game9h.com.model.circle.Image;
@@ -141,10 +141,10 @@ public class EvaluateActivity extends SlidingMenuActivity implements ViewPhotosF
                     })
                     .show();
         } else {
-            RxView.a(findViewById(R.id.btnSubmit)).b(2L, TimeUnit.SECONDS)
-                    .a((Consumer<Object>) ignored -> submitEvaluation(), (Consumer<Throwable>) Throwable::printStackTrace);
+            RxView.clicks(findViewById(R.id.btnSubmit)).throttleFirst(2L, TimeUnit.SECONDS)
+                    .subscribe((Consumer<Object>) ignored -> submitEvaluation(), (Consumer<Throwable>) Throwable::printStackTrace);
 
-            RxTextView.a(mEvaluateET).b((Consumer<CharSequence>) sequence -> {
+            RxTextView.textChanges(mEvaluateET).subscribe((Consumer<CharSequence>) sequence -> {
                 // Text over 100 characters loses its last character and the cursor returns to the
                 // end. The counter never goes below 0: 103 characters shows 0, and 37 shows 63.
                 if (sequence.length() > 100) {
@@ -177,12 +177,12 @@ public class EvaluateActivity extends SlidingMenuActivity implements ViewPhotosF
     void onPickPhoto() {
         Matisse.from(this)
                 .choose(MimeType.of(MimeType.JPEG, MimeType.PNG))
-                .a(true)
+                .countable(true)
                 .thumbnailScale(0.9F)
-                .a(6 - selectedPaths.size())
-                .b(true)
-                .imageEngine(new b())
-                .b(1);
+                .maxSelectable(6 - selectedPaths.size())
+                .showSingleMediaType(true)
+                .imageEngine(new PicassoEngine())
+                .forResult(1);
     }
 
     @Override
@@ -218,10 +218,10 @@ public class EvaluateActivity extends SlidingMenuActivity implements ViewPhotosF
         if (photos != null) {
             // Only non-empty paths ending in .png or .jpg (any case) pass, and paths already
             // selected are skipped; "a.JPEG" is dropped because only ".jpg" matches.
-            Observable.fromIterable(photos).a((Predicate<String>) path ->
+            Observable.fromIterable(photos).filter((Predicate<String>) path ->
                     !TextUtils.isEmpty(path) && (path.toLowerCase().endsWith(".png") || path.toLowerCase().endsWith(".jpg"))
-            ).a((Predicate<String>) path -> !selectedPaths.contains(path))
-                    .a((Consumer<String>) path -> {
+            ).filter((Predicate<String>) path -> !selectedPaths.contains(path))
+                    .subscribe((Consumer<String>) path -> {
                         selectedPaths.add(path);
                         // The index in selectedPaths equals the row index because rows are
                         // appended in the same order as the list.
@@ -274,12 +274,12 @@ public class EvaluateActivity extends SlidingMenuActivity implements ViewPhotosF
 
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.topMargin = DensityUtils.dp2px(this, 5);
-        Observable.just(path).compose(bindToLifecycle()).b(Schedulers.b())
-                .e(s -> ImageUtils.decodeSampledBitmap(path, DensityUtils.getScreenWidth(EvaluateActivity.this)))
-                .a(AndroidSchedulers.mainThread())
-                .a(imageView::setImageBitmap, (Consumer<Throwable>) Throwable::printStackTrace);
+        Observable.just(path).compose(bindToLifecycle()).subscribeOn(Schedulers.io())
+                .map(s -> ImageUtils.decodeSampledBitmap(path, DensityUtils.getScreenWidth(EvaluateActivity.this)))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(imageView::setImageBitmap, (Consumer<Throwable>) Throwable::printStackTrace);
         mSelectedPhotosLL.addView(itemView, layoutParams);
-        RxView.a(imageView).b((Consumer<Object>) ignored -> ViewPhotosFragment.newInstance(selectedPaths, position).show(getSupportFragmentManager(), "photos"));
+        RxView.clicks(imageView).subscribe((Consumer<Object>) ignored -> ViewPhotosFragment.newInstance(selectedPaths, position).show(getSupportFragmentManager(), "photos"));
     }
 
     /**
@@ -344,31 +344,31 @@ public class EvaluateActivity extends SlidingMenuActivity implements ViewPhotosF
                 int count = mSelectedPhotosLL.getChildCount();
                 for (int i = 0; i < count; i++) {
                     View view = mSelectedPhotosLL.getChildAt(i);
-                    Observable.just(view).compose(bindUntilEvent(ActivityEvent.DESTROY)).b(Schedulers.b())
-                            .a((Predicate<View>) view1 -> view1 != null && view1.getTag() != null && view1.getTag() instanceof PhotoEntry)
-                            .a((Predicate<View>) view1 -> !((PhotoEntry) view1.getTag()).uploaded)
-                            .e(view1 -> {
+                    Observable.just(view).compose(bindUntilEvent(ActivityEvent.DESTROY)).subscribeOn(Schedulers.io())
+                            .filter((Predicate<View>) view1 -> view1 != null && view1.getTag() != null && view1.getTag() instanceof PhotoEntry)
+                            .filter((Predicate<View>) view1 -> !((PhotoEntry) view1.getTag()).uploaded)
+                            .map(view1 -> {
                                 File file = new File(((PhotoEntry) view1.getTag()).path);
                                 return file;
                             })
-                            .e(file -> ImageCompressor.compressImage(EvaluateActivity.this, file))
-                            .c(file -> Observable.just(new FileUploader(file, "image/jpeg", null).upload()))
-                            .e(json -> {
+                            .map(file -> ImageCompressor.compressImage(EvaluateActivity.this, file))
+                            .flatMap(file -> Observable.just(new FileUploader(file, "image/jpeg", null).upload()))
+                            .map(json -> {
                                 if (gson == null) {
                                     gson = new Gson();
                                 }
                                 AvatarEntity avatar = gson.fromJson(json, AvatarEntity.class);
                                 return avatar.avatarUrl;
                             })
-                            .a((Predicate<String>) s -> !TextUtils.isEmpty(s))
-                            .a(AndroidSchedulers.mainThread())
+                            .filter((Predicate<String>) s -> !TextUtils.isEmpty(s))
+                            .observeOn(AndroidSchedulers.mainThread())
                             // Submit once every selected photo has been uploaded
-                            .c(() -> {
+                            .doOnComplete(() -> {
                                 if (allPhotosUploaded()) {
                                     submitReview();
                                 }
                             })
-                            .a((Consumer<String>) uploadedUrl -> {
+                            .subscribe((Consumer<String>) uploadedUrl -> {
                                 ((PhotoEntry) view.getTag()).uploaded = true;
                                 ((PhotoEntry) view.getTag()).uploadedUrl = uploadedUrl;
                             }, (Consumer<Throwable>) error -> {
@@ -414,10 +414,10 @@ public class EvaluateActivity extends SlidingMenuActivity implements ViewPhotosF
         param.put("purchaseTime", order.createTime);
         // Without goods an empty goodsId is sent instead of null.
         param.put("goodsId", cartItem.goods != null ? cartItem.goods.goodsId : "");
-        RetrofitManager.getInstance().getNewsService().postEvaluation(order.orderId, param)
+        RetrofitManager.getInstance().getNewsService().postOrderComment(order.orderId, param)
                 .compose(bindToLifecycle())
-                .a(AndroidSchedulers.mainThread())
-                .a((Consumer<Response>) response -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<Response>) response -> {
                     progressDialog3.dismiss();
                     if (response.requestSuccess()) {
                         setResult(RESULT_OK);

@@ -15,6 +15,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.cymevio.csl.R;
+import com.jakewharton.rxbinding2.view.RxView;
 
 import csl.game9h.com.eventbus.events.CompleteEvaluateEvent;
 import csl.game9h.com.rest.entity.mall.CartItem;
@@ -106,7 +107,7 @@ public class EvaluateListActivity extends SlidingMenuActivity {
             }
 
             if (allRated) {
-                EventBus.getDefault().d(new CompleteEvaluateEvent(order));
+                EventBus.getDefault().post(new CompleteEvaluateEvent(order));
             }
         }
     }
@@ -128,7 +129,7 @@ public class EvaluateListActivity extends SlidingMenuActivity {
                 // Items already rated get the follow-up label, all others the first-rating label.
                 holder.evaluateBtn.setText(TextUtils.equals("rated", item.itemType) ? "追加评价" : "评价");
             }
-            com.jakewharton.rxbinding2.a.a_2.a(holder.evaluateBtn).b(v -> {
+            RxView.clicks(holder.evaluateBtn).subscribe(v -> {
                 listener.onEvaluate(item);
             });
         }

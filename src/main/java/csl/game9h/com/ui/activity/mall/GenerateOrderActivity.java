@@ -14,6 +14,7 @@ import butterknife.Bind;
 import butterknife.OnClick;
 
 import com.cymevio.csl.R;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import csl.game9h.com.eventbus.events.CartChangedEvent;
 import csl.game9h.com.rest.RetrofitManager;
@@ -31,6 +32,7 @@ import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
 import org.parceler.Parcels;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Order form for a list of cart items. It shows goods and totals, fetches a default address and
@@ -147,9 +149,9 @@ public class GenerateOrderActivity extends SlidingMenuActivity {
             mGoodsPaymentTV.setText(String.format("¥%.2f", goodsTotal));
             if (!isVirtualOnly) {
                 RetrofitManager.getInstance().getShareService().getDefaultAddress(UserSession.getInstance().getUserId())
-                    .a(bindToLifecycle())
-                    .a(io.reactivex.a.b.a_2.a())
-                    .a(
+                    .compose(bindToLifecycle())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(
                         response -> {
                             address = response.data;
                             // An addressId of 0 is handled like no address: the user is prompted
@@ -164,7 +166,7 @@ public class GenerateOrderActivity extends SlidingMenuActivity {
                                 onPickPhoto();
                             }
                         },
-                        com.google.a.a.a.a.a.a_2::a
+                        ThrowableExtension::printStackTrace
                     );
             }
         }
@@ -176,10 +178,10 @@ public class GenerateOrderActivity extends SlidingMenuActivity {
         hashMap.put("cartItems", cartItems);
 
         RetrofitManager.getInstance().getNewsService().getShippingFee(hashMap)
-            .a(bindToLifecycle())
-            .a(io.reactivex.a.b.a_2.a())
-            .a(2L)
-            .a(
+            .compose(bindToLifecycle())
+            .observeOn(AndroidSchedulers.mainThread())
+            .retry(2L)
+            .subscribe(
                 response -> {
                     // A response without data leaves hasShippingFee false, which keeps confirm
                     // blocked.
@@ -203,7 +205,7 @@ public class GenerateOrderActivity extends SlidingMenuActivity {
                     }
                 },
                 (Throwable throwable) -> {
-                    com.google.a.a.a.a.a.a_2.a(throwable);
+                    ThrowableExtension.printStackTrace(throwable);
                     showToast2("获取运费信息失败，重试中...");
                 }
             );
@@ -261,15 +263,15 @@ public class GenerateOrderActivity extends SlidingMenuActivity {
         hashMap.put("totalPrice", goodsPrice + postage);
 
         RetrofitManager.getInstance().getNewsService().createOrder(UserSession.getInstance().getUserId(), hashMap)
-            .a(io.reactivex.a.b.a_2.a())
-            .a(
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 response -> {
                     progressDialog.dismiss();
                     // On success, checkout opens, a CartChangedEvent is handed to EventBus, and
                     // this form closes.
                     if (response.requestSuccess() && response.data != null) {
                         CheckStandActivity.start(GenerateOrderActivity.this, response.data);
-                        EventBus.getDefault().d(new CartChangedEvent());
+                        EventBus.getDefault().post(new CartChangedEvent());
                         finish();
                     } else if ("3000".equals(response.errCode)) {
                         showPriceChangedDialog();
@@ -279,7 +281,7 @@ public class GenerateOrderActivity extends SlidingMenuActivity {
                 },
                 (Throwable throwable) -> {
                     progressDialog.dismiss();
-                    com.google.a.a.a.a.a.a_2.a(throwable);
+                    ThrowableExtension.printStackTrace(throwable);
                     showToast(R.string.error_message_network);
                 }
             );
@@ -305,10 +307,10 @@ public class GenerateOrderActivity extends SlidingMenuActivity {
      */
     private void reloadCartItems() {
         progressDialog.show();
-        RetrofitManager.getInstance().getNewsService().refreshCartItems(cartItems)
-            .a(bindToLifecycle())
-            .a(io.reactivex.a.b.a_2.a())
-            .a(
+        RetrofitManager.getInstance().getNewsService().getLatestCartItems(cartItems)
+            .compose(bindToLifecycle())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 response -> {
                     progressDialog.dismiss();
                     if (response.data != null) {
@@ -331,7 +333,7 @@ public class GenerateOrderActivity extends SlidingMenuActivity {
                 },
                 (Throwable throwable) -> {
                     progressDialog.dismiss();
-                    com.google.a.a.a.a.a.a_2.a(throwable);
+                    ThrowableExtension.printStackTrace(throwable);
                 }
             );
     }

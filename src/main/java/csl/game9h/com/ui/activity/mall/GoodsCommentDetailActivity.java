@@ -94,11 +94,11 @@ public class GoodsCommentDetailActivity extends SlidingMenuActivity {
         // The predicate rejects a null comment before showComment runs, because showComment reads
         // its fields without a check. Errors are only printed, so a failed load leaves the page
         // blank.
-        RetrofitManager.getInstance().getNewsService().getCommentDetail(goodsId, commentId)
-                .a(AndroidSchedulers.mainThread())
-                .e(response -> (Comment) response.data)
-                .a((Predicate<Comment>) comment -> comment != null)
-                .a((Consumer<Comment>) comment -> showComment(comment), (Consumer<Throwable>) Throwable::printStackTrace);
+        RetrofitManager.getInstance().getNewsService().getComment(goodsId, commentId)
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(response -> (Comment) response.data)
+                .filter((Predicate<Comment>) comment -> comment != null)
+                .subscribe((Consumer<Comment>) comment -> showComment(comment), (Consumer<Throwable>) Throwable::printStackTrace);
     }
 
     private void showComment(Comment comment) {
@@ -121,7 +121,7 @@ public class GoodsCommentDetailActivity extends SlidingMenuActivity {
             tvSpec.setText(sb.toString());
         }
 
-        Picasso.with(this).a(comment.avatar).a().a(R.drawable.ic_default_avatar).b(R.drawable.ic_default_avatar).a(ivAvatar);
+        Picasso.with(this).load(comment.avatar).fit().placeholder(R.drawable.ic_default_avatar).error(R.drawable.ic_default_avatar).into(ivAvatar);
         showRating(comment.rate);
 
         // An empty or missing image list adds no views.
@@ -135,7 +135,7 @@ public class GoodsCommentDetailActivity extends SlidingMenuActivity {
                 params.setMargins(0, 0, 0, DensityUtils.dp2px(this, 5.0F));
                 imageView.setLayoutParams(params);
 
-                Picasso.with(this).a(comment.images.get(i).imgUrl).a(DensityUtils.getScreenWidth(this), 0).a(imageView);
+                Picasso.with(this).load(comment.images.get(i).imgUrl).resize(DensityUtils.getScreenWidth(this), 0).into(imageView);
                 llImageList.addView(imageView);
             }
         }

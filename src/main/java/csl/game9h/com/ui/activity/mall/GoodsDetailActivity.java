@@ -13,6 +13,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 
 import com.cymevio.csl.R;
+import com.jakewharton.rxbinding2.view.RxView;
 
 import csl.game9h.com.ServerConfig;
 import csl.game9h.com.adapter.mall.GoodsDetailAdapter;
@@ -26,7 +27,7 @@ import csl.game9h.com.rest.entity.mall.Spec;
 import csl.game9h.com.session.UserSession;
 import csl.game9h.com.ui.activity.user.LoginActivity;
 import csl.game9h.com.ui.base.SlidingMenuActivity;
-import csl.game9h.com.widget.drawable.CountBadgeDrawable;
+import csl.game9h.com.widget.text.CountBadgeDrawable;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
@@ -87,10 +88,8 @@ public class GoodsDetailActivity extends SlidingMenuActivity implements GoodsDet
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Bundle data = getIntent().getExtras();
-        // The id comes from the extra "goodsId". A null id is passed on to the share link and the
-        // requests.
-        goodsId = data.getString("goodsId");
+        // The id is the last segment of the link that start builds: csl://goods/{goodsId}.
+        goodsId = getIntent().getData().getLastPathSegment();
         // The server URL must end in "/". Id 42 gives <server>share/mall/csl/goods/42/share.
         shareUrl = String.format("%sshare/mall/csl/goods/%s/share", ServerConfig.getServerUrl(this), goodsId);
 
@@ -98,10 +97,10 @@ public class GoodsDetailActivity extends SlidingMenuActivity implements GoodsDet
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
 
-        setRightAction(R.drawable.share, pair -> share("我在中超APP，发现了一个不错的商品", goods.goodsName, shareUrl, goods.mainPicUrl, "share_goods", goodsId));
+        addIconOption(R.drawable.share, pair -> showShareDialog2("我在中超APP，发现了一个不错的商品", goods.goodsName, shareUrl, goods.mainPicUrl, "share_goods", goodsId));
 
         // goods is read when the share action is tapped, not when it is registered.
-        com.jakewharton.rxbinding2.a.a_2.a(tvShoppingCart).b((Consumer<Object>) o -> ShoppingCartActivity.launch(this));
+        RxView.clicks(tvShoppingCart).subscribe((Consumer<Object>) o -> ShoppingCartActivity.launch(this));
         onPickPhoto();
     }
 
@@ -111,9 +110,9 @@ public class GoodsDetailActivity extends SlidingMenuActivity implements GoodsDet
      * the chosen SKU is posted to the cart.
      */
     private void onPickPhoto() {
-        com.jakewharton.rxbinding2.a.a_2.a(tvAddToCart)
-                .b(1L, TimeUnit.SECONDS)
-                .b((Consumer<Object>) o -> {
+        RxView.clicks(tvAddToCart)
+                .throttleFirst(1L, TimeUnit.SECONDS)
+                .subscribe((Consumer<Object>) o -> {
                     if (!UserSession.getInstance().isLoggedIn())
                         LoginActivity.start(this);
                     else if (skuId != null) {
@@ -123,16 +122,16 @@ public class GoodsDetailActivity extends SlidingMenuActivity implements GoodsDet
                         param.put("buyNum", String.valueOf(buyNum));
                         param.put("goodsId", goodsId);
                         RetrofitManager.getInstance().getNewsService().addToCart(param)
-                                .a(bindToLifecycle())
-                                .a(AndroidSchedulers.mainThread())
-                                .a((Consumer<Response>) response -> {
+                                .compose(bindToLifecycle())
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe((Consumer<Response>) response -> {
                                     if (response.requestSuccess()) {
                                         // After a successful add, the badge is reloaded and a
                                         // CartChangedEvent is handed to the default EventBus. On
                                         // failure the server's message is shown.
                                         showToast2("成功加入购物车~");
                                         loadCartBadge();
-                                        EventBus.getDefault().d(new CartChangedEvent());
+                                        EventBus.getDefault().post(new CartChangedEvent());
                                     } else
                                         showToast2(response.message);
                                 }, (Consumer<Throwable>) e -> showToast(R.string.error_message_network));
@@ -145,11 +144,11 @@ public class GoodsDetailActivity extends SlidingMenuActivity implements GoodsDet
     private void loadGoods() {
         // adapter is created only for non-null goods. Until then it stays null, which is why the
         // lifecycle methods check it.
-        RetrofitManager.getInstance().getNewsService().getGoodsDetail(goodsId)
-                .a(AndroidSchedulers.mainThread())
-                .e(rsp -> (Goods) rsp.data)
-                .a((Predicate<Goods>) goods -> goods != null)
-                .a((Consumer<Goods>) goods -> {
+        RetrofitManager.getInstance().getNewsService().getGoods(goodsId)
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(rsp -> (Goods) rsp.data)
+                .filter((Predicate<Goods>) goods -> goods != null)
+                .subscribe((Consumer<Goods>) goods -> {
                     this.goods = goods;
                     adapter = new GoodsDetailAdapter(this, goods);
                     recyclerView.setAdapter(adapter);
@@ -223,17 +222,17 @@ public class GoodsDetailActivity extends SlidingMenuActivity implements GoodsDet
 
     private void loadCartBadge() {
         RetrofitManager.getInstance().getNewsService().getCartBadge(UserSession.getInstance().getUserId())
-                .a(AndroidSchedulers.mainThread())
-                .e(response -> (CartBadge) response.data)
-                .a((Predicate<CartBadge>) result -> result != null)
-                .a((Consumer<CartBadge>) data -> updateCartBadge(data.badge), (Consumer<Throwable>) Throwable::printStackTrace);
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(response -> (CartBadge) response.data)
+                .filter((Predicate<CartBadge>) result -> result != null)
+                .subscribe((Consumer<CartBadge>) data -> updateCartBadge(data.badge), (Consumer<Throwable>) Throwable::printStackTrace);
     }
 
     @Subscribe
     public void onEvent(SpecSelectedEvent event) {
-        selectedSpecs = event.selectedSpecs;
-        buyNum = event.quantity;
-        Spec.SkuValue selectedSku = event.selectedSku;
+        selectedSpecs = event.specMap;
+        buyNum = event.count;
+        Spec.SkuValue selectedSku = event.skuValue;
         // From here on, add-to-cart posts this SKU instead of opening the picker.
         skuId = selectedSku.skuId;
 

@@ -18,7 +18,7 @@ import com.squareup.picasso.Picasso;
 
 import csl.game9h.com.ui.base.SlidingMenuActivity;
 import csl.game9h.com.widget.HackyViewPager;
-import csl.game9h.com.widget.action.ActionItem;
+import csl.game9h.com.widget.text.ActionItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,7 +67,7 @@ public class GoodsDetailPictureActivity extends SlidingMenuActivity {
         // null check.
         imageUrls = getIntent().getStringArrayListExtra("extra_image_list");
         // A display-only page counter; its click handler does nothing.
-        pageCounter = addActionItem(formatPosition(getIntent().getIntExtra("extra_position", 0)), pair -> {
+        pageCounter = addTextOption(formatPosition(getIntent().getIntExtra("extra_position", 0)), pair -> {
 
         });
 

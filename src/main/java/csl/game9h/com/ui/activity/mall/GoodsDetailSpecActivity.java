@@ -13,6 +13,7 @@ import android.widget.Toast;
 import butterknife.Bind;
 
 import com.cymevio.csl.R;
+import com.jakewharton.rxbinding2.view.RxView;
 import com.squareup.picasso.Picasso;
 
 import csl.game9h.com.session.UserSession;
@@ -118,7 +119,7 @@ public class GoodsDetailSpecActivity extends SlidingMenuActivity implements Good
         loadSpecs();
         onPickPhoto();
 
-        KeyboardVisibilityEvent.a(this, ((isOpen) -> mTvAddToCart.setVisibility(isOpen ? View.GONE : View.VISIBLE)));
+        KeyboardVisibilityEvent.setEventListener(this, ((isOpen) -> mTvAddToCart.setVisibility(isOpen ? View.GONE : View.VISIBLE)));
 
     }
 
@@ -127,9 +128,9 @@ public class GoodsDetailSpecActivity extends SlidingMenuActivity implements Good
      * click does nothing.
      */
     private void onPickPhoto() {
-        com.jakewharton.rxbinding2.a.a_2.a(mTvAddToCart)
-                .b(1L, TimeUnit.SECONDS)
-                .b(o -> {
+        RxView.clicks(mTvAddToCart)
+                .throttleFirst(1L, TimeUnit.SECONDS)
+                .subscribe(o -> {
                     if (!UserSession.getInstance().isLoggedIn()) {
                         LoginActivity.start(GoodsDetailSpecActivity.this);
                     } else {
@@ -148,12 +149,12 @@ public class GoodsDetailSpecActivity extends SlidingMenuActivity implements Good
                                     params.put("goodsId",selectedSku.goodsId);
                                     RetrofitManager.getInstance().getNewsService()
                                             .addToCart(params)
-                                            .a(this.<Response>bindToLifecycle())
-                                            .a(AndroidSchedulers.mainThread())
-                                            .a(response -> {
+                                            .compose(this.<Response>bindToLifecycle())
+                                            .observeOn(AndroidSchedulers.mainThread())
+                                            .subscribe(response -> {
                                                 if (response.requestSuccess()) {
                                                     Toast.makeText(GoodsDetailSpecActivity.this, "商品添加成功", Toast.LENGTH_SHORT).show();
-                                                    EventBus.getDefault().d(new CartChangedEvent());
+                                                    EventBus.getDefault().post(new CartChangedEvent());
                                                     // Finishing here runs onDestroy, so
                                                     // SpecSelectedEvent also follows a successful add.
                                                     finish();
@@ -176,11 +177,11 @@ public class GoodsDetailSpecActivity extends SlidingMenuActivity implements Good
 
     private void loadSpecs() {
         RetrofitManager.getInstance().getNewsService()
-                .getGoodsSpec(goodsId)
-                .a(AndroidSchedulers.mainThread())
-                .e(response -> response.data)
-                .a(spec -> spec != null)
-                .a(spec -> {
+                .getSpecs(goodsId)
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(response -> response.data)
+                .filter(spec -> spec != null)
+                .subscribe(spec -> {
                     skuAttrs = spec.skuAttrs;
                     skuValues = spec.skuValues;
                     // Without attributes there is no adapter, and the defaults are never applied.
@@ -265,7 +266,7 @@ public class GoodsDetailSpecActivity extends SlidingMenuActivity implements Good
             tvPrice.setText(NumberFormat.getCurrencyInstance().format(selectedSku.salesPriceShow));
             tvStock.setText(String.format(Locale.getDefault(), "库存 : %d", selectedSku.storeNum));
             Picasso.with(this).load(selectedSku.productImg)
-                    .a()
+                    .fit()
                     .into(ivGoodsAvatar);
             specAdapter.setMaxCount(selectedSku.storeNum);
             specAdapter.setSelectCount(quantity);
@@ -288,7 +289,7 @@ public class GoodsDetailSpecActivity extends SlidingMenuActivity implements Good
         // The event is raised only when a SKU resolved, on any exit, including back navigation.
         if (selectedSku != null) {
             EventBus.getDefault()
-                    .d(new SpecSelectedEvent(selectedSku, quantity, selectedSpecs));
+                    .post(new SpecSelectedEvent(selectedSku, quantity, selectedSpecs));
         }
     }
 }

@@ -294,9 +294,9 @@ public class OrderDetailActivity extends SlidingMenuActivity {
         RetrofitManager.getInstance()
             .getNewsService()
             .cancelOrder(order.orderId, new Object())
-            .a(bindToLifecycle())
-            .a(AndroidSchedulers.mainThread())
-            .a((Consumer<Response>) response -> {
+            .compose(bindToLifecycle())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe((Consumer<Response>) response -> {
                 progressDialog.dismiss();
                 if (response.requestSuccess()) {
                     EventBus.getDefault().post(new CancelOrderEvent(order));
@@ -320,10 +320,10 @@ public class OrderDetailActivity extends SlidingMenuActivity {
         RetrofitManager.getInstance()
             .getNewsService()
             .deleteOrder(order.orderId)
-            .a(bindToLifecycle())
-            .a(AndroidSchedulers.mainThread())
-            .a(progressDialog::dismiss)
-            .a((Consumer<Response>) response -> {
+            .compose(bindToLifecycle())
+            .observeOn(AndroidSchedulers.mainThread())
+            .doAfterTerminate(progressDialog::dismiss)
+            .subscribe((Consumer<Response>) response -> {
                 if (response.requestSuccess()) {
                     EventBus.getDefault().post(new DeleteOrderEvent(order));
                     finish();
@@ -373,11 +373,11 @@ public class OrderDetailActivity extends SlidingMenuActivity {
         progressDialog.show();
         RetrofitManager.getInstance()
             .getNewsService()
-            .confirmReceipt(order.orderId, new Object())
-            .a(bindToLifecycle())
-            .a(AndroidSchedulers.mainThread())
-            .a(progressDialog::dismiss)
-            .a((Consumer<Response>) response -> {
+            .confirmReceived(order.orderId, new Object())
+            .compose(bindToLifecycle())
+            .observeOn(AndroidSchedulers.mainThread())
+            .doAfterTerminate(progressDialog::dismiss)
+            .subscribe((Consumer<Response>) response -> {
                 if (response.requestSuccess()) {
                     EventBus.getDefault().post(new ConfirmDeliveryEvent(order));
                     finish();

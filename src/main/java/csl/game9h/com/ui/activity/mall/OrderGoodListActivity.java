@@ -15,6 +15,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.cymevio.csl.R;
+import com.jakewharton.rxbinding2.view.RxView;
 
 import csl.game9h.com.rest.entity.mall.CartItem;
 import csl.game9h.com.ui.base.SlidingMenuActivity;
@@ -80,7 +81,7 @@ public class OrderGoodListActivity extends SlidingMenuActivity {
         mRecyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         // The right menu text shows the item count. For example, 3 items give "共3件". Its click
         // does nothing.
-        setRightMenuText(String.format("共%s件", cartItems.size()), o -> {
+        addTextOption(String.format("共%s件", cartItems.size()), o -> {
 
         });
         mRecyclerView.setAdapter(new CartItemListAdapter(this, cartItems, itemClickable));
@@ -107,8 +108,8 @@ public class OrderGoodListActivity extends SlidingMenuActivity {
             holder.goodsInfoLayout.setData(cartItem);
             // A click subscription is set up on every bind. It navigates only when itemClickable
             // is true.
-            com.jakewharton.rxbinding2.a.a_2.a(holder.goodsInfoLayout)
-                .b((Consumer<Object>) o -> {
+            RxView.clicks(holder.goodsInfoLayout)
+                .subscribe((Consumer<Object>) o -> {
                     if (itemClickable) {
                         // A null item or null goods passes an empty goodsId to
                         // GoodsDetailActivity.

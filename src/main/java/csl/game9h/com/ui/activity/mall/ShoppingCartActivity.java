@@ -107,7 +107,7 @@ public class ShoppingCartActivity extends SlidingMenuActivity implements Shoppin
         super.onCreate(savedInstanceState);
         // Toggling edit mode swaps the pay button to delete and back and clears every check. A
         // selection made for paying therefore never carries over into deleting, or the reverse.
-        menuItem = addActionItem("编辑", pair -> {
+        menuItem = addTextOption("编辑", pair -> {
             editMode = !editMode;
             ((ActionItem) pair.second).setText(editMode ? "完成" : "编辑");
             tvPay.setText(editMode ? "删除" : "支付");
@@ -123,7 +123,7 @@ public class ShoppingCartActivity extends SlidingMenuActivity implements Shoppin
         });
         // This is the first load. Pull-to-refresh and CartChangedEvent repeat it through reload().
         reload();
-        KeyboardVisibilityEvent.a(this, new KeyboardVisibilityEventListener() {
+        KeyboardVisibilityEvent.setEventListener(this, new KeyboardVisibilityEventListener() {
             @Override
             public void onVisibilityChanged(boolean isOpen) {
                 llBottomBar.setVisibility(isOpen ? View.GONE : View.VISIBLE);
@@ -160,12 +160,12 @@ public class ShoppingCartActivity extends SlidingMenuActivity implements Shoppin
      */
     private void fetchCart() {
         RetrofitManager.getInstance().getNewsService()
-                .getCart(UserSession.getInstance().getUserId()).a(bindToLifecycle())
-                .a(AndroidSchedulers.mainThread()).e(response -> (Cart) response.data)
-                .a((Cart cart) -> cart != null).d(() -> {
+                .getUserCart(UserSession.getInstance().getUserId()).compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread()).map(response -> (Cart) response.data)
+                .filter((Cart cart) -> cart != null).doOnTerminate(() -> {
             // Passes the shared cartItems field, not the Cart's own list.
             showCartItems(cartItems);
-        }).a(cart -> {
+        }).subscribe(cart -> {
             ptrLayout.setLastRefreshTime(PrefUtils.currentTimeText());
             ptrLayout.refreshComplete();
             cartId = cart.cartId;
@@ -237,7 +237,7 @@ public class ShoppingCartActivity extends SlidingMenuActivity implements Shoppin
             updatePayLabel(selectedItems.size());
             updateTotal();
         });
-        RxView.a(tvPay).b(2, TimeUnit.SECONDS).b(value -> {
+        RxView.clicks(tvPay).throttleFirst(2, TimeUnit.SECONDS).subscribe(value -> {
             // In edit mode the pay button deletes; otherwise it checks out.
             if (editMode) {
                 confirmDelete();
@@ -260,8 +260,8 @@ public class ShoppingCartActivity extends SlidingMenuActivity implements Shoppin
     }
 
     private void createOrder() {
-        RetrofitManager.getInstance().getNewsService().submitCartItems(selectedItems).a(bindToLifecycle())
-                .a(AndroidSchedulers.mainThread()).a(response -> {
+        RetrofitManager.getInstance().getNewsService().checkStock(selectedItems).compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(response -> {
             // After the server accepts the selected items, the order screen opens with them. If
             // the cart still has items, their quantities are pushed back with syncCart. On failure
             // the server's message is shown.
@@ -294,9 +294,9 @@ public class ShoppingCartActivity extends SlidingMenuActivity implements Shoppin
                             cartItemIds.add(selectedItems.get(i).cartItemId);
                         }
                         RetrofitManager.getInstance().getNewsService()
-                                .deleteCartItems(cartId, cartItemIds).a(bindToLifecycle())
-                                .a(AndroidSchedulers.mainThread())
-                                .a(response -> {
+                                .removeCartItems(cartId, cartItemIds).compose(bindToLifecycle())
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(response -> {
                                     if (response.requestSuccess()) {
                                         ptrLayout.setVisibility(View.GONE);
                                         Toast.makeText(this, "删除成功", Toast.LENGTH_SHORT).show();
@@ -429,8 +429,8 @@ public class ShoppingCartActivity extends SlidingMenuActivity implements Shoppin
 
     private void syncCart() {
         RetrofitManager.getInstance().getNewsService().updateCart(cartId, cartItems)
-                .a(AndroidSchedulers.mainThread())
-                .a(response -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> {
 
                 }, Throwable::printStackTrace);
     }

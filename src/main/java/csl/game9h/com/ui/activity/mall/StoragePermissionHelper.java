@@ -1,10 +1,10 @@
 package csl.game9h.com.ui.activity.mall;
 
-import a.a.a_2;
-
 import android.Manifest;
 import android.content.Context;
 import android.support.v4.app.ActivityCompat;
+
+import permissions.dispatcher.PermissionUtils;
 
 /**
  * Storage permission checks and requests for EvaluateActivity. The same permission array is used
@@ -15,7 +15,7 @@ final class StoragePermissionHelper {
     private static final String[] storagePermissions = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE};
 
     static void requestStoragePermission(EvaluateActivity activity) {
-        if (a_2.a((Context) activity, storagePermissions)) {
+        if (PermissionUtils.hasSelfPermissions((Context) activity, storagePermissions)) {
             activity.onPickPhoto();
         } else {
             // Request code 5 must match the case in handlePermissionResult, or the result is
@@ -27,9 +27,9 @@ final class StoragePermissionHelper {
     static void handlePermissionResult(EvaluateActivity activity, int requestCode, int[] grantResults) {
         switch (requestCode) {
             case 5:
-                if (a_2.a(grantResults)) {
+                if (PermissionUtils.verifyPermissions(grantResults)) {
                     activity.onPickPhoto();
-                } else if (!a_2.a(activity, storagePermissions)) {
+                } else if (!PermissionUtils.shouldShowRequestPermissionRationale(activity, storagePermissions)) {
                     activity.showPermissionDeniedMessage();
                 } else {
                     activity.showPermissionRationale();

@@ -98,9 +98,9 @@ public class ViewLogisticsActivity extends SlidingMenuActivity {
                     .show();
         } else {
             RetrofitManager.getInstance().getNewsService().getLogistics(order.orderId)
-                    .a(bindToLifecycle())
-                    .a(AndroidSchedulers.mainThread())
-                    .a(response -> {
+                    .compose(bindToLifecycle())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(response -> {
                         // Views are filled only when the response carries data. The logistics list
                         // may be null, which the adapter counts as zero rows.
                         if (response.data != null) {

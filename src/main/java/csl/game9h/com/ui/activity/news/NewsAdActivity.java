@@ -80,7 +80,7 @@ public class NewsAdActivity extends SlidingMenuActivity {
 
         newsAd = Parcels.unwrap(getIntent().getParcelableExtra("extra_news_ad"));
         if(getIntent().getBooleanExtra("extra_is_from_banner", false)){
-            setToolbarRightIcon(R.drawable.share, pair -> {
+            addIconOption(R.drawable.share, pair -> {
                 showShareDialog2(newsAd.title, newsAd.outline, newsAd.contentUrl, newsAd.localUrl, "share_news_advert", null);
             });
         }
@@ -125,7 +125,7 @@ public class NewsAdActivity extends SlidingMenuActivity {
         });
 
 
-        RxView.a(toolbarIcon).b(o -> onBackPressed());
+        RxView.clicks(toolbarIcon).subscribe(o -> onBackPressed());
     }
 
     @OnClick(R.id.btnRetry)

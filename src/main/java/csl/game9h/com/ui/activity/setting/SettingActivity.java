@@ -86,10 +86,10 @@ public class SettingActivity extends SlidingMenuActivity {
         root.setOnTouchListener((view, event) -> {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
-                    EventBus.getDefault().d(new ScrollStateChangeEvent(ScrollStateChangeEvent.ScrollState.SCROLLING));
+                    EventBus.getDefault().post(new ScrollStateChangeEvent(ScrollStateChangeEvent.ScrollState.SCROLLING));
                     break;
                 case MotionEvent.ACTION_UP:
-                    EventBus.getDefault().d(new ScrollStateChangeEvent(ScrollStateChangeEvent.ScrollState.IDLE));
+                    EventBus.getDefault().post(new ScrollStateChangeEvent(ScrollStateChangeEvent.ScrollState.IDLE));
                     view.performClick();
                     break;
             }
@@ -121,9 +121,9 @@ public class SettingActivity extends SlidingMenuActivity {
         clearCacheText.setOnClickListener(view -> onPickPhoto());
         // The size is shown only when it is nonzero; a zero size leaves the text empty.
         CacheSizeUtils.getCacheSize(this)
-                .a(AndroidSchedulers.mainThread())
-                .a(size -> size != 0)
-                .a(size -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .filter(size -> size != 0)
+                .subscribe(size -> {
                     clearCacheText.setText(Formatter.formatShortFileSize(this, size));
                 });
         versionTV.setText(String.format("示例联赛 v%s", "3.7.3.0"));
@@ -155,9 +155,9 @@ public class SettingActivity extends SlidingMenuActivity {
         // The dialog is shown first and dismissed on completion, when the size text is also
         // emptied.
         CacheSizeUtils.clearCache(this)
-                .a(1L, TimeUnit.SECONDS)
-                .a(AndroidSchedulers.mainThread())
-                .b(() -> {
+                .delay(1L, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(() -> {
                     dialog.dismiss();
                     clearCacheText.setText("");
                 });
@@ -199,8 +199,8 @@ public class SettingActivity extends SlidingMenuActivity {
         Log.i("", "notifyUserLogout: --->" + UserSession.getInstance().getNhId());
         // Any response is ignored, and failures only print a stack trace; the local logout goes
         // ahead either way.
-        RetrofitManager.getInstance().getShareService().notifyLogout(UserSession.getInstance().getUserId())
-                .a(response -> {
+        RetrofitManager.getInstance().getShareService().logout(UserSession.getInstance().getUserId())
+                .subscribe(response -> {
                 }, error -> {
                     error.printStackTrace();
                 });
@@ -224,7 +224,7 @@ public class SettingActivity extends SlidingMenuActivity {
         // Stored as a boolean that is true only when the test button is checked; the session is
         // logged out first.
         PrefUtils.setTestServer(this, serverGroup.getCheckedRadioButtonId() == R.id.rbTest);
-        ProcessPhoenix.a(this);
+        ProcessPhoenix.triggerRebirth(this);
     }
 
 }

@@ -78,13 +78,13 @@ public class UserAdviceActivity extends SlidingMenuActivity {
 
         // The toast shows on every change while the text is 200 characters or longer; the text
         // itself is not cut here.
-        RxTextView.textChanges(etMessage).b(sequence -> {
+        RxTextView.textChanges(etMessage).subscribe(sequence -> {
             if (sequence.length() >= 200) {
                 showToast2("您最多只能输入200个汉字");
             }
         });
 
-        RxView.a(btnSend).b(o -> {
+        RxView.clicks(btnSend).subscribe(o -> {
             sendFeedback();
         });
 
@@ -102,16 +102,16 @@ public class UserAdviceActivity extends SlidingMenuActivity {
             return;
         }
 
-        Map<String, String> map = new HashMap<>();
+        HashMap<String, String> map = new HashMap<>();
         map.put("userId", UserSession.getInstance().getUserId());
         map.put("userNickName", UserSession.getInstance().getNickName());
         // The title is always sent empty.
         map.put("title", "");
         map.put("content", etMessage.getText().toString());
         RetrofitManager.getInstance().getShareService().submitFeedback(map)
-                .a(bindToLifecycle())
-                .a(AndroidSchedulers.mainThread())
-                .a(response -> {
+                .compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> {
                     KeyboardHelper.hideKeyboard(etMessage);
                     showToast2("发送成功");
                     etMessage.setText("");
@@ -139,10 +139,10 @@ public class UserAdviceActivity extends SlidingMenuActivity {
      * 获取用户反馈列表
      */
     private void loadFeedbacks() {
-        RetrofitManager.getInstance().getShareService().fetchFeedbacks(UserSession.getInstance().getUserId(), page)
-                .a(AndroidSchedulers.mainThread())
-                .a(bindToLifecycle())
-                .a(response -> {
+        RetrofitManager.getInstance().getShareService().getFeedbacks(UserSession.getInstance().getUserId(), page)
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindToLifecycle())
+                .subscribe(response -> {
                     if (response.requestSuccess() && response.data != null) {
                         // A first-page load replaces the list, layout manager and adapter.
                         // loadMoreFeedbacks appends to this same list, and its listener is only
@@ -166,10 +166,10 @@ public class UserAdviceActivity extends SlidingMenuActivity {
         // The page is raised before the request and lowered again on error, so a later load asks
         // for the same page.
         page++;
-        RetrofitManager.getInstance().getShareService().fetchFeedbacks(UserSession.getInstance().getUserId(), page)
-                .a(bindToLifecycle())
-                .a(AndroidSchedulers.mainThread())
-                .a(response -> {
+        RetrofitManager.getInstance().getShareService().getFeedbacks(UserSession.getInstance().getUserId(), page)
+                .compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> {
                     if (response.requestSuccess() && response.data != null) {
                         feedbacks.addAll(((FeedbackData) response.data).data);
                         adapter.notifyDataSetChanged();

@@ -9,11 +9,11 @@ import android.widget.Button;
 import csl.game9h.com.R;
 import csl.game9h.com.widget.WindowActivity;
 
+import kankan.wheel.widget.OnWheelChangedListener;
 import kankan.wheel.widget.WheelView;
-import kankan.wheel.widget.a.c_2;
-import kankan.wheel.widget.b_2;
+import kankan.wheel.widget.adapters.ArrayWheelAdapter;
 
-public class AdressActivity extends WindowActivity implements View.OnClickListener, b_2 {
+public class AdressActivity extends WindowActivity implements View.OnClickListener, OnWheelChangedListener {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -34,14 +34,14 @@ public class AdressActivity extends WindowActivity implements View.OnClickListen
 	}
 
 	private void setListeners() {
-		provinceWheel.a(this);
-		cityWheel.a(this);
+		provinceWheel.addChangingListener(this);
+		cityWheel.addChangingListener(this);
 		confirmButton.setOnClickListener(this);
 	}
 
 	private void setupWheels() {
 		initProvinceData();
-		provinceWheel.setViewAdapter(new c_2<String>(this, provinceNames)); // 选择器的适配器
+		provinceWheel.setViewAdapter(new ArrayWheelAdapter<String>(this, provinceNames)); // 选择器的适配器
 		provinceWheel.setVisibleItems(7); // 显示的数量
 		cityWheel.setVisibleItems(7);
 		updateCities(); // 更新城市列表
@@ -72,7 +72,7 @@ public class AdressActivity extends WindowActivity implements View.OnClickListen
 			cities = new String[] { "" };
 		}
 
-		cityWheel.setViewAdapter(new c_2<String>(this, cities));
+		cityWheel.setViewAdapter(new ArrayWheelAdapter<String>(this, cities));
 		// Reset to the first city so the index stays within the new list.
 		cityWheel.setCurrentItem(0); // 显示的第一个
 
@@ -99,7 +99,7 @@ public class AdressActivity extends WindowActivity implements View.OnClickListen
 	 * A province change rebuilds the city list. A city change only updates currentCity.
 	 */
 	@Override
-	public void a(WheelView wheel, int oldValue, int newValue) {
+	public void onChanged(WheelView wheel, int oldValue, int newValue) {
 		if (wheel == provinceWheel) {
 			updateCities();
 		} else if (wheel == cityWheel) {

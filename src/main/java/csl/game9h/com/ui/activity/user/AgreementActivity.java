@@ -6,7 +6,7 @@ import butterknife.Bind;
 
 import com.cymevio.csl.R;
 
-import csl.game9h.com.rest.ApiConstants;
+import csl.game9h.com.WebUrls;
 import csl.game9h.com.ui.base.SlidingMenuActivity;
 import csl.game9h.com.widget.CslWebView;
 
@@ -24,12 +24,12 @@ public class AgreementActivity extends SlidingMenuActivity {
     }
 
     @Override
-    protected String getToolbarTitle() {
+    protected String getTitleText() {
         return "注册协议";
     }
 
     @Override
-    protected boolean isSlidingMenuEnabled() {
+    protected boolean isMenuEnabled() {
         return false;
     }
 
@@ -37,6 +37,6 @@ public class AgreementActivity extends SlidingMenuActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // This class never binds views itself, so webView is usable only after super.onCreate.
-        webView.loadUrl(ApiConstants.AGREEMENT_URL);
+        webView.loadUrl(WebUrls.termsUrl);
     }
 }

@@ -17,7 +17,7 @@ import butterknife.OnClick;
 
 import com.crashlytics.android.answers.Answers;
 import com.crashlytics.android.answers.LoginEvent;
-import com.liulishuo.share.d;
+import com.liulishuo.share.SsoLoginManager;
 import com.cymevio.csl.R;
 import com.cymevio.push.PushManager;
 
@@ -100,7 +100,7 @@ public class LoginActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         UserSession.getInstance().clearLoginCallback();
-        d.a();
+        SsoLoginManager.recycle();
 
         super.onDestroy();
     }
@@ -129,9 +129,9 @@ public class LoginActivity extends BaseActivity {
 
         PhoneLoginReq request = new PhoneLoginReq(username, password);
         String pushToken = PushManager.getInstance().getToken();
-        RetrofitManager.getInstance().getShareService().loginByPhone(pushToken, request)
-                .a(bindLifecycle())
-                .a(AndroidSchedulers.mainThread())
+        RetrofitManager.getInstance().getShareService().login(pushToken, request)
+                .compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
                     hideLoader();
                     if (response.requestSuccess()) {
@@ -169,15 +169,15 @@ public class LoginActivity extends BaseActivity {
                 loginType = "QQ";
                 break;
         }
-        d.login(this, loginType, thirdPartyListener);
+        SsoLoginManager.login(this, loginType, thirdPartyListener);
     }
 
-    private d.a_2 thirdPartyListener = new d.a_2() {
+    private SsoLoginManager.LoginListener thirdPartyListener = new SsoLoginManager.LoginListener() {
         // Posts the provider's openId and accessToken to the server. The other two overrides hide
         // the loader and log a failed login.
         @Override
-        public void a(String accessToken, String openId, long expires, @Nullable String unionId) {
-            super.a(accessToken, openId, expires, unionId);
+        public void onSuccess(String accessToken, String openId, long expires, @Nullable String unionId) {
+            super.onSuccess(accessToken, openId, expires, unionId);
 
             String pushToken = PushManager.getInstance().getToken();
             Map<String, String> params = new HashMap<>();
@@ -189,16 +189,16 @@ public class LoginActivity extends BaseActivity {
         }
 
         @Override
-        public void a(String error) {
-            super.a(error);
+        public void onError(String error) {
+            super.onError(error);
             showToast2(error);
             hideLoader();
             reportLoginEvent(false);
         }
 
         @Override
-        public void a() {
-            super.a();
+        public void onCancel() {
+            super.onCancel();
             hideLoader();
             reportLoginEvent(false);
         }
@@ -226,9 +226,9 @@ public class LoginActivity extends BaseActivity {
         // visibility and keep-screen-on.
         showLoader();
 
-        RetrofitManager.getInstance().getShareService().loginByThirdParty(pushToken, params)
-                .a(bindLifecycle())
-                .a(AndroidSchedulers.mainThread())
+        RetrofitManager.getInstance().getShareService().loginWithParams(pushToken, params)
+                .compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
                     hideLoader();
                     if (response.requestSuccess()) {
@@ -274,13 +274,13 @@ public class LoginActivity extends BaseActivity {
      */
     @OnClick(R.id.btnRegister)
     void register() {
-        RegisterActivity.start(this, 0);
+        RegisterActivity.launch(this, 0);
         finish();
     }
 
     @OnClick(R.id.btnFindPassword)
     void findPassword() {
-        RegisterActivity.start(this, 1);
+        RegisterActivity.launch(this, 1);
         finish();
     }
 

@@ -58,28 +58,28 @@ public class MyOrdersActivity extends SlidingMenuActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Tabs are added in page order. The selected tab's c() value is passed to setCurrentItem,
+        // Tabs are added in page order. The selected tab's position is passed to setCurrentItem,
         // so this order must match MyOrdersCategoryAdapter's pages.
         tabLayout.setTabMode(1);
-        tabLayout.a(tabLayout.a().a("全部"));
-        tabLayout.a(tabLayout.a().a("待支付"));
-        tabLayout.a(tabLayout.a().a("待发货"));
-        tabLayout.a(tabLayout.a().a("待收货"));
-        tabLayout.a(tabLayout.a().a("待评价"));
+        tabLayout.addTab(tabLayout.newTab().setText("全部"));
+        tabLayout.addTab(tabLayout.newTab().setText("待支付"));
+        tabLayout.addTab(tabLayout.newTab().setText("待发货"));
+        tabLayout.addTab(tabLayout.newTab().setText("待收货"));
+        tabLayout.addTab(tabLayout.newTab().setText("待评价"));
         // Keeps the tabs in step with swipes; the listener below does the reverse.
         viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
 
-        tabLayout.setOnTabSelectedListener(new TabLayout.a_2() {
+        tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.c tab) {
-                viewPager.setCurrentItem(tab.c());
+            public void onTabSelected(TabLayout.Tab tab) {
+                viewPager.setCurrentItem(tab.getPosition());
             }
 
             @Override
-            public void b(TabLayout.c tab) {}
+            public void onTabUnselected(TabLayout.Tab tab) {}
 
             @Override
-            public void c(TabLayout.c tab) {}
+            public void onTabReselected(TabLayout.Tab tab) {}
         });
 
         MyOrdersCategoryAdapter adapter = new MyOrdersCategoryAdapter(getSupportFragmentManager());

@@ -90,8 +90,8 @@ public class MyPropsActivity extends SlidingMenuActivity {
      */
     private void onPickPhoto() {
         RetrofitManager.getInstance().getShareService().getUserProps(UserSession.getInstance().getUserId())
-                .a(AndroidSchedulers.mainThread())
-                .a(bindLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindToLifecycle())
                 .subscribe(response -> {
                     if (response.requestSuccess()) {
                         if (ListUtils.isEmpty(response.data)) {
@@ -193,9 +193,9 @@ public class MyPropsActivity extends SlidingMenuActivity {
      * the previous one "0".
      */
     private void equipProp(UserProp prop, final int index) {
-        RetrofitManager.getInstance().getShareService().bindUserProp(prop.itemId, new HashMap<>())
-                .b(2L, TimeUnit.SECONDS)
-                .a(AndroidSchedulers.mainThread())
+        RetrofitManager.getInstance().getShareService().attireBadge(prop.itemId, new HashMap<>())
+                .throttleFirst(2L, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
                     // Setting the new flag before clearing the old one relies on index differing
                     // from boundIndex, which onItemClick guarantees.
@@ -246,8 +246,8 @@ public class MyPropsActivity extends SlidingMenuActivity {
      * that position the bound one.
      */
     private void useProp(UserProp prop, int position) {
-        RetrofitManager.getInstance().getShareService().useUserProp(prop.itemId, new HashMap<>())
-                .a(AndroidSchedulers.mainThread())
+        RetrofitManager.getInstance().getShareService().useBadge(prop.itemId, new HashMap<>())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
                     if (response.requestSuccess()) {
                         Toast.makeText(this, "使用成功", Toast.LENGTH_SHORT).show();

@@ -82,8 +82,8 @@ public class MyPropsExchangeActivity extends SlidingMenuActivity {
   }
 
   private void onPickPhoto() {
-    RetrofitManager.getInstance().getShareService().getPropExchanges(propGenre).a(AndroidSchedulers.mainThread())
-        .a(bindToLifecycle()).a((Response response) -> {
+    RetrofitManager.getInstance().getShareService().getBadgeCardTypes(propGenre).observeOn(AndroidSchedulers.mainThread())
+        .compose(bindToLifecycle()).subscribe((Response response) -> {
 
       // A failed response or null data leaves the view state as it was.
       if (response.requestSuccess() && response.data != null) {
@@ -138,8 +138,8 @@ public class MyPropsExchangeActivity extends SlidingMenuActivity {
         // The body is an empty map. On success the screen closes; otherwise the server's message
         // is shown.
         RetrofitManager.getInstance().getShareService()
-            .exchangeProp(propId, exchangeItem.key, new HashMap<>())
-            .a(AndroidSchedulers.mainThread()).a((Response response) -> {
+            .exchangeBadge(propId, exchangeItem.key, new HashMap<>())
+            .observeOn(AndroidSchedulers.mainThread()).subscribe((Response response) -> {
           if (response.requestSuccess()) {
             showToast2("兑换成功");
             finish();

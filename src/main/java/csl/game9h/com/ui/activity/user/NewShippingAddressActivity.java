@@ -108,13 +108,13 @@ public class NewShippingAddressActivity extends SlidingMenuActivity {
 
     // RxTextView emits the current text on subscribe. The length filter skips empty text, so
     // clearing a field or starting blank shows no toast.
-    RxTextView.textChanges(mNameET).a((Predicate<CharSequence>) char_ -> char_.length() != 0).b(char_ -> {
+    RxTextView.textChanges(mNameET).filter((Predicate<CharSequence>) char_ -> char_.length() != 0).subscribe(char_ -> {
       validateName(char_.toString());
     });
-    RxTextView.textChanges(mDetailedAddressET).a((Predicate<CharSequence>) char_ -> char_.length() != 0).b(char_ -> {
+    RxTextView.textChanges(mDetailedAddressET).filter((Predicate<CharSequence>) char_ -> char_.length() != 0).subscribe(char_ -> {
       validateDetailedAddress(char_.toString());
     });
-    RxTextView.textChanges(mPhoneNumberET).a((Predicate<CharSequence>) char_ -> char_.length() != 0).b(char_ -> {
+    RxTextView.textChanges(mPhoneNumberET).filter((Predicate<CharSequence>) char_ -> char_.length() != 0).subscribe(char_ -> {
       // A non-digit drops the last character, e.g. "138a" becomes "138". The setText re-emits the
       // shorter text through this same stream.
       if (!char_.toString().matches("[0-9]+")) {
@@ -272,11 +272,11 @@ public class NewShippingAddressActivity extends SlidingMenuActivity {
 
       RetrofitManager.getInstance()
           .getShareService()
-          .updateShippingAddress(address.addressId, address)
-          .a(bindToLifecycle())
-          .a(AndroidSchedulers.mainThread())
-          .a(() -> { progressDialog6.dismiss(); })
-          .a((Response response) -> {
+          .updateAddress(address.addressId, address)
+          .compose(bindToLifecycle())
+          .observeOn(AndroidSchedulers.mainThread())
+          .doAfterTerminate(() -> { progressDialog6.dismiss(); })
+          .subscribe((Response response) -> {
             if (response.requestSuccess()) {
               Intent data = new Intent();
               data.putExtra("extra_selected_address", Parcels.wrap(address));
@@ -303,11 +303,11 @@ public class NewShippingAddressActivity extends SlidingMenuActivity {
 
       RetrofitManager.getInstance()
           .getShareService()
-          .addShippingAddress(UserSession.getInstance().getUserId(), address)
-          .a(bindToLifecycle())
-          .a(AndroidSchedulers.mainThread())
-          .c(() -> { progressDialog6.dismiss(); })
-          .a((Response response) -> {
+          .addAddress(UserSession.getInstance().getUserId(), address)
+          .compose(bindToLifecycle())
+          .observeOn(AndroidSchedulers.mainThread())
+          .doOnComplete(() -> { progressDialog6.dismiss(); })
+          .subscribe((Response response) -> {
             if (response.requestSuccess()) {
               Intent data = new Intent();
               data.putExtra("extra_selected_address", Parcels.wrap(response.data));

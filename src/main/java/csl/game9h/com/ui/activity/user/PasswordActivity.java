@@ -85,7 +85,7 @@ public class PasswordActivity extends SlidingMenuActivity {
         return R.layout.activity_find_password;
     }
 
-    @Override protected boolean isSlidingMenuEnabled() {
+    @Override protected boolean isMenuEnabled() {
         return false;
     }
 

@@ -30,6 +30,7 @@ import com.trello.rxlifecycle2.android.ActivityEvent;
 import csl.game9h.com.WebUrls;
 import csl.game9h.com.feature.browser.BrowserActivity;
 import csl.game9h.com.rest.RetrofitManager;
+import csl.game9h.com.rest.entity.Response;
 import csl.game9h.com.rest.service.UserApi;
 import csl.game9h.com.session.UserSession;
 import csl.game9h.com.ui.base.SlidingMenuActivity;
@@ -99,7 +100,7 @@ public class RegisterActivity extends SlidingMenuActivity {
         return R.layout.activity_register;
     }
 
-    @Override protected boolean isSlidingMenuEnabled() {
+    @Override protected boolean isMenuEnabled() {
         return false;
     }
 
@@ -164,7 +165,7 @@ public class RegisterActivity extends SlidingMenuActivity {
             fields.put("sign", buildSign());
 
             // Only built here. flatMap subscribes to it only after the existence check passes.
-            Observable sendSms = apiService.sendPhoneSms(fields);
+            Observable<Response> sendSms = apiService.sendPhoneSmsV2(fields);
             showLoading();
             apiService.isPhoneExist(phoneNumber).map(response -> {
                         if (operType == 1) { // invert result if reset password
@@ -279,7 +280,7 @@ public class RegisterActivity extends SlidingMenuActivity {
         fields.put("password", getIntent().getStringExtra("extra_password"));
         fields.put("rePassword", getIntent().getStringExtra("extra_re_password"));
 
-        Observable updatePhone = apiService.rebindPhone(UserSession.getInstance().getUserId(), fields);
+        Observable<Response> updatePhone = apiService.rebindPhone(UserSession.getInstance().getUserId(), fields);
         // The code check runs first. The rebind is subscribed only if it passes, otherwise the
         // check's response is shown.
         apiService.checkPhones(fields).flatMap(response -> {
@@ -316,8 +317,8 @@ public class RegisterActivity extends SlidingMenuActivity {
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(disposable -> sendCodeBtn.setEnabled(false))
-                .b(() -> resetSendButton())
-                .c(() -> resetSendButton()).subscribe(timer -> {
+                .doFinally(() -> resetSendButton())
+                .doOnComplete(() -> resetSendButton()).subscribe(timer -> {
                     // With 45 seconds left this shows "重新发送验证码45s".
                     sendCodeBtn.setText(String.format("重新发送验证码%ss", timer));
                 });

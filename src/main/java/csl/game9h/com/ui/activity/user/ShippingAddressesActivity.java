@@ -103,10 +103,10 @@ public class ShippingAddressesActivity extends SlidingMenuActivity {
     private void loadAddresses() {
         RetrofitManager
                 .getInstance().getShareService()
-                .getShippingAddresses(UserSession.getInstance().getUserId())
-                .a(bindToLifecycle())
-                .a(AndroidSchedulers.mainThread())
-                .a((Consumer<Response>) response -> {
+                .getAddresses(UserSession.getInstance().getUserId())
+                .compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<Response>) response -> {
                     List<ShippingAddress> addresses = (List<ShippingAddress>) response.data;
                     // A null list and an empty list both show the empty state.
                     if (addresses != null && !addresses.isEmpty()) {
@@ -192,17 +192,17 @@ public class ShippingAddressesActivity extends SlidingMenuActivity {
         }
 
         @Override
-        public void onDefaultChecked(final ShippingAddress address, final CheckBox cbDefaultAddress) {
+        public void onSetDefault(final ShippingAddress address, final CheckBox cbDefaultAddress) {
             if (address == null) return;
             progressDialog7.show();
 
             RetrofitManager
                     .getInstance().getShareService()
-                    .setDefaultShippingAddress(UserSession.getInstance().getUserId(), address.addressId, new Object())
-                    .a(bindToLifecycle())
-                    .a(AndroidSchedulers.mainThread())
-                    .c(() -> progressDialog7.dismiss())
-                    .a((Consumer<Response>) response -> {
+                    .setDefaultAddress(UserSession.getInstance().getUserId(), address.addressId, new Object())
+                    .compose(bindToLifecycle())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doOnComplete(() -> progressDialog7.dismiss())
+                    .subscribe((Consumer<Response>) response -> {
                         if (response.requestSuccess()) addressAdapter.setDefaultAddress(address);
                         else {
                             // The user has already toggled the box, so it is unchecked again when
@@ -229,11 +229,11 @@ public class ShippingAddressesActivity extends SlidingMenuActivity {
 
             RetrofitManager
                     .getInstance().getShareService()
-                    .deleteShippingAddress(address.addressId)
-                    .a(bindToLifecycle())
-                    .a(AndroidSchedulers.mainThread())
-                    .c(() -> progressDialog7.dismiss())
-                    .a((Consumer<Response>) response -> {
+                    .deleteAddress(address.addressId)
+                    .compose(bindToLifecycle())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doOnComplete(() -> progressDialog7.dismiss())
+                    .subscribe((Consumer<Response>) response -> {
                         if (response.requestSuccess()) {
                             addressAdapter.removeAddress(address);
                             // Deleting the last address switches to the empty state.

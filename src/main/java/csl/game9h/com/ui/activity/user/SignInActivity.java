@@ -133,7 +133,7 @@ public class SignInActivity extends SlidingMenuActivity {
         //查询已签到的日期
         UserSession.getInstance().getLastSyncTime()
                 .map(CalendarDay::from)
-                .d(this::decorateCalendar)
+                .doOnTerminate(this::decorateCalendar)
                 .doOnSubscribe(disposable -> decorateCalendar())
                 .subscribe(day -> signedDays.add(day), Throwable::printStackTrace);
     }
@@ -187,9 +187,9 @@ public class SignInActivity extends SlidingMenuActivity {
         showProgressDialog();
 
         RetrofitManager.getInstance().getShareService().signIn(UserSession.getInstance().getUserId(), "")
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLifecycle())
-                .d(this::dismissProgressDialog)
+                .doOnTerminate(this::dismissProgressDialog)
                 .subscribe(response -> {
                     if (response.body() != null) {
                         if (response.body().requestSuccess() && response.body().data != null) {
@@ -197,13 +197,13 @@ public class SignInActivity extends SlidingMenuActivity {
                             // The body is cast to the raw type so its data can be read as
                             // SignRank.
                             Response<SignRank> rankRes = (Response) response.body();
-                            showMessage(buildSignedDay(response.headers(), rankRes.data.rank));
+                            showToast2(buildSignedDay(response.headers(), rankRes.data.rank));
                             todayDecorator.setSelected();
                             calendar.invalidateDecorators();
                             UserSession.getInstance().updateUserData(today.toString());
                             loadRank();
                         } else {
-                            showToast(response.body().message);
+                            showToast2(response.body().message);
                         }
                     }
                 }, e -> showToast(R.string.error_message_network));
@@ -249,11 +249,11 @@ public class SignInActivity extends SlidingMenuActivity {
                 .setMessage("补签本次需要消耗1张补签卡")
                 .setPositiveButton("确认", (dialog, which) -> {
             //	提交更新
-            Map<String, String> body = new HashMap<>();
+            HashMap<String, String> body = new HashMap<>();
             body.put("userId", UserSession.getInstance().getUserId());
             body.put("checkedAt", day.toString());
-            RetrofitManager.getInstance().getShareService().supplySignIn(body)
-                    .a(AndroidSchedulers.mainThread())
+            RetrofitManager.getInstance().getShareService().supplementaryCheckIn(body)
+                    .observeOn(AndroidSchedulers.mainThread())
                     .compose(bindToLifecycle())
                     .subscribe(response -> {
                         // Any unsuccessful reply or null data opens the purchase dialog, not only
@@ -325,9 +325,9 @@ public class SignInActivity extends SlidingMenuActivity {
     private void loadRank() {
         // Tied to DESTROY, not bindToLifecycle, so a rank reply that arrives after onPause still
         // updates the list.
-        RetrofitManager.getInstance().getShareService().getSignInRank(UserSession.getInstance().getUserId())
+        RetrofitManager.getInstance().getShareService().getCheckInRank(UserSession.getInstance().getUserId())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
 
                     // The spinner hides on any delivered reply, even one with null data. Errors

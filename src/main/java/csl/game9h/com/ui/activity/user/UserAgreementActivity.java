@@ -11,7 +11,7 @@ import csl.game9h.com.ui.base.BaseActivity;
  */
 public class UserAgreementActivity extends BaseActivity {
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_user_agreement;
     }
 

@@ -73,7 +73,7 @@ public class ChooseAddressDialogFragment extends BaseChooseDialogFragment implem
             String address = districtEnabled
                     ? selectedProvince + selectedCity + selectedDistrict
                     :selectedProvince + "-" + selectedCity;
-            chooseListener.onChosen(BaseChooseDialogFragment.ChooseType.ADDRESS, address);
+            chooseListener.onChooseResult(BaseChooseDialogFragment.ChooseType.ADDRESS, address);
         }
         if (listener != null) {
             // The address listener never receives null for the district; an empty value becomes

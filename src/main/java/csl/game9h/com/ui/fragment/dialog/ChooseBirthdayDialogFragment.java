@@ -52,13 +52,13 @@ public class ChooseBirthdayDialogFragment extends BaseChooseDialogFragment imple
 
         // The month goes back to zero-based here, so month - 1. The dialog stays open on this
         // branch and nothing reaches the listener.
-        if (CalendarDay.today().a(CalendarDay.from(year, month - 1, day))) {
+        if (CalendarDay.today().isBefore(CalendarDay.from(year, month - 1, day))) {
             Toast.makeText(getActivity(), "不能选择晚于今天" + "(" + CalendarDay.today() + ")的日期", Toast.LENGTH_SHORT).show();
         } else {
-            if (listener != null) {
+            if (chooseListener != null) {
                 // Month and day are not zero-padded, so month 3 and day 7 end in "-3-7".
                 String s = year + "-" + month + "-" + day;
-                listener.onChoose(ChooseType.BIRTHDAY, s);
+                chooseListener.onChooseResult(ChooseType.BIRTHDAY, s);
             }
             // The dialog closes even when no listener is set.
             dismiss();
@@ -86,7 +86,7 @@ public class ChooseBirthdayDialogFragment extends BaseChooseDialogFragment imple
 
         WheelTextAdapter yearAdapter = new WheelTextAdapter(getContext(), startYear, currentYear, currentYear);
         yearWV.setViewAdapter(yearAdapter);
-        yearWV.setCurrentItem(yearAdapter.a() - 1);
+        yearWV.setCurrentItem(yearAdapter.getItemsCount() - 1);
         yearWV.addChangingListener(this);
 
         int currentMonth = calendar.get(Calendar.MONTH);

@@ -30,10 +30,10 @@ public class ChooseGenderDialogFragment extends BaseChooseDialogFragment {
 
     @OnClick(R.id.btnConfirm)
     void confirm() {
-        if (listener != null) {
+        if (chooseListener != null) {
             // The listener gets the displayed text, so editing the values array changes what
             // callers receive.
-            listener.onChoose(BaseChooseDialogFragment.ChooseType.GENDER, genderAdapter.getItemText(genderWV.getCurrentItem()).toString());
+            chooseListener.onChooseResult(BaseChooseDialogFragment.ChooseType.GENDER, genderAdapter.getItemText(genderWV.getCurrentItem()).toString());
         }
         // The dialog closes even when no listener is set.
         dismiss();
@@ -61,7 +61,7 @@ public class ChooseGenderDialogFragment extends BaseChooseDialogFragment {
                 itemText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 24);
             }
         };
-        genderAdapter.a(0xFF000000);
+        genderAdapter.setTextColor(0xFF000000);
         genderWV.setViewAdapter(genderAdapter);
 
         return view;

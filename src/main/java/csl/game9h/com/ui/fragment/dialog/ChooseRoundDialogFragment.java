@@ -91,7 +91,7 @@ public class ChooseRoundDialogFragment extends BaseChooseDialogFragment {
         // and value "第5轮".
         String p1 = yearWV.getCurrentItem() == 0 ? "" : String.valueOf(yearWV.getCurrentItem());
         String p2 = roundAdapter.getItemText(yearWV.getCurrentItem()).toString();
-        EventBus.a().d(new KeyValueEvent(p1, p2));
+        EventBus.getDefault().post(new KeyValueEvent(p1, p2));
         dismiss();
     }
 

@@ -1,5 +1,7 @@
 package csl.game9h.com.ui.fragment.dialog;
 
+import org.greenrobot.eventbus.EventBus;
+
 import android.app.Dialog;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -20,7 +22,8 @@ import butterknife.OnClick;
 
 import com.liulishuo.share.content.ShareContent;
 import com.liulishuo.share.content.ShareContentWebPage;
-import com.liulishuo.share.f;
+import com.liulishuo.share.ShareBlock;
+import com.liulishuo.share.SsoShareManager;
 import com.cymevio.csl.R;
 
 import csl.game9h.com.session.UserSession;
@@ -115,12 +118,12 @@ public class ChooseShareDialogFragment extends DialogFragment {
 
     @OnClick(R.id.llWechatFriends)
     void shareToWeixinFriends() {
-        if (!com.liulishuo.share.a.b(getContext())){
+        if (!ShareBlock.isWeiXinInstalled(getContext())){
             Toast.makeText(getContext(), "设备上没有微信客户端，无法分享！", Toast.LENGTH_SHORT).show();
         }else{
-            // Order: f.a with the activity, channel key and shareContent, then the report as
+            // Order: the share with the activity, channel key and shareContent, then the report as
             // "wechat", then the event, and dismiss last.
-            f.a(getActivity(), "WEIXIN_FRIEND", shareContent, null);
+            SsoShareManager.share(getActivity(), "WEIXIN_FRIEND", shareContent, null);
             UserSession.getInstance().reportShare(shareType, targetId, "wechat");
             postShareEvent();
             dismiss();
@@ -129,10 +132,10 @@ public class ChooseShareDialogFragment extends DialogFragment {
 
     @OnClick(R.id.llWechatTimeline)
     void shareToWeixinTimeline() {
-        if (!com.liulishuo.share.a.b(getContext())){
+        if (!ShareBlock.isWeiXinInstalled(getContext())){
             Toast.makeText(getContext(), "设备上没有微信客户端，无法分享！", Toast.LENGTH_SHORT).show();
         }else{
-            f.a(getActivity(), "WEIXIN_FRIEND_ZONE", shareContent, null);
+            SsoShareManager.share(getActivity(), "WEIXIN_FRIEND_ZONE", shareContent, null);
             UserSession.getInstance().reportShare(shareType, targetId, "timeline");
             postShareEvent();
             dismiss();
@@ -142,10 +145,10 @@ public class ChooseShareDialogFragment extends DialogFragment {
 
     @OnClick(R.id.llWeibo)
     void shareToWeibo() {
-        if (!com.liulishuo.share.a.a(getContext())){
+        if (!ShareBlock.isWeiBoInstalled(getContext())){
             Toast.makeText(getContext(), "设备上没有微博客户端，无法分享！", Toast.LENGTH_SHORT).show();
         }else{
-            f.a(getActivity(), "WEIBO_TIME_LINE", shareContent, null);
+            SsoShareManager.share(getActivity(), "WEIBO_TIME_LINE", shareContent, null);
             UserSession.getInstance().reportShare(shareType, targetId, "weibo");
             postShareEvent();
             dismiss();
@@ -155,7 +158,7 @@ public class ChooseShareDialogFragment extends DialogFragment {
     @OnClick(R.id.llQQ)
     void shareToQQ() {
         // The QQ and Qzone paths run no client check first.
-        f.a(getActivity(), "QQ_FRIEND", shareContent, null);
+        SsoShareManager.share(getActivity(), "QQ_FRIEND", shareContent, null);
         UserSession.getInstance().reportShare(shareType, targetId, "qq");
         postShareEvent();
         dismiss();
@@ -163,7 +166,7 @@ public class ChooseShareDialogFragment extends DialogFragment {
 
     @OnClick(R.id.llQzone)
     void shareToQQZone() {
-        f.a(getActivity(), "QQ_ZONE", shareContent, null);
+        SsoShareManager.share(getActivity(), "QQ_ZONE", shareContent, null);
         UserSession.getInstance().reportShare(shareType, targetId, "qzone");
         postShareEvent();
         dismiss();
@@ -173,7 +176,7 @@ public class ChooseShareDialogFragment extends DialogFragment {
      * The event carries shareType and targetId exactly as given to newInstance, possibly null.
      */
     private void postShareEvent() {
-        org.greenrobot.eventbus.c.a().d(new ShareEvent(shareType, targetId));
+        EventBus.getDefault().post(new ShareEvent(shareType, targetId));
     }
 
     public static class ShareEvent {

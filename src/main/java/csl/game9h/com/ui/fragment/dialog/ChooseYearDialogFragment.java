@@ -1,5 +1,7 @@
 package csl.game9h.com.ui.fragment.dialog;
 
+import org.greenrobot.eventbus.EventBus;
+
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -17,10 +19,12 @@ import butterknife.OnClick;
 import com.cymevio.csl.R;
 
 import csl.game9h.com.WebUrls;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+
 import csl.game9h.com.eventbus.MessageEvent;
 
 import kankan.wheel.widget.WheelView;
-import kankan.wheel.widget.a.d;
+import kankan.wheel.widget.adapters.NumericWheelAdapter;
 
 /**
  * Year picker whose adapter is built from 2004 and seasonYear minus one. Confirm posts the current
@@ -29,12 +33,12 @@ import kankan.wheel.widget.a.d;
 public class ChooseYearDialogFragment extends BaseChooseDialogFragment {
     private int yearIndex;
     @Bind(R.id.wvYear)WheelView yearWV;
-    private d yearAdapter;
+    private NumericWheelAdapter yearAdapter;
 
     @OnClick(R.id.btnConfirm)
     void confirm(){
-        String year = yearAdapter.b(yearWV.getCurrentItem()).toString();
-        org.greenrobot.eventbus.c.a().d(new MessageEvent(year));
+        String year = yearAdapter.getItemText(yearWV.getCurrentItem()).toString();
+        EventBus.getDefault().post(new MessageEvent(year));
         dismiss();
     }
 
@@ -51,13 +55,12 @@ public class ChooseYearDialogFragment extends BaseChooseDialogFragment {
         super.onCreate(savedInstanceState);
         String year = getArguments().getString("bundle_picked_year");
         try {
-            // The index counts back from the year before seasonYear. For example, seasonYear
-            // "2017" with year "2015" gives 2016 - 2015 = 1. A null or non-numeric year, or an
-            // unparsable seasonYear, leaves the index at 0.
-            this.yearIndex = Integer.valueOf(WebUrls.seasonYear) - 1 - Integer.valueOf(year);
+            // The wheel counts up from 2004, so year "2015" gives index 11. A null or non-numeric
+            // year leaves the index at 0.
+            this.yearIndex = Integer.valueOf(year) - 2004;
         } catch (NumberFormatException e) {
             this.yearIndex = 0;
-            com.google.a.a.a.a.a.a.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -69,18 +72,18 @@ public class ChooseYearDialogFragment extends BaseChooseDialogFragment {
         ButterKnife.bind(this, view);
 
         // Unlike in onCreate, an unparsable seasonYear throws here.
-        yearAdapter = new d(getContext(), 2004, Integer.valueOf(WebUrls.seasonYear) - 1) {
+        yearAdapter = new NumericWheelAdapter(getContext(), 2004, Integer.valueOf(WebUrls.seasonYear) - 1) {
             @Override
-            protected void a(TextView view) {
+            protected void configureTextView(TextView view) {
                 // super runs first, so the black, default-typeface, 24sp styling below is what
                 // stays on each item view.
-                super.a(view);
+                super.configureTextView(view);
                 view.setTextColor(Color.BLACK);
                 view.setTypeface(Typeface.DEFAULT);
                 view.setTextSize(TypedValue.COMPLEX_UNIT_SP, 24);
             }
         };
-        yearAdapter.c(1);
+        yearAdapter.setTextSize(1);
         yearWV.setViewAdapter(yearAdapter);
         yearWV.setCurrentItem(yearIndex);
 

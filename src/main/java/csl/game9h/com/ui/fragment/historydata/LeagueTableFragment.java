@@ -78,8 +78,8 @@ public class LeagueTableFragment extends HistoryDataBaseFragment {
         ApiClient.getInstance().getDataService().getLeagueTable(year, "home", "csl")
                 .a(a(FragmentEvent.DETACH))
                 .a(c.a.b.a_2.a())
-                .a(() -> postHomeRankLoad(year))
-                .a(this::showHomeRank,
+                .subscribe(() -> postHomeRankLoad(year))
+                .subscribe(this::showHomeRank,
                         LeagueTableFragment::onHomeRankError);
     }
 
@@ -106,8 +106,8 @@ public class LeagueTableFragment extends HistoryDataBaseFragment {
         ApiClient.getInstance().getDataService().getLeagueTable(year, "guest", "csl")
                 .a(a(FragmentEvent.DETACH))
                 .a(c.a.b.a_2.a())
-                .a(() -> hideProgress())
-                .a(this::showAwayRank,
+                .subscribe(() -> hideProgress())
+                .subscribe(this::showAwayRank,
                         LeagueTableFragment::onAwayRankError);
     }
 
@@ -141,8 +141,8 @@ public class LeagueTableFragment extends HistoryDataBaseFragment {
         ApiClient.getInstance().getDataService().getLeagueTable(year, "", "csl")
                 .a(a(FragmentEvent.DETACH))
                 .a(c.a.b.a_2.a())
-                .a(() -> postRankLoad(year))
-                .a(this::showRank,
+                .subscribe(() -> postRankLoad(year))
+                .subscribe(this::showRank,
                         LeagueTableFragment::onRankError);
     }
 

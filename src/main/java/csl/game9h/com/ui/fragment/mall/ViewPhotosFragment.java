@@ -165,7 +165,7 @@ public class ViewPhotosFragment extends FullScreenDialogFragment {
             ResizableImageView image = new ResizableImageView(container.getContext());
             // A null or empty path leaves a blank page instead of a load.
             if (!TextUtils.isEmpty(imagePath)) {
-                Picasso.with(container.getContext()).load(new File(imagePath)).a().into(image);
+                Picasso.with(container.getContext()).load(new File(imagePath)).fit().into(image);
             }
             container.addView(image);
             return image;

@@ -94,10 +94,10 @@ public class NewsMatchFragment extends BaseFragment implements NewsMatchAdapter.
 
     private void loadData(final boolean isRefresh) {
         RetrofitManager.getInstance().getRankingService()
-                .getNews("101", "init", "", "")
-                .a(bindToLifecycle())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<NewsEntity>() {
+                .getOnlineNews("101", "init", "", "")
+                .compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<NewsEntity>() {
                     @Override
                     public void accept(NewsEntity newsEntity) throws Exception {
                         NewsMatchFragment.this.entity = newsEntity;
@@ -179,10 +179,10 @@ public class NewsMatchFragment extends BaseFragment implements NewsMatchAdapter.
         } else {
             // The cursor is the timestamp of the last item in `news`.
             RetrofitManager.getInstance().getRankingService()
-                    .getNews("101", "history", news.get(news.size() - 1).timestamp, "")
-                    .a(bindToLifecycle())
-                    .a(AndroidSchedulers.mainThread())
-                    .a(new Consumer<NewsEntity>() {
+                    .getOnlineNews("101", "history", news.get(news.size() - 1).timestamp, "")
+                    .compose(bindToLifecycle())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<NewsEntity>() {
                         @Override
                         public void accept(NewsEntity newsEntity) throws Exception {
                             if (!ListUtils.isEmpty(newsEntity.resources)) {

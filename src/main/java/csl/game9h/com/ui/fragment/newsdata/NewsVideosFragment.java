@@ -105,7 +105,7 @@ public class NewsVideosFragment extends BaseFragment implements LoadMoreAdapter.
         // 0 selects the video cache and update-time key 3. Any other value selects the evaluation
         // cache and key 4.
         pageType = getArguments().getInt(ARG_PAGE_TYPE, 0);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -160,7 +160,7 @@ public class NewsVideosFragment extends BaseFragment implements LoadMoreAdapter.
 
     @Override
     public void onDestroy() {
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -211,14 +211,14 @@ public class NewsVideosFragment extends BaseFragment implements LoadMoreAdapter.
 
     private void loadNews(boolean refresh) {
         RetrofitManager.getInstance().getRankingService()
-                .getNews(pageType == 0 ? "103" : "104", "init", "", "")
-                .a(AndroidSchedulers.mainThread())
-                .a(bindToLifecycle())
-                .a(new Consumer<NewsEntity>() {
+                .getOnlineNews(pageType == 0 ? "103" : "104", "init", "", "")
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindToLifecycle())
+                .subscribe(new Consumer<NewsEntity>() {
                     @Override
                     public void accept(NewsEntity result) {
                         entity = result;
-                        if (refresh) ptrLayout.c();
+                        if (refresh) ptrLayout.refreshComplete();
                         loaded = true;
                         // Fall back to the cached page when the first load returns nothing
                         if (!refresh && ListUtils.isEmpty(entity.resources)) {
@@ -240,7 +240,7 @@ public class NewsVideosFragment extends BaseFragment implements LoadMoreAdapter.
                                 // A failed refresh only ends the pull and leaves the current list
                                 // on screen.
                                 if (refresh) {
-                                    ptrLayout.c();
+                                    ptrLayout.refreshComplete();
                                 } else {
                                     entity = pageType == 0
                                             ? PrefUtils.getNewsVideo(getContext())
@@ -308,11 +308,11 @@ public class NewsVideosFragment extends BaseFragment implements LoadMoreAdapter.
             adapter.loadMoreFinished();
         } else {
             RetrofitManager.getInstance().getRankingService()
-                    .getNews(pageType == 0 ? "103" : "104",
+                    .getOnlineNews(pageType == 0 ? "103" : "104",
                             "history", news.get(news.size() - 1).timestamp, "")
-                    .a(AndroidSchedulers.mainThread())
-                    .a(bindToLifecycle())
-                    .a(entity -> {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .compose(bindToLifecycle())
+                    .subscribe(entity -> {
                                 if (ListUtils.isEmpty(entity.resources)) {
                                     adapter.setNoMoreData();
                                 } else {

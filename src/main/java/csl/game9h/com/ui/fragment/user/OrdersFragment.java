@@ -101,7 +101,7 @@ public class OrdersFragment extends BaseFragment {
     private void loadOrders() {
         // An empty cursor requests the first page. Refresh and retry both rebuild the adapter from
         // scratch.
-        RetrofitManager.getInstance().getNewsService().getOrders(UserSession.getInstance().getUserId(), orderType.toString(), "")
+        RetrofitManager.getInstance().getNewsService().getUserOrders(UserSession.getInstance().getUserId(), orderType.toString(), "")
                 .compose(this.bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doFinally(() -> {
@@ -129,7 +129,7 @@ public class OrdersFragment extends BaseFragment {
         // The cursor for the next page is taken from the adapter's current contents.
         String lastTeamId = this.adapter.getLoadMorePosition();
         RetrofitManager.getInstance().getNewsService()
-                .getOrders(UserSession.getInstance().getUserId(), this.orderType.toString(), lastTeamId)
+                .getUserOrders(UserSession.getInstance().getUserId(), this.orderType.toString(), lastTeamId)
                 .compose(this.bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
@@ -324,7 +324,7 @@ public class OrdersFragment extends BaseFragment {
                         } else {
                             // A refusal from the server shows its message. A transport error shows
                             // the generic network message.
-                            this.showToastMessage(response.message);
+                            this.showToast3(response.message);
                         }
                     }, e -> this.showToast(R.string.error_message_network));
         }
@@ -335,7 +335,7 @@ public class OrdersFragment extends BaseFragment {
             this.progressDialog.show();
             RetrofitManager.getInstance()
                     .getNewsService()
-                    .confirmReceipt(order.orderId, new Object())
+                    .confirmReceived(order.orderId, new Object())
                     .compose(this.bindToLifecycle())
                     .observeOn(AndroidSchedulers.mainThread())
                     .doFinally(() -> this.progressDialog.dismiss())
@@ -343,7 +343,7 @@ public class OrdersFragment extends BaseFragment {
                         if (response.requestSuccess()) {
                             EventBus.getDefault().post(new ConfirmDeliveryEvent(order));
                         } else {
-                            this.showToastMessage(response.message);
+                            this.showToast3(response.message);
                         }
                     }, e -> this.showToast(R.string.error_message_network));
         }
@@ -362,7 +362,7 @@ public class OrdersFragment extends BaseFragment {
                         if (response.requestSuccess()) {
                             EventBus.getDefault().post(new CancelOrderEvent(order));
                         } else {
-                            this.showToastMessage(response.message);
+                            this.showToast3(response.message);
                         }
                     }, e -> this.showToast(R.string.error_message_network));
         }

@@ -221,11 +221,11 @@ public class PullToRefreshLayout extends RelativeLayout {
             case INIT:
                 headerStateView.setVisibility(View.GONE);
                 headerStateText.setText(R.string.pull_to_refresh);
-                refreshingIcon.stopProgress();
+                refreshingIcon.stopAnimation();
 
                 footerStateView.setVisibility(View.GONE);
                 footerStateText.setText(R.string.pullup_to_load);
-                footerLoadingIcon.stopProgress();
+                footerLoadingIcon.stopAnimation();
                 break;
             case RESET:
                 headerStateText.setText("松开立即刷新 最后刷新:" + lastUpdateTime);
@@ -238,7 +238,7 @@ public class PullToRefreshLayout extends RelativeLayout {
                 break;
             case 4:
                 footerLoadingIcon.setVisibility(View.VISIBLE);
-                footerLoadingIcon.startProgress();
+                footerLoadingIcon.startAnimation();
                 footerStateText.setText(R.string.loading);
                 break;
         }
@@ -272,7 +272,7 @@ public class PullToRefreshLayout extends RelativeLayout {
                     // 下拉刷新
                     if (((Pullable) contentView).canPullDown()
                             && canPullDown && state != 4) {
-                        refreshingIcon.startProgress();
+                        refreshingIcon.startAnimation();
                         // For example, a 30 px finger move with dragFactor 2 adds 15 px.
                         pullDistance += (event.getY() - lastY) / dragFactor;
                         // Dropping below zero means the user reversed past the start. Clamp, and
@@ -281,7 +281,7 @@ public class PullToRefreshLayout extends RelativeLayout {
                             pullDistance = 0;
                             canPullDown = false;
                             canPullUp = true;
-                            refreshingIcon.stopProgress();
+                            refreshingIcon.stopAnimation();
                         }
                         // Offset never exceeds this view's own height. This also keeps the tan
                         // argument below stays at or under pi/2.
@@ -437,9 +437,9 @@ public class PullToRefreshLayout extends RelativeLayout {
         footerStateView = footerView.findViewById(R.id.loadstate_iv);
 
         refreshingIcon.setVisibility(View.VISIBLE);
-        refreshingIcon.stopProgress();
+        refreshingIcon.stopAnimation();
 
-        footerLoadingIcon.stopProgress();
+        footerLoadingIcon.stopAnimation();
 
 
     }

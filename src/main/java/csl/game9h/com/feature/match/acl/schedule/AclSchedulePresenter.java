@@ -22,10 +22,10 @@ class AclSchedulePresenter extends MatchListPresenter {
 
     @Override
     protected void loadData() {
-        accountManager.getApiService()
+        accountManager.getScheduleService()
                 .getMatchList("acl", WebUrls.seasonYear, "")
-                .a(bindToLifecycle())
-                .a(AndroidSchedulers.mainThread())
+                .compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(matchListEntity -> {
                     // Cleared first so that a reload does not add to the previous list.
                     matches.clear();

@@ -98,9 +98,8 @@ public class AclScoreRankFragment extends BaseFragment implements AclScoreRankVi
     }
 
     @Override
-    public void showLoading(boolean show) {}
+    public void setRefreshing(boolean refreshing) {}
 
-    @Override
     public void hideLoading() {}
 
     @Override
@@ -119,7 +118,7 @@ public class AclScoreRankFragment extends BaseFragment implements AclScoreRankVi
                 ivSchedule.setVisibility(View.VISIBLE);
                 Picasso.with(getContext())
                         .load(rank.scheduleImg)
-                        .a(DensityUtils.dpToPx(getContext()), 0)
+                        .resize(DensityUtils.getScreenWidth(getContext()), 0)
                         .into(ivSchedule);
             }
             // For an empty list only the section title is hidden. Its container stays, with no
@@ -193,11 +192,11 @@ public class AclScoreRankFragment extends BaseFragment implements AclScoreRankVi
             tvTitle.setText(match.roundName);
             Picasso.with(getContext())
                     .load(match.homeClubLogo)
-                    .a()
+                    .fit()
                     .into(ivHomeLogo);
             Picasso.with(getContext())
                     .load(match.guestClubLogo)
-                    .a()
+                    .fit()
                     .into(ivGuestLogo);
         }
     }
@@ -266,7 +265,7 @@ public class AclScoreRankFragment extends BaseFragment implements AclScoreRankVi
                             tvPoints.setText(club.points);
                             Picasso.with(getContext())
                                     .load(club.clubLogo)
-                                    .a()
+                                    .fit()
                                     .into(ivClubLogo);
                         }
                     }

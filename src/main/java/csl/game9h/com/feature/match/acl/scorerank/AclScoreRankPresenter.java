@@ -11,9 +11,9 @@ class AclScoreRankPresenter extends BasePresenter<AclScoreRankView> {
     }
 
     void loadRank() {
-        accountManager.getApiService().getAclRank(WebUrls.seasonYear)
-                .a(bindToLifecycle())
-                .a(AndroidSchedulers.mainThread())
+        accountManager.getScheduleService().getAclRank(WebUrls.seasonYear)
+                .compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(rankResponse -> {
                     // A success flag alone is not enough. Null data also shows the server message.
                     if (rankResponse.requestSuccess() && rankResponse.data != null) {

@@ -111,7 +111,7 @@ public class AssistantRankFragment extends BaseFragment implements PlayerListAda
     private void loadAssists() {
         // Results are handled on the main thread because they touch views. The subscription ends
         // on DESTROY.
-        RetrofitManager.getInstance().getDataService().getAssistList(WebUrls.seasonYear, "csl").observeOn(AndroidSchedulers.mainThread())
+        RetrofitManager.getInstance().getDataService().getAssistRanking(WebUrls.seasonYear, "csl").observeOn(AndroidSchedulers.mainThread())
                 .compose(bindUntilEvent(FragmentEvent.DESTROY)).subscribe(response -> {
                     // Drops the response if the fragment is no longer attached.
                     if (isAdded()) {

@@ -107,7 +107,7 @@ public class CardRankFragment extends BaseFragment implements CardsAdapter.ClubC
     private void loadClubs() {
         // Results are handled on the main thread because they touch views. The subscription ends
         // on DETACH.
-        RetrofitManager.getInstance().getDataService().getCards(WebUrls.seasonYear, "csl").observeOn(AndroidSchedulers.mainThread())
+        RetrofitManager.getInstance().getDataService().getCardRanking(WebUrls.seasonYear, "csl").observeOn(AndroidSchedulers.mainThread())
                 .compose(bindUntilEvent(FragmentEvent.DETACH)).subscribe(response -> {
                     clubs.clear();
                     if (ListUtils.isEmpty(response.clubList)) {

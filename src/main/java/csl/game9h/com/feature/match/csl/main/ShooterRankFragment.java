@@ -144,7 +144,7 @@ public class ShooterRankFragment extends BaseFragment implements PlayerListAdapt
                     // Cleared for every result, so a refresh replaces the rows instead of
                     // appending.
                     players.clear();
-                    ptrLayout.c();
+                    ptrLayout.refreshComplete();
                     ptrLayout.setLastRefreshTime(DateUtils.todayClockText());
                     // A null or empty list shows the empty tip inside the content state rather
                     // than an error.
@@ -170,7 +170,7 @@ public class ShooterRankFragment extends BaseFragment implements PlayerListAdapt
                     if (adapter == null) {
                         multiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
                     }
-                    ptrLayout.c();
+                    ptrLayout.refreshComplete();
                     showToast(R.string.error_message_network);
                 });
     }

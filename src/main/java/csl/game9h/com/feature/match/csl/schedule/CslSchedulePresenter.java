@@ -1,16 +1,19 @@
 package csl.game9h.com.feature.match.csl.schedule;
 
-import csl.game9h.com.ApiClient;
-import csl.game9h.com.ApiUrls;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+
 import csl.game9h.com.WebUrls;
 import csl.game9h.com.feature.match.MatchListPresenter;
 import csl.game9h.com.feature.match.MatchListView;
 import csl.game9h.com.model.match.Match;
+import csl.game9h.com.rest.RetrofitManager;
+import csl.game9h.com.session.UserSession;
 import csl.game9h.com.utils.ListUtils;
 
-import io.reactivex.c.g;
-import io.reactivex.c.k;
-import io.reactivex.q;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
+import io.reactivex.functions.Predicate;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -32,7 +35,7 @@ class CslSchedulePresenter extends MatchListPresenter {
 
     @Override
     protected void loadData() {
-        q.b(fetchCslMatches(), fetchFollowedMatches(), (list, followedList) -> {
+        Observable.zip(fetchCslMatches(), fetchFollowedMatches(), (list, followedList) -> {
             for (Match followedMatch : followedList) {
                 // Match equality decides which schedule entries get flagged. Followed matches that
                 // are not in the schedule are ignored. The schedule list itself is changed in
@@ -44,14 +47,14 @@ class CslSchedulePresenter extends MatchListPresenter {
             }
             return list;
         })
-                .a(bindToLifecycle())
-                .a(io.reactivex.a.b.a_2.a())
-                .a((k<List<Match>>) list -> {
+                .compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
+                .filter((Predicate<List<Match>>) list -> {
                     // Results that arrive after the view has detached are dropped before they
                     // touch the view.
                     return isViewAttached();
                 })
-                .a((g<List<Match>>) list -> {
+                .subscribe((Consumer<List<Match>>) list -> {
                     // Cleared before the empty check, so an empty reload leaves no stale rows.
                     matches.clear();
                     dates.clear();
@@ -74,17 +77,17 @@ class CslSchedulePresenter extends MatchListPresenter {
                         }
                         view.showMatches(matches, scrollIndex, dates, rounds);
                     }
-                }, (g<Throwable>) e -> {
-                    com.google.a.a.a.a.a.a_2.a(e);
+                }, (Consumer<Throwable>) e -> {
+                    ThrowableExtension.printStackTrace(e);
                     view.showMessage("网络错误，请稍后再试");
                 });
     }
 
-    private q<List<Match>> fetchCslMatches() {
-        return ApiClient.getMatchService()
+    private Observable<List<Match>> fetchCslMatches() {
+        return RetrofitManager.getInstance().getScheduleService()
                 .getMatchList("csl", WebUrls.seasonYear, "")
-                .a(2L)
-                .e(entity -> {
+                .retry(2L)
+                .map(entity -> {
                     List<Match> tmpList = new ArrayList<>();
                     // A null or empty matchs yields an empty list instead of failing. Groups are
                     // flattened in server order.
@@ -97,15 +100,15 @@ class CslSchedulePresenter extends MatchListPresenter {
                 });
     }
 
-    private q<List<Match>> fetchFollowedMatches() {
-        if (!ApiUrls.isLoggedIn()) {
+    private Observable<List<Match>> fetchFollowedMatches() {
+        if (!UserSession.getInstance().isLoggedIn()) {
             // Logged-out users follow nothing, so an empty list is used and no request is made.
-            return q.<List<Match>>a(new ArrayList<Match>());
+            return Observable.<List<Match>>just(new ArrayList<Match>());
         } else {
-            return ApiClient.getFollowService()
-                    .getFollowedMatches(ApiUrls.getUserId())
-                    .a(2L)
-                    .e(entity -> {
+            return RetrofitManager.getInstance().getShareService()
+                    .getMatchStars(UserSession.getInstance().getUserId())
+                    .retry(2L)
+                    .map(entity -> {
                         List<Match> tmpList = new ArrayList<>();
                         if (!ListUtils.isEmpty(entity.matchs)) {
                             for (List<Match> v : entity.matchs) {

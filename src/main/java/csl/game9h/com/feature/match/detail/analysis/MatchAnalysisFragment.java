@@ -118,10 +118,6 @@ public class MatchAnalysisFragment extends BaseFragment implements MatchAnalysis
 
     }
 
-    @Override
-    public void bindToLifecycle() {
-
-    }
 
     @Override
     public void showAnalysis(MatchAnalysisEntity matchAnalysisEntity) {

@@ -3,6 +3,7 @@ package csl.game9h.com.feature.match.detail.analysis;
 import csl.game9h.com.WebUrls;
 import csl.game9h.com.feature.BasePresenter;
 import csl.game9h.com.model.match.Match;
+import csl.game9h.com.rest.RetrofitManager;
 import csl.game9h.com.utils.ListUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -22,7 +23,7 @@ class MatchAnalysisPresenter extends BasePresenter<MatchAnalysisView> {
         // Keyed by league, the shared season year, league match id and both club ids. The
         // lifecycle binding ties the request to the view. Results arrive on the main thread
         // because the view touches widgets.
-        RestClient.getInstance().getMatchAnalysis(match.leagueId, WebUrls.seasonYear, match.leagueMatchId, match.homeClubId, match.guestClubId)
+        RetrofitManager.getInstance().getScheduleService().getMatchAnalysis(match.leagueId, WebUrls.seasonYear, match.leagueMatchId, match.homeClubId, match.guestClubId)
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((matchAnalysisEntity) -> {

@@ -112,7 +112,6 @@ public class MatchEventFragment extends BaseFragment implements MatchEventView {
 
     }
 
-    @Override
     public void onLoadFinished() {
 
     }
@@ -145,6 +144,6 @@ public class MatchEventFragment extends BaseFragment implements MatchEventView {
     @Override
     public void showError(String message) {
         // Errors only toast here; the presenter switches to the empty state itself.
-        showToast(message);
+        showToast3(message);
     }
 }

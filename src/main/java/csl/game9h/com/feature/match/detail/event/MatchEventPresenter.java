@@ -3,6 +3,7 @@ package csl.game9h.com.feature.match.detail.event;
 import csl.game9h.com.WebUrls;
 import csl.game9h.com.feature.BasePresenter;
 import csl.game9h.com.model.match.Match;
+import csl.game9h.com.rest.RetrofitManager;
 import csl.game9h.com.rest.entity.match.MatchEventEntity;
 import csl.game9h.com.utils.ListUtils;
 
@@ -28,10 +29,10 @@ class MatchEventPresenter extends BasePresenter<MatchEventView> {
     }
 
     void loadEvents() {
-        RestClient.getInstance().getMatchEvents(match.leagueId, WebUrls.seasonYear, match.leagueMatchId)
-                .a(bindToLifecycle())
-                .a(AndroidSchedulers.mainThread())
-                .a(entity -> {
+        RetrofitManager.getInstance().getScheduleService().getMatchEvents(match.leagueId, WebUrls.seasonYear, match.leagueMatchId)
+                .compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(entity -> {
                     // An empty response shows the empty state only when nothing was shown before;
                     // otherwise the current rows stay.
                     if (ListUtils.isEmpty(entity.matchEvents) && events.isEmpty()) {

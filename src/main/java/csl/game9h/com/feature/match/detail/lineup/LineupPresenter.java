@@ -3,6 +3,7 @@ package csl.game9h.com.feature.match.detail.lineup;
 import csl.game9h.com.WebUrls;
 import csl.game9h.com.feature.BasePresenter;
 import csl.game9h.com.model.match.Match;
+import csl.game9h.com.rest.RetrofitManager;
 import csl.game9h.com.rest.entity.match.MatchLineEntity;
 import csl.game9h.com.utils.ListUtils;
 
@@ -26,8 +27,8 @@ class LineupPresenter extends BasePresenter<LineupView> {
             view.showEmpty();
             return;
         }
-        MatchApiProvider.getInstance().getMatchLineup(match.leagueId, WebUrls.seasonYear, match.leagueMatchId).a(bindToLifecycle())
-                .a(AndroidSchedulers.mainThread()).a((Consumer<MatchLineEntity>) matchLineEntity -> {
+        RetrofitManager.getInstance().getScheduleService().getMatchLineup(match.leagueId, WebUrls.seasonYear, match.leagueMatchId).compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<MatchLineEntity>) matchLineEntity -> {
                     // If either side has no substitutes, the whole lineup shows as empty. This
                     // means showLineup is only reached with two non-empty lists.
                     if (ListUtils.isEmpty(matchLineEntity.homeSubs)

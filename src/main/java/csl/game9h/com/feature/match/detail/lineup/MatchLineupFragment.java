@@ -115,10 +115,6 @@ public class MatchLineupFragment extends BaseFragment implements LineupView {
         }
     }
 
-    @Override
-    public void bindToLifecycle() {
-
-    }
 
     @Override
     public void setRefreshing(boolean pullToRefresh) {

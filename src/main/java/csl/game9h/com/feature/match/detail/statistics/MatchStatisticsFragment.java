@@ -81,8 +81,8 @@ public class MatchStatisticsFragment extends BaseFragment implements StatView {
         // With no match, nothing is bound or requested and presenter stays null. The null check in
         // onDestroyView covers this case.
         if (match != null) {
-            Picasso.with(getContext()).load(match.homeClubLogo).a().into(ivHomeLogo);
-            Picasso.with(getContext()).load(match.guestClubLogo).a().into(ivGuestLogo);
+            Picasso.with(getContext()).load(match.homeClubLogo).fit().into(ivHomeLogo);
+            Picasso.with(getContext()).load(match.guestClubLogo).fit().into(ivGuestLogo);
             tvHomeName.setText(match.homeClubName);
             tvGuestName.setText(match.guestClubName);
 
@@ -106,10 +106,6 @@ public class MatchStatisticsFragment extends BaseFragment implements StatView {
         }
     }
 
-    @Override
-    public void bindToLifecycle() {
-
-    }
 
     @Override
     public void setRefreshing(boolean pullToRefresh) {

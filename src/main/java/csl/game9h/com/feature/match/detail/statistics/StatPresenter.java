@@ -5,6 +5,7 @@ import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import csl.game9h.com.WebUrls;
 import csl.game9h.com.feature.BasePresenter;
 import csl.game9h.com.model.match.Match;
+import csl.game9h.com.rest.RetrofitManager;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -21,10 +22,10 @@ class StatPresenter extends BasePresenter<StatView> {
      * with results handled on the main thread.
      */
     void loadStats() {
-        MatchApi.getInstance()
-                .getMatchStat(match.leagueId, WebUrls.seasonYear, match.leagueMatchId)
-                .a(bindToLifecycle())
-                .a(AndroidSchedulers.mainThread())
+        RetrofitManager.getInstance().getScheduleService()
+                .getMatchStats(match.leagueId, WebUrls.seasonYear, match.leagueMatchId)
+                .compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(entity -> view.showStats(entity), throwable -> {
                     // On failure the loading state is hidden before the error text is shown; the
                     // success path does not call hideLoading here.

@@ -49,7 +49,7 @@ class NewsCommentAdapter extends LoadMoreBaseAdapter implements StickyRecyclerHe
         if (position == getItemCount() - 1) {
             return -1;
         }
-        NewsComment commentAtPos = ListUtils.getItem(getItems(), position);
+        NewsComment commentAtPos = (NewsComment) ListUtils.getItem(getItems(), position);
         // Header ids are 1 for hot, 2 for other comments and -1 where no comment exists.
         // Neighbouring items with equal ids share one header.
         return commentAtPos != null ? (commentAtPos.isHot ? 1 : 2) : -1;
@@ -78,7 +78,7 @@ class NewsCommentAdapter extends LoadMoreBaseAdapter implements StickyRecyclerHe
     }
 
     public void bindHeaderViewHolder(HeaderViewHolder holder, int position) {
-        NewsComment commentAtPos = ListUtils.getItem(getItems(), position);
+        NewsComment commentAtPos = (NewsComment) ListUtils.getItem(getItems(), position);
         if (commentAtPos != null) {
             TextView headerTV = (TextView) holder.itemView;
             headerTV.setText(commentAtPos.isHot ? "热门评论" : "最新评论");
@@ -97,7 +97,7 @@ class NewsCommentAdapter extends LoadMoreBaseAdapter implements StickyRecyclerHe
     }
 
     @Override
-    protected void onBindItemViewHolder(@NonNull Object item, ItemAdapter.ItemViewHolder holder, int position) {
+    protected void onBindItem(@NonNull Object item, ItemAdapter.ItemViewHolder holder, int position) {
         bindCommentViewHolder((NewsComment) item, (CommentViewHolder) holder, position);
     }
 
@@ -123,7 +123,7 @@ class NewsCommentAdapter extends LoadMoreBaseAdapter implements StickyRecyclerHe
     void addComment(@NonNull NewsComment comment) {
         // The index equals the hot count: with 3 hot comments the new one goes to position 3, the
         // top of the latest section.
-        addItem(comment, getHotCount());
+        insertItem(comment, getHotCount());
     }
 
     // New comments are inserted right after the hot ones; the count is computed once and cached.

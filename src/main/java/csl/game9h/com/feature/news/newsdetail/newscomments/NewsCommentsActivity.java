@@ -18,6 +18,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.OnClick;
 
+import com.jakewharton.rxbinding2.view.RxView;
 import com.kennyc.view.MultiStateView;
 import com.cymevio.csl.R;
 import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
@@ -32,6 +33,7 @@ import csl.game9h.com.utils.KeyboardHelper;
 import csl.game9h.com.utils.ListUtils;
 import csl.game9h.com.widget.pulltorefresh.PtrCslFrameLayout;
 
+import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent;
@@ -95,11 +97,11 @@ public class NewsCommentsActivity extends SlidingMenuActivity implements NewsCom
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // The intent must carry extras, or getString throws. Both ids are read from the keys
-        // "newsId" and "commentId".
-        Bundle extras = getIntent().getExtras();
-        newsId = extras.getString("newsId");
-        String commentId = extras.getString("commentId");
+        // Both ids come from the link start and startWithComment build:
+        // csl://news-comments/{newsId}[/{commentId}].
+        List<String> segments = getIntent().getData().getPathSegments();
+        newsId = segments.get(0);
+        String commentId = segments.size() > 1 ? segments.get(1) : null;
         // Besides choosing loadCommentsAround for the first load, this flag only controls the
         // initial scroll in showComments.
         hasCommentId = !TextUtils.isEmpty(commentId);
@@ -114,7 +116,7 @@ public class NewsCommentsActivity extends SlidingMenuActivity implements NewsCom
         layoutHelper = new KeyboardHelper(this, findViewById(R.id.root));
         layoutHelper.addLayoutListener();
 
-        KeyboardVisibilityEvent.a(this, isOpen -> {
+        KeyboardVisibilityEvent.setEventListener(this, isOpen -> {
             // When isOpen is false the bar collapses back to the button. A non-empty draft keeps
             // its reply hint and tag; an empty one drops both, so the next post is a top-level
             // comment.
@@ -132,25 +134,25 @@ public class NewsCommentsActivity extends SlidingMenuActivity implements NewsCom
         // otherwise touches pass through.
         dummyView.setOnTouchListener((v, event) -> (inputET.isShown() && KeyboardHelper.hideKeyboard(inputET)));
 
-        com.jakewharton.rxbinding2.a.a_2.a(toolbar).b(ignored -> recyclerView.smoothScrollToPosition(0));
+        RxView.clicks(toolbar).subscribe(ignored -> recyclerView.smoothScrollToPosition(0));
 
-        com.jakewharton.rxbinding2.a.a_2.a(toolbarIcon).b(ignored -> {
+        RxView.clicks(toolbarIcon).subscribe(ignored -> {
             KeyboardHelper.hideKeyboard(inputET);
             finish();
         });
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
-        ptrCslFrameLayout.setPtrHandler(new in.srain.cube.views.ptr.a_2() {
+        ptrCslFrameLayout.setPtrHandler(new PtrDefaultHandler() {
             @Override
-            public void a(PtrFrameLayout frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 // Pull-to-refresh always reloads the full list, even when the screen was opened
                 // around one comment.
                 presenter.loadComments(newsId);
             }
 
             @Override
-            public boolean a(PtrFrameLayout frame, View content, View header) {
+            public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
                 // Pulling is allowed only while the first item is completely visible.
                 return ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstCompletelyVisibleItemPosition() == 0;
             }
@@ -222,7 +224,7 @@ public class NewsCommentsActivity extends SlidingMenuActivity implements NewsCom
             adapter.replaceItems(comments);
         } else {
             adapter = new NewsCommentAdapter(comments, recyclerView);
-            adapter.setOnItemClickListener((ItemAdapter.OnItemClickListener<NewsComment>) item -> {
+            adapter.setOnItemClickListener((ItemAdapter.ItemClickListener<NewsComment>) item -> {
                 // Items with a null id do not open a reply.
                 if (item.id != null) {
                     showInputEditText();

@@ -4,7 +4,6 @@ import android.text.TextUtils;
 
 import csl.game9h.com.feature.BasePresenter;
 import csl.game9h.com.model.news.NewsComment;
-import csl.game9h.com.rest.ApiClient;
 import csl.game9h.com.rest.service.NewsApi;
 import csl.game9h.com.utils.ListUtils;
 
@@ -19,7 +18,7 @@ import java.util.Map;
  */
 class NewsCommentsPresenter extends BasePresenter<NewsCommentsView> {
 
-    private NewsApi api = ApiClient.newsApi();
+    private NewsApi api = accountManager.getRankingService();
 
     NewsCommentsPresenter(NewsCommentsView view) {
         super(view);
@@ -27,9 +26,9 @@ class NewsCommentsPresenter extends BasePresenter<NewsCommentsView> {
 
     void loadComments(String newsId) {
         api.getAllNewsComments(newsId)
-                .a(bindToLifecycle())
-                .a(AndroidSchedulers.mainThread())
-                .a(response -> {
+                .compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> {
                     if (response.requestSuccess() && response.data != null) {
                         ArrayList<NewsComment> comments = new ArrayList<>();
                         // With no common comments the empty state is shown, even if hot comments
@@ -67,9 +66,9 @@ class NewsCommentsPresenter extends BasePresenter<NewsCommentsView> {
 
     void loadCommentsAround(String newsId, String commentId) {
         api.getNewsCommentsFrom(newsId, commentId)
-                .a(bindToLifecycle())
-                .a(AndroidSchedulers.mainThread())
-                .a(response -> {
+                .compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> {
                     if (response.requestSuccess() && response.data != null) {
                         // If commentId is not found, the position stays 0.
                         int commentPos = 0;
@@ -103,9 +102,9 @@ class NewsCommentsPresenter extends BasePresenter<NewsCommentsView> {
 
     void loadPastComments(String newsId, long timestamp) {
         api.getNewsCommentsHistory(newsId, timestamp)
-                .a(bindToLifecycle())
-                .a(AndroidSchedulers.mainThread())
-                .a(response -> view.appendPastComments(response.data), throwable -> {
+                .compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> view.appendPastComments(response.data), throwable -> {
                     throwable.printStackTrace();
                     view.appendPastComments(null);
                 });
@@ -119,9 +118,9 @@ class NewsCommentsPresenter extends BasePresenter<NewsCommentsView> {
         entity.put("refCommentId", refCommentId);
 
         api.postNewsComment(newsId, entity)
-                .a(bindToLifecycle())
-                .a(AndroidSchedulers.mainThread())
-                .a(response -> {
+                .compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> {
                     // The progress dialog is dismissed on every outcome: success, rejection or
                     // error.
                     view.dismissProgress();

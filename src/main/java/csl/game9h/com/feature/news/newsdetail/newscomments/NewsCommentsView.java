@@ -25,6 +25,8 @@ interface NewsCommentsView extends BaseView {
 
     void showErrorAndFinish(String error);
 
+    void dismissProgress();
+
     /**
      * null means the page request failed; both cases end paging.
      */

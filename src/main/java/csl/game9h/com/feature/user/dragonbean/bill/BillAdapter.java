@@ -12,7 +12,7 @@ import butterknife.Bind;
 
 import com.cymevio.csl.R;
 
-import csl.game9h.com.feature.BaseRecyclerAdapter.ItemViewHolder;
+import csl.game9h.com.feature.ItemAdapter.ItemViewHolder;
 import csl.game9h.com.feature.LoadMoreBaseAdapter;
 import csl.game9h.com.rest.entity.user.Bill;
 
@@ -23,7 +23,7 @@ import java.util.List;
  */
 class BillAdapter extends LoadMoreBaseAdapter {
     @Override
-    protected void bindItem(@NonNull Object item, ItemViewHolder holder, int position) {
+    protected void onBindItem(@NonNull Object item, ItemViewHolder holder, int position) {
         bindBill((Bill)item,(BillVH) holder,position);
     }
 

@@ -1,8 +1,6 @@
 package csl.game9h.com.feature.user.dragonbean.taskreward;
 
 import csl.game9h.com.feature.BasePresenter;
-import csl.game9h.com.rest.ApiClient;
-import csl.game9h.com.rest.ApiUrls;
 import csl.game9h.com.rest.entity.Response;
 import csl.game9h.com.rest.entity.user.UserTask;
 import csl.game9h.com.rest.entity.user.UserUnionData;
@@ -25,9 +23,9 @@ class TaskRewardPresenter extends BasePresenter<TaskRewardView> {
      * Results are delivered on the main thread and chained through bindToLifecycle.
      */
     void loadTasks() {
-        ApiClient.getInstance().getUserTasks(ApiUrls.getBaseUrl())
-                .a(bindToLifecycle())
-                .a(AndroidSchedulers.mainThread())
+        accountManager.getShareService().getUnionData(dataManager.getUserId())
+                .compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((Consumer<Response>) response -> {
                     // Both a successful flag and non-null data are required. Otherwise the
                     // server's message is shown as a load error.
@@ -68,9 +66,9 @@ class TaskRewardPresenter extends BasePresenter<TaskRewardView> {
      * Sends an empty body map.
      */
     void claimTask(UserTask task) {
-        ApiClient.getInstance().receiveTaskReward(ApiUrls.getBaseUrl(), task.taskId, new HashMap<>())
-                .a(bindToLifecycle())
-                .a(AndroidSchedulers.mainThread())
+        accountManager.getShareService().getTaskReward(dataManager.getUserId(), task.taskId, new HashMap<>())
+                .compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((Consumer<Response>) response -> {
                     if (response.requestSuccess()) {
                         // Marks the task claimed locally before notifying the view, so a rebind

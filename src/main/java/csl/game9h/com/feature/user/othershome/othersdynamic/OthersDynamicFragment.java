@@ -14,6 +14,7 @@ import butterknife.ButterKnife;
 import com.kennyc.view.MultiStateView;
 import com.cymevio.csl.R;
 
+import csl.game9h.com.feature.ItemAdapter;
 import csl.game9h.com.feature.circle.topic.TopicDetailActivity;
 import csl.game9h.com.model.circle.Topic;
 import csl.game9h.com.ui.base.BaseFragment;
@@ -72,13 +73,9 @@ public class OthersDynamicFragment extends BaseFragment implements OthersDynamic
         topicAdapter = new OthersTopicAdapter(topics, recyclerView);
         recyclerView.setAdapter(topicAdapter);
         topicAdapter.setLoadMoreListener(() -> presenter.loadMoreTopics(userId));
-        topicAdapter.setOnItemClickListener(topic -> TopicDetailActivity.start(getActivity(), topic.topicId, topic.circleId));
+        topicAdapter.setOnItemClickListener((ItemAdapter.ItemClickListener<Topic>) topic -> TopicDetailActivity.start(getActivity(), topic.topicId, topic.circleId));
     }
 
-    @Override
-    public void bindToLifecycle() {
-
-    }
 
     @Override
     public void setRefreshing(boolean refreshing) {

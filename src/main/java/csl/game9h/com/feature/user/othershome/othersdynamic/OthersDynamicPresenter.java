@@ -1,7 +1,6 @@
 package csl.game9h.com.feature.user.othershome.othersdynamic;
 
 import csl.game9h.com.feature.BasePresenter;
-import csl.game9h.com.rest.ApiClient;
 import csl.game9h.com.utils.ListUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -20,9 +19,9 @@ class OthersDynamicPresenter extends BasePresenter<OthersDynamicView>{
     void loadTopics(String userID){
         // A null id sends no request and leaves the view untouched.
         if (userID != null) {
-        ApiClient.getService().getUserTopics(userID, page)
-                .a(transformer())
-                .a(AndroidSchedulers.mainThread())
+        accountManager.getShareService().getUserTopics(userID, page)
+                .compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
                     // An unsuccessful or empty response makes no call to the view, so the screen
                     // keeps its previous state.
@@ -40,9 +39,9 @@ class OthersDynamicPresenter extends BasePresenter<OthersDynamicView>{
         // Raised before the request and lowered again on every failure path, so page stays raised
         // only after a page with topics arrives.
         page++;
-        ApiClient.getService().getUserTopics(userID, page)
-                .a(transformer())
-                .a(AndroidSchedulers.mainThread())
+        accountManager.getShareService().getUserTopics(userID, page)
+                .compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
                     if (response.requestSuccess() && response.data != null && response.data.topics != null) {
                         if (!ListUtils.isEmpty(response.data.topics.topicList)) {

@@ -93,7 +93,7 @@ class OthersTopicAdapter extends LoadMoreBaseAdapter {
     }
 
     @Override
-    protected void bindViewHolder(@NonNull Object item, ItemAdapter.ItemViewHolder holder, int position) {
+    protected void onBindItem(@NonNull Object item, ItemAdapter.ItemViewHolder holder, int position) {
         bindTopic(((Topic) item), (TopicVH) holder, position);
     }
 
@@ -137,7 +137,7 @@ class OthersTopicAdapter extends LoadMoreBaseAdapter {
         topicVH.subTitleTV.setVisibility(TextUtils.isEmpty(topic.title) ? View.GONE : View.VISIBLE);
 
         if (topic.circle != null) {
-            Picasso.with(context).load(topic.circle.logo).a().into(topicVH.ivClubLogo);
+            Picasso.with(context).load(topic.circle.logo).fit().into(topicVH.ivClubLogo);
             topicVH.tvClubName.setText(topic.circle.title);
             topicVH.ivClubLogo.setOnClickListener(v -> CircleDetailActivity.start(context, topic.circle));
             topicVH.tvClubName.setOnClickListener(v -> CircleDetailActivity.start(context, topic.circle));
@@ -165,9 +165,9 @@ class OthersTopicAdapter extends LoadMoreBaseAdapter {
         topicVH.image3IV.setImageResource(0);
         // Topics with fewer than three images end here with an index error; the rest stay blank.
         try {
-            Picasso.with(context).load(topic.imageList.get(0).fileUrl).a().d().into(topicVH.image1IV);
-            Picasso.with(context).load(topic.imageList.get(1).fileUrl).a().d().into(topicVH.image2IV);
-            Picasso.with(context).load(topic.imageList.get(2).fileUrl).a().d().into(topicVH.image3IV);
+            Picasso.with(context).load(topic.imageList.get(0).fileUrl).fit().centerCrop().into(topicVH.image1IV);
+            Picasso.with(context).load(topic.imageList.get(1).fileUrl).fit().centerCrop().into(topicVH.image2IV);
+            Picasso.with(context).load(topic.imageList.get(2).fileUrl).fit().centerCrop().into(topicVH.image3IV);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -207,7 +207,7 @@ class OthersTopicAdapter extends LoadMoreBaseAdapter {
         if (TextUtils.isEmpty(topicUser.avatar)) {
             topicVH.avatarIV.setImageResource(R.drawable.ic_default_avatar);
         } else {
-            Picasso.with(context).load(topicUser.avatar).a().d().a(new CircleTransformation()).into(topicVH.avatarIV);
+            Picasso.with(context).load(topicUser.avatar).fit().centerCrop().transform(new CircleTransformation()).into(topicVH.avatarIV);
         }
 
         // All three medals are hidden first, then one is shown per array entry, up to three. Extra

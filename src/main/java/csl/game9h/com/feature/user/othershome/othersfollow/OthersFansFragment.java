@@ -86,10 +86,6 @@ public class OthersFansFragment extends BaseFragment implements OthersFollowView
         // do nothing
     }
 
-    @Override
-    public void bindToLifecycle() {
-        // do nothing
-    }
 
     @Override
     public void showFollows(List<Follows> followList) {

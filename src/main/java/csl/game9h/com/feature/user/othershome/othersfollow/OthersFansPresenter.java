@@ -5,10 +5,12 @@ import csl.game9h.com.model.user.Follows;
 import csl.game9h.com.rest.entity.Response;
 import csl.game9h.com.rest.entity.user.FollowResult;
 
-import io.reactivex.c.g;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashMap;
 import java.util.List;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Loads a user's fans, marks each with the current user's follow status, and sends follow and
@@ -27,23 +29,23 @@ class OthersFansPresenter extends BasePresenter<OthersFollowView> {
         if (userId == null) {
             return;
         }
-        ApiService.getInstance().getFans(userId)
-                .a(bindToLifecycle())
-                .b(io.reactivex.f.a_2.c())
-                .a(io.reactivex.a.b.a_2.a())
-                .a((g<Response>) response -> {
+        accountManager.getShareService().getFollowers(userId)
+                .compose(bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<Response>) response -> {
                     // A failed response or null data is dropped without telling the view.
                     if (response.requestSuccess()) {
                         if (response.data != null) {
                             fansList = (List<Follows>) response.data;
                             // For a signed-in user a second request fetches their own list, and
                             // statuses are taken from it.
-                            if (UserHelper.isLoggedIn()) {
-                                ApiService.getInstance().getFans(UserHelper.getUserId())
-                                        .a(bindToLifecycle())
-                                        .b(io.reactivex.f.a_2.c())
-                                        .a(io.reactivex.a.b.a_2.a())
-                                        .a((g<Response>) list -> {
+                            if (dataManager.isLoggedIn()) {
+                                accountManager.getShareService().getFollowers(dataManager.getUserId())
+                                        .compose(bindToLifecycle())
+                                        .subscribeOn(Schedulers.io())
+                                        .observeOn(AndroidSchedulers.mainThread())
+                                        .subscribe((Consumer<Response>) list -> {
                                             if (list.requestSuccess()) {
                                                 if (list.data != null) {
                                                     followingList = (List<Follows>) list.data;
@@ -68,7 +70,7 @@ class OthersFansPresenter extends BasePresenter<OthersFollowView> {
                                                     view.showFollows(fansList);
                                                 }
                                             }
-                                        }, (g<Throwable>) throwable -> {
+                                        }, (Consumer<Throwable>) throwable -> {
                                             // Errors from the second request are only printed; the
                                             // view gets no message.
                                             throwable.printStackTrace();
@@ -82,7 +84,7 @@ class OthersFansPresenter extends BasePresenter<OthersFollowView> {
                             }
                         }
                     }
-                }, (g<Throwable>) throwable -> {
+                }, (Consumer<Throwable>) throwable -> {
                     // Load errors are printed, not shown to the user.
                     throwable.printStackTrace();
                 });
@@ -91,10 +93,10 @@ class OthersFansPresenter extends BasePresenter<OthersFollowView> {
     void follow(Follows follows) {
         HashMap params = new HashMap<>();
         params.put("followUserId", follows.userId);
-        ApiService.getInstance().follow(UserHelper.getUserId(), params)
-                .a(bindToLifecycle())
-                .a(io.reactivex.a.b.a_2.a())
-                .a((g<Response>) response -> {
+        accountManager.getShareService().followUser(dataManager.getUserId(), params)
+                .compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<Response>) response -> {
                     if (response.requestSuccess() && response.data != null) {
                         // The status comes from the reply, not set here. The same object sits in
                         // the adapter's list, so updateItem sees the change.
@@ -103,7 +105,7 @@ class OthersFansPresenter extends BasePresenter<OthersFollowView> {
                     } else {
                         view.showError(response.message);
                     }
-                }, (g<Throwable>) throwable -> {
+                }, (Consumer<Throwable>) throwable -> {
                     throwable.printStackTrace();
                     // Request errors show a fixed message; rejected requests show response.message
                     // instead.
@@ -113,10 +115,10 @@ class OthersFansPresenter extends BasePresenter<OthersFollowView> {
     }
 
     void unfollow(Follows follows) {
-        ApiService.getInstance().unfollow(UserHelper.getUserId(), follows.userId)
-                .a(bindToLifecycle())
-                .a(io.reactivex.a.b.a_2.a())
-                .a((g<Response>) response -> {
+        accountManager.getShareService().unfollowUser(dataManager.getUserId(), follows.userId)
+                .compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<Response>) response -> {
                     if (response.requestSuccess()) {
                         // Set locally, since the reply's data is not read on unfollow.
                         follows.status = "0";
@@ -124,7 +126,7 @@ class OthersFansPresenter extends BasePresenter<OthersFollowView> {
                     } else {
                         view.showError(response.message);
                     }
-                }, (g<Throwable>) throwable -> {
+                }, (Consumer<Throwable>) throwable -> {
                     throwable.printStackTrace();
                     view.showError("网络错误，请稍后再试");
                 });

@@ -55,13 +55,13 @@ class OthersFollowAdapter extends ItemAdapter {
     }
 
     protected void bindFollow(@NonNull Follows follows, FollowVH vh, int position) {
-        Picasso.a(context)
-                .a(follows.avatar)
-                .a()
-                .a(new CircleTransformation())
-                .a(R.drawable.ic_default_avatar)
-                .b(R.drawable.ic_default_avatar)
-                .a(vh.ivAvatar);
+        Picasso.with(context)
+                .load(follows.avatar)
+                .fit()
+                .transform(new CircleTransformation())
+                .placeholder(R.drawable.ic_default_avatar)
+                .error(R.drawable.ic_default_avatar)
+                .into(vh.ivAvatar);
         vh.tvName.setText(follows.nickName);
         vh.tvCount.setText("粉丝：" + follows.fansCount);
         // The current user's own entry gets no follow button.

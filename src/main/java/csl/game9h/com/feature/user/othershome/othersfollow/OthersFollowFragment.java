@@ -86,10 +86,6 @@ public class OthersFollowFragment extends BaseFragment implements OthersFollowVi
         // do nothing
     }
 
-    @Override
-    public void bindToLifecycle() {
-        // do nothing
-    }
 
     @Override
     public void showFollows(List<Follows> followList) {

@@ -5,10 +5,11 @@ import csl.game9h.com.model.user.Follows;
 import csl.game9h.com.rest.entity.Response;
 import csl.game9h.com.rest.entity.user.FollowResult;
 
-import io.reactivex.c.g;
+import io.reactivex.functions.Consumer;
 
 import java.util.HashMap;
 import java.util.List;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Loads the users a user follows, marks each with the current user's follow status, and sends
@@ -27,21 +28,21 @@ class OthersFollowPresenter extends BasePresenter<OthersFollowView> {
         if (userId == null) {
             return;
         }
-        ApiService.getInstance().getFollows(userId)
-                .a(bindToLifecycle())
-                .a(io.reactivex.a.b.a_2.a())
-                .a((g<Response>) response -> {
+        accountManager.getShareService().getFollowing(userId)
+                .compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<Response>) response -> {
                     // A failed response or null data is dropped without telling the view.
                     if (response.requestSuccess()) {
                         if (response.data != null) {
                             fansList = (List<Follows>) response.data;
                             // For a signed-in user a second request fetches their own following
                             // list, and statuses are taken from it.
-                            if (UserHelper.isLoggedIn()) {
-                                ApiService.getInstance().getFollows(UserHelper.getUserId())
-                                        .a(bindToLifecycle())
-                                        .a(io.reactivex.a.b.a_2.a())
-                                        .a((g<Response>) list -> {
+                            if (dataManager.isLoggedIn()) {
+                                accountManager.getShareService().getFollowing(dataManager.getUserId())
+                                        .compose(bindToLifecycle())
+                                        .observeOn(AndroidSchedulers.mainThread())
+                                        .subscribe((Consumer<Response>) list -> {
                                             if (list.requestSuccess()) {
                                                 if (list.data != null) {
                                                     followingList = (List<Follows>) list.data;
@@ -66,7 +67,7 @@ class OthersFollowPresenter extends BasePresenter<OthersFollowView> {
                                                     view.showFollows(fansList);
                                                 }
                                             }
-                                        }, (g<Throwable>) throwable -> {
+                                        }, (Consumer<Throwable>) throwable -> {
                                             // Errors from the second request are only printed; the
                                             // view gets no message.
                                             throwable.printStackTrace();
@@ -80,7 +81,7 @@ class OthersFollowPresenter extends BasePresenter<OthersFollowView> {
                             }
                         }
                     }
-                }, (g<Throwable>) throwable -> {
+                }, (Consumer<Throwable>) throwable -> {
                     // Load errors are printed, not shown to the user.
                     throwable.printStackTrace();
                 });
@@ -89,10 +90,10 @@ class OthersFollowPresenter extends BasePresenter<OthersFollowView> {
     void follow(Follows follows) {
         HashMap params = new HashMap<>();
         params.put("followUserId", follows.userId);
-        ApiService.getInstance().follow(UserHelper.getUserId(), params)
-                .a(bindToLifecycle())
-                .a(io.reactivex.a.b.a_2.a())
-                .a((g<Response>) response -> {
+        accountManager.getShareService().followUser(dataManager.getUserId(), params)
+                .compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<Response>) response -> {
                     if (response.requestSuccess() && response.data != null) {
                         // The status comes from the reply. The object is shared with the adapter's
                         // list, so updateItem sees the change.
@@ -101,7 +102,7 @@ class OthersFollowPresenter extends BasePresenter<OthersFollowView> {
                     } else {
                         view.showError(response.message);
                     }
-                }, (g<Throwable>) throwable -> {
+                }, (Consumer<Throwable>) throwable -> {
                     throwable.printStackTrace();
                     // Request errors show a fixed message; rejected requests show response.message
                     // instead.
@@ -111,10 +112,10 @@ class OthersFollowPresenter extends BasePresenter<OthersFollowView> {
     }
 
     void unfollow(Follows follows) {
-        ApiService.getInstance().unfollow(UserHelper.getUserId(), follows.userId)
-                .a(bindToLifecycle())
-                .a(io.reactivex.a.b.a_2.a())
-                .a((g<Response>) response -> {
+        accountManager.getShareService().unfollowUser(dataManager.getUserId(), follows.userId)
+                .compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<Response>) response -> {
                     if (response.requestSuccess()) {
                         // Set locally, since the reply's data is not read on unfollow.
                         follows.status = "0";
@@ -122,7 +123,7 @@ class OthersFollowPresenter extends BasePresenter<OthersFollowView> {
                     } else {
                         view.showError(response.message);
                     }
-                }, (g<Throwable>) throwable -> {
+                }, (Consumer<Throwable>) throwable -> {
                     throwable.printStackTrace();
                     view.showError("网络错误，请稍后再试");
                 });

@@ -98,7 +98,7 @@ public class AtSomeoneActivity extends SlidingMenuActivity {
         // The search icon and hint appear only while focused; the tip text shows only while
         // unfocused.
         RxView.focusChanges(searchET)
-        .b(focused -> {
+        .subscribe(focused -> {
             searchET.setCompoundDrawablesWithIntrinsicBounds(focused ? R.drawable.ic_search : 0, 0, 0, 0);
             searchET.setHint(focused ? "搜索人" : "");
             searchTipTV.setVisibility(focused ? View.GONE : View.VISIBLE);
@@ -149,9 +149,9 @@ public class AtSomeoneActivity extends SlidingMenuActivity {
 
     private void fetchUsers() {
         RetrofitManager.getInstance().getShareService().getFriends(UserSession.getInstance().getUserId())
-        .e(response -> response.data)
-        .a(AndroidSchedulers.mainThread())
-        .a(users -> {
+        .map(response -> response.data)
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(users -> {
             // The error state is where the retry button lives; success switches back to content.
             multiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
 
@@ -229,10 +229,10 @@ public class AtSomeoneActivity extends SlidingMenuActivity {
             if (!TextUtils.isEmpty(user.avatar)) {
                 Picasso.with(this)
                         .load(user.avatar)
-                        .a(R.drawable.ic_default_avatar)
-                        .b(R.drawable.ic_default_avatar)
-                        .a()
-                        .a(new CircleTransformation())
+                        .placeholder(R.drawable.ic_default_avatar)
+                        .error(R.drawable.ic_default_avatar)
+                        .fit()
+                        .transform(new CircleTransformation())
                         .into(imageView);
             }
         }
@@ -252,7 +252,7 @@ public class AtSomeoneActivity extends SlidingMenuActivity {
     @OnClick(R.id.btnConfirm)
     void confirm() {
         // notify user list event
-        EventBus.getDefault().d(new UserListEvent(selectedUsers));
+        EventBus.getDefault().post(new UserListEvent(selectedUsers));
         finish();
     }
 }

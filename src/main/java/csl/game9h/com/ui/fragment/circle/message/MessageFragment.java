@@ -99,17 +99,17 @@ public class MessageFragment extends BaseFragment {
             case "comment-me":
                 // The result and the error are both ignored. Marking read never changes what the
                 // list shows.
-                RetrofitManager.getInstance().getShareService().markCommentMeRead(UserSession.getInstance().getUserId(), new HashMap<>())
+                RetrofitManager.getInstance().getShareService().setCommentMeAllRead(UserSession.getInstance().getUserId(), new HashMap<>())
                         .compose(bindToLifecycle())
-                        .a(AndroidSchedulers.mainThread())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(response -> {
                         }, throwable -> {
                         });
                 break;
             case "at-me":
-                RetrofitManager.getInstance().getShareService().markAtMeRead(UserSession.getInstance().getUserId(), new HashMap<>())
+                RetrofitManager.getInstance().getShareService().setAtMeAllRead(UserSession.getInstance().getUserId(), new HashMap<>())
                         .compose(bindToLifecycle())
-                        .a(AndroidSchedulers.mainThread())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(response -> {
                         }, throwable -> {
                         });
@@ -144,8 +144,8 @@ public class MessageFragment extends BaseFragment {
         page++;
         RetrofitManager.getInstance().getShareService().getMessages(messageType, UserSession.getInstance().getUserId(), page)
                 .compose(bindToLifecycle())
-                .a(AndroidSchedulers.mainThread())
-                .a(() -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .doAfterTerminate(() -> {
                     recyclerView.hideLoadMore();
                 })
                 .subscribe(response -> {
@@ -171,7 +171,7 @@ public class MessageFragment extends BaseFragment {
         // Requests whatever page holds, which is 1 on a fresh fragment.
         RetrofitManager.getInstance().getShareService().getMessages(messageType, UserSession.getInstance().getUserId(), page)
                 .compose(bindToLifecycle())
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
                     // view states: 0 content, 1 error, 2 empty
                     recyclerView.setViewState(0);
@@ -220,14 +220,14 @@ public class MessageFragment extends BaseFragment {
             btnPost.setOnClickListener(view -> {
                 // Empty input only shows a message and sends nothing.
                 if (TextUtils.isEmpty(etInput.getText())) {
-                    showTextToast("回复内容不能为空！");
+                    showToast3("回复内容不能为空！");
                 } else {
                     progressDialog.show();
                     Map<String, String> options = new HashMap<>();
                     options.put("content", etInput.getText().toString());
                     options.put("refCommentId", toCommentId);
-                    RetrofitManager.getInstance().getRankingService().replyNewsComment(newsId, options)
-                            .a(AndroidSchedulers.mainThread())
+                    RetrofitManager.getInstance().getRankingService().postNewsComment(newsId, options)
+                            .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(response -> {
                                 progressDialog.dismiss();
                                 // On success the text is cleared but the row stays visible, so
@@ -312,17 +312,17 @@ public class MessageFragment extends BaseFragment {
                             options.put("userAtTag", usersAt);
                             String commentId = options.get("replyId");
                             String topicId = options.get("topicId");
-                            RetrofitManager.getInstance().getCircleService().postReplyComment(topicId, commentId, options)
+                            RetrofitManager.getInstance().getCircleService().postComment(topicId, commentId, new HashMap<>(options))
                                     .compose(bindToLifecycle())
-                                    .a(AndroidSchedulers.mainThread())
+                                    .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe(response -> {
                                         progressDialog.dismiss();
                                         if (response.requestSuccess() && response.data != null) {
-                                            showTextToast("发送成功");
+                                            showToast3("发送成功");
                                             inputLayout.reset();
-                                            EventBus.a().d(new ReplyEvent(commentId, response.data));
+                                            EventBus.getDefault().post(new ReplyEvent(commentId, response.data));
                                         } else {
-                                            showTextToast(response.message);
+                                            showToast3(response.message);
                                         }
                                     }, throwable -> {
                                         progressDialog.dismiss();
@@ -336,15 +336,15 @@ public class MessageFragment extends BaseFragment {
                             reply.userAtTag = usersAt;
                             RetrofitManager.getInstance().getCircleService().postReply(((Reply) payload).topicId, reply)
                                     .compose(bindToLifecycle())
-                                    .a(AndroidSchedulers.mainThread())
+                                    .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe(response -> {
                                         progressDialog.dismiss();
                                         if (response.requestSuccess() && response.data != null) {
-                                            showTextToast("发送成功");
+                                            showToast3("发送成功");
                                             inputLayout.dismissSink();
                                             inputLayout.reset();
                                         } else {
-                                            showTextToast(response.message);
+                                            showToast3(response.message);
                                         }
                                     }, throwable -> {
                                         progressDialog.dismiss();

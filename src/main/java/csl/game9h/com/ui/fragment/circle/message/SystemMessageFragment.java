@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.cymevio.csl.R;
 import com.trello.rxlifecycle2.android.FragmentEvent;
@@ -70,7 +71,7 @@ public class SystemMessageFragment extends BaseFragment implements SystemMessage
     private void loadNotices() {
         RetrofitManager.getInstance().getShareService()
                 .getSystemMessages(UserSession.getInstance().getUserId())
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLifecycle())
                 .subscribe(response -> {
                     // A response that is not a success leaves the view state and the cache
@@ -109,11 +110,11 @@ public class SystemMessageFragment extends BaseFragment implements SystemMessage
     }
 
     private void markAllRead() {
-        RetrofitManager.getInstance().getShareService().markSystemMessagesRead(UserSession.getInstance().getUserId(), new HashMap<String, String>())
-                .a(AndroidSchedulers.mainThread())
+        RetrofitManager.getInstance().getShareService().markMessagesRead(UserSession.getInstance().getUserId(), new HashMap<String, String>())
+                .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribe(resp -> {
-                }, com.google.a.a.a.a.a.a_2::a);
+                }, ThrowableExtension::printStackTrace);
     }
 
     @Override

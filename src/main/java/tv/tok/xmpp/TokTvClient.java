@@ -1,0 +1,1454 @@
+package tv.tok.xmpp;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+
+import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.SmackException;
+import org.jivesoftware.smack.StanzaListener;
+import org.jivesoftware.smack.XMPPException;
+import org.jivesoftware.smack.filter.StanzaTypeFilter;
+import org.jivesoftware.smack.packet.ExtensionElement;
+import org.jivesoftware.smack.packet.IQ;
+import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.packet.Presence;
+import org.jivesoftware.smack.packet.Stanza;
+import org.jivesoftware.smack.roster.packet.RosterPacket;
+import org.jivesoftware.smack.sasl.SASLErrorException;
+import org.jivesoftware.smack.tcp.XMPPTCPConnection;
+import org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration;
+import org.jivesoftware.smackx.bookmarks.BookmarkManager;
+import org.jivesoftware.smackx.jiveproperties.JivePropertiesManager;
+import org.jivesoftware.smackx.muc.Affiliate;
+import org.jivesoftware.smackx.muc.DiscussionHistory;
+import org.jivesoftware.smackx.muc.MultiUserChat;
+import org.jivesoftware.smackx.muc.MultiUserChatManager;
+
+import org.jivesoftware.smack.packet.XMPPError;
+import org.jivesoftware.smackx.iqregister.AccountManager;
+import org.jivesoftware.smackx.vcardtemp.VCardManager;
+import org.jivesoftware.smackx.vcardtemp.packet.VCard;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import tv.tok.notification.NotificationPolicy;
+import tv.tok.util.NameNormalizer;
+import tv.tok.util.StringUtils;
+import tv.tok.xmpp.extroster.ExtRosterUser;
+import tv.tok.ServerSettings;
+import tv.tok.TokTvConfig;
+import tv.tok.account.LoginRequest;
+import tv.tok.account.UserSession;
+import tv.tok.chat.ChatManager2;
+import tv.tok.conference.ConferenceManager;
+import tv.tok.user.User;
+import tv.tok.friends.FriendRequestManager;
+import tv.tok.user.UserManager;
+import tv.tok.xmpp.accesstoken.AccessTokenLoginResult;
+import tv.tok.xmpp.delay.DelayedDeliveryProvider;
+import tv.tok.xmpp.facebook.FacebookAuthResult;
+import tv.tok.xmpp.facebook.FacebookLoginResult;
+import tv.tok.xmpp.facebooklink.FacebookLinkIq;
+import tv.tok.xmpp.groupphoto.GroupPhotoProvider;
+import tv.tok.xmpp.groupphoto2.GroupPhotoBackgroundProvider;
+import tv.tok.xmpp.logaction.LogActionIq;
+import tv.tok.xmpp.logaction.LogActionProvider;
+import tv.tok.xmpp.logaction.LogActionResponse;
+import tv.tok.xmpp.logadvertising.LogAdvertisingEvent;
+import tv.tok.xmpp.logadvertising.LogAdvertisingIq;
+import tv.tok.xmpp.logadvertising.LogAdvertisingProvider;
+import tv.tok.xmpp.logadvertising.LogAdvertisingResponse;
+import tv.tok.xmpp.logfriends.LogFriendsIq;
+import tv.tok.xmpp.registrationemail.EmailRegistrationResult;
+import tv.tok.xmpp.registrationemail.RegistrationEmailException;
+import tv.tok.xmpp.search.SearchHashProvider;
+import tv.tok.xmpp.search.SearchHashRequest;
+import tv.tok.xmpp.search.SearchHashResult;
+import tv.tok.xmpp.soundcarousel.SoundCarouselProvider;
+import tv.tok.xmpp.timestamp.TimestampProvider;
+import tv.tok.xmpp.vcardupdate.VCardUpdateElement;
+import tv.tok.xmpp.vcardupdate.VCardUpdateProvider;
+
+/**
+ * The XMPP client of the SDK. It keeps one connection to the chat server while something holds
+ * it (an attached activity, the overlay, a running chat task, …) and a user is signed in; every
+ * operation is a ConnectionTask run in order on one worker thread with the connected connection.
+ * Results reach the LogCallbacks on the main thread.
+ */
+public class TokTvClient {
+
+    static final String TAG = TokTvConfig.logTag + ".TokTvClient";
+    static final Handler handler = new Handler(Looper.getMainLooper());
+
+    private static TokTvClient instance;
+
+    /**
+     * Outcome of an operation; the implementor overrides the methods it needs. onError is called
+     * for failures and forwards to onFailure by default.
+     */
+    public interface LogCallback<T, E> {
+        default void onSuccess(T result) {
+        }
+
+        default void onError(E error) {
+            onFailure(error);
+        }
+
+        default void onFailure(E error) {
+        }
+    }
+
+    /**
+     * One operation that needs the connection. cancel is called instead of execute when no
+     * connection can be made.
+     */
+    abstract class ConnectionTask {
+        public abstract void execute(XMPPTCPConnection connection);
+
+        public abstract void cancel();
+    }
+
+    final Context context;
+    User currentUser;
+    String avatarHash;
+    final Map<String, MultiUserChat> groupChats = new HashMap<>();
+
+    private final Set<Object> holders = new HashSet<>();
+    private final ExecutorService worker = Executors.newSingleThreadExecutor();
+    private XMPPTCPConnection connection;
+
+    private TokTvClient(Context context) {
+        this.context = context;
+        DelayedDeliveryProvider.register();
+        GroupPhotoProvider.register();
+        GroupPhotoBackgroundProvider.registerProvider();
+        LogActionProvider.registerProvider();
+        LogAdvertisingProvider.registerProviders();
+        SearchHashProvider.register();
+        SoundCarouselProvider.register();
+        TimestampProvider.register();
+        VCardUpdateProvider.register();
+        SimpleIQ.registerProviders();
+    }
+
+    public static synchronized TokTvClient getInstance() {
+        if (instance == null) {
+            instance = new TokTvClient(TokTvConfig.appContext);
+        }
+        return instance;
+    }
+
+    //
+    // holders: the connection is kept while at least one is registered
+    //
+
+    private void hold(Object holder) {
+        synchronized (holders) {
+            holders.add(holder);
+        }
+    }
+
+    private void release(Object holder) {
+        boolean empty;
+        synchronized (holders) {
+            holders.remove(holder);
+            empty = holders.isEmpty();
+        }
+        if (empty) {
+            worker.execute(new Runnable() {
+                @Override
+                public void run() {
+                    boolean stillEmpty;
+                    synchronized (holders) {
+                        stillEmpty = holders.isEmpty();
+                    }
+                    if (stillEmpty) {
+                        disconnect();
+                    }
+                }
+            });
+        }
+    }
+
+    public void attach(Activity activity) {
+        hold(activity);
+    }
+
+    public void detach(Activity activity) {
+        release(activity);
+    }
+
+    public void registerView(Object view) {
+        hold(view);
+    }
+
+    public void unregisterView(Object view) {
+        release(view);
+    }
+
+    public void registerListener(Object listener) {
+        hold(listener);
+    }
+
+    public void unregisterListener(Object listener) {
+        release(listener);
+    }
+
+    public void registerRingtone(Object ringtone) {
+        hold(ringtone);
+    }
+
+    public void unregisterRingtone(Object ringtone) {
+        release(ringtone);
+    }
+
+    public void register(Object task) {
+        hold(task);
+    }
+
+    public void unregister(Object task) {
+        release(task);
+    }
+
+    //
+    // connection
+    //
+
+    private XMPPTCPConnectionConfiguration.Builder configuration() {
+        ServerSettings server = ServerSettings.getInstance(context);
+        return XMPPTCPConnectionConfiguration.builder()
+                .setHost(server.getHost())
+                .setPort(server.getPort())
+                .setServiceName(server.getXmppDomain())
+                .setSecurityMode(ConnectionConfiguration.SecurityMode.disabled)
+                .setResource("toktv")
+                .setSendPresence(false);
+    }
+
+    /**
+     * Runs on the worker thread: returns the signed-in connection, connecting first when needed.
+     */
+    private XMPPTCPConnection connection() throws Exception {
+        if (connection != null && connection.isConnected() && connection.isAuthenticated()) {
+            return connection;
+        }
+        LoginRequest request = UserSession.getLoginRequest();
+        if (request == null) {
+            throw new Exception("user not logged in");
+        }
+        disconnect();
+        XMPPTCPConnection conn = new XMPPTCPConnection(configuration()
+                .setUsernameAndPassword(request.getUsername(), request.getToken())
+                .build());
+        conn.addAsyncStanzaListener(new StanzaListener() {
+            @Override
+            public void processPacket(Stanza stanza) {
+                onMessage((Message)stanza);
+            }
+        }, new StanzaTypeFilter(Message.class));
+        conn.addAsyncStanzaListener(new StanzaListener() {
+            @Override
+            public void processPacket(Stanza stanza) {
+                onPresence((Presence)stanza);
+            }
+        }, new StanzaTypeFilter(Presence.class));
+        conn.connect();
+        conn.login();
+        connection = conn;
+        currentUser = UserManager.getUser(context, conn.getUser());
+        sendPresence(this, true);
+        loadProfile(currentUser);
+        return conn;
+    }
+
+    private void disconnect() {
+        if (connection != null) {
+            connection.disconnect();
+            connection = null;
+        }
+        synchronized (groupChats) {
+            groupChats.clear();
+        }
+    }
+
+    private void enqueue(final ConnectionTask task) {
+        worker.execute(new Runnable() {
+            @Override
+            public void run() {
+                XMPPTCPConnection conn;
+                try {
+                    conn = connection();
+                } catch (Exception e) {
+                    Log.e(TAG, "unable to connect", e);
+                    task.cancel();
+                    return;
+                }
+                task.execute(conn);
+            }
+        });
+    }
+
+    /**
+     * Connects with the stored login request and reports the signed-in user.
+     */
+    public void login(final LogCallback<User, Exception> callback) {
+        worker.execute(new Runnable() {
+            @Override
+            public void run() {
+                disconnect();
+                try {
+                    connection();
+                } catch (Exception e) {
+                    Log.e(TAG, "unable to log in", e);
+                    notifyError(TokTvClient.this, callback, e);
+                    return;
+                }
+                notifyResult(TokTvClient.this, callback, currentUser);
+            }
+        });
+    }
+
+    /**
+     * Closes the connection of the signed-out user.
+     */
+    public void logout() {
+        worker.execute(new Runnable() {
+            @Override
+            public void run() {
+                disconnect();
+                currentUser = null;
+                avatarHash = null;
+            }
+        });
+    }
+
+    /**
+     * @return true when the server refused the credentials (rather than being unreachable)
+     */
+    public static boolean isAuthenticationFailure(Exception error) {
+        return error instanceof SASLErrorException;
+    }
+
+    /**
+     * Drops the connection (the next task connects again) and reports the failure.
+     */
+    public void recover(final LogCallback callback) {
+        worker.execute(new Runnable() {
+            @Override
+            public void run() {
+                disconnect();
+            }
+        });
+        notifyError(this, callback, new Exception("connection reset"));
+    }
+
+    /**
+     * Sends one IQ on a connection that is not signed in (account exchanges before login) and
+     * passes the reply on.
+     */
+    private void sendAnonymous(final IQ request, final LogCallback<IQ, Exception> callback) {
+        worker.execute(new Runnable() {
+            @Override
+            public void run() {
+                XMPPTCPConnection conn = new XMPPTCPConnection(configuration().build());
+                try {
+                    conn.connect();
+                    request.setTo(ServerSettings.getInstance(context).getXmppDomain());
+                    IQ reply = conn.createPacketCollectorAndSend(new org.jivesoftware.smack.filter.StanzaIdFilter(request), request).nextResultOrThrow();
+                    notifyResult(TokTvClient.this, callback, reply);
+                } catch (Exception e) {
+                    notifyError(TokTvClient.this, callback, e);
+                } finally {
+                    conn.disconnect();
+                }
+            }
+        });
+    }
+
+    //
+    // incoming stanzas
+    //
+
+    private void onMessage(Message message) {
+        if (message.getType() == Message.Type.error) {
+            return;
+        }
+        if (JivePropertiesManager.getProperty(message, "call") != null) {
+            ConferenceManager.onCallMessage(context, message);
+            return;
+        }
+        if (message.getBody() == null && JivePropertiesManager.getProperty(message, "type") == null) {
+            return;
+        }
+        ChatManager2.onMessageReceived(context, message);
+    }
+
+    private void onPresence(Presence presence) {
+        String from = presence.getFrom();
+        if (from == null) {
+            return;
+        }
+        String jid = tv.tok.util.StringUtils.extractJid(from);
+        switch (presence.getType()) {
+            case subscribe:
+                FriendRequestManager.onFriendRequest(context, jid);
+                break;
+
+            case subscribed:
+                UserManager.onFriendStatus(context, jid, User.FriendStatus.BOTH);
+                sendSubscribed(jid);
+                break;
+
+            case unsubscribe:
+            case unsubscribed:
+                UserManager.onFriendStatus(context, jid, User.FriendStatus.NONE);
+                if (presence.getType() == Presence.Type.unsubscribe) {
+                    sendUnsubscribed(jid);
+                }
+                break;
+
+            default:
+                ExtensionElement update = presence.getExtension("x", "vcard-temp:x:update");
+                if (update instanceof VCardUpdateElement) {
+                    try {
+                        loadProfile(UserManager.getUser(context, jid));
+                    } catch (Exception e) {
+                        Log.e(TAG, "invalid jid " + jid, e);
+                    }
+                }
+                break;
+        }
+    }
+
+    //
+    // helpers used by the tasks
+    //
+
+    static void notifySuccess(TokTvClient client, final LogCallback callback) {
+        notifyResult(client, callback, null);
+    }
+
+    static void notifyResult(TokTvClient client, final LogCallback callback, final Object result) {
+        if (callback != null) {
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    callback.onSuccess(result);
+                }
+            });
+        }
+    }
+
+    static void notifyError(TokTvClient client, final LogCallback callback, final Exception error) {
+        if (callback != null) {
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    callback.onError(error);
+                }
+            });
+        }
+    }
+
+    static void sendPresence(TokTvClient client, boolean available) {
+        client.sendAvailability(available);
+    }
+
+    static void sendIq(TokTvClient client, XMPPTCPConnection connection, IQ iq) throws Exception {
+        connection.createPacketCollectorAndSend(iq).nextResultOrThrow();
+    }
+
+    static void sendRequest(TokTvClient client, XMPPTCPConnection connection, IQ request, final Class type,
+                            final LogCallback<Object, Exception> callback) throws SmackException.NotConnectedException {
+        connection.sendIqWithResponseCallback(request, new StanzaListener() {
+            @Override
+            public void processPacket(Stanza stanza) {
+                if (type == null || type.isInstance(stanza)) {
+                    callback.onSuccess(stanza);
+                } else {
+                    callback.onSuccess(null);
+                }
+            }
+        }, new org.jivesoftware.smack.ExceptionCallback() {
+            @Override
+            public void processException(Exception exception) {
+                callback.onError(exception);
+            }
+        });
+    }
+
+    static MultiUserChat getMultiUserChat(TokTvClient client, XMPPTCPConnection connection, String roomJid) {
+        synchronized (client.groupChats) {
+            MultiUserChat muc = client.groupChats.get(roomJid);
+            if (muc == null) {
+                muc = MultiUserChatManager.getInstanceFor(connection).getMultiUserChat(roomJid);
+                client.groupChats.put(roomJid, muc);
+            }
+            return muc;
+        }
+    }
+
+    static void joinGroupChat(TokTvClient client, User user, MultiUserChat muc, String nickname, Date since)
+            throws Exception {
+        if (!muc.isJoined()) {
+            DiscussionHistory history = new DiscussionHistory();
+            if (since != null) {
+                history.setSince(since);
+            }
+            muc.join(user.getNickname(), null, history, 30000L);
+        }
+    }
+
+    static void enterAndJoinGroupChat(TokTvClient client, XMPPTCPConnection connection, User user, MultiUserChat muc,
+                                      String nickname, String password, Date since) throws XMPPException, SmackException {
+        try {
+            joinGroupChat(client, user, muc, nickname, since);
+        } catch (XMPPException | SmackException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new SmackException(e);
+        }
+        muc.grantMembership(user.getJid());
+        BookmarkManager.getBookmarkManager(connection).addBookmarkedConference(nickname, muc.getRoom(), true,
+                user.getNickname(), password);
+    }
+
+    static Collection<Affiliate> loadGroupChatMembers(TokTvClient client, XMPPTCPConnection connection, String roomJid)
+            throws Exception {
+        MultiUserChat muc = getMultiUserChat(client, connection, roomJid);
+        List<Affiliate> members = new ArrayList<>();
+        members.addAll(muc.getOwners());
+        members.addAll(muc.getMembers());
+        return members;
+    }
+
+    //
+    // account exchanges (before login)
+    //
+
+    public void loginWithAccessToken(String accessToken, final LogCallback<AccessTokenLoginResult, Exception> callback) {
+        sendAnonymous(new SimpleIQ(SimpleIQ.NS_ACCESSTOKEN, "token").attr("value", accessToken).setTypeSet(),
+                new LogCallback<IQ, Exception>() {
+                    @Override
+                    public void onSuccess(IQ reply) {
+                        SimpleIQ iq = (SimpleIQ)reply;
+                        callback.onSuccess(new AccessTokenLoginResult(iq.get("id"), iq.get("token")));
+                    }
+
+                    @Override
+                    public void onError(Exception error) {
+                        callback.onError(error);
+                    }
+                });
+    }
+
+    public void loginWithFacebook(String facebookToken, String privacy, final LogCallback<FacebookLoginResult, Exception> callback) {
+        sendAnonymous(new SimpleIQ(SimpleIQ.NS_FACEBOOK, "token").attr("value", facebookToken).attr("privacy", privacy).setTypeSet(),
+                new LogCallback<IQ, Exception>() {
+                    @Override
+                    public void onSuccess(IQ reply) {
+                        SimpleIQ iq = (SimpleIQ)reply;
+                        callback.onSuccess(new FacebookLoginResult(iq.get("id"), iq.get("token")));
+                    }
+
+                    @Override
+                    public void onError(Exception error) {
+                        callback.onError(error);
+                    }
+                });
+    }
+
+    public void registerFacebook(String facebookToken, String privacy, final LogCallback<FacebookAuthResult, Exception> callback) {
+        sendAnonymous(new SimpleIQ(SimpleIQ.NS_FACEBOOK_REGISTER, "token").attr("value", facebookToken).attr("privacy", privacy).setTypeSet(),
+                new LogCallback<IQ, Exception>() {
+                    @Override
+                    public void onSuccess(IQ reply) {
+                        SimpleIQ iq = (SimpleIQ)reply;
+                        callback.onSuccess(new FacebookAuthResult(iq.get("id"), iq.get("password")));
+                    }
+
+                    @Override
+                    public void onError(Exception error) {
+                        callback.onError(error);
+                    }
+                });
+    }
+
+    public void registerWithEmail(String email, String password, String name,
+                                  final LogCallback<EmailRegistrationResult, RegistrationEmailException> callback) {
+        sendAnonymous(new SimpleIQ(SimpleIQ.NS_EMAIL_REGISTER, "user").attr("email", email).attr("password", password)
+                        .attr("name", name).setTypeSet(),
+                new LogCallback<IQ, Exception>() {
+                    @Override
+                    public void onSuccess(IQ reply) {
+                        SimpleIQ iq = (SimpleIQ)reply;
+                        callback.onSuccess(new EmailRegistrationResult(iq.get("id"), iq.get("password"), iq.get("token")));
+                    }
+
+                    @Override
+                    public void onError(Exception error) {
+                        callback.onError(new RegistrationEmailException("unable to register " + email, error));
+                    }
+                });
+    }
+
+    public void resetPassword(User user, final LogCallback<Void, Exception> callback) {
+        sendAnonymous(new SimpleIQ(SimpleIQ.NS_PASSWORD_RESET, "user").attr("email", user.getEmail()).setTypeSet(),
+                new LogCallback<IQ, Exception>() {
+                    @Override
+                    public void onSuccess(IQ reply) {
+                        callback.onSuccess(null);
+                    }
+
+                    @Override
+                    public void onError(Exception error) {
+                        callback.onError(error);
+                    }
+                });
+    }
+
+    //
+    // operations of the signed-in user
+    //
+
+    public void linkFacebookAccount(String token, LogCallback<Void, Exception> callback) {
+        request(new FacebookLinkIq(token), null, callback);
+    }
+
+    public void logEmailRegistration(String privacy, LogCallback<Void, Exception> callback) {
+        request(new LogActionIq("registration.email." + privacy), LogActionResponse.class, callback);
+    }
+
+    public void logAdvertisingEvent(LogAdvertisingEvent event, Map<String, String> parameters, LogCallback callback) {
+        request(new LogAdvertisingIq(event, parameters), LogAdvertisingResponse.class, callback);
+    }
+
+    public void lookupUser(String userId, LogCallback callback) {
+        request(new SearchHashRequest(sha1(userId)), SearchHashResult.class, callback);
+    }
+
+    public void addEmailInvite(String email, LogCallback callback) {
+        request(new LogFriendsIq(null, null, new String[] {email}, null), null, callback);
+    }
+
+    /**
+     * Sends the contacts' emails to the server, which suggests them as friends.
+     */
+    public void syncContacts() {
+        String[] emails = UserManager.getContactEmails(context);
+        if (emails.length > 0) {
+            request(new LogFriendsIq(null, null, emails, null), null, null);
+        }
+    }
+
+    public void setCustomVariable(String name, String value) {
+        request(new SimpleIQ(SimpleIQ.NS_CUSTOMVARS, "variable").attr("name", name).attr("value", value).setTypeSet(),
+                null, null);
+    }
+
+    /**
+     * Loads the vCard of the given user, but stores the avatar hash on the client and the names and
+     * avatar on the client's current user.
+     */
+    private void loadProfile(final User user) {
+        enqueue(new ConnectionTask() {
+            @Override
+            public void cancel()
+            {
+              // nothing to report when loading the vCard is cancelled
+            }
+
+            @Override
+            public void execute(XMPPTCPConnection paramXMPPTCPConnection)
+            {
+              VCard localVCard;
+              try
+              {
+                localVCard = VCardManager.getInstanceFor(paramXMPPTCPConnection).loadVCard(user.getJid());
+              }
+              catch (ClassCastException localClassCastException)
+              {
+                TokTvConfig.logDebug(TAG, "no vcard for user " + user.getId(), localClassCastException);
+                return;
+              }
+              catch (XMPPException.XMPPErrorException localXMPPErrorException)
+              {
+                // Only an item_not_found error is logged. Any other server error ends the task silently, and
+                // the profile is left unchanged.
+                XMPPError localXMPPError = localXMPPErrorException.getXMPPError();
+                if ((localXMPPError != null) && (XMPPError.Condition.item_not_found.equals(localXMPPError.getCondition())))
+                {
+                  Log.e(TAG, "no vcard for user " + user.getId(), localXMPPErrorException);
+                  TokTvConfig.logDebug(TAG, "no vcard for user " + user.getId(), localXMPPErrorException);
+                }
+                return;
+              }
+              catch (Exception localException)
+              {
+                TokTvConfig.logDebug(TAG, "unable to load vcard for user " + user.getId(), localException);
+                return;
+              }
+              // Blank and missing fields both become null, so updateProfile never sees an empty or
+              // whitespace-only name or hash.
+              avatarHash = StringUtils.nullIfEmpty(localVCard.getAvatarHash());
+              String str1 = StringUtils.nullIfEmpty(StringUtils.trim(localVCard.getFirstName()));
+              String str2 = StringUtils.nullIfEmpty(StringUtils.trim(localVCard.getLastName()));
+              String str3 = StringUtils.nullIfEmpty(StringUtils.trim(localVCard.getNickName()));
+              byte[] arrayOfByte = localVCard.getAvatar();
+              UserManager.updateProfile(context, currentUser, str1, str2, str3, arrayOfByte);
+            }
+        });
+    }
+
+    /**
+     * Sends one IQ request, along with the expected type, and forwards the outcome to the stored
+     * callback through an inner callback.
+     */
+    public void request(final IQ request, final Class type, final LogCallback callback) {
+        enqueue(new ConnectionTask() {
+            @Override
+            public void cancel()
+            {
+              notifyError(TokTvClient.this, callback, new Exception("operation cancelled"));
+            }
+
+            @Override
+            public void execute(XMPPTCPConnection paramXMPPTCPConnection)
+            {
+              try
+              {
+                // The inner callback relays success and error from the request. Only a NotConnectedException
+                // thrown during sending is reported directly here.
+                sendRequest(TokTvClient.this, paramXMPPTCPConnection, request, type, new LogCallback<Object, Exception>() {
+                    @Override
+                    public void onError(Exception paramException)
+                    {
+                      notifyError(TokTvClient.this, callback, paramException);
+                    }
+
+                    @Override
+                    public void onSuccess(Object paramObject)
+                    {
+                      notifyResult(TokTvClient.this, callback, paramObject);
+                    }
+                });
+                return;
+              }
+              catch (SmackException.NotConnectedException localNotConnectedException)
+              {
+                notifyError(TokTvClient.this, callback, localNotConnectedException);
+              }
+            }
+        });
+    }
+
+    /**
+     * Changes the account password with Smack's AccountManager and reports success or failure to the
+     * callback.
+     */
+    public void changePassword(final String password, final LogCallback callback) {
+        enqueue(new ConnectionTask() {
+            @Override
+            public void cancel()
+            {
+              notifyError(TokTvClient.this, callback, new Exception("operation cancelled"));
+            }
+
+            @Override
+            public void execute(XMPPTCPConnection paramXMPPTCPConnection)
+            {
+              AccountManager localAccountManager = AccountManager.getInstance(paramXMPPTCPConnection);
+              int j;
+              try
+              {
+                localAccountManager.changePassword(password);
+                // The flag keeps notifySuccess outside the try. Otherwise an exception thrown by the
+                // callback would be caught and reported as a second, error outcome.
+                j = 1;
+              }
+              catch (Exception localException)
+              {
+                Log.e(TAG, "unable to change password", localException);
+                notifyError(TokTvClient.this, callback, localException);
+                j = 0;
+              }
+              if (j != 0)
+                notifySuccess(TokTvClient.this, callback);
+            }
+        });
+    }
+
+    /**
+     * Saves a profile vCard and sends presence again when the saved avatar hash differs from the one
+     * last known.
+     */
+    public void updateProfile(final String firstName, final String lastName, final String nickName, final byte[] avatar, final LogCallback callback) {
+        enqueue(new ConnectionTask() {
+            @Override
+            public void cancel()
+            {
+              notifyError(TokTvClient.this, callback, new Exception("operation cancelled"));
+            }
+
+            @Override
+            public void execute(XMPPTCPConnection paramXMPPTCPConnection)
+            {
+              // The vCard is built fresh rather than loaded, so only these four fields are in what gets
+              // saved.
+              VCard localVCard = new VCard();
+              localVCard.setFirstName(firstName);
+              localVCard.setLastName(lastName);
+              localVCard.setNickName(nickName);
+              localVCard.setAvatar(avatar);
+              int j;
+              try
+              {
+                VCardManager.getInstanceFor(paramXMPPTCPConnection).saveVCard(localVCard);
+                // The flag keeps the success path outside the try, so callback exceptions are not reported
+                // as a save error.
+                j = 1;
+              }
+              catch (Exception localException)
+              {
+                Log.e(TAG, "unable to save profile", localException);
+                notifyError(TokTvClient.this, callback, localException);
+                j = 0;
+              }
+              if (j != 0)
+              {
+                String str = localVCard.getAvatarHash();
+                // An unchanged hash sends no extra presence. The stored hash is updated before presence goes
+                // out.
+                if (!StringUtils.areEqual(avatarHash, str))
+                {
+                  avatarHash = str;
+                  sendPresence(TokTvClient.this, true);
+                }
+                notifySuccess(TokTvClient.this, callback);
+              }
+            }
+        });
+    }
+
+    /**
+     * Approves a subscription request by sending a subscribed presence to the JID. There is no
+     * callback, so send failures and cancellation are only logged.
+     */
+    private void sendSubscribed(final String jid) {
+        enqueue(new ConnectionTask() {
+            @Override
+            public void cancel()
+            {
+              Log.e(TAG, "unable to send presence subscribed to " + jid + " (cancelled)");
+            }
+
+            @Override
+            public void execute(XMPPTCPConnection paramXMPPTCPConnection)
+            {
+              Presence localPresence = new Presence(Presence.Type.subscribed);
+              localPresence.setTo(jid);
+              try
+              {
+                paramXMPPTCPConnection.sendStanza(localPresence);
+                return;
+              }
+              catch (SmackException.NotConnectedException localNotConnectedException)
+              {
+                Log.e(TAG, "unable to send presence subscribed to " + jid, localNotConnectedException);
+              }
+            }
+        });
+    }
+
+    /**
+     * Broadcasts available or unavailable presence with no recipient set. The task has no callback, so
+     * send failures and cancellation are only logged.
+     */
+    private void sendAvailability(final boolean available) {
+        enqueue(new ConnectionTask() {
+            @Override
+            public void cancel()
+            {
+              Log.e(TAG, "unable to send presence, operation cancelled");
+            }
+
+            @Override
+            public void execute(XMPPTCPConnection paramXMPPTCPConnection)
+            {
+              try
+              {
+                paramXMPPTCPConnection.sendStanza(new Presence(available ? Presence.Type.available : Presence.Type.unavailable));
+                return;
+              }
+              catch (SmackException.NotConnectedException localNotConnectedException)
+              {
+                Log.e(TAG, "unable to send presence", localNotConnectedException);
+              }
+            }
+        });
+    }
+
+    /**
+     * Removes a user from the roster with a set IQ holding one item of type remove. It then sets the
+     * local friend status to NONE.
+     */
+    public void removeFriend(final User user, final LogCallback callback) {
+        enqueue(new ConnectionTask() {
+            @Override
+            public void cancel() {
+                notifyError(TokTvClient.this, callback, new Exception(
+                        "operation cancelled"));
+            }
+
+            @Override
+            public void execute(XMPPTCPConnection paramXMPPTCPConnection) {
+                try {
+                    // The item name is null; the JID alone identifies the entry to remove.
+                    RosterPacket.Item localItem = new RosterPacket.Item(user.getJid(),
+                            null);
+                    localItem.setItemType(RosterPacket.ItemType.remove);
+                    RosterPacket localRosterPacket = new RosterPacket();
+                    localRosterPacket.setType(IQ.Type.set);
+                    localRosterPacket.addRosterItem(localItem);
+                    sendIq(TokTvClient.this, paramXMPPTCPConnection,
+                            localRosterPacket);
+                } catch (Exception localException) {
+                    Log.e(TAG, "error while removing friend from roster",
+                            localException);
+                    notifyError(TokTvClient.this, callback, localException);
+                    return;
+                }
+                UserManager.setFriendStatus(context, user,
+                        ExtRosterUser.FriendStatus.NONE);
+                // Success is posted 1000 ms later rather than reported at once. By then the local status
+                // is already NONE.
+                handler.postDelayed(new Runnable() {
+                    @Override
+                    public void run()
+                    {
+                      notifySuccess(TokTvClient.this, callback);
+                    }
+                }, 1000L);
+            }
+        });
+    }
+
+    /**
+     * Sends a friend request as a subscribe presence. Success means only that the stanza was sent, not
+     * that the other user accepted.
+     */
+    public void sendFriendshipRequest(final User user, final LogCallback callback) {
+        enqueue(new ConnectionTask() {
+            @Override
+            public void cancel()
+            {
+              notifyError(TokTvClient.this, callback, new Exception("operation cancelled"));
+            }
+
+            @Override
+            public void execute(XMPPTCPConnection paramXMPPTCPConnection)
+            {
+              try
+              {
+                Presence localPresence = new Presence(Presence.Type.subscribe);
+                localPresence.setTo(user.getJid());
+                paramXMPPTCPConnection.sendStanza(localPresence);
+              }
+              catch (Exception localException)
+              {
+                Log.e(TAG, "error while sending friend request", localException);
+                notifyError(TokTvClient.this, callback, localException);
+                return;
+              }
+              notifySuccess(TokTvClient.this, callback);
+            }
+        });
+    }
+
+    /**
+     * Accepts a friend request: it approves the user's subscription with subscribed, then asks for the
+     * reverse subscription with subscribe.
+     */
+    public void acceptFriendshipRequest(final User user, final LogCallback callback) {
+        enqueue(new ConnectionTask() {
+            @Override
+            public void cancel()
+            {
+              notifyError(TokTvClient.this, callback, new Exception("operation cancelled"));
+            }
+
+            @Override
+            public void execute(XMPPTCPConnection paramXMPPTCPConnection)
+            {
+              try
+              {
+                Presence localPresence2 = new Presence(Presence.Type.subscribed);
+                localPresence2.setTo(user.getJid());
+                paramXMPPTCPConnection.sendStanza(localPresence2);
+                // If this second send fails, the subscribed presence has already gone out, yet the callback
+                // receives the error.
+                Presence localPresence1 = new Presence(Presence.Type.subscribe);
+                localPresence1.setTo(user.getJid());
+                paramXMPPTCPConnection.sendStanza(localPresence1);
+              }
+              catch (Exception localException)
+              {
+                Log.e(TAG, "error while accepting friend request", localException);
+                notifyError(TokTvClient.this, callback, localException);
+                return;
+              }
+              // Runs only after both stanzas were sent.
+              NotificationPolicy.onFriendRequestAccepted(user);
+              notifySuccess(TokTvClient.this, callback);
+            }
+        });
+    }
+
+    /**
+     * Rejects a friend request by denying the subscription with unsubscribed, removing the user from
+     * the roster, and setting the local status to NONE.
+     */
+    public void rejectFriendshipRequest(final User user, final LogCallback callback) {
+        enqueue(new ConnectionTask() {
+            @Override
+            public void cancel()
+            {
+              notifyError(TokTvClient.this, callback, new Exception("operation cancelled"));
+            }
+
+            @Override
+            public void execute(XMPPTCPConnection paramXMPPTCPConnection)
+            {
+              try
+              {
+                Presence localPresence = new Presence(Presence.Type.unsubscribed);
+                localPresence.setTo(user.getJid());
+                paramXMPPTCPConnection.sendStanza(localPresence);
+                // If the roster removal fails, the unsubscribed presence has already been sent and the local
+                // status is left unchanged.
+                RosterPacket.Item localItem = new RosterPacket.Item(user.getJid(), null);
+                localItem.setItemType(RosterPacket.ItemType.remove);
+                RosterPacket localRosterPacket = new RosterPacket();
+                localRosterPacket.setType(IQ.Type.set);
+                localRosterPacket.addRosterItem(localItem);
+                sendIq(TokTvClient.this, paramXMPPTCPConnection, localRosterPacket);
+              }
+              catch (Exception localException)
+              {
+                Log.e(TAG, "error while rejecting friend request", localException);
+                notifyError(TokTvClient.this, callback, localException);
+                return;
+              }
+              UserManager.setFriendStatus(context, user, ExtRosterUser.FriendStatus.NONE);
+              // Unlike removeFriend, success is reported at once, with no delay.
+              notifySuccess(TokTvClient.this, callback);
+            }
+        });
+    }
+
+    /**
+     * Creates a new room owned by the current user, sets its subject and joins it. The callback
+     * receives the room JID.
+     */
+    public void createGroupChat(final String subject, final LogCallback callback) {
+        enqueue(new ConnectionTask() {
+            @Override
+            public void cancel()
+            {
+              notifyError(TokTvClient.this, callback, new Exception("operation cancelled"));
+            }
+
+            @Override
+            public void execute(XMPPTCPConnection paramXMPPTCPConnection)
+            {
+              // A registered current user is required, because both the room name and the owner nickname
+              // come from it.
+              if (currentUser == null)
+              {
+                notifyError(TokTvClient.this, callback, new Exception("user not registered"));
+                return;
+              }
+              String str1 = currentUser.getJid();
+              // The name joins own JID, current time in ms and a random integer from 0 to 99999999. For
+              // example, Math.random() of 0.25 gives 25000000.
+              String str2 = str1 + "-" + System.currentTimeMillis() + "-" + (int)Math.floor(1.0E+008D * Math.random());
+              // The normalized name is placed at the conference subdomain of the configured XMPP domain.
+              String str3 = NameNormalizer.normalize(str2) + "@conference." + ServerSettings.getInstance(context).getXmppDomain();
+              MultiUserChat localMultiUserChat = getMultiUserChat(TokTvClient.this, paramXMPPTCPConnection, str3);
+              Exception localObject;
+              // Only XMPPException and SmackException start the cleanup below. Runtime exceptions leave
+              // execute with no callback.
+              try
+              {
+                localMultiUserChat.create(currentUser.getNickname());
+                localMultiUserChat.changeSubject(subject);
+                enterAndJoinGroupChat(TokTvClient.this, paramXMPPTCPConnection, currentUser, localMultiUserChat, subject, null, null);
+                localObject = null;
+              }
+              catch (XMPPException localXMPPException)
+              {
+                localObject = localXMPPException;
+              }
+              catch (SmackException localSmackException)
+              {
+                localObject = localSmackException;
+              }
+              if (localObject != null)
+              {
+                // undo the partially created room before reporting the failure
+                try
+                {
+                  // Each cleanup step has its own try so that one failure does not skip the rest. These
+                  // failures are only logged, and the callback gets the original exception.
+                  localMultiUserChat.leave();
+                }
+                catch (Exception localException4)
+                {
+                  Log.e(TAG, "unable to leave group chat " + str3, localException4);
+                }
+                try
+                {
+                  localMultiUserChat.revokeMembership(str1);
+                }
+                catch (Exception localException3)
+                {
+                  Log.e(TAG, "unable to revoke membership from group chat " + str3, localException3);
+                }
+                try
+                {
+                  BookmarkManager.getBookmarkManager(paramXMPPTCPConnection).removeBookmarkedConference(str3);
+                }
+                catch (Exception localException1)
+                {
+                  Log.e(TAG, "unable to delete bookmarked conference " + str3, localException1);
+                }
+                // The collection is guarded by its own monitor; removing the room here leaves no stale entry
+                // after a failed creation.
+                synchronized (groupChats)
+                {
+                  groupChats.remove(str3);
+                }
+                try
+                {
+                  localMultiUserChat.destroy(null, null);
+                }
+                catch (Exception localException2)
+                {
+                  Log.e(TAG, "unable to destroy group chat " + str3, localException2);
+                }
+                notifyError(TokTvClient.this, callback, localObject);
+              }
+              else
+              {
+                // The result is the room JID, not the subject.
+                notifyResult(TokTvClient.this, callback, str3);
+              }
+            }
+        });
+    }
+
+    /**
+     * Enters and joins an existing room with the given nickname, password and since date, then reports
+     * success or the error.
+     */
+    public void enterGroupChat(final String roomJid, final String nickname, final String password, final Date since, final LogCallback callback) {
+        enqueue(new ConnectionTask() {
+            @Override
+            public void cancel()
+            {
+              notifyError(TokTvClient.this, callback, new Exception("operation cancelled"));
+            }
+
+            @Override
+            public void execute(XMPPTCPConnection paramXMPPTCPConnection)
+            {
+              // A registered current user is required; without one, the task reports an error and does not
+              // touch the room.
+              if (currentUser == null)
+              {
+                notifyError(TokTvClient.this, callback, new Exception("user not registered"));
+                return;
+              }
+              MultiUserChat localMultiUserChat = getMultiUserChat(TokTvClient.this, paramXMPPTCPConnection, roomJid);
+              int i;
+              try
+              {
+                enterAndJoinGroupChat(TokTvClient.this, paramXMPPTCPConnection, currentUser, localMultiUserChat, nickname, password, since);
+                // The flag keeps notifySuccess outside the try, so a callback exception is not reported as a
+                // join failure.
+                i = 1;
+              }
+              catch (Exception localException)
+              {
+                Log.e(TAG, "unable to enter and join group chat " + roomJid, localException);
+                notifyError(TokTvClient.this, callback, localException);
+                i = 0;
+              }
+              if (i != 0)
+                notifySuccess(TokTvClient.this, callback);
+            }
+        });
+    }
+
+    /**
+     * Joins a room with nickname and since date through joinGroupChat. Unlike TokTvClient$30, it
+     * passes no password and uses no enter step.
+     */
+    public void joinGroupChat(final String roomJid, final String nickname, final Date since, final LogCallback callback) {
+        enqueue(new ConnectionTask() {
+            @Override
+            public void cancel()
+            {
+              notifyError(TokTvClient.this, callback, new Exception("operation cancelled"));
+            }
+
+            @Override
+            public void execute(XMPPTCPConnection paramXMPPTCPConnection)
+            {
+              if (currentUser == null)
+              {
+                notifyError(TokTvClient.this, callback, new Exception("user not registered"));
+                return;
+              }
+              // getMultiUserChat runs outside the try, so an exception there reaches neither the log nor the
+              // callback.
+              MultiUserChat localMultiUserChat = getMultiUserChat(TokTvClient.this, paramXMPPTCPConnection, roomJid);
+              int i;
+              try
+              {
+                joinGroupChat(TokTvClient.this, currentUser, localMultiUserChat, nickname, since);
+                i = 1;
+              }
+              catch (Exception localException)
+              {
+                Log.e(TAG, "unable to join group chat " + roomJid, localException);
+                // On failure the callback goes to recover instead of notifyError.
+                recover(callback);
+                i = 0;
+              }
+              if (i != 0)
+                notifySuccess(TokTvClient.this, callback);
+            }
+        });
+    }
+
+    /**
+     * Loads the member list of a room and returns the collection through the callback.
+     */
+    public void getGroupChatMembers(final String roomJid, final LogCallback callback) {
+        enqueue(new ConnectionTask() {
+            @Override
+            public void cancel()
+            {
+              notifyError(TokTvClient.this, callback, new Exception("operation cancelled"));
+            }
+
+            @Override
+            public void execute(XMPPTCPConnection paramXMPPTCPConnection)
+            {
+              Collection localCollection;
+              try
+              {
+                localCollection = loadGroupChatMembers(TokTvClient.this, paramXMPPTCPConnection, roomJid);
+              }
+              catch (Exception localException)
+              {
+                Log.e(TAG, "unable to load group chat members");
+                notifyError(TokTvClient.this, callback, localException);
+                // A null collection marks the failure path. If loadGroupChatMembers itself returned null,
+                // the callback would never be called.
+                localCollection = null;
+              }
+              if (localCollection != null)
+                notifyResult(TokTvClient.this, callback, localCollection);
+            }
+        });
+    }
+
+    /**
+     * Changes a room's subject and reports success or the error.
+     */
+    public void changeGroupChatSubject(final String roomJid, final String subject, final LogCallback callback) {
+        enqueue(new ConnectionTask() {
+            @Override
+            public void cancel()
+            {
+              notifyError(TokTvClient.this, callback, new Exception("operation cancelled"));
+            }
+
+            @Override
+            public void execute(XMPPTCPConnection paramXMPPTCPConnection)
+            {
+              // getMultiUserChat runs outside the try, so an exception there reaches neither the log nor the
+              // callback.
+              MultiUserChat localMultiUserChat = getMultiUserChat(TokTvClient.this, paramXMPPTCPConnection, roomJid);
+              int i;
+              try
+              {
+                localMultiUserChat.changeSubject(subject);
+                i = 1;
+              }
+              catch (Exception localException)
+              {
+                Log.e(TAG, "unable to change group chat subject", localException);
+                notifyError(TokTvClient.this, callback, localException);
+                i = 0;
+              }
+              // Success is reported outside the try, so callback exceptions are not reported as a subject
+              // change error.
+              if (i != 0)
+                notifySuccess(TokTvClient.this, callback);
+            }
+        });
+    }
+
+    /**
+     * Sends an unsubscribed presence to the JID. There is no callback, so send failures and
+     * cancellation are only logged.
+     */
+    private void sendUnsubscribed(final String jid) {
+        enqueue(new ConnectionTask() {
+            @Override
+            public void cancel()
+            {
+              Log.e(TAG, "unable to send presence unsubscribe & unsubscribed to " + jid + " (cancelled)");
+            }
+
+            @Override
+            public void execute(XMPPTCPConnection paramXMPPTCPConnection)
+            {
+              Presence localPresence = new Presence(Presence.Type.unsubscribed);
+              localPresence.setTo(jid);
+              try
+              {
+                paramXMPPTCPConnection.sendStanza(localPresence);
+                return;
+              }
+              catch (SmackException.NotConnectedException localNotConnectedException)
+              {
+                Log.e(TAG, "unable to send presence unsubscribed to " + jid, localNotConnectedException);
+              }
+            }
+        });
+    }
+
+    //
+    // chat messages
+    //
+
+    /**
+     * Sends a stanza (call signalling) once connected.
+     */
+    public void sendStanza(final Stanza stanza) {
+        enqueue(new ConnectionTask() {
+            @Override
+            public void execute(XMPPTCPConnection connection) {
+                try {
+                    connection.sendStanza(stanza);
+                } catch (SmackException.NotConnectedException e) {
+                    Log.e(TAG, "unable to send " + stanza, e);
+                }
+            }
+
+            @Override
+            public void cancel() {
+                Log.e(TAG, "unable to send " + stanza + " (cancelled)");
+            }
+        });
+    }
+
+    private void sendMessage(final int id, final String to, final boolean groupChat, final String body,
+                             final Map<String, Object> properties, final LogCallback callback) {
+        enqueue(new ConnectionTask() {
+            @Override
+            public void execute(XMPPTCPConnection connection) {
+                Message message = new Message(to, groupChat ? Message.Type.groupchat : Message.Type.chat);
+                message.setStanzaId("toktv-" + id);
+                if (currentUser != null) {
+                    JivePropertiesManager.addProperty(message, "from", currentUser.getJid());
+                }
+                message.setBody(body);
+                for (Map.Entry<String, Object> p : properties.entrySet()) {
+                    if (p.getValue() != null) {
+                        JivePropertiesManager.addProperty(message, p.getKey(), p.getValue());
+                    }
+                }
+                try {
+                    connection.sendStanza(message);
+                } catch (SmackException.NotConnectedException e) {
+                    notifyError(TokTvClient.this, callback, e);
+                    return;
+                }
+                notifySuccess(TokTvClient.this, callback);
+            }
+
+            @Override
+            public void cancel() {
+                notifyError(TokTvClient.this, callback, new Exception("operation cancelled"));
+            }
+        });
+    }
+
+    public void sendTextMessage(int id, String to, boolean groupChat, String text, LogCallback callback) {
+        Map<String, Object> properties = new HashMap<>();
+        properties.put("type", "text");
+        sendMessage(id, to, groupChat, text, properties, callback);
+    }
+
+    public void sendPictureMessage(int id, String to, boolean groupChat, String url, int width, int height,
+                                   String thumbnail, LogCallback callback) {
+        Map<String, Object> properties = new HashMap<>();
+        properties.put("type", "picture");
+        properties.put("url", url);
+        properties.put("width", width);
+        properties.put("height", height);
+        properties.put("thumbnail", thumbnail);
+        sendMessage(id, to, groupChat, url, properties, callback);
+    }
+
+    public void sendAudioMessage(int id, String to, boolean groupChat, String url, String mimeType, long duration,
+                                 LogCallback callback) {
+        Map<String, Object> properties = new HashMap<>();
+        properties.put("type", "audio");
+        properties.put("url", url);
+        properties.put("mimeType", mimeType);
+        properties.put("duration", duration);
+        sendMessage(id, to, groupChat, url, properties, callback);
+    }
+
+    public void sendSoundMessage(int id, String to, boolean groupChat, String soundId, String soundName,
+                                 String soundUrl, String soundCategory, LogCallback callback) {
+        Map<String, Object> properties = new HashMap<>();
+        properties.put("type", "sound");
+        properties.put("soundId", soundId);
+        properties.put("soundName", soundName);
+        properties.put("url", soundUrl);
+        properties.put("soundCategory", soundCategory);
+        sendMessage(id, to, groupChat, soundName, properties, callback);
+    }
+
+    private static String sha1(String value) {
+        try {
+            byte[] digest = MessageDigest.getInstance("SHA-1").digest(value.getBytes("UTF-8"));
+            StringBuilder sb = new StringBuilder();
+            for (byte b : digest) {
+                sb.append(String.format("%02x", b));
+            }
+            return sb.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}

@@ -1,0 +1,112 @@
+package csl.game9h.com.feature.csldata;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import csl.game9h.com.CoreTestBase;
+import csl.game9h.com.WebUrls;
+
+import org.junit.Before;
+import org.robolectric.Robolectric;
+
+/** Screens of the league data and club jobs, started as the app starts them, against the stand-in server. */
+public abstract class DataTestBase extends CoreTestBase {
+
+    /** Screens set the season from the stored league year; each test starts from the seed's. */
+    @Before
+    public void seedSeason() {
+        WebUrls.seasonYear = "2018";
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lays the screen out on a phone-sized window, so pagers create their pages. */
+    protected static void layout(Activity screen) {
+        idle();
+        View decor = screen.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 1080, 1920);
+        idle();
+    }
+
+    protected <A extends Activity> A start(Class<A> screen, Intent intent) {
+        A activity = Robolectric.buildActivity(screen, intent).setup().get();
+        layout(activity);
+        return activity;
+    }
+
+    /** Opens {@code screen} the way a tap on a side-menu item of the main screen {@code from} does. */
+    protected <A extends Activity> A openFromSideMenu(Class<? extends Activity> from, int item, Class<A> screen) {
+        Activity host = Robolectric.buildActivity(from).setup().get();
+        host.findViewById(item).performClick();
+        return start(screen, nextStarted(screen));
+    }
+
+    /** The screen started last, which must be {@code screen}. */
+    protected Intent nextStarted(Class<? extends Activity> screen) {
+        idle();
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent() != null ? intent.getComponent().getClassName()
+                : app.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
+        return intent;
+    }
+
+    @SuppressWarnings("unchecked")
+    protected static <F extends Fragment> F fragment(FragmentManager manager, Class<F> type) {
+        for (Fragment fragment : manager.getFragments()) {
+            if (type.isInstance(fragment)) {
+                return (F) fragment;
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    /** The first view of the type under root (root included). */
+    @SuppressWarnings("unchecked")
+    protected static <V extends View> V find(View root, Class<V> type) {
+        if (type.isInstance(root)) {
+            return (V) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                V found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Waits until the list shows {@code rows} rows; returns it. */
+    protected static RecyclerView listWith(RecyclerView list, int rows) {
+        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= rows);
+        assertEquals(rows, list.getAdapter().getItemCount());
+        return list;
+    }
+
+    /** The laid-out row at position. */
+    protected static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+}

@@ -1,0 +1,105 @@
+package csl.game9h.com.feature.match;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.cymevio.csl.R;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+
+import org.junit.Test;
+
+import csl.game9h.com.feature.csldata.DataTestBase;
+import com.kennyc.view.MultiStateView;
+import csl.game9h.com.utils.PrefUtils;
+import csl.game9h.com.feature.match.csl.main.CslMatchActivity;
+import csl.game9h.com.feature.match.csl.schedule.CslScheduleFragment;
+import csl.game9h.com.feature.match.detail.MatchDetailActivity;
+import csl.game9h.com.ui.activity.user.LoginActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Jobs 20, 21 and 23: a league's schedule, following a match and one match's page. */
+public class MatchJobsTest extends DataTestBase {
+
+    /** The CSL schedule page of the match screen, once it lists the season's four matches. */
+    private RecyclerView cslSchedule() {
+        CslMatchActivity screen = start(CslMatchActivity.class, new Intent(app, CslMatchActivity.class));
+        return listWith(fragment(screen.getSupportFragmentManager(), CslScheduleFragment.class).getView()
+                .findViewById(R.id.recyclerView), 4);
+    }
+
+    private JsonArray matchStars(String userId) {
+        for (JsonElement account : server.get().store().list("users")) {
+            if (userId.equals(account.getAsJsonObject().getAsJsonObject("user").get("userId").getAsString())) {
+                return account.getAsJsonObject().getAsJsonArray("matchStars");
+            }
+        }
+        throw new AssertionError(userId);
+    }
+
+    @Test
+    public void job20_theScheduleListsTheSeasonByRoundAndOpensAMatch() {
+        RecyclerView schedule = cslSchedule();
+        View first = row(schedule, 0);
+        assertEquals("上海申花", text(first, R.id.tvHomeName));
+        assertEquals("2", text(first, R.id.tvHomeScore));
+        assertEquals("已结束", text(first, R.id.tvMatchStatus));
+        assertEquals("开赛时间19:35", text(row(schedule, 3), R.id.tvMatchStatus));
+
+        first.performClick();
+        idle();
+        assertEquals(MatchDetailActivity.class.getName(), shadowNext().getComponent().getClassName());
+    }
+
+    @Test
+    public void job20_aSeasonWithoutMatchesShowsTheEmptyState() {
+        PrefUtils.setLeagueYear(app, "2019");
+        CslMatchActivity screen = start(CslMatchActivity.class, new Intent(app, CslMatchActivity.class));
+        MultiStateView state = find(fragment(screen.getSupportFragmentManager(), CslScheduleFragment.class).getView(),
+                MultiStateView.class);
+        idleUntil(() -> state.getViewState() == MultiStateView.VIEW_STATE_EMPTY);
+        assertEquals(MultiStateView.VIEW_STATE_EMPTY, state.getViewState());
+    }
+
+    @Test
+    public void job21_followingAMatchIsKeptAndUnfollowingDropsIt() {
+        loginByPhone("13800138000", "csl2018");
+        row(cslSchedule(), 3).findViewById(R.id.ivFollowStar).performClick();
+        idleUntil(() -> matchStars("20001") != null && matchStars("20001").size() == 1);
+        assertEquals("5004", matchStars("20001").get(0).getAsString());
+
+        View upcoming = row(cslSchedule(), 3);
+        assertEquals("已关注比赛信息", text(upcoming, R.id.tvBottomInfo));
+        upcoming.findViewById(R.id.ivFollowStar).performClick();
+        idleUntil(() -> matchStars("20001").size() == 0);
+        assertEquals(0, matchStars("20001").size());
+    }
+
+    @Test
+    public void job21_aGuestWhoTapsTheStarMeetsTheLogin() {
+        row(cslSchedule(), 3).findViewById(R.id.ivFollowStar).performClick();
+        idle();
+        assertEquals(LoginActivity.class.getName(), shadowNext().getComponent().getClassName());
+        assertTrue(matchStars("20001") == null || matchStars("20001").size() == 0);
+    }
+
+    @Test
+    public void job23_theMatchLinkShowsTheHeaderAndTheEvents() {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("csl://match/5001/after"));
+        assertEquals(MatchDetailActivity.class.getName(),
+                app.getPackageManager().resolveActivity(link, 0).activityInfo.name);
+        MatchDetailActivity match = start(MatchDetailActivity.class, link);
+        idleUntil(() -> "上海申花".equals(text(match.getWindow().getDecorView(), R.id.home_name_tv)));
+        assertEquals("北京国安", text(match.getWindow().getDecorView(), R.id.guest_name_tv));
+        assertEquals("2", text(match.getWindow().getDecorView(), R.id.home_score_tv));
+    }
+
+    private Intent shadowNext() {
+        return org.robolectric.Shadows.shadowOf(app).getNextStartedActivity();
+    }
+}

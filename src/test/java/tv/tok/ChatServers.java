@@ -1,0 +1,70 @@
+package tv.tok;
+
+import static android.os.Looper.getMainLooper;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import stub.janus.JanusServer;
+import stub.server.StubServer;
+import stub.xmpp.XmppServer;
+import tv.tok.account.UserSession;
+import tv.tok.chat.ChatManager2;
+import tv.tok.user.UserManager;
+import tv.tok.xmpp.TokTvClient;
+
+/**
+ * The SDK's servers for a test (stand-in backend, chat server and Janus on 127.0.0.1) and a fresh SDK:
+ * the sign-in and databases of an earlier test stay in static fields otherwise.
+ */
+final class ChatServers {
+
+    private ChatServers() {
+    }
+
+    /** Fresh servers (seeded again) and a signed-out SDK. */
+    static XmppServer start() {
+        StubServer.stop();
+        XmppServer server = XmppServer.start();
+        JanusServer.start();
+        reset();
+        TokTv.onApplicationCreate(RuntimeEnvironment.getApplication());
+        return server;
+    }
+
+    /** Signs the SDK out and forgets its databases, for the tests that follow. */
+    static void reset() {
+        if (TokTvConfig.appContext != null) {
+            TokTvClient.getInstance().logout();
+        }
+        ReflectionHelpers.setStaticField(UserSession.class, "currentUser", null);
+        ReflectionHelpers.setStaticField(UserSession.class, "loginRequest", null);
+        ReflectionHelpers.setStaticField(UserSession.class, "loaded", false);
+        ReflectionHelpers.setStaticField(ChatManager2.class, "database", null);
+        ReflectionHelpers.setStaticField(UserManager.class, "database", null);
+    }
+
+    /** Signs in the way the app does after its own login: TokTv.setUserIdentity with the backend's token. */
+    static void signIn(String userId) throws Exception {
+        TokTv.setUserIdentity("access_token", StubServer.start().store().issueToken(userId));
+        if (!await(UserSession::isLoggedIn, 15)) {
+            throw new AssertionError("not signed in");
+        }
+    }
+
+    static boolean await(Callable<Boolean> condition, long seconds) throws Exception {
+        long deadline = System.currentTimeMillis() + seconds * 1000;
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (condition.call()) {
+                return true;
+            }
+            Thread.sleep(50);
+        }
+        return false;
+    }
+}
