@@ -19,7 +19,17 @@ import com.google.gson.JsonObject;
 import csl.game9h.com.StandInServer;
 import csl.game9h.com.TestCslApplication;
 import csl.game9h.com.WebUrls;
+import csl.game9h.com.feature.browser.BrowserActivity;
+import csl.game9h.com.feature.circle.main.CircleActivity;
 import csl.game9h.com.feature.club.main.ClubActivity;
+import csl.game9h.com.feature.csldata.CslDataActivity;
+import csl.game9h.com.feature.mall.main.MallActivity;
+import csl.game9h.com.feature.match.acl.AclMatchActivity;
+import csl.game9h.com.feature.match.cel.main.CslEliteActivity;
+import csl.game9h.com.feature.match.crl.main.CslReserveActivity;
+import csl.game9h.com.feature.photography.main.PhotographyActivity;
+import csl.game9h.com.ui.activity.data.RefereesActivity2;
+import csl.game9h.com.ui.activity.setting.SettingActivity;
 import csl.game9h.com.feature.match.csl.main.CslMatchActivity;
 import csl.game9h.com.feature.news.main.NewsActivity;
 import csl.game9h.com.rest.RetrofitManager;
@@ -138,15 +148,21 @@ public class StartJobsTest {
     @Test
     public void tabsAndSideMenuOpenTheirScreensAndTheGatedOnesAskForLogin() {
         NewsActivity news = Robolectric.buildActivity(NewsActivity.class).setup().get();
-
-        click(news, R.id.tblMatch);
-        assertEquals(CslMatchActivity.class.getName(), next(news).getComponent().getClassName());
-        click(news, R.id.tvClubs);
-        assertEquals(ClubActivity.class.getName(), next(news).getComponent().getClassName());
-        click(news, R.id.tblCloseMenu);
-        assertEquals(LoginActivity.class.getName(), next(news).getComponent().getClassName());
-        click(news, R.id.tvVote);
-        assertEquals(LoginActivity.class.getName(), next(news).getComponent().getClassName());
+        Object[][] entries = {
+                {R.id.tblMatch, CslMatchActivity.class}, {R.id.tblCircleMenu, CircleActivity.class},
+                {R.id.tblData, CslDataActivity.class}, {R.id.tblCloseMenu, LoginActivity.class},
+                {R.id.tvCsl, CslMatchActivity.class}, {R.id.tvReserveLeague, CslReserveActivity.class},
+                {R.id.tvEliteLeague, CslEliteActivity.class}, {R.id.tvChampionsLeague, AclMatchActivity.class},
+                {R.id.tvHistoryData, CslDataActivity.class}, {R.id.tvReferee, RefereesActivity2.class},
+                {R.id.tvClubs, ClubActivity.class}, {R.id.tvCircle, CircleActivity.class},
+                {R.id.tvMall, MallActivity.class}, {R.id.tvPhotography, PhotographyActivity.class},
+                {R.id.tvLuckyRoll, LoginActivity.class}, {R.id.tvVote, LoginActivity.class},
+                {R.id.tvSetting, SettingActivity.class}, {R.id.tvAboutCSL, BrowserActivity.class},
+                {R.id.tvSponsor, BrowserActivity.class}};
+        for (Object[] entry : entries) {
+            click(news, (Integer) entry[0]);
+            assertEquals(((Class<?>) entry[1]).getName(), next(news).getComponent().getClassName());
+        }
     }
 
     @Test
