@@ -21,7 +21,38 @@ public class StandInServer extends ExternalResource {
 
     @Override
     protected void after() {
+        awaitWorkers();
         StubServer.stop();
+    }
+
+    /**
+     * Waits up to 5 s for the requests a test left running on the app's worker threads to end, so
+     * that none of them finishes after Robolectric has torn the application down.
+     */
+    private static void awaitWorkers() {
+        long deadline = System.currentTimeMillis() + 5000;
+        int quiet = 0;
+        while (quiet < 3 && System.currentTimeMillis() < deadline) {
+            quiet = busyWorkers() ? 0 : quiet + 1;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+    }
+
+    private static boolean busyWorkers() {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            String name = thread.getName();
+            Thread.State state = thread.getState();
+            if ((name.startsWith("Rx") || name.startsWith("AsyncTask") || name.startsWith("stub-server"))
+                    && (state == Thread.State.RUNNABLE || state == Thread.State.BLOCKED)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public StubServer get() {
