@@ -14,11 +14,13 @@ import java.util.Map;
 /**
  * Clubs are the seed's "clubs"; stubs/data/data.json adds which clubs play a league in a year
  * ("leagueClubs"), the stat types and the per-round stat rows that rankings are summed from,
- * squads, careers, coaches, awards pages, referees and club news.
+ * squads, careers, coaches, awards pages, referees, club news and the clubs promoted and
+ * relegated each year.
  */
 final class DataClubArea implements Area {
 
     static final int NEWS_PAGE_ROWS = 10;
+    static final int ATTENDANCE_PAGE_ROWS = 10;
 
     @Override
     public void register(Routes routes, Store store) {
@@ -30,6 +32,39 @@ final class DataClubArea implements Area {
             JsonObject reply = new JsonObject();
             JsonElement url = store.object("outstandingAwards").get(call.param("year"));
             reply.addProperty("contentUrl", url == null ? "" : url.getAsString());
+            return reply;
+        });
+
+        // not enveloped: {"querys": [Attendance]}, the year's played csl matches, most audiences
+        // first, page from 1; an Attendance is the match's own members
+        routes.get("data/leagues/csl/{year}/attendances", call -> {
+            List<JsonObject> matches = new ArrayList<>();
+            for (String list : new String[] {"leagueMatches", "matchFixtures"}) {
+                for (JsonElement element : store.list(list)) {
+                    JsonObject match = element.getAsJsonObject();
+                    if ("csl".equals(text(match, "leagueId")) && call.param("year").equals(text(match, "year"))
+                            && !text(match, "audiences").isEmpty()) {
+                        matches.add(match);
+                    }
+                }
+            }
+            matches.sort((a, b) -> Integer.parseInt(text(b, "audiences")) - Integer.parseInt(text(a, "audiences")));
+            int page = call.query("page") == null ? 1 : Integer.parseInt(call.query("page"));
+            JsonArray querys = new JsonArray();
+            for (int i = (page - 1) * ATTENDANCE_PAGE_ROWS; i >= 0 && i < Math.min(matches.size(), page * ATTENDANCE_PAGE_ROWS); i++) {
+                querys.add(matches.get(i));
+            }
+            JsonObject reply = new JsonObject();
+            reply.add("querys", querys);
+            return reply;
+        });
+
+        // not enveloped: {"upClubs": [Club], "downClubs": [Club]}, empty for a year without them
+        routes.get("data/leagues/csl/{year}/promotion-relegation", call -> {
+            JsonObject year = store.object("promotionRelegation").getAsJsonObject(call.param("year"));
+            JsonObject reply = new JsonObject();
+            reply.add("upClubs", year == null ? new JsonArray() : year.getAsJsonArray("upClubs"));
+            reply.add("downClubs", year == null ? new JsonArray() : year.getAsJsonArray("downClubs"));
             return reply;
         });
 

@@ -12,8 +12,8 @@ import java.util.Map;
 
 /**
  * Matches are data.json's "leagueMatches" plus stubs/data/match.json's "matchFixtures"; match.json
- * adds the events, lineups and stats per match id. A user's followed match ids are the account's
- * "matchStars".
+ * adds the events, lineups and stats per match id, stubs/data/rank.json the goals and cards the
+ * rankings count and the ACL groups. A user's followed match ids are the account's "matchStars".
  */
 final class MatchArea implements Area {
 
@@ -82,32 +82,220 @@ final class MatchArea implements Area {
         // not enveloped: {"rankClubs": [Club]} summed from the year's finished matches; rank=home|guest
         // counts only the clubs' home or away matches
         routes.get("data/leagues/{leagueID}/{year}/rank-club", call -> {
-            String side = call.query("rank");
-            Map<String, JsonObject> table = new LinkedHashMap<>();
+            List<JsonObject> finished = new ArrayList<>();
             for (JsonObject match : allMatches(store)) {
-                if (match.get("matchStatus").getAsInt() != 1 || !call.param("leagueID").equals(text(match, "leagueId"))
-                        || !call.param("year").equals(text(match, "year"))) {
-                    continue;
-                }
-                for (String club : new String[]{"home", "guest"}) {
-                    if (side == null || side.isEmpty() || side.equals(club)) {
-                        String other = club.equals("home") ? "guest" : "home";
-                        addResult(table, match, club, Integer.parseInt(text(match, club + "Score")),
-                                Integer.parseInt(text(match, other + "Score")));
-                    }
+                if (match.get("matchStatus").getAsInt() == 1 && of(match, call.param("leagueID"), call.param("year"))) {
+                    finished.add(match);
                 }
             }
+            JsonObject reply = new JsonObject();
+            reply.add("rankClubs", standings(finished, call.query("rank")));
+            return reply;
+        });
+
+        // Response<AclRank>: for each group of the year's "aclGroups" the table of the finished
+        // matches between its clubs; a match whose "knockout" names a stage (competitions,
+        // eighthFinals, quarterfinals, semifinals, finals) is listed under that stage instead
+        routes.get("data/leagues/acl/{year}/rank-club", call -> {
+            JsonObject groups = store.object("aclGroups").getAsJsonObject(call.param("year"));
+            if (groups == null) {
+                return Envelope.fail("本赛季暂无亚冠数据");
+            }
+            JsonObject rank = new JsonObject();
+            for (String stage : new String[]{"competitions", "eighthFinals", "quarterfinals", "semifinals", "finals"}) {
+                rank.add(stage, new JsonArray());
+            }
+            List<JsonObject> groupMatches = new ArrayList<>();
+            for (JsonObject match : allMatches(store)) {
+                if (!of(match, "acl", call.param("year"))) {
+                    continue;
+                }
+                if (rank.has(text(match, "knockout"))) {
+                    rank.getAsJsonArray(text(match, "knockout")).add(match);
+                } else if (match.get("matchStatus").getAsInt() == 1) {
+                    groupMatches.add(match);
+                }
+            }
+            JsonArray tables = new JsonArray();
+            for (Map.Entry<String, JsonElement> group : groups.entrySet()) {
+                List<JsonObject> played = new ArrayList<>();
+                for (JsonObject match : groupMatches) {
+                    if (group.getValue().getAsJsonArray().contains(match.get("homeClubId"))) {
+                        played.add(match);
+                    }
+                }
+                JsonArray table = standings(played, null);
+                table.forEach(row -> row.getAsJsonObject().addProperty("grouping", group.getKey()));
+                tables.add(table);
+            }
+            rank.add("groups", tables);
+            return Envelope.ok(rank);
+        });
+
+        // not enveloped: {"leagueRankGoals": [Player]}, the year's "leagueGoals" of the league summed
+        // per scorer, most first; goals read "3(1)" with the penalties in brackets
+        routes.get("data/leagues/{leagueID}/{year}/rank-goal", call -> {
+            Map<String, int[]> goals = new LinkedHashMap<>();
+            for (JsonObject goal : ofLeague(store, call, "leagueGoals")) {
+                int[] count = goals.computeIfAbsent(text(goal, "playerId"), id -> new int[2]);
+                count[0]++;
+                count[1] += goal.get("penalty").getAsBoolean() ? 1 : 0;
+            }
+            List<Map.Entry<String, int[]>> ranked = new ArrayList<>(goals.entrySet());
+            ranked.sort((a, b) -> a.getValue()[0] != b.getValue()[0]
+                    ? b.getValue()[0] - a.getValue()[0] : a.getValue()[1] - b.getValue()[1]);
+            JsonArray rows = new JsonArray();
+            for (Map.Entry<String, int[]> entry : ranked) {
+                JsonObject row = playerRow(store, call, entry.getKey(), rows.size() + 1);
+                row.addProperty("goals", entry.getValue()[0] + "(" + entry.getValue()[1] + ")");
+                rows.add(row);
+            }
+            JsonObject reply = new JsonObject();
+            reply.add("leagueRankGoals", rows);
+            return reply;
+        });
+
+        // not enveloped: {"leagueRankAssistant": [Player]}, the assisting players of the same goals,
+        // most first
+        routes.get("data/leagues/{leagueID}/{year}/rank-assistant", call -> {
+            Map<String, Integer> assists = new LinkedHashMap<>();
+            for (JsonObject goal : ofLeague(store, call, "leagueGoals")) {
+                if (!text(goal, "assistId").isEmpty()) {
+                    assists.merge(text(goal, "assistId"), 1, Integer::sum);
+                }
+            }
+            List<Map.Entry<String, Integer>> ranked = new ArrayList<>(assists.entrySet());
+            ranked.sort((a, b) -> b.getValue() - a.getValue());
+            JsonArray rows = new JsonArray();
+            for (Map.Entry<String, Integer> entry : ranked) {
+                JsonObject row = playerRow(store, call, entry.getKey(), rows.size() + 1);
+                row.addProperty("assistants", String.valueOf(entry.getValue()));
+                rows.add(row);
+            }
+            JsonObject reply = new JsonObject();
+            reply.add("leagueRankAssistant", rows);
+            return reply;
+        });
+
+        // not enveloped: {"leagueRankCards": [Club]}, the year's "leagueCards" of the league counted
+        // per club of the booked player; most red cards first, then second yellows, then yellows
+        routes.get("data/leagues/{leagueID}/{year}/rank-card", call -> {
+            String[] cards = {"redCards", "doubleYCards", "yellowCards"};
+            Map<String, JsonObject> table = new LinkedHashMap<>();
+            for (JsonObject card : ofLeague(store, call, "leagueCards")) {
+                String clubId = text(store.find("squadPlayers", "playerId", text(card, "playerId")), "clubId");
+                JsonObject row = table.computeIfAbsent(clubId, id -> {
+                    JsonObject club = store.find("clubs", "clubId", id);
+                    JsonObject created = new JsonObject();
+                    created.addProperty("clubId", id);
+                    created.addProperty("clubName", text(club, "name"));
+                    created.addProperty("clubLogo", text(club, "logo"));
+                    for (String key : cards) {
+                        created.addProperty(key, 0);
+                    }
+                    return created;
+                });
+                add(row, text(card, "card"), 1);
+            }
             List<JsonObject> rows = new ArrayList<>(table.values());
-            rows.sort((a, b) -> b.get("points").getAsInt() != a.get("points").getAsInt()
-                    ? b.get("points").getAsInt() - a.get("points").getAsInt()
-                    : b.get("goalsD").getAsInt() - a.get("goalsD").getAsInt());
+            rows.sort((a, b) -> {
+                for (String key : cards) {
+                    if (a.get(key).getAsInt() != b.get(key).getAsInt()) {
+                        return b.get(key).getAsInt() - a.get(key).getAsInt();
+                    }
+                }
+                return 0;
+            });
             JsonArray clubs = new JsonArray();
             for (JsonObject row : rows) {
                 row.addProperty("ranking", clubs.size() + 1);
                 clubs.add(row);
             }
             JsonObject reply = new JsonObject();
-            reply.add("rankClubs", clubs);
+            reply.add("leagueRankCards", clubs);
+            return reply;
+        });
+
+        // not enveloped: {"rankPeaces": [Club]}, the clubs of the year's finished matches with their
+        // deductions: each "leagueCards" card of their players (yellow 1, second yellow or red 3)
+        // and the "fairPlayDeductions" of stubs/data/fairplay.json; fewest deductions first
+        routes.get("data/leagues/{leagueID}/{year}/rank-peace", call -> {
+            List<JsonObject> finished = new ArrayList<>();
+            for (JsonObject match : allMatches(store)) {
+                if (match.get("matchStatus").getAsInt() == 1 && of(match, call.param("leagueID"), call.param("year"))) {
+                    finished.add(match);
+                }
+            }
+            Map<String, JsonObject> table = new LinkedHashMap<>();
+            for (JsonElement element : standings(finished, null)) {
+                JsonObject row = element.getAsJsonObject();
+                for (String key : new String[]{"dockOfCards", "dockOfFouls", "dockOfSum"}) {
+                    row.addProperty(key, 0);
+                }
+                table.put(text(row, "clubId"), row);
+            }
+            for (JsonObject card : ofLeague(store, call, "leagueCards")) {
+                JsonObject row = table.get(text(store.find("squadPlayers", "playerId", text(card, "playerId")), "clubId"));
+                if (row != null) {
+                    add(row, "dockOfCards", text(card, "card").equals("yellowCards") ? 1 : 3);
+                }
+            }
+            for (JsonObject deduction : ofLeague(store, call, "fairPlayDeductions")) {
+                JsonObject row = table.get(text(deduction, "clubId"));
+                if (row != null) {
+                    add(row, "dockOfFouls", deduction.get("points").getAsInt());
+                }
+            }
+            List<JsonObject> rows = new ArrayList<>(table.values());
+            rows.forEach(row -> row.addProperty("dockOfSum", row.get("dockOfCards").getAsInt() + row.get("dockOfFouls").getAsInt()));
+            rows.sort((a, b) -> a.get("dockOfSum").getAsInt() - b.get("dockOfSum").getAsInt());
+            JsonArray clubs = new JsonArray();
+            for (JsonObject row : rows) {
+                row.addProperty("ranking", clubs.size() + 1);
+                clubs.add(row);
+            }
+            JsonObject reply = new JsonObject();
+            reply.add("rankPeaces", clubs);
+            return reply;
+        });
+
+        // not enveloped: {"matchs": [[Broadcast] per round]}, MatchApi.getMatches: the league's
+        // matches of the app config's "league-year" in one round, each with its channels as
+        // "matchBroadcast"; an empty round is the current one, the round of the first match not yet
+        // finished (else the last round)
+        routes.get("data/leagues/{leagueID}/matches", call -> {
+            String year = text(store.object("appConfig"), "league-year");
+            List<JsonObject> season = new ArrayList<>();
+            for (JsonObject match : allMatches(store)) {
+                if (of(match, call.param("leagueID"), year)) {
+                    season.add(match);
+                }
+            }
+            season.sort((a, b) -> kickAt(a).compareTo(kickAt(b)));
+            String round = call.query("round");
+            if ((round == null || round.isEmpty()) && !season.isEmpty()) {
+                round = text(season.get(season.size() - 1), "round");
+                for (JsonObject match : season) {
+                    if (match.get("matchStatus").getAsInt() != 1) {
+                        round = text(match, "round");
+                        break;
+                    }
+                }
+            }
+            JsonArray broadcasts = new JsonArray();
+            for (JsonObject match : season) {
+                if (text(match, "round").equals(round)) {
+                    JsonObject broadcast = match.deepCopy();
+                    broadcast.add("matchBroadcast", match.get("matchesBroadcast"));
+                    broadcasts.add(broadcast);
+                }
+            }
+            JsonArray matchs = new JsonArray();
+            if (broadcasts.size() > 0) {
+                matchs.add(broadcasts);
+            }
+            JsonObject reply = new JsonObject();
+            reply.add("matchs", matchs);
             return reply;
         });
 
@@ -231,6 +419,66 @@ final class MatchArea implements Area {
             }
             return account.getAsJsonArray("matchStars");
         }
+    }
+
+    /**
+     * The table summed from finished matches, best first with its ranking; side home|guest counts
+     * only the clubs' home or away matches.
+     */
+    private static JsonArray standings(List<JsonObject> finished, String side) {
+        Map<String, JsonObject> table = new LinkedHashMap<>();
+        for (JsonObject match : finished) {
+            for (String club : new String[]{"home", "guest"}) {
+                if (side == null || side.isEmpty() || side.equals(club)) {
+                    String other = club.equals("home") ? "guest" : "home";
+                    addResult(table, match, club, Integer.parseInt(text(match, club + "Score")),
+                            Integer.parseInt(text(match, other + "Score")));
+                }
+            }
+        }
+        List<JsonObject> rows = new ArrayList<>(table.values());
+        rows.sort((a, b) -> b.get("points").getAsInt() != a.get("points").getAsInt()
+                ? b.get("points").getAsInt() - a.get("points").getAsInt()
+                : b.get("goalsD").getAsInt() - a.get("goalsD").getAsInt());
+        JsonArray clubs = new JsonArray();
+        for (JsonObject row : rows) {
+            row.addProperty("ranking", clubs.size() + 1);
+            clubs.add(row);
+        }
+        return clubs;
+    }
+
+    private static boolean of(JsonObject match, String leagueId, String year) {
+        return leagueId.equals(text(match, "leagueId")) && year.equals(text(match, "year"));
+    }
+
+    /** The records of a list whose match ("matchId") is of the call's league and year. */
+    private static List<JsonObject> ofLeague(Store store, Call call, String list) {
+        List<JsonObject> records = new ArrayList<>();
+        for (JsonElement element : store.list(list)) {
+            JsonObject match = match(store, text(element.getAsJsonObject(), "matchId"));
+            if (match != null && of(match, call.param("leagueID"), call.param("year"))) {
+                records.add(element.getAsJsonObject());
+            }
+        }
+        return records;
+    }
+
+    /** A ranking row (rest.entity.data.Player) of a squad player. */
+    private static JsonObject playerRow(Store store, Call call, String playerId, int ranking) {
+        JsonObject player = store.find("squadPlayers", "playerId", playerId);
+        JsonObject club = store.find("clubs", "clubId", text(player, "clubId"));
+        JsonObject row = new JsonObject();
+        row.addProperty("ranking", String.valueOf(ranking));
+        row.addProperty("playerId", playerId);
+        row.addProperty("playerName", text(player, "name"));
+        row.addProperty("playerNumber", text(player, "playerNumber"));
+        row.addProperty("avatar", text(player, "avatar"));
+        row.addProperty("clubId", text(player, "clubId"));
+        row.addProperty("clubName", text(club, "name"));
+        row.addProperty("clubLogo", text(club, "logo"));
+        row.addProperty("leagueId", call.param("leagueID"));
+        return row;
     }
 
     private static void addResult(Map<String, JsonObject> table, JsonObject match, String club, int goals, int against) {

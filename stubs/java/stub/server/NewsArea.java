@@ -58,7 +58,7 @@ final class NewsArea implements Area {
             JsonObject from = call.query("commentId") == null ? null
                     : Store.find(comments, "newsCommentId", call.query("commentId"));
             if (call.query("commentId") != null && from == null) {
-                return Envelope.fail("评论不存在");
+                return Envelope.fail("评论不存在", 100002);
             }
             String mark = from == null ? null : String.valueOf(from.get("timestamp").getAsLong() + 1);
             return Envelope.ok(Store.pageByTimestamp(comments, "timestamp", from == null ? "init" : "history", mark, rows));

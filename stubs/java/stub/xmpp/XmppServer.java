@@ -169,6 +169,11 @@ public final class XmppServer {
         return rooms.containsKey(jid) ? rooms.get(jid).affiliations.getOrDefault(bare(user), "none") : "none";
     }
 
+    /** The messages a room keeps for the history it sends to who joins. */
+    public synchronized List<Xml> roomHistory(String jid) {
+        return rooms.containsKey(jid) ? new ArrayList<>(rooms.get(jid).history) : new ArrayList<>();
+    }
+
     public synchronized List<String> rooms() {
         return new ArrayList<>(rooms.keySet());
     }

@@ -14,6 +14,7 @@ import stub.server.StubServer;
 import stub.xmpp.XmppServer;
 import tv.tok.account.UserSession;
 import tv.tok.chat.ChatManager2;
+import tv.tok.conference.ConferenceManager;
 import tv.tok.user.UserManager;
 import tv.tok.xmpp.TokTvClient;
 
@@ -41,11 +42,16 @@ final class ChatServers {
         if (TokTvConfig.appContext != null) {
             TokTvClient.getInstance().logout();
         }
+        // a fresh client on the application of the next test
+        ReflectionHelpers.setStaticField(TokTvClient.class, "instance", null);
         ReflectionHelpers.setStaticField(UserSession.class, "currentUser", null);
         ReflectionHelpers.setStaticField(UserSession.class, "loginRequest", null);
         ReflectionHelpers.setStaticField(UserSession.class, "loaded", false);
         ReflectionHelpers.setStaticField(ChatManager2.class, "database", null);
         ReflectionHelpers.setStaticField(UserManager.class, "database", null);
+        ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(UserManager.class, "users").clear();
+        // the call requests of a host screen an earlier test left open
+        ReflectionHelpers.setStaticField(ConferenceManager.class, "requestHandler", null);
     }
 
     /** Signs in the way the app does after its own login: TokTv.setUserIdentity with the backend's token. */

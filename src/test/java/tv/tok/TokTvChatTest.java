@@ -6,39 +6,60 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Date;
 import java.util.concurrent.atomic.AtomicReference;
+
+import javax.imageio.ImageIO;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import stub.xmpp.Xml;
 import stub.xmpp.XmppServer;
+import tv.tok.account.UserSession;
 import tv.tok.chat.Chat;
 import tv.tok.chat.ChatManager2;
 import tv.tok.chat.Message;
 import tv.tok.ui.chat.ChatActivity;
+import tv.tok.ui.chatmanagement.GroupChatAddFriendActivity;
 import tv.tok.ui.chatmanagement.GroupChatOptionsActivity;
+import tv.tok.ui.chatmanagement.NewChatActivity;
+import tv.tok.user.User;
+import tv.tok.user.UserManager;
 import tv.tok.xmpp.TokTvClient;
 
 /** Job 95: 1:1 and group chats over the chat server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class TokTvChatTest {
+
+    @Rule public final TemporaryFolder files = new TemporaryFolder();
 
     private XmppServer server;
     private Application app;
@@ -122,7 +143,8 @@ public class TokTvChatTest {
         final String jid = (String)room.get();
         server.inject(new Xml("message").attr("type", "groupchat").attr("from", jid + "/国安小将")
                 .attr("to", "20001@localhost/toktv").add(new Xml("body").text("来了")));
-        assertTrue(ChatServers.await(() -> groupChat(jid) != null, 10));
+        assertTrue(ChatServers.await(() -> groupChat(jid) != null
+                && ChatManager2.findMember(app, groupChat(jid).getId(), UserSession.getCurrentUser()) != null, 10));
         return groupChat(jid);
     }
 
@@ -158,12 +180,191 @@ public class TokTvChatTest {
         ActivityController<GroupChatOptionsActivity> controller = Robolectric.buildActivity(GroupChatOptionsActivity.class,
                 new Intent(app, GroupChatOptionsActivity.class).putExtra("chatId", chat.getId())).setup();
         shadowOf(getMainLooper()).idle();
-        // a member's menu: clear history, leave
-        shadowOf(controller.get()).clickMenuItem(1);
+        // the owner's menu: add friend, change subject, clear history, leave
+        shadowOf(controller.get()).clickMenuItem(3);
         shadowOf(getMainLooper()).idle();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
         assertTrue(ChatServers.await(() -> "none".equals(server.roomAffiliation(chat.getJid(), "20001@localhost")), 10));
         controller.pause().stop().destroy();
+    }
+
+    private static Xml property(String name, String type, Object value) {
+        return new Xml("property").add(new Xml("name").text(name)).add(new Xml("value").attr("type", type).text(String.valueOf(value)));
+    }
+
+    /** 国安小将 (20002) sends an attachment into the room, with the properties the SDK sends. */
+    private void receive(Chat chat, String type, Xml... properties) {
+        Xml all = new Xml("properties").attr("xmlns", "http://www.jivesoftware.com/xmlns/xmpp/properties")
+                .add(property("type", "string", type)).add(property("from", "string", "20002@localhost"));
+        for (Xml p : properties) {
+            all.add(p);
+        }
+        server.inject(new Xml("message").attr("type", "groupchat").attr("from", chat.getJid() + "/国安小将")
+                .attr("to", "20001@localhost/toktv").add(new Xml("body").text(type)).add(all));
+    }
+
+    private static RecyclerView shownList(View root) {
+        RecyclerView list = find(root, RecyclerView.class);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 5000);
+        return list;
+    }
+
+    @Test
+    public void picturesAudioAndSoundsOfTheGroupShowInItsChat() throws Exception {
+        Chat chat = createGroup("周末看球");
+        receive(chat, "picture", property("url", "string", "http://127.0.0.1:31860/toktv/files/goal.jpg"),
+                property("width", "integer", 600), property("height", "integer", 400));
+        receive(chat, "audio", property("url", "string", "http://127.0.0.1:31860/toktv/files/voice.m4a"),
+                property("mimeType", "string", "audio/mp4"), property("duration", "long", 7000));
+        receive(chat, "sound", property("soundId", "string", "1"), property("soundName", "string", "进球欢呼"),
+                property("url", "string", "http://127.0.0.1:31860/toktv/files/sound-goal.mp3"), property("soundCategory", "string", "CSL"));
+        assertTrue(ChatServers.await(() -> ChatManager2.getMessage(app, 4) != null, 10));
+        Message picture = null;
+        Message audio = null;
+        Message sound = null;
+        for (int id = 2; id <= 4; id++) {
+            Message m = ChatManager2.getMessage(app, id);
+            picture = m.getContentType() == Message.Type.PICTURE ? m : picture;
+            audio = m.getContentType() == Message.Type.AUDIO ? m : audio;
+            sound = m.getContentType() == Message.Type.SOUND ? m : sound;
+        }
+        assertEquals("http://127.0.0.1:31860/toktv/files/goal.jpg", ((Message.Content.PictureContent)picture.getContent()).getUrl());
+        assertEquals("20002@localhost", picture.getSender().getJid());
+        assertEquals("进球欢呼", ((Message.Content.SoundContent)sound.getContent()).getSoundName());
+
+        ActivityController<ChatActivity> controller = Robolectric.buildActivity(ChatActivity.class,
+                new Intent(app, ChatActivity.class).putExtra("chatId", chat.getId())).setup();
+        View root = controller.get().getWindow().getDecorView();
+        assertTrue(ChatServers.await(() -> find(root, RecyclerView.class).getAdapter().getItemCount() == 4, 10));
+        RecyclerView list = shownList(root);
+        // the audio message's cell plays it and shows its length
+        assertEquals("\u25B6 0:07", find(list.findViewHolderForAdapterPosition(audio.getId() - 1).itemView, Button.class).getText().toString());
+        controller.pause().stop().destroy();
+    }
+
+    /** A message the user sent earlier that failed on the way. */
+    private Message failed(Chat chat, Message.Content content) {
+        return ReflectionHelpers.callStaticMethod(ChatManager2.class, "insertMessage", ClassParameter.from(Context.class, app),
+                ClassParameter.from(Chat.class, chat), ClassParameter.from(Message.Direction.class, Message.Direction.OUT),
+                ClassParameter.from(User.class, UserSession.getCurrentUser()), ClassParameter.from(Message.Content.class, content),
+                ClassParameter.from(Message.Status.class, Message.Status.ERROR), ClassParameter.from(Date.class, new Date()));
+    }
+
+    @Test
+    public void failedPicturesAudioAndSoundsAreSentAgainIntoTheGroup() throws Exception {
+        // the app's screen under the chat keeps the SDK connected between the sends
+        ActivityController<OverlayHostActivity> host = Robolectric.buildActivity(OverlayHostActivity.class).setup();
+        Chat chat = createGroup("周末看球");
+        File photo = files.newFile("goal.png");
+        ImageIO.write(new BufferedImage(80, 60, BufferedImage.TYPE_INT_RGB), "png", photo);
+        Message.Content.PictureContent pictureContent = new Message.Content.PictureContent();
+        pictureContent.setUri(Uri.fromFile(photo).toString());
+        pictureContent.setWidth(80);
+        pictureContent.setHeight(60);
+        Message picture = failed(chat, pictureContent);
+        File voice = files.newFile("voice.m4a");
+        Files.write(voice.toPath(), new byte[] {0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        Message audio = failed(chat, new Message.Content.AudioContent(null, voice.getPath(), "audio/mp4", 7000));
+        failed(chat, new Message.Content.SoundContent("1", "进球欢呼", "http://127.0.0.1:31860/toktv/files/sound-goal.mp3", "CSL"));
+
+        ActivityController<ChatActivity> controller = Robolectric.buildActivity(ChatActivity.class,
+                new Intent(app, ChatActivity.class).putExtra("chatId", chat.getId())).setup();
+        View root = controller.get().getWindow().getDecorView();
+        assertTrue(ChatServers.await(() -> find(root, RecyclerView.class).getAdapter().getItemCount() == 4, 10));
+        // a failed sound's cell sends it again when tapped
+        shownList(root).findViewHolderForAdapterPosition(3).itemView.performClick();
+        ChatManager2.resend(controller.get(), chat, picture);
+        ChatManager2.resend(controller.get(), chat, audio);
+
+        assertTrue(ChatServers.await(() -> server.roomHistory(chat.getJid()).size() == 3, 20));
+        String sent = server.roomHistory(chat.getJid()).toString();
+        assertTrue(sent, sent.contains("<value type=\"string\">进球欢呼</value>"));
+        String uploaded = ((Message.Content.AudioContent)ChatManager2.getMessage(app, audio.getId()).getContent()).getUrl();
+        assertTrue(uploaded, uploaded.startsWith("http://127.0.0.1:31860/toktv/files/") && uploaded.endsWith("voice.m4a"));
+        assertTrue(sent, sent.contains("<body>" + uploaded + "</body>"));
+        Message.Content.PictureContent shrunk = (Message.Content.PictureContent)ChatManager2.getMessage(app, picture.getId()).getContent();
+        assertTrue(sent, sent.contains("<body>" + shrunk.getUrl() + "</body>"));
+        assertEquals(80, shrunk.getUploadedWidth());
+        assertTrue(ChatServers.await(() -> ChatManager2.getMessage(app, audio.getId()).getStatus() == Message.Status.OK, 10));
+        controller.pause().stop().destroy();
+        host.pause().stop().destroy();
+    }
+
+    @Test
+    public void anAudioWhoseRecordingIsGoneStaysFailed() throws Exception {
+        ActivityController<OverlayHostActivity> host = Robolectric.buildActivity(OverlayHostActivity.class).setup();
+        Chat chat = createGroup("周末看球");
+        Message audio = failed(chat, new Message.Content.AudioContent(null, new File(files.getRoot(), "gone.m4a").getPath(),
+                "audio/mp4", 7000));
+        Message sound = failed(chat, new Message.Content.SoundContent("1", "进球欢呼", "http://127.0.0.1:31860/toktv/files/sound-goal.mp3", "CSL"));
+        ActivityController<ChatActivity> controller = Robolectric.buildActivity(ChatActivity.class,
+                new Intent(app, ChatActivity.class).putExtra("chatId", chat.getId())).setup();
+
+        ChatManager2.resend(controller.get(), chat, audio);
+        ChatManager2.resend(controller.get(), chat, sound);
+
+        // the sends run one after the other: once the sound is in the room, the audio has failed
+        assertTrue(ChatServers.await(() -> server.roomHistory(chat.getJid()).size() == 1, 10));
+        shadowOf(getMainLooper()).idle();
+        assertEquals(Message.Status.ERROR, ChatManager2.getMessage(app, audio.getId()).getStatus());
+        assertTrue(server.roomHistory(chat.getJid()).get(0).toString().contains("进球欢呼"));
+        controller.pause().stop().destroy();
+        host.pause().stop().destroy();
+    }
+
+    /** 20002 accepted the user's friend request: the app answers it once it is online. */
+    private User befriend() throws Exception {
+        for (int i = 0; i < 5 && !"from".equals(server.subscription("20001@localhost", "20002@localhost")); i++) {
+            server.inject(new Xml("presence").attr("type", "subscribed").attr("from", "20002@localhost").attr("to", "20001@localhost"));
+            ChatServers.await(() -> "from".equals(server.subscription("20001@localhost", "20002@localhost")), 2);
+        }
+        assertEquals(User.FriendStatus.BOTH, UserManager.getUser(app, "20002").getFriendStatus());
+        return UserManager.getUser(app, "20002");
+    }
+
+    @Test
+    public void aFriendPickedOnTheNewChatScreenOpensTheirChat() throws Exception {
+        befriend();
+        ActivityController<NewChatActivity> controller = Robolectric.buildActivity(NewChatActivity.class,
+                new Intent(app, NewChatActivity.class)).setup();
+        View root = controller.get().getWindow().getDecorView();
+        assertTrue(ChatServers.await(() -> find(root, RecyclerView.class).getAdapter().getItemCount() == 1, 10));
+        shownList(root).findViewHolderForAdapterPosition(0).itemView.performClick();
+
+        Intent chat = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("20002@localhost", ChatManager2.getChat(app, chat.getIntExtra("chatId", -1)).getJid());
+        assertTrue(controller.get().isFinishing());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void theOwnerAddsAFriendPickedFromTheFriendsList() throws Exception {
+        User friend = befriend();
+        Chat chat = createGroup("周末看球");
+        ActivityController<GroupChatOptionsActivity> options = Robolectric.buildActivity(GroupChatOptionsActivity.class,
+                new Intent(app, GroupChatOptionsActivity.class).putExtra("chatId", chat.getId())).setup();
+        shadowOf(getMainLooper()).idle();
+        shadowOf(options.get()).clickMenuItem(0);
+        shadowOf(getMainLooper()).idle();
+
+        Intent pick = shadowOf(options.get()).peekNextStartedActivityForResult().intent;
+        assertEquals(GroupChatAddFriendActivity.class.getName(), pick.getComponent().getClassName());
+        ActivityController<GroupChatAddFriendActivity> picker = Robolectric.buildActivity(GroupChatAddFriendActivity.class, pick).setup();
+        View root = picker.get().getWindow().getDecorView();
+        assertTrue(ChatServers.await(() -> find(root, RecyclerView.class).getAdapter().getItemCount() == 1, 10));
+        shownList(root).findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertTrue(picker.get().isFinishing());
+        ShadowActivity picked = shadowOf(picker.get());
+        shadowOf(options.get()).receiveResult(pick, picked.getResultCode(), picked.getResultIntent());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        assertTrue(ChatServers.await(() -> "member".equals(server.roomAffiliation(chat.getJid(), "20002@localhost")), 10));
+        assertTrue(ChatServers.await(() -> ChatManager2.findMember(app, chat.getId(), friend) != null, 10));
+        picker.pause().stop().destroy();
+        options.pause().stop().destroy();
     }
 }

@@ -15,8 +15,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.jivesoftware.smackx.jiveproperties.JivePropertiesManager;
+import org.jivesoftware.smackx.muc.Affiliate;
+import org.jivesoftware.smackx.muc.MUCAffiliation;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -274,8 +277,30 @@ public class ChatManager2 {
             long id = db(context).insert("chats", null, v);
             notifyChat(context, (int)id);
             chat = getChat(context, (int)id);
+            if (type == Chat.Type.GROUP) {
+                loadMembers(context, chat);
+            }
         }
         return chat;
+    }
+
+    /**
+     * The members of a new group chat as its room lists them: owners and admins as ADMIN.
+     */
+    private static void loadMembers(final Context context, final Chat chat) {
+        TokTvClient.getInstance().getGroupChatMembers(chat.getJid(), new TokTvClient.LogCallback<Collection<Affiliate>, Exception>() {
+            @Override
+            public void onSuccess(Collection<Affiliate> affiliates) {
+                for (Affiliate a : affiliates) {
+                    try {
+                        saveMember(context, chat.getId(), UserManager.getUserByJid(context, a.getJid()),
+                                a.getAffiliation() == MUCAffiliation.member ? GroupChatMember.Role.MEMBER : GroupChatMember.Role.ADMIN);
+                    } catch (InvalidJidException e) {
+                        Log.e(TAG, "group chat member with an invalid jid " + a.getJid());
+                    }
+                }
+            }
+        });
     }
 
     /**

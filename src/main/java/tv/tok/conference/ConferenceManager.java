@@ -367,7 +367,9 @@ public class ConferenceManager {
     private static void send(String to, String action, String url) {
         Message message = new Message(to, Message.Type.normal);
         JivePropertiesManager.addProperty(message, "call", action);
-        JivePropertiesManager.addProperty(message, "room", roomId);
+        if (roomId != null) {
+            JivePropertiesManager.addProperty(message, "room", roomId);
+        }
         JivePropertiesManager.addProperty(message, "group", groupCall);
         if (url != null) {
             JivePropertiesManager.addProperty(message, "url", url);
@@ -423,14 +425,14 @@ public class ConferenceManager {
     }
 
     private static void onInvite(final Context context, final User from, final String room, final boolean group) {
-        if (isInConference() || requestHandler == null || room == null) {
+        if (isInConference() || room == null) {
             String previous = roomId;
             roomId = room;
             send(from.getJid(), "reject");
             roomId = previous;
             return;
         }
-        requestHandler.showCallRequest(from, new RejoinCallback() {
+        final RejoinCallback answer = new RejoinCallback() {
             @Override
             public void accept() {
                 join(context, room, group);
@@ -450,7 +452,31 @@ public class ConferenceManager {
                 send(from.getJid(), "reject");
                 roomId = previous;
             }
+        };
+        if (requestHandler != null) {
+            requestHandler.showCallRequest(from, answer);
+            return;
+        }
+        // no screen of the app shows the SDK: the invitation rings (RingtoneActivity)
+        RingtoneController ringtone = new RingtoneController(context);
+        ringtone.setInviter(from);
+        ringtone.setListener(new RingtoneController.RingtoneListener() {
+            @Override
+            public void onAccept() {
+                answer.accept();
+            }
+
+            @Override
+            public void onReject() {
+                answer.reject();
+            }
+
+            @Override
+            public void onRejectWithMessage() {
+                answer.reject();
+            }
         });
+        ringtone.start();
     }
 
     /**

@@ -3,10 +3,13 @@ package com.cymevio.push;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 
 import com.umeng.message.PushAgent;
 import com.umeng.message.entity.UMessage;
@@ -47,14 +50,36 @@ public class PushJobTest {
         assertNotNull(server.get().lastRequest("data/clubs/136"));
     }
 
+    @Test
+    public void aClickedWebLinkOpensInTheBrowser() {
+        ComponentName browser = new ComponentName("com.android.browser", "com.android.browser.BrowserActivity");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(browser);
+        IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
+        web.addCategory(Intent.CATEGORY_DEFAULT);
+        web.addDataScheme("https");
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(browser, web);
+
+        assertEquals(browser, clickPush("https://www.example.com/h5/7001.html").getComponent());
+    }
+
+    @Test
+    public void aLinkThatNoAppOpensStartsNothing() {
+        tapPush("https://www.example.com/h5/7001.html");
+
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
     /** The Umeng stand-in delivers a custom-action message and the user taps it. */
-    private Intent clickPush(String link) {
+    private void tapPush(String link) {
         UMessage message = new UMessage();
         message.after_open = "go_custom";
         message.custom = link;
         PushAgent.getInstance(app).getNotificationClickHandler().handleMessage(app, message);
         shadowOf(getMainLooper()).idle();
+    }
 
+    private Intent clickPush(String link) {
+        tapPush(link);
         Intent started = shadowOf(app).getNextStartedActivity();
         assertNotNull(started);
         assertEquals(link, started.getDataString());

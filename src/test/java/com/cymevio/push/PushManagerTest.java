@@ -4,13 +4,19 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Environment;
 
 import com.huawei.hms.api.HuaweiApiClient;
+import com.huawei.hms.support.api.push.PushReceiver;
 import com.xiaomi.mipush.sdk.MiPushClient;
 
 import java.io.File;
@@ -25,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -100,5 +107,37 @@ public class PushManagerTest {
         assertEquals("UMENG", PushManager.getInstance().getRomTypeName());
         assertEquals(app.getSharedPreferences("umeng_push", 0).getString("device_token", null),
                 PushManager.getInstance().getToken());
+    }
+
+    /** HMS tells the manifest's receiver of an event with the push's payload. */
+    private String huaweiEvent(String payload) {
+        ShadowLog.clear();
+        app.sendBroadcast(new Intent(PushReceiver.ACTION_EVENT).putExtra(PushReceiver.EXTRA_EVENT, "NOTIFICATION_OPENED")
+                .putExtra("pushNotifyId", 7).putExtra("pushMsg", payload));
+        shadowOf(getMainLooper()).idle();
+        StringBuilder log = new StringBuilder();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("PushManager")) {
+            log.append(item.msg).append('\n');
+        }
+        return log.toString();
+    }
+
+    @Test
+    public void aClickedHuaweiNotificationIsCancelledAndItsJumpToLogged() {
+        NotificationManager notifications = (NotificationManager)app.getSystemService(Context.NOTIFICATION_SERVICE);
+        notifications.notify(7, new Notification());
+
+        String log = huaweiEvent("[{\"jump_to\":\"csl:\\/\\/news\\/7001\"}]");
+
+        assertNull(shadowOf(notifications).getNotification(7));
+        assertTrue(log, log.contains("Action:csl://news/7001"));
+    }
+
+    @Test
+    public void aHuaweiPayloadWithoutJumpToIsOnlyLogged() {
+        String log = huaweiEvent("{\"title\":\"中超\"}");
+
+        assertTrue(log, log.contains("收到PUSH通知消息,消息内容为:{\"title\":\"中超\"}"));
+        assertTrue(log, !log.contains("Action:"));
     }
 }

@@ -1,5 +1,12 @@
 package csl.game9h.com;
 
+import android.support.v4.content.FileProvider;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+import java.lang.reflect.Field;
+import java.util.Map;
+
 import org.junit.rules.ExternalResource;
 
 import stub.server.StubServer;
@@ -14,7 +21,16 @@ public class StandInServer extends ExternalResource {
     private StubServer server;
 
     @Override
-    protected void before() {
+    protected void before() throws Exception {
+        // Butter Knife takes no click until the main looper has run after the last one; a test
+        // that ended right after a click leaves it shut for the next
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.set(null, true);
+        // FileProvider keeps the roots it read for an authority, made of the first test's folders
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         StubServer.stop();
         server = StubServer.start();
     }

@@ -4,14 +4,28 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.DownloadManager;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Environment;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.cymevio.csl.R;
 import com.google.gson.JsonObject;
@@ -32,6 +46,10 @@ import csl.game9h.com.ui.activity.data.RefereesActivity2;
 import csl.game9h.com.ui.activity.setting.SettingActivity;
 import csl.game9h.com.feature.match.csl.main.CslMatchActivity;
 import csl.game9h.com.feature.news.main.NewsActivity;
+import csl.game9h.com.feature.news.newsdetail.NewsDetailActivity;
+import csl.game9h.com.feature.photoviewer.PhotoViewerActivity;
+import csl.game9h.com.feature.photoviewer.PhotoViewerFragment;
+import csl.game9h.com.ui.fragment.dialog.SavePhotoDialog;
 import csl.game9h.com.rest.RetrofitManager;
 import csl.game9h.com.rest.entity.Response;
 import csl.game9h.com.rest.entity.user.LoginInfo;
@@ -44,7 +62,12 @@ import csl.game9h.com.ui.activity.news.NewsAdActivity;
 import csl.game9h.com.ui.activity.user.LoginActivity;
 
 import com.cymevio.push.PushManager;
+import com.liulishuo.share.SsoShareManager;
 
+import java.io.File;
+import java.lang.reflect.Method;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -55,9 +78,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 1, 2, 7, 8, 9, 10: the app's start, its splash ad, the 'me' badge, the push token, a share, navigation. */
+/**
+ * Jobs 1-11: the app's start, its splash ad, the home screen's guide, update, gift and alert, the
+ * 'me' badge, the push token, a share, navigation, a photo full screen.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestCslApplication.class)
 public class StartJobsTest {
@@ -65,6 +94,7 @@ public class StartJobsTest {
     @Rule public final StandInServer server = new StandInServer();
 
     private final Application app = RuntimeEnvironment.getApplication();
+
 
     @Test
     public void launchLoadsTheConfigLogsInAgainByTokenAndCachesTheSplashImage() {
@@ -181,6 +211,196 @@ public class StartJobsTest {
         assertEquals("news", share.get("type").getAsString());
     }
 
+    @Test
+    public void job3_theGuidePagesOverTheFirstHomeScreenOnly() {
+        NewsActivity first = Robolectric.buildActivity(NewsActivity.class).setup().get();
+        ImageView guide = first.findViewById(R.id.guide_img);
+        guide.performClick();
+        assertEquals(R.drawable.guide2, shadowOf(guide.getDrawable()).getCreatedFromResId());
+        guide.performClick();
+        assertNull(first.findViewById(R.id.guide_img));
+
+        NewsActivity again = Robolectric.buildActivity(NewsActivity.class).setup().get();
+        assertNull(again.findViewById(R.id.guide_img));
+    }
+
+    /** The server has a newer version than the app's: the home screen offers it, the user takes it. */
+    private NewsActivity acceptUpdate() {
+        server.get().store().object("latestVersion").addProperty("versionCode", 2);
+        PackageInfo downloads = new PackageInfo();   // the system's download service
+        downloads.packageName = "com.android.providers.downloads";
+        shadowOf(app.getPackageManager()).installPackage(downloads);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        NewsActivity news = Robolectric.buildActivity(NewsActivity.class).setup().get();
+        View update = shown(news, "AppUpdate").getView();
+        assertEquals("发现新版本", ((TextView) update.findViewById(R.id.tvTitle)).getText().toString());
+        click(update.findViewById(R.id.btnPositive));
+        assertTrue(news.findViewById(R.id.tvProgress).isShown());
+        return news;
+    }
+
+    /** The download the app handed to the system's DownloadManager. */
+    private DownloadManager.Request download() {
+        return shadowOf((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE)).getRequest(0);
+    }
+
+    @Test
+    public void job4_anUpdateIsDownloadedAndHandedToTheInstaller() {
+        NewsActivity news = acceptUpdate();
+        assertEquals("http://files.example:31860/filebase/app.apk", shadowOf(download()).getUri().toString());
+
+        shadowOf(download()).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Intent install = next(news);
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals("content://com.cymevio.csl.fileprovider/downloads/csl.apk", install.getData().toString());
+        assertFalse(news.findViewById(R.id.tvProgress).isShown());
+    }
+
+    @Test
+    public void job4_aFailedDownloadClosesTheProgress() {
+        NewsActivity news = acceptUpdate();
+        shadowOf(download()).setStatus(DownloadManager.STATUS_FAILED);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(news.findViewById(R.id.tvProgress).isShown());
+        assertNull(shadowOf(news).getNextStartedActivity());
+    }
+
+    @Test
+    public void job5_theDailyGiftAsksForALoginThenIsGivenOnceADay() {
+        NewsActivity news = Robolectric.buildActivity(NewsActivity.class).setup().get();
+        View gift = shown(news, "giftDialog").getView();
+        click(gift.findViewById(R.id.ivOpen));
+        assertEquals(LoginActivity.class.getName(), next(news).getComponent().getClassName());
+
+        login();
+        click(gift.findViewById(R.id.ivOpen));
+        waitFor(() -> gift.findViewById(R.id.rlResult).getVisibility() == View.VISIBLE);
+        assertEquals("X 10", ((TextView) gift.findViewById(R.id.tvGift)).getText().toString());
+        assertTrue(server.get().store().object("giftsClaimed").has("20001"));
+
+        NewsActivity tomorrowNot = Robolectric.buildActivity(NewsActivity.class).setup().get();
+        DialogFragment again = shown(tomorrowNot, "giftDialog");
+        click(again.getView().findViewById(R.id.ivOpen));
+        waitFor(() -> again.getDialog() == null);
+        assertTrue(ShadowToast.showedToast("今天已经领过礼包了"));
+    }
+
+    /** The home screen with the server's active alert, whose image the file host has. */
+    private NewsActivity homeWithAlert() {
+        server.get().store().list("alerts").get(0).getAsJsonObject()
+                .addProperty("image", "http://files.example:31860/filebase/splash.png");
+        return Robolectric.buildActivity(NewsActivity.class).setup().get();
+    }
+
+    private String newYearMessage(NewsActivity news) {
+        View message = shown(news, "newyeardialog").getView();
+        return ((TextView) message.findViewById(R.id.tvMessage)).getText().toString();
+    }
+
+    @Test
+    public void job6_theAlertAsksForALoginThenGivesTheNewYearReward() {
+        NewsActivity news = homeWithAlert();
+        DialogFragment alert = shown(news, "actionDialog");
+        click(alert.getView().findViewById(R.id.ivOpen));
+        assertEquals(LoginActivity.class.getName(), next(news).getComponent().getClassName());
+
+        login();
+        click(alert.getView().findViewById(R.id.ivOpen));
+        assertEquals("领取成功", newYearMessage(news));
+        assertTrue(server.get().store().object("newYearRewarded").has("20001"));
+    }
+
+    @Test
+    public void job6_aRewardTakenBeforeIsNotGivenAgain() {
+        server.get().store().object("newYearRewarded").addProperty("20001", 1);
+        login();
+        NewsActivity news = homeWithAlert();
+        click(shown(news, "actionDialog").getView().findViewById(R.id.ivOpen));
+        assertEquals("您已领取！\n请零点后再来吧！", newYearMessage(news));
+    }
+
+    /** What the app asked the media scanner to add to the gallery. */
+    private Intent scanned() {
+        for (Intent intent : shadowOf(app).getBroadcastIntents()) {
+            if (Intent.ACTION_MEDIA_SCANNER_SCAN_FILE.equals(intent.getAction())) {
+                return intent;
+            }
+        }
+        return null;
+    }
+
+    /** An article opened by its link, its page loaded. */
+    private NewsDetailActivity article(String id) {
+        NewsDetailActivity article = Robolectric.buildActivity(NewsDetailActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("csl://news/" + id))).setup().get();
+        waitFor(() -> shadowOf((WebView) article.findViewById(R.id.webView)).getLastLoadedUrl() != null);
+        return article;
+    }
+
+    @Test
+    public void job9_weChatNeedsItsAppThenGetsTheArticleAndTheShareIsRecorded() {
+        login();
+        NewsDetailActivity article = article("5002");
+        click(((LinearLayout) article.findViewById(R.id.llOptions)).getChildAt(0));
+        DialogFragment dialog = (DialogFragment) article.getSupportFragmentManager().findFragmentByTag("share");
+        click(dialog.getDialog().findViewById(R.id.llWechatFriends));
+        assertEquals("设备上没有微信客户端，无法分享！", ShadowToast.getTextOfLatestToast());
+        assertNotNull(dialog.getDialog());
+
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(app.getPackageManager()).installPackage(weChat);
+        click(dialog.getDialog().findViewById(R.id.llWechatFriends));
+        assertEquals("申花主场逆转取胜", SsoShareManager.getLastContent().getTitle());
+        assertTrue(SsoShareManager.getLastContent().getURL().startsWith("http://static.matchday-hub.example/news/5002.html?"));
+        waitFor(() -> server.get().store().find("shares", "shareOn", "wechat") != null);
+        assertEquals("5002", server.get().store().find("shares", "shareOn", "wechat").get("targetId").getAsString());
+    }
+
+    @Test
+    public void job11_anArticlesPhotoOpensFullScreenAndIsSavedToTheGallery() throws Exception {
+        NewsDetailActivity article = article("5002");
+        // what the page's script calls on a tap on its second image
+        Object images = shadowOf((WebView) article.findViewById(R.id.webView)).getJavascriptInterface("cslImages");
+        Method openImage = images.getClass().getMethod("openImage", String.class, int.class);
+        openImage.setAccessible(true);
+        openImage.invoke(images, "[\"http://files.example:31860/filebase/club-136.png\","
+                + "\"http://files.example:31860/filebase/topic-5002.png\"]", 1);
+        shadowOf(getMainLooper()).idle();
+        PhotoViewerActivity viewer = Robolectric.buildActivity(PhotoViewerActivity.class, next(article)).setup().get();
+        assertEquals("2 / 2", ((TextView) viewer.findViewById(R.id.tvTitle)).getText().toString());
+
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Fragment photo = null;
+        for (Fragment page : viewer.getSupportFragmentManager().getFragments()) {
+            if (page instanceof PhotoViewerFragment
+                    && page.getArguments().getString("extra_photo").endsWith("topic-5002.png")) {
+                photo = page;
+            }
+        }
+        photo.getView().findViewById(R.id.ivSelectPhoto).performLongClick();
+        shadowOf(getMainLooper()).idle();
+        SavePhotoDialog save = null;
+        for (Fragment dialog : photo.getChildFragmentManager().getFragments()) {
+            save = dialog instanceof SavePhotoDialog ? (SavePhotoDialog) dialog : save;
+        }
+        click(((ViewGroup) save.getView()).getChildAt(0));   // 保存图片
+        // the system asks for the storage permission, the user grants it
+        ShadowActivity.PermissionsRequest asked = shadowOf(viewer).getLastRequestedPermission();
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, asked.requestedPermissions[0]);
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        viewer.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[] {PackageManager.PERMISSION_GRANTED});
+
+        waitFor(() -> scanned() != null);
+        Intent scan = scanned();
+        File saved = new File(scan.getData().getPath());
+        assertTrue(saved.getName().startsWith("Csl"));
+        assertTrue(java.util.Arrays.equals(Files.readAllBytes(Paths.get("stubs/data/files/topic-5002.png")),
+                Files.readAllBytes(saved.toPath())));
+    }
+
     /** What LoginActivity does with the phone and password; returns the session's token. */
     private String login() {
         Response<LoginInfo> response = RetrofitManager.getInstance().getShareService()
@@ -215,8 +435,18 @@ public class StartJobsTest {
     }
 
     private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
+        click(activity.findViewById(id));
+    }
+
+    private static void click(View view) {
+        view.performClick();
         shadowOf(getMainLooper()).idle();
+    }
+
+    /** The dialog the screen shows under tag, once it is there. */
+    private static DialogFragment shown(NewsActivity news, String tag) {
+        waitFor(() -> news.getSupportFragmentManager().findFragmentByTag(tag) != null);
+        return (DialogFragment) news.getSupportFragmentManager().findFragmentByTag(tag);
     }
 
     /**

@@ -1,6 +1,7 @@
 package csl.game9h.com.adapter.clubdata;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +14,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.cymevio.csl.R;
+import com.squareup.picasso.Picasso;
 
 import csl.game9h.com.rest.entity.data.Player;
 
@@ -26,6 +28,11 @@ public class PlayListAdapter extends BaseAdapter {
     List<Player> players;
     Context context;
     private LayoutInflater inflater;
+
+    public PlayListAdapter(Context context, List<Player> players) {
+        this.context = context;
+        this.players = players;
+    }
 
     class ViewHolder {
         @Bind(R.id.tvPosition)
@@ -104,5 +111,29 @@ public class PlayListAdapter extends BaseAdapter {
         }
 
         return convertView;
+    }
+
+    /**
+     * Loads the avatar of the player at position into the row's picture; an empty avatar shows
+     * the default one.
+     */
+    private static class PlayerAvatarTask implements Runnable {
+        private final PlayListAdapter adapter;
+        private final int position;
+        private final ViewHolder viewHolder;
+
+        PlayerAvatarTask(PlayListAdapter adapter, int position, ViewHolder viewHolder) {
+            this.adapter = adapter;
+            this.position = position;
+            this.viewHolder = viewHolder;
+        }
+
+        @Override
+        public void run() {
+            String avatar = adapter.players.get(position).avatar;
+            Picasso.with(adapter.context).load(TextUtils.isEmpty(avatar) ? null : avatar)
+                    .placeholder(R.drawable.ic_default_avatar_square).fit()
+                    .into(viewHolder.club_player_iv);
+        }
     }
 }

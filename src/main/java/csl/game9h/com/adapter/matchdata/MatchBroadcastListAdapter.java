@@ -1,6 +1,7 @@
 package csl.game9h.com.adapter.matchdata;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,11 +12,12 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.squareup.b.af;
+import com.squareup.picasso.Picasso;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
 import csl.game9h.com.R;
+import csl.game9h.com.feature.browser.BrowserActivity;
 import csl.game9h.com.rest.entity.match.MatchBroadcastEntity;
 
 import java.util.ArrayList;
@@ -98,7 +100,7 @@ public class MatchBroadcastListAdapter extends BaseAdapter {
         LayoutInflater inflater = LayoutInflater.from(context);
         MyViewHolder holder;
         if (convertView==null){
-            convertView=inflater.inflate(2130968682, null);
+            convertView=inflater.inflate(R.layout.item_broadcast, null);
             holder= new MyViewHolder(convertView);
             convertView.setTag(holder);
         }else {
@@ -137,16 +139,16 @@ public class MatchBroadcastListAdapter extends BaseAdapter {
             holder.broadcast_home_name.setText(broadcasts.get(position).homeClubName);
             holder.broadcast_time.setText("开赛时间"+broadcasts.get(position).time);
             // 加载主客队logo
-            af.a(context)
-                    .a(broadcasts.get(position).homeClubLogo)
-                    .b(context.getResources().getDrawable(2130903040))
-                    .a(context.getResources().getDrawable(2130903040))
-                    .a(holder.broadcast_home_icon);
-            af.a(context)
-                    .a(broadcasts.get(position).guestClubLogo)
-                    .b(context.getResources().getDrawable(2130903040))
-                    .a(context.getResources().getDrawable(2130903040))
-                    .a(holder.broadcast_guest_icon);
+            Picasso.with(context)
+                    .load(broadcasts.get(position).homeClubLogo)
+                    .error(context.getResources().getDrawable(R.drawable.ic_default_csl_logo))
+                    .placeholder(context.getResources().getDrawable(R.drawable.ic_default_csl_logo))
+                    .into(holder.broadcast_home_icon);
+            Picasso.with(context)
+                    .load(broadcasts.get(position).guestClubLogo)
+                    .error(context.getResources().getDrawable(R.drawable.ic_default_csl_logo))
+                    .placeholder(context.getResources().getDrawable(R.drawable.ic_default_csl_logo))
+                    .into(holder.broadcast_guest_icon);
 
             // 先移除点所有的element，再根据数据加回去
             holder.broadcast_list.removeAllViews();
@@ -156,7 +158,7 @@ public class MatchBroadcastListAdapter extends BaseAdapter {
                 for (int i = 0; i < broadcasts.get(position).matchBroadcast.size(); i++) {
                     // 加一个cctv
                     TextView text = new TextView(context);
-                    text.setTextColor(context.getResources().getColor(2131427351));
+                    text.setTextColor(context.getResources().getColor(R.color.broadcast_list));
                     text.setLayoutParams(itemparams);
                     text.setText(broadcasts.get(position).matchBroadcast.get(i).castName);
                     // The listener gets the row and channel index rather than the text, so it
@@ -164,7 +166,7 @@ public class MatchBroadcastListAdapter extends BaseAdapter {
                     text.setOnClickListener(new BroadcastClickListener(this, position, i));
                     // 加一个分割线
                     View divider = new View(context);
-                    divider.setBackgroundResource(2131427372);
+                    divider.setBackgroundResource(R.color.divide);
                     divider.setLayoutParams(dividerParams);
 
                     // 往layout中加cctv节点
@@ -178,6 +180,29 @@ public class MatchBroadcastListAdapter extends BaseAdapter {
         }
         return convertView;
 	}
+
+    /**
+     * Opens the channel's page in the browser; a channel without a URL does nothing.
+     */
+    private static class BroadcastClickListener implements View.OnClickListener {
+        private final MatchBroadcastListAdapter adapter;
+        private final int position;
+        private final int index;
+
+        BroadcastClickListener(MatchBroadcastListAdapter adapter, int position, int index) {
+            this.adapter = adapter;
+            this.position = position;
+            this.index = index;
+        }
+
+        @Override
+        public void onClick(View v) {
+            String url = adapter.broadcasts.get(position).matchBroadcast.get(index).castUrl;
+            if (!TextUtils.isEmpty(url)) {
+                BrowserActivity.start(adapter.context, url, "视频直播");
+            }
+        }
+    }
 
     /**
      * Holds the views of one row, which contains both a head part and a match part. getView shows

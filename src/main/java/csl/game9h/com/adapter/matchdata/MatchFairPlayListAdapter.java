@@ -13,7 +13,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.cymevio.csl.R;
-import com.squareup.a.af;
+import com.squareup.picasso.Picasso;
 
 import csl.game9h.com.rest.entity.club.Club;
 
@@ -72,7 +72,7 @@ public class MatchFairPlayListAdapter extends BaseAdapter {
             myViewHolder.ms_deduction_tv.setText(c.dockOfFouls);
             myViewHolder.ms_clubname_tv.setText(c.clubName);
             myViewHolder.ms_points_tv.setText(c.points);
-            af.a(context).a(c.clubLogo).b(R.drawable.ic_default_csl_logo).a(R.drawable.ic_default_csl_logo).a(myViewHolder.ms_club_iv);
+            Picasso.with(context).load(c.clubLogo).error(R.drawable.ic_default_csl_logo).placeholder(R.drawable.ic_default_csl_logo).into(myViewHolder.ms_club_iv);
         }
 
         // Striping is set on both branches because a recycled row keeps its previous background.

@@ -8,9 +8,11 @@ import csl.game9h.com.model.club.Player;
 import csl.game9h.com.rest.entity.Response;
 import csl.game9h.com.rest.entity.club.ClubPlayersEntity;
 import csl.game9h.com.rest.entity.club.PlayerHistoriesEntity;
+import csl.game9h.com.rest.entity.data.PlayersEntity;
 
 import io.reactivex.Observable;
 
+import retrofit2.Call;
 import retrofit2.http.GET;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
@@ -39,6 +41,13 @@ public interface ClubService {
                                         @Query("served") String served,
                                         @Query("year") String year,
                                         @Query("leagueType") String leagueType);
+
+    /**
+     * The same squad as getClubPlayers, of any year and league; the old screen takes it with a
+     * callback.
+     */
+    @GET("data/clubs/{clubId}/players")
+    Call<PlayersEntity> getPlayers(@Path("clubId") String clubId, @Query("served") String served);
 
     @GET("data/players/player-history/{playerId}")
     Observable<PlayerHistoriesEntity> getPlayerHistory(@Path("playerId") String playerId);

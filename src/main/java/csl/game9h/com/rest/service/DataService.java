@@ -5,13 +5,17 @@ import csl.game9h.com.model.data.RankPlayersEntity;
 import csl.game9h.com.model.data.Referees;
 import csl.game9h.com.rest.entity.Response;
 import csl.game9h.com.rest.entity.data.AssistListEntity;
+import csl.game9h.com.rest.entity.data.AttendanceEntity;
 import csl.game9h.com.rest.entity.data.AwardsEntity;
 import csl.game9h.com.rest.entity.data.CardsEntity;
+import csl.game9h.com.rest.entity.data.FairPlayClubsEntity;
 import csl.game9h.com.rest.entity.data.LeagueTableEntity;
+import csl.game9h.com.rest.entity.data.PromotionRelegationEntity;
 import csl.game9h.com.rest.entity.data.TopScorerEntity;
 
 import io.reactivex.Observable;
 
+import retrofit2.Call;
 import retrofit2.http.GET;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
@@ -56,6 +60,27 @@ public interface DataService {
     @GET("data/leagues/{leagueID}/{year}/rank-card")
     Observable<CardsEntity> getCardRanking(@Path("year") String year,
                                   @Path("leagueID") String leagueId);
+
+    /**
+     * The fair play table; the old screen takes it with a callback.
+     */
+    @GET("data/leagues/{leagueID}/{year}/rank-peace")
+    Call<FairPlayClubsEntity> getFairPlayClubs(@Path("year") String year,
+                                               @Path("leagueID") String leagueId);
+
+    /**
+     * One page of a season's attendances, pages counted from 1; the old screen takes it with a
+     * callback.
+     */
+    @GET("data/leagues/csl/{year}/attendances")
+    Call<AttendanceEntity> getAttendance(@Path("year") String year, @Query("page") String page);
+
+    /**
+     * The clubs promoted to and relegated from the league in a year; the old screen takes it with
+     * a callback.
+     */
+    @GET("data/leagues/csl/{year}/promotion-relegation")
+    Call<PromotionRelegationEntity> getPromotionRelegation(@Path("year") String year);
 
     @GET("data/stat/{year}/clubs")
     Observable<Response<RankClubsEntity>> getClubStats(@Path("year") String year,

@@ -5,6 +5,7 @@ import csl.game9h.com.model.match.Match;
 import csl.game9h.com.model.match.MatchListEntity;
 import csl.game9h.com.rest.entity.Response;
 import csl.game9h.com.rest.entity.match.MatchAnalysisEntity;
+import csl.game9h.com.rest.entity.match.MatchBroadcastEntity;
 import csl.game9h.com.rest.entity.match.MatchEventEntity;
 import csl.game9h.com.rest.entity.match.MatchLineEntity;
 import csl.game9h.com.rest.entity.match.MatchStatEntity;
@@ -13,6 +14,7 @@ import io.reactivex.Observable;
 
 import java.util.List;
 
+import retrofit2.Call;
 import retrofit2.http.GET;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
@@ -58,6 +60,15 @@ public interface MatchApi {
     Observable<Response<List<Match>>> getClubMatches(@Path(value = "leagueID") String leagueID,
                                             @Path(value = "year") String year,
                                             @Query(value = "clubId") String clubID);
+
+    /**
+     * The old broadcast list of the current season: an empty round gives the current round. The old
+     * screen takes it with a callback.
+     */
+    @GET(value = "data/leagues/{leagueID}/matches")
+    Call<MatchBroadcastEntity> getMatches(@Path(value = "leagueID") String leagueID,
+                                          @Query(value = "round") String round,
+                                          @Query(value = "type") String type);
 
     @GET(value = "data/leagues/{leagueId}/{year}/matches/{matchId}/event")
     Observable<MatchEventEntity> getMatchEvents(@Path(value = "leagueId") String leagueId,

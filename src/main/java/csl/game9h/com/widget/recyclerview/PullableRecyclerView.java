@@ -6,6 +6,7 @@ import android.util.AttributeSet;
 
 import csl.game9h.com.rest.ApiConstants;
 import csl.game9h.com.ui.myview.pullableview.Pullable;
+import csl.game9h.com.widget.FloatingButtonMenus;
 
 public class PullableRecyclerView extends RecyclerView implements Pullable {
 
@@ -40,7 +41,7 @@ public class PullableRecyclerView extends RecyclerView implements Pullable {
     public void onScrollStateChanged(int state) {
         super.onScrollStateChanged(state);
         // The shared floating view shows only when scrolling stops. While dragging or settling it
-        // is hidden unless it is expanded.
+        // is hidden unless it is open.
         switch (state) {
             case SCROLL_STATE_IDLE:
                 if (ApiConstants.floatingView != null)
@@ -49,7 +50,7 @@ public class PullableRecyclerView extends RecyclerView implements Pullable {
             case SCROLL_STATE_DRAGGING:
             case SCROLL_STATE_SETTLING:
             default:
-                if (ApiConstants.floatingView != null && !ApiConstants.floatingView.isExpanded())
+                if (ApiConstants.floatingView != null && !FloatingButtonMenus.isOpened())
                     ApiConstants.floatingView.setVisibility(GONE);
                 break;
         }

@@ -157,6 +157,8 @@ public class ClubJobsTest extends DataTestBase {
     public void job37_followingAClubTheServerDoesNotKnowShowsItsMessage() {
         loginByPhone("13900139000", "guoan1992");
         ClubDetailActivity club = start(ClubDetailActivity.class, link("999"));
+        String loadError = club.getString(R.string.error_message_network);
+        idleUntil(() -> loadError.equals(ShadowToast.getTextOfLatestToast()));
         TextView follow = club.findViewById(R.id.club_right_tv);
         follow.performClick();
         idleUntil(() -> "俱乐部不存在".equals(ShadowToast.getTextOfLatestToast()));

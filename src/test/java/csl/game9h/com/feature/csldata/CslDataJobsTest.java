@@ -1,6 +1,7 @@
 package csl.game9h.com.feature.csldata;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -110,6 +111,23 @@ public class CslDataJobsTest extends DataTestBase {
         assertEquals("p1003", nextStarted(ClubPlayerDetailActivity.class).getStringExtra("extra_player_id"));
     }
 
+    @Test
+    public void job33_theAwardsPageShowsTheSeasonAndAPickedYearWithoutAPageShowsEmpty() {
+        View season = openTab(0, 3).getView();
+        idleUntil(() -> season.findViewById(R.id.webView).isShown());
+        assertFalse(data.findViewById(R.id.llOptions).isShown());   // no round to pick for the awards
+        assertEquals("http://static.matchday-hub.example/h5/best/2018.html",
+                shadowOf((WebView) season.findViewById(R.id.webView)).getLastLoadedUrl());
+
+        View history = openTab(1, 3).getView();
+        WebView page = history.findViewById(R.id.webView);
+        idleUntil(() -> page.isShown());
+        assertEquals("http://static.matchday-hub.example/h5/best/2017.html", shadowOf(page).getLastLoadedUrl());
+        pickInToolbarDialog("chooseYear", 2016 - 2004);
+        idleUntil(() -> history.findViewById(R.id.tvEmptyData).isShown());
+        assertTrue(history.findViewById(R.id.tvEmptyData).isShown());
+        assertFalse(page.isShown());
+    }
 
     @Test
     public void job34_refereesShowTheSupervisionPageAndTheRefereeList() {

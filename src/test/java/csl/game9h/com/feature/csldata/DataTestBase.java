@@ -16,14 +16,16 @@ import android.widget.TextView;
 import csl.game9h.com.CoreTestBase;
 import csl.game9h.com.WebUrls;
 
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 
 /** Screens of the league data and club jobs, started as the app starts them, against the stand-in server. */
 public abstract class DataTestBase extends CoreTestBase {
 
-    /** Screens set the season from the stored league year; each test starts from the seed's. */
+    /** Screens set the season from the stored league year; each test starts and ends with the seed's. */
     @Before
+    @After
     public void seedSeason() {
         WebUrls.seasonYear = "2018";
     }

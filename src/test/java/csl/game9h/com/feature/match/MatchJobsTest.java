@@ -2,8 +2,11 @@ package csl.game9h.com.feature.match;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.cymevio.csl.R;
@@ -15,6 +18,10 @@ import org.junit.Test;
 import csl.game9h.com.feature.csldata.DataTestBase;
 import com.kennyc.view.MultiStateView;
 import csl.game9h.com.utils.PrefUtils;
+import csl.game9h.com.WebUrls;
+import csl.game9h.com.feature.browser.BrowserActivity;
+import csl.game9h.com.feature.match.acl.AclMatchActivity;
+import csl.game9h.com.feature.match.acl.schedule.AclScheduleFragment;
 import csl.game9h.com.feature.match.csl.main.CslMatchActivity;
 import csl.game9h.com.feature.match.csl.schedule.CslScheduleFragment;
 import csl.game9h.com.feature.match.detail.MatchDetailActivity;
@@ -22,8 +29,9 @@ import csl.game9h.com.ui.activity.user.LoginActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 20, 21 and 23: a league's schedule, following a match and one match's page. */
+/** Jobs 20-24: a league's schedule, following a match, its live stream or video, one match's page, the rules. */
 public class MatchJobsTest extends DataTestBase {
 
     /** The CSL schedule page of the match screen, once it lists the season's four matches. */
@@ -86,6 +94,34 @@ public class MatchJobsTest extends DataTestBase {
         idle();
         assertEquals(LoginActivity.class.getName(), shadowNext().getComponent().getClassName());
         assertTrue(matchStars("20001") == null || matchStars("20001").size() == 0);
+    }
+
+    @Test
+    public void job22_aLiveMatchOffersItsBroadcastsAndAFinishedOneItsVideo() {
+        AclMatchActivity acl = start(AclMatchActivity.class, new Intent(app, AclMatchActivity.class));
+        RecyclerView schedule = listWith(fragment(acl.getSupportFragmentManager(), AclScheduleFragment.class).getView()
+                .findViewById(R.id.recyclerView), 3);
+        row(schedule, 2).findViewById(R.id.tvBottomInfo).performClick();
+        idle();
+        ViewGroup casts = ((DialogFragment) acl.getSupportFragmentManager().findFragmentByTag("ChooseLiveDialog"))
+                .getView().findViewById(R.id.llItems);
+        assertEquals("网络直播", ((TextView) casts.getChildAt(2)).getText().toString());
+        casts.getChildAt(2).performClick();
+        Intent live = nextStarted(BrowserActivity.class);
+        assertEquals("http://live.matchday-hub.example/5302/web", live.getStringExtra("extra_url"));
+        assertEquals("视频直播", live.getStringExtra("extra_title"));
+
+        row(schedule, 1).findViewById(R.id.tvBottomInfo).performClick();
+        assertEquals("http://video.matchday-hub.example/5301.mp4", nextStarted(BrowserActivity.class).getStringExtra("extra_url"));
+    }
+
+    @Test
+    public void job24_theRuleButtonOpensTheLeagueRules() {
+        CslMatchActivity screen = start(CslMatchActivity.class, new Intent(app, CslMatchActivity.class));
+        screen.findViewById(R.id.ivRule).performClick();
+        BrowserActivity rules = start(BrowserActivity.class, nextStarted(BrowserActivity.class));
+        assertEquals(WebUrls.ruleUrl, shadowOf((WebView) rules.findViewById(R.id.webView)).getLastLoadedUrl());
+        assertEquals("联赛规则", text(rules.getWindow().getDecorView(), R.id.tvToolbarTitle));
     }
 
     @Test

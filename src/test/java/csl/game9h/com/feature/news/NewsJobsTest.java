@@ -1,7 +1,10 @@
 package csl.game9h.com.feature.news;
 
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.net.Uri;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
@@ -14,6 +17,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import csl.game9h.com.feature.ItemAdapter;
+import csl.game9h.com.feature.club.clubnews.ClubNewsFragment;
 import csl.game9h.com.feature.csldata.DataTestBase;
 import csl.game9h.com.feature.news.main.NewsActivity;
 import csl.game9h.com.feature.news.newsdetail.NewsDetailActivity;
@@ -24,13 +28,18 @@ import csl.game9h.com.model.news.NewsComment;
 import csl.game9h.com.rest.entity.news.NewsAd;
 import csl.game9h.com.ui.activity.news.NewsAdActivity;
 import csl.game9h.com.ui.activity.app.SplashActivity;
+import csl.game9h.com.ui.activity.club.ClubDetailActivity;
 import csl.game9h.com.ui.activity.user.LoginActivity;
 import csl.game9h.com.ui.fragment.newsdata.NewsMatchFragment;
 import csl.game9h.com.ui.fragment.newsdata.NewsVideosFragment;
+import csl.game9h.com.widget.video.TextureVideoView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Method;
 import java.time.Duration;
@@ -42,8 +51,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 12-19: the news home's tabs, an article, its comments. */
+/** Jobs 12-19: the news home's tabs, a video played in the list, an article, its comments. */
 public class NewsJobsTest extends DataTestBase {
+
 
     /** The titles the list shows now. */
     private static List<String> titles(RecyclerView list) {
@@ -96,12 +106,17 @@ public class NewsJobsTest extends DataTestBase {
         assertEquals(rows + 2, list.getAdapter().getItemCount());
     }
 
-    /** The titles of the news home's tab at {@code position} once it has loaded. */
-    private List<String> tab(int position, Class<? extends android.support.v4.app.Fragment> type) {
+    /** The news home's tab at {@code position}, shown. */
+    private <F extends android.support.v4.app.Fragment> F tabPage(int position, Class<F> type) {
         NewsActivity home = start(NewsActivity.class, new Intent(app, NewsActivity.class));
         ((android.support.v4.view.ViewPager) home.findViewById(R.id.viewPager)).setCurrentItem(position);
         layout(home);
-        return titles(loaded(fragment(home.getSupportFragmentManager(), type).getView()));
+        return fragment(home.getSupportFragmentManager(), type);
+    }
+
+    /** The titles of the news home's tab at {@code position} once it has loaded. */
+    private List<String> tab(int position, Class<? extends android.support.v4.app.Fragment> type) {
+        return titles(loaded(tabPage(position, type).getView()));
     }
 
     @Test
@@ -114,6 +129,46 @@ public class NewsJobsTest extends DataTestBase {
     @Test
     public void job14_theVideosTabListsTheVideos() {
         assertTrue(tab(2, NewsVideosFragment.class).contains("第30轮进球集锦"));
+    }
+
+    /** Taps play on the video row at position and accepts the warning about mobile data; returns the row. */
+    private static View play(RecyclerView videos, int position) {
+        View row = row(videos, position);
+        row.findViewById(R.id.ivPlay).performClick();
+        idle();
+        for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {   // the home's gift dialog may come later
+            if (dialog instanceof AlertDialog) {
+                ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            }
+        }
+        idle();
+        return row;
+    }
+
+    @Test
+    public void job14_aVideoPlaysInTheListOnceMobileDataIsAccepted() {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://video.matchday-hub.example/v/5017.mp4"),
+                new ShadowMediaPlayer.MediaInfo(60000, 0));
+        View videos = tabPage(2, NewsVideosFragment.class).getView();
+        assertEquals("第30轮进球集锦", text(play(loaded(videos), 0), R.id.tvTitle));
+
+        TextureVideoView player = videos.findViewById(R.id.videoView);
+        idleUntil(player::isPlaying);
+        assertTrue(player.isPlaying());
+        assertEquals(View.GONE, videos.findViewById(R.id.overlay).getVisibility());
+    }
+
+    @Test
+    public void job14_aVideoThatBreaksOffOffersARetry() {
+        // the host answers, then the stream breaks off half a second in
+        ShadowMediaPlayer.MediaInfo broken = new ShadowMediaPlayer.MediaInfo(60000, 0);
+        broken.scheduleErrorAtOffset(500, MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://video.matchday-hub.example/v/5018.mp4"), broken);
+        View videos = tabPage(2, NewsVideosFragment.class).getView();
+        View row = play(loaded(videos), 1);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("加载失败，点击重试", text(row, R.id.tvStatus));
+        assertEquals(View.GONE, ((View) videos.findViewById(R.id.videoView).getParent()).getVisibility());
     }
 
     @Test
@@ -139,6 +194,42 @@ public class NewsJobsTest extends DataTestBase {
         idleUntil(() -> shadowOf((WebView) detail.findViewById(R.id.webView)).getLastLoadedUrl() != null);
         assertTrue(shadowOf((WebView) detail.findViewById(R.id.webView)).getLastLoadedUrl()
                 .startsWith("http://static.matchday-hub.example/news/5002.html?"));
+    }
+
+    /** The article screen the tapped row started, once its page has loaded. */
+    private NewsDetailActivity openedArticle() {
+        NewsDetailActivity detail = start(NewsDetailActivity.class, nextStarted(NewsDetailActivity.class));
+        idleUntil(() -> loadedUrl(detail) != null);
+        return detail;
+    }
+
+    private static String loadedUrl(NewsDetailActivity detail) {
+        return shadowOf((WebView) detail.findViewById(R.id.webView)).getLastLoadedUrl();
+    }
+
+    @Test
+    public void job17_aClubsNewsRowOpensTheArticleAndCountsTheRead() {
+        ClubDetailActivity club = start(ClubDetailActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("csl://club/136")));
+        RecyclerView clubNews = loaded(fragment(club.getSupportFragmentManager(), ClubNewsFragment.class).getView());
+        row(clubNews, 0).performClick();
+
+        assertTrue(loadedUrl(openedArticle()).startsWith("http://static.matchday-hub.example/h5/news/9101.html?"));
+        JsonObject read = server.get().store().find("clubNews", "newPublishId", "9101");
+        idleUntil(() -> "1201".equals(read.get("readCount").getAsString()));
+        assertEquals("1201", read.get("readCount").getAsString());
+    }
+
+    @Test
+    public void job17_aNoticeOpensAsANoticeWithoutComments() {
+        RecyclerView notices = loaded(tabPage(1, OfficialNoticeFragment.class).getView());
+        View notice = row(notices, titles(notices).indexOf("关于2026赛季注册工作的通知"));
+        notice.performClick();
+
+        NewsDetailActivity detail = openedArticle();
+        assertTrue(loadedUrl(detail).startsWith("http://static.matchday-hub.example/news/5014.html?"));
+        assertEquals("公告详情", text(detail.getWindow().getDecorView(), R.id.tvToolbarTitle));
+        assertEquals(View.GONE, detail.findViewById(R.id.flBottom).getVisibility());
     }
 
     @Test
@@ -176,14 +267,28 @@ public class NewsJobsTest extends DataTestBase {
     public void job19_commentsShowAllThenAroundOneThenOlderPages() throws Exception {
         NewsCommentsActivity all = start(NewsCommentsActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse("csl://news-comments/5002")));
-        List<NewsComment> shown = comments(loaded(all.getWindow().getDecorView()));
+        RecyclerView allList = loaded(all.getWindow().getDecorView());
+        List<NewsComment> shown = comments(allList);
         assertEquals(11, shown.size());
         assertEquals("评论1：好球！", shown.get(0).content);
+        // the footer at the end loads the older page
+        row(allList, allList.getAdapter().getItemCount() - 1).findViewById(R.id.tvLoadMore).performClick();
+        idleUntil(() -> allList.getAdapter().getItemCount() == 14);
+        assertEquals("7012", comments(allList).get(12).id);
 
         NewsCommentsActivity around = start(NewsCommentsActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse("csl://news-comments/5002/7005")));
         RecyclerView list = loaded(around.getWindow().getDecorView());
         assertEquals("7005", comments(list).get(0).id);
         assertEquals(8, comments(list).size());
+    }
+
+    @Test
+    public void job19_aLinkToACommentThatIsGoneClosesTheScreen() {
+        NewsCommentsActivity around = start(NewsCommentsActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("csl://news-comments/5002/9999")));
+        idleUntil(() -> ShadowToast.showedToast("评论不存在"));
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(around.isFinishing());
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -23,13 +24,16 @@ import csl.game9h.com.session.UserSession;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Calendar;
+
+import kankan.wheel.widget.WheelView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 62: edit the profile: avatar from the album with crop, nickname, gender, city. */
+/** Job 62: edit the profile: avatar from the album with crop, nickname, gender, city, birthday. */
 public class ProfileTest extends UserTestBase {
 
     @Test
@@ -57,6 +61,10 @@ public class ProfileTest extends UserTestBase {
         click(edit, R.id.rlCity);
         click(((DialogFragment) edit.getSupportFragmentManager().findFragmentByTag("chooseAddress")).getDialog().findViewById(R.id.btnConfirm));
         String city = text(edit, R.id.tvCity);
+        click(edit, R.id.rlBirthday);
+        Dialog birthday = ((DialogFragment) edit.getSupportFragmentManager().findFragmentByTag("chooseBirthday")).getDialog();
+        ((WheelView) birthday.findViewById(R.id.wvYear)).setCurrentItem(100 - 10);   // ten years before this one
+        click(birthday.findViewById(R.id.btnConfirm));
         click(textOption(edit));
 
         idleUntil(edit::isFinishing);
@@ -64,6 +72,8 @@ public class ProfileTest extends UserTestBase {
         assertEquals("申花新球迷", user.get("nickName").getAsString());
         assertEquals(text(edit, R.id.tvGender), user.get("sex").getAsString());
         assertEquals(city, user.get("province").getAsString() + "-" + user.get("city").getAsString());
+        assertEquals(text(edit, R.id.tvBirthday), user.get("birth").getAsString());
+        assertTrue(user.get("birth").getAsString().startsWith((Calendar.getInstance().get(Calendar.YEAR) - 10) + "-"));
         assertTrue(user.get("avatar").getAsString().startsWith("http://files.example:31860/filebase/"));
         assertFalse(user.get("canUpNick").getAsBoolean());
         assertEquals("申花新球迷", UserSession.getInstance().getNickName());

@@ -54,6 +54,8 @@ public class ClubDetailActivity extends BaseActivity {
     @Bind(R.id.club_right_tv) TextView tvRightBtn;
 
     private String clubId;
+    /** The club last shown, for pages that read it from here. */
+    public static Club club;
 
     public static void launch(Context context, String clubId) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -122,6 +124,7 @@ public class ClubDetailActivity extends BaseActivity {
      * run once per screen.
      */
     private void bindClub(@NonNull Club club) {
+        ClubDetailActivity.club = club;
 
         // Loads into picassoTarget rather than a view, because the image becomes the header
         // layout's background, decoded at screen width by 220 dp.

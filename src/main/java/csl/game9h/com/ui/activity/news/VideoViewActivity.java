@@ -4,7 +4,11 @@ import android.app.ProgressDialog;
 import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
 import android.os.Bundle;
+import android.support.v4.util.Pair;
+import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.MediaController;
 import android.widget.VideoView;
 
@@ -12,7 +16,8 @@ import butterknife.Bind;
 
 import com.cymevio.csl.R;
 import com.cymevio.csl.share.ShareHelper;
-import com.cymevio.csl.wxapi.WXApiConnector;
+import com.liulishuo.share.SsoShareManager;
+import com.liulishuo.share.content.ShareContentWebPage;
 
 import csl.game9h.com.rest.entity.news.News;
 import csl.game9h.com.ui.base.SlidingMenuActivity;
@@ -29,7 +34,7 @@ public class VideoViewActivity extends SlidingMenuActivity implements MediaPlaye
     News news;
 
     @Override
-    protected int getLayoutResource() {
+    protected int getContentLayoutId() {
         return R.layout.activity_viedeo_view;
     }
 
@@ -38,7 +43,6 @@ public class VideoViewActivity extends SlidingMenuActivity implements MediaPlaye
         return getIntent().getStringExtra("title");
     }
 
-    @Override
     protected boolean isTitleBarVisible() {
         return false;
     }
@@ -46,6 +50,7 @@ public class VideoViewActivity extends SlidingMenuActivity implements MediaPlaye
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        toolbar.findViewById(R.id.tvToolbarTitle).setVisibility(isTitleBarVisible() ? View.VISIBLE : View.GONE);
         String url = getIntent().getStringExtra("extra_video_url");
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("加载中...");
@@ -60,11 +65,7 @@ public class VideoViewActivity extends SlidingMenuActivity implements MediaPlaye
         news = (News) getIntent().getSerializableExtra("news");
         Drawable d = getResources().getDrawable(R.drawable.share);
         if (d != null) {
-            // setCompoundDrawables uses the drawable's existing bounds, so they are set to its
-            // minimum size first.
-            d.setBounds(0, 0, d.getMinimumWidth(), d.getMinimumHeight());
-            actionView.setCompoundDrawables(d, null, null, null);
-            actionView.setOnClickListener(new ShareButtonListener(this));
+            addIconOption(d, new ShareButtonListener(this));
         }
     }
 
@@ -78,26 +79,24 @@ public class VideoViewActivity extends SlidingMenuActivity implements MediaPlaye
     @Override
     public void shareToWeChatFriends() {
         if (news != null) {
-            WXApiConnector.getInstance().shareArticle(
-                    false,
-                    news.contentUrl,
+            SsoShareManager.share(this, "WEIXIN_FRIEND", new ShareContentWebPage(
                     news.title,
                     news.outline != null && !news.outline.equals("") ? news.outline : news.title,
+                    news.contentUrl,
                     news.thumbUrl
-            );
+            ), null);
         }
     }
 
     @Override
     public void shareToWeChatTimeline() {
         if (news != null) {
-            WXApiConnector.getInstance().shareArticle(
-                    true,
-                    news.contentUrl,
+            SsoShareManager.share(this, "WEIXIN_FRIEND_ZONE", new ShareContentWebPage(
                     news.title,
                     news.outline != null && !news.outline.equals("") ? news.outline : news.title,
+                    news.contentUrl,
                     news.thumbUrl
-            );
+            ), null);
         }
     }
 
@@ -156,7 +155,43 @@ public class VideoViewActivity extends SlidingMenuActivity implements MediaPlaye
     }
 
     @Override
-    protected boolean isBackEnabled() {
-        return true;
+    protected boolean isMenuEnabled() {
+        return false;
+    }
+
+    /**
+     * Offers the share targets and hands the chosen one to the activity.
+     */
+    private static class ShareButtonListener implements OptionClickListener {
+        private final VideoViewActivity activity;
+
+        ShareButtonListener(VideoViewActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onOptionClick(Pair<ImageView, Drawable> optionView) {
+            new AlertDialog.Builder(activity)
+                    .setItems(new String[]{"微信好友", "微信朋友圈", "微博", "系统分享", "邮件"}, (dialog, which) -> {
+                        switch (which) {
+                            case 0:
+                                activity.shareToWeChatFriends();
+                                break;
+                            case 1:
+                                activity.shareToWeChatTimeline();
+                                break;
+                            case 2:
+                                activity.shareToWeibo();
+                                break;
+                            case 3:
+                                activity.shareToSystem();
+                                break;
+                            default:
+                                activity.shareToEmail();
+                                break;
+                        }
+                    })
+                    .show();
+        }
     }
 }

@@ -179,6 +179,21 @@ public class ChooseShareDialogFragment extends DialogFragment {
         EventBus.getDefault().post(new ShareEvent(shareType, targetId));
     }
 
+    /**
+     * A screen that shares by itself, one method for each target.
+     */
+    public interface ShareTargetListener {
+        void shareToWeChatFriends();
+
+        void shareToWeChatTimeline();
+
+        void shareToWeibo();
+
+        void shareToSystem();
+
+        void shareToEmail();
+    }
+
     public static class ShareEvent {
         private String shareType;
         private String targetId;

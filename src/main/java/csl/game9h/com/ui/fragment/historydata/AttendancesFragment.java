@@ -12,12 +12,16 @@ import com.cymevio.csl.R;
 
 import csl.game9h.com.adapter.SectionedAdapter;
 import csl.game9h.com.adapter.historydata.AttendancesAdapter;
-import csl.game9h.com.rest.ApiClient;
+import csl.game9h.com.rest.RetrofitManager;
 import csl.game9h.com.rest.entity.data.AttendanceEntity;
 
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Pages attendance records for one season. Choosing a season reloads from page 1, and onLoadMore
@@ -70,7 +74,7 @@ public class AttendancesFragment extends HistoryDataBaseFragment implements Atte
     }
 
     private void fetchAttendance() {
-        ApiClient.getInstance().getDataService().getAttendance(season, "" + page, new AttendanceCallback(this));
+        RetrofitManager.getInstance().getDataService().getAttendance(season, "" + page).enqueue(new AttendanceCallback(this));
     }
 
     @Override
@@ -78,5 +82,39 @@ public class AttendancesFragment extends HistoryDataBaseFragment implements Atte
         // page is advanced before the request, so the first call fetches page 2.
         page++;
         fetchAttendance();
+    }
+
+    /**
+     * Appends a page of attendances; the first page of a season puts the season's title above
+     * them. A failed request shows the network error.
+     */
+    private static class AttendanceCallback implements Callback<AttendanceEntity> {
+        private final AttendancesFragment fragment;
+
+        AttendanceCallback(AttendancesFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onResponse(Call<AttendanceEntity> call, Response<AttendanceEntity> response) {
+            if (!fragment.isAdded()) return;
+            fragment.progressBar.setVisibility(View.GONE);
+            if (response.body() == null) {
+                fragment.showToast(R.string.netdata_error);
+                return;
+            }
+            if (fragment.sections.isEmpty()) {
+                fragment.sections.add(new SectionedAdapter.Section(0, fragment.season + "赛季"));
+                fragment.sectionAdapter.setSections(fragment.sections);
+            }
+            fragment.adapter.addAttendances(response.body().attendanceList);
+        }
+
+        @Override
+        public void onFailure(Call<AttendanceEntity> call, Throwable t) {
+            if (!fragment.isAdded()) return;
+            fragment.progressBar.setVisibility(View.GONE);
+            fragment.showToast(R.string.netdata_error);
+        }
     }
 }

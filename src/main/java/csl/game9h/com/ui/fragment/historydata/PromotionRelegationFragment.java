@@ -17,13 +17,18 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.cymevio.csl.R;
-import com.squareup.a.af;
+import com.squareup.picasso.Picasso;
 
-import csl.game9h.com.rest.ApiClient;
+import csl.game9h.com.feature.csldata.CslDataActivity;
+import csl.game9h.com.rest.RetrofitManager;
 import csl.game9h.com.rest.entity.club.Club;
-import csl.game9h.com.ui.activity.data.HistoryDataActivity;
+import csl.game9h.com.rest.entity.data.PromotionRelegationEntity;
 
 import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class PromotionRelegationFragment extends HistoryDataBaseFragment {
 
@@ -63,7 +68,7 @@ public class PromotionRelegationFragment extends HistoryDataBaseFragment {
         promotionRV.setVisibility(View.GONE);
         relegationRV.setVisibility(View.GONE);
         progressBar.setVisibility(View.VISIBLE);
-        ApiClient.getInstance().getDataService().getPromotionRelegation(year,  new PromotionRelegationCallback(this));
+        RetrofitManager.getInstance().getDataService().getPromotionRelegation(year).enqueue(new PromotionRelegationCallback(this));
     }
 
     @Override
@@ -78,9 +83,43 @@ public class PromotionRelegationFragment extends HistoryDataBaseFragment {
         super.setUserVisibleHint(isVisibleToUser);
         this.userVisible = isVisibleToUser;
         if (isVisibleToUser && !loaded) {
-            // Assumes the host is HistoryDataActivity; any other host makes this cast throw.
-            HistoryDataActivity activity = (HistoryDataActivity) getContext();
-            requestData(activity.getYear());
+            // Assumes the host is CslDataActivity; any other host makes this cast throw.
+            CslDataActivity activity = (CslDataActivity) getContext();
+            requestData(activity.onPickPhoto());
+        }
+    }
+
+    /**
+     * Shows the promoted and the relegated clubs, marks the year loaded; a failed request shows the
+     * network error.
+     */
+    private static class PromotionRelegationCallback implements Callback<PromotionRelegationEntity> {
+        private final PromotionRelegationFragment fragment;
+
+        PromotionRelegationCallback(PromotionRelegationFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onResponse(Call<PromotionRelegationEntity> call, Response<PromotionRelegationEntity> response) {
+            if (!fragment.isAdded()) return;
+            fragment.progressBar.setVisibility(View.GONE);
+            if (response.body() == null) {
+                fragment.showToast(R.string.netdata_error);
+                return;
+            }
+            fragment.loaded = true;
+            fragment.promotionRV.setAdapter(new PromotionRelegationAdapter(response.body().promotedClubs));
+            fragment.relegationRV.setAdapter(new PromotionRelegationAdapter(response.body().relegatedClubs));
+            fragment.promotionRV.setVisibility(View.VISIBLE);
+            fragment.relegationRV.setVisibility(View.VISIBLE);
+        }
+
+        @Override
+        public void onFailure(Call<PromotionRelegationEntity> call, Throwable t) {
+            if (!fragment.isAdded()) return;
+            fragment.progressBar.setVisibility(View.GONE);
+            fragment.showToast(R.string.netdata_error);
         }
     }
 
@@ -121,9 +160,9 @@ public class PromotionRelegationFragment extends HistoryDataBaseFragment {
                 if (!TextUtils.isEmpty(club.clubLogo)) {
                     // The logo path is used as given, not passed through ImageUrlUtils as in the
                     // league table.
-                    af.a(holder.itemView.getContext()).a(club.clubLogo)
-                            .a(Bitmap.Config.RGB_565)
-                            .a(holder.clubLogoIV);
+                    Picasso.with(holder.itemView.getContext()).load(club.clubLogo)
+                            .config(Bitmap.Config.RGB_565)
+                            .into(holder.clubLogoIV);
                 }
             }
         }

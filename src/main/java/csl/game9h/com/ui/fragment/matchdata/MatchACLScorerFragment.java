@@ -8,12 +8,12 @@ import android.widget.ProgressBar;
 
 import com.cymevio.csl.R;
 
-import csl.game9h.com.rest.ApiConstants;
+import csl.game9h.com.WebUrls;
 import csl.game9h.com.ui.base.BaseFragment;
 import csl.game9h.com.ui.myview.MyWebView;
 
 /**
- * Shows ApiConstants.ACL_SCORER_URL in a web view. The progress bar is passed to MyWebView.init
+ * Shows WebUrls.aclGoalUrl in a web view. The progress bar is passed to MyWebView.init
  * and the other two arguments are null.
  */
 public class MatchACLScorerFragment extends BaseFragment{
@@ -31,7 +31,7 @@ public class MatchACLScorerFragment extends BaseFragment{
         progressBar = (ProgressBar)v.findViewById(R.id.progressBar);
         webView.init(progressBar,null,null);
         // The page loads again each time the view is created.
-        webView.loadUrl(ApiConstants.ACL_SCORER_URL);
+        webView.loadUrl(WebUrls.aclGoalUrl);
         return v;
     }
 }

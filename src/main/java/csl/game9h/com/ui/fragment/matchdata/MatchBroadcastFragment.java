@@ -11,13 +11,17 @@ import butterknife.ButterKnife;
 
 import csl.game9h.com.R;
 import csl.game9h.com.adapter.matchdata.MatchBroadcastListAdapter;
-import csl.game9h.com.rest.ApiClient;
+import csl.game9h.com.rest.RetrofitManager;
 import csl.game9h.com.rest.ApiConstants;
 import csl.game9h.com.rest.entity.match.MatchBroadcastEntity;
 import csl.game9h.com.ui.base.BaseFragment;
 import csl.game9h.com.ui.fragment.newsdata.NewsListLayout;
-import csl.game9h.com.ui.myview.pullableview.OnRefreshListener;
 import csl.game9h.com.ui.myview.pullableview.PullToRefreshLayout;
+import csl.game9h.com.ui.myview.pullableview.PullToRefreshLayout.OnRefreshListener;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * 比赛Fragment
@@ -59,8 +63,8 @@ public class MatchBroadcastFragment extends BaseFragment implements OnRefreshLis
     public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
         // lastRound must hold an integer string here. It is null until updateLastRound has run,
         // and Integer.valueOf throws on null or non-digits.
-        ApiClient.getInstance().matchService()
-                .getMatches(getActivity().getIntent().getStringExtra("leagueID"), String.valueOf(Integer.valueOf(lastRound) + 1), ApiConstants.BROADCAST_TYPE, new BroadcastRefreshCallback(this, pullToRefreshLayout));
+        RetrofitManager.getInstance().getScheduleService()
+                .getMatches(getActivity().getIntent().getStringExtra("leagueID"), String.valueOf(Integer.valueOf(lastRound) + 1), ApiConstants.BROADCAST_TYPE).enqueue(new BroadcastRefreshCallback(this, pullToRefreshLayout));
     }
 
     @Override
@@ -69,9 +73,77 @@ public class MatchBroadcastFragment extends BaseFragment implements OnRefreshLis
         ButterKnife.bind(this, view);
         pullToRefreshLayout.setOnRefreshListener(this);
         broadcast_lv.canLoadMore = false;
-        ApiClient.getInstance().matchService()
-                .getMatches(getActivity().getIntent().getStringExtra("leagueID"), "", ApiConstants.BROADCAST_TYPE, new BroadcastLoadCallback(this));
+        RetrofitManager.getInstance().getScheduleService()
+                .getMatches(getActivity().getIntent().getStringExtra("leagueID"), "", ApiConstants.BROADCAST_TYPE).enqueue(new BroadcastLoadCallback(this));
         return view;
+    }
+
+    /**
+     * Shows the first rounds. Only pulling up (the next round) is offered, since a pull down has
+     * nothing to do.
+     */
+    private static class BroadcastLoadCallback implements Callback<MatchBroadcastEntity> {
+        private final MatchBroadcastFragment fragment;
+
+        BroadcastLoadCallback(MatchBroadcastFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onResponse(Call<MatchBroadcastEntity> call, Response<MatchBroadcastEntity> response) {
+            if (!fragment.isAdded()) return;
+            fragment.progressBar.setVisibility(View.GONE);
+            if (response.body() == null) {
+                fragment.showToast(R.string.netdata_error);
+                return;
+            }
+            fragment.broadcastEntity = response.body();
+            fragment.updateLastRound(fragment.broadcastEntity);
+            fragment.adapter = new MatchBroadcastListAdapter(fragment.broadcastEntity, fragment.getActivity());
+            fragment.broadcast_lv.setAdapter(fragment.adapter);
+            fragment.broadcast_lv.enabled = true;
+            fragment.broadcast_lv.pullDownEnabled = false;
+        }
+
+        @Override
+        public void onFailure(Call<MatchBroadcastEntity> call, Throwable t) {
+            if (!fragment.isAdded()) return;
+            fragment.progressBar.setVisibility(View.GONE);
+            fragment.showToast(R.string.netdata_error);
+        }
+    }
+
+    /**
+     * Appends the next round; an empty answer tells that there is no more.
+     */
+    private static class BroadcastRefreshCallback implements Callback<MatchBroadcastEntity> {
+        private final MatchBroadcastFragment fragment;
+        private final PullToRefreshLayout pullToRefreshLayout;
+
+        BroadcastRefreshCallback(MatchBroadcastFragment fragment, PullToRefreshLayout pullToRefreshLayout) {
+            this.fragment = fragment;
+            this.pullToRefreshLayout = pullToRefreshLayout;
+        }
+
+        @Override
+        public void onResponse(Call<MatchBroadcastEntity> call, Response<MatchBroadcastEntity> response) {
+            if (!fragment.isAdded()) return;
+            if (response.body() == null) {
+                pullToRefreshLayout.showLoadResult(1);
+            } else if (response.body().matchs.isEmpty()) {
+                pullToRefreshLayout.showLoadResult(2);
+            } else {
+                fragment.broadcastEntity.matchs.addAll(response.body().matchs);
+                fragment.updateLastRound(fragment.broadcastEntity);
+                fragment.adapter.setData(fragment.broadcastEntity);
+                pullToRefreshLayout.showLoadResult(0);
+            }
+        }
+
+        @Override
+        public void onFailure(Call<MatchBroadcastEntity> call, Throwable t) {
+            if (fragment.isAdded()) pullToRefreshLayout.showLoadResult(1);
+        }
     }
 
 }

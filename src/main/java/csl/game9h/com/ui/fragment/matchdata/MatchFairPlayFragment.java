@@ -12,9 +12,15 @@ import butterknife.ButterKnife;
 
 import com.cymevio.csl.R;
 
-import csl.game9h.com.rest.ApiClient;
-import csl.game9h.com.rest.ApiConstants;
+import csl.game9h.com.WebUrls;
+import csl.game9h.com.adapter.matchdata.MatchFairPlayListAdapter;
+import csl.game9h.com.rest.RetrofitManager;
+import csl.game9h.com.rest.entity.data.FairPlayClubsEntity;
 import csl.game9h.com.ui.base.BaseFragment;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class MatchFairPlayFragment extends BaseFragment {
 
@@ -30,11 +36,11 @@ public class MatchFairPlayFragment extends BaseFragment {
 
         // The request is made in onCreateView, so every recreation of the view fetches the list
         // again.
-        ApiClient.getInstance().getDataService()
+        RetrofitManager.getInstance().getDataService()
                 .getFairPlayClubs(
-                        ApiConstants.REQUEST_PARAM,
-                        getActivity().getIntent().getStringExtra("leagueID"),
-                        new FairPlayCallback(this));
+                        WebUrls.seasonYear,
+                        getActivity().getIntent().getStringExtra("leagueID"))
+                .enqueue(new FairPlayCallback(this));
         return v;
     }
 
@@ -45,6 +51,36 @@ public class MatchFairPlayFragment extends BaseFragment {
         // is built.
         if (fairplay_lv != null) {
             fairplay_lv.setSelection(0);
+        }
+    }
+
+    /**
+     * Hides the progress bar and lists the clubs; a failed request shows the network error.
+     */
+    private static class FairPlayCallback implements Callback<FairPlayClubsEntity> {
+        private final MatchFairPlayFragment fragment;
+
+        FairPlayCallback(MatchFairPlayFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onResponse(Call<FairPlayClubsEntity> call, Response<FairPlayClubsEntity> response) {
+            if (!fragment.isAdded()) return;
+            fragment.progressBar.setVisibility(View.GONE);
+            if (response.body() == null) {
+                fragment.showToast(R.string.netdata_error);
+                return;
+            }
+            fragment.fairplay_lv.setAdapter(
+                    new MatchFairPlayListAdapter(response.body().clubList, fragment.getActivity()));
+        }
+
+        @Override
+        public void onFailure(Call<FairPlayClubsEntity> call, Throwable t) {
+            if (!fragment.isAdded()) return;
+            fragment.progressBar.setVisibility(View.GONE);
+            fragment.showToast(R.string.netdata_error);
         }
     }
 }

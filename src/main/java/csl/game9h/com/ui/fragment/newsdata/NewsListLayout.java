@@ -16,6 +16,8 @@ public class NewsListLayout extends ListView implements Pullable {
 	public boolean enabled = false;
 	// 是否可下拉、是否可上拉
 	public boolean pullDownEnabled = true, pullUpEnabled = true;
+	// 是否还能加载更多，由使用它的页面维护
+	public boolean canLoadMore;
 
 	public NewsListLayout(Context context) {
 		super(context);

@@ -48,12 +48,13 @@ public class ShippingAddressesTest extends UserTestBase {
         assertEquals(2, count(rows));
         assertEquals(2, addresses().size());
 
+        // the list puts the default first once the server has taken it; edit and then delete that row
         ((CheckBox) row(rows, 1).findViewById(R.id.cbDefault)).setChecked(true);
-        idleUntil(() -> addresses().get(1).getAsJsonObject().get("default").getAsBoolean());
-        assertTrue(!addresses().get(0).getAsJsonObject().get("default").getAsBoolean());
+        String first = "李娜";
+        idleUntil(() -> first.equals(((TextView) row(rows, 0).findViewById(R.id.tvName)).getText().toString()));
+        assertTrue(address(first).get("default").getAsBoolean());
+        assertTrue(!address("张伟").get("default").getAsBoolean());
 
-        // the list puts the default first; edit and then delete that first row
-        String first = ((TextView) row(rows, 0).findViewById(R.id.tvName)).getText().toString();
         click(row(rows, 0).findViewById(R.id.tvEdit));
         NewShippingAddressActivity edit = addressScreen(list, true);
         ((EditText) edit.findViewById(R.id.etDetailedAddress)).setText("世纪大道200号");

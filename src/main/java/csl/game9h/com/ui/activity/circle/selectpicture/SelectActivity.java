@@ -17,7 +17,6 @@ import com.cymevio.csl.R;
 
 import csl.game9h.com.rest.ApiConstants;
 import csl.game9h.com.ui.base.SlidingMenuActivity;
-import csl.game9h.com.util.DisplayUtils;
 import csl.game9h.com.util.filter.ImageFileFilter;
 
 import java.io.File;
@@ -59,32 +58,27 @@ public class SelectActivity extends SlidingMenuActivity
   int scanProgress = 0;
 
   Handler handler = new MainHandler(this);
-  private Comparator<File> fileComparator = new FileTimeComparator(this);
+  private Comparator<File> fileComparator = new FileTimeComparator();
   DirectoryPopupWindow dirPopup;
 
   RelativeLayout bottomBar;
   int pickedCount;
-  @Override protected int getLayoutId() {
+  @Override protected int getContentLayoutId() {
     return R.layout.activity_select_photo;
   }
 
-  @Override protected String getToolbarTitle() {
+  @Override protected String getTitleText() {
     return "";
   }
 
-  @Override protected boolean isMenuHidden() {
+  @Override protected boolean isMenuEnabled() {
     return false;
-  }
-
-  @Override protected boolean isBackButtonShown() {
-    return true;
   }
 
   @Override protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    rightTextView.setText("完成");
-    com.c.b.b.a_2.a(rightTextView).a(this::onConfirmClick);
-    com.c.b.b.a_2.a(backView).a(this::onCancelClick);
+    addTextOption("完成", pair -> onConfirmClick(null));
+    toolbarIcon.setOnClickListener(view -> onCancelClick(null));
     maxSelectCount = getIntent().getIntExtra("extra_max_selected_photo_size", 6);
     // The selection list is static and set to null in onDestroy. It is recreated here only when
     // null; a non-null list keeps its earlier entries.
@@ -99,7 +93,7 @@ public class SelectActivity extends SlidingMenuActivity
   void onConfirmClick(Void o) {
     // Done refuses an empty selection. Back still returns RESULT_OK with an empty array.
     if (ApiConstants.selectedPhotoPaths == null || ApiConstants.selectedPhotoPaths.size() == 0) {
-      showToast("你还没有选取要上传的图片");
+      showToast2("你还没有选取要上传的图片");
       return;
     }
     returnSelectedPhotos();
@@ -167,7 +161,7 @@ public class SelectActivity extends SlidingMenuActivity
   final void showDirectoryPopup() {
     if (directories != null) {
       dirPopup = new DirectoryPopupWindow(
-          ViewGroup.LayoutParams.MATCH_PARENT, (int) (DisplayUtils.getScreenHeight(this) * 0.7),
+          ViewGroup.LayoutParams.MATCH_PARENT, (int) (getResources().getDisplayMetrics().heightPixels * 0.7),
           directories, LayoutInflater.from(getApplicationContext()).inflate(R.layout.list_dir, null),
           null
       );
