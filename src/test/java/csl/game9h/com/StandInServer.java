@@ -7,7 +7,9 @@ import butterknife.internal.DebouncingOnClickListener;
 import java.lang.reflect.Field;
 import java.util.Map;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.rules.ExternalResource;
+import org.robolectric.util.ReflectionHelpers;
 
 import stub.server.StubServer;
 
@@ -31,6 +33,8 @@ public class StandInServer extends ExternalResource {
         Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((Map<?, ?>) roots.get(null)).clear();
+        // screens are not destroyed between tests: a new default EventBus drops their subscriptions
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         StubServer.stop();
         server = StubServer.start();
     }

@@ -68,6 +68,8 @@ public abstract class DataTestBase extends CoreTestBase {
 
     @SuppressWarnings("unchecked")
     protected static <F extends Fragment> F fragment(FragmentManager manager, Class<F> type) {
+        // a screen may add its fragments only when a reply has come
+        idleUntil(() -> manager.getFragments().stream().anyMatch(type::isInstance));
         for (Fragment fragment : manager.getFragments()) {
             if (type.isInstance(fragment)) {
                 return (F) fragment;

@@ -52,7 +52,9 @@ public class MyHomeTest extends UserTestBase {
         idleUntil(() -> "3".equals(text(home, R.id.tvPropNum)) && "120".equals(text(home, R.id.tvCoinNum))
                 && "立即签到".equals(text(home, R.id.btnSignIn)) && text(home, R.id.tvUserLevel).startsWith("Lv"));
         assertEquals("申花老球迷", text(home, R.id.tvNickName));
-        idleUntil(() -> "1".equals(text(home, R.id.tvFansNum)));
+        idleUntil(() -> "1".equals(text(home, R.id.tvFansNum)) && "1/2".equals(text(home, R.id.tvTaskNum))
+                && home.findViewById(R.id.tvMedal0).getVisibility() == View.VISIBLE
+                && home.findViewById(R.id.ivFansPoint).getVisibility() == View.VISIBLE);
         assertEquals("2", text(home, R.id.tvDynamicNum));
         assertEquals("0", text(home, R.id.tvFollowNum));
         assertEquals("Lv3.铁杆球迷", text(home, R.id.tvUserLevel));

@@ -195,12 +195,13 @@ public class MallJobsTest extends CoreTestBase {
         waitFor(() -> orders.findViewById(R.id.btnCompleteOrder) != null);
         visible(orders, R.id.btnCompleteOrder).performClick();
         confirmDialog();
-        waitFor(() -> "UNRATE".equals(seededOrder("9001").get("type").getAsString()));
+        // the received order now offers deletion; it is the newest row
+        waitFor(() -> all(orders.getWindow().getDecorView()).stream()
+                .noneMatch(view -> view.getId() == R.id.btnCompleteOrder && view.isShown()));
         assertEquals("UNRATE", seededOrder("9001").get("type").getAsString());
 
         visible(orders, R.id.btnDeleteOrder).performClick();
         confirmDialog();
-        // the received order now offers deletion; it is the newest row
         waitFor(() -> seededOrder("9001") == null);
         assertNull(seededOrder("9001"));
 
