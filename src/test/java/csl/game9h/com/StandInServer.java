@@ -4,6 +4,8 @@ import android.support.v4.content.FileProvider;
 
 import butterknife.internal.DebouncingOnClickListener;
 
+import io.reactivex.schedulers.Schedulers;
+
 import java.lang.reflect.Field;
 import java.util.Map;
 
@@ -42,6 +44,9 @@ public class StandInServer extends ExternalResource {
     @Override
     protected void after() {
         awaitWorkers();
+        // a timer a screen left running (the SMS countdown) would tick into the next test
+        Schedulers.shutdown();
+        Schedulers.start();
         StubServer.stop();
     }
 
