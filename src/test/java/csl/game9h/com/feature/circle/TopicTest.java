@@ -157,10 +157,12 @@ public class TopicTest extends CircleTestBase {
         TopicDetailActivity topic = open(1, 1);
         click(option(topic, 1));
         click(dialog(topic).findViewById(R.id.tvStickToTop));
-        idleUntil(() -> stored("topics", "topicId", "5004").get("isTop").getAsInt() == 1);
+        idleUntil(() -> "置顶成功！".equals(toast()));
+        assertEquals(1, stored("topics", "topicId", "5004").get("isTop").getAsInt());
         click(option(topic, 1));
         click(dialog(topic).findViewById(R.id.tvAddToEssence));
-        idleUntil(() -> stored("topics", "topicId", "5004").get("isBest").getAsInt() == 1);
+        idleUntil(() -> "加精成功!".equals(toast()));
+        assertEquals(1, stored("topics", "topicId", "5004").get("isBest").getAsInt());
         assertEquals(1, stored("topics", "topicId", "5004").get("isTop").getAsInt());
 
         click(option(topic, 1));
