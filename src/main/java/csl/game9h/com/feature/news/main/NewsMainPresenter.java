@@ -146,7 +146,11 @@ class NewsMainPresenter {
         disposables.add(accountManager.getShareService()
                 .markMessagesRead(dataManager.getUserId(), new HashMap<>())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(response -> view.onMessagesMarked(), Throwable::printStackTrace));
+                .subscribe(response -> {
+                    // the count asked for on resume may have been read before the marks
+                    dataManager.refreshUnreadCount();
+                    view.onMessagesMarked();
+                }, Throwable::printStackTrace));
     }
 
     void checkUnreadMessages() {
