@@ -7,7 +7,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.content.AsyncTaskLoader;
 import android.support.v4.content.Loader;
 import android.util.Log;
 
@@ -30,6 +29,7 @@ import tv.tok.account.UserSession;
 import tv.tok.user.InvalidJidException;
 import tv.tok.user.User;
 import tv.tok.user.UserManager;
+import tv.tok.util.CursorTaskLoader;
 import tv.tok.util.StringUtils;
 import tv.tok.xmpp.TokTvClient;
 
@@ -841,12 +841,11 @@ public class ChatManager2 {
     /**
      * Loads a query of the chats database, again whenever the chats change.
      */
-    private static class QueryLoader extends AsyncTaskLoader<Cursor> {
+    private static class QueryLoader extends CursorTaskLoader {
         private final String table;
         private final String selection;
         private final String[] args;
         private final String order;
-        private Cursor cursor;
 
         QueryLoader(Context context, String table, String selection, String[] args, String order) {
             super(context);
@@ -857,53 +856,24 @@ public class ChatManager2 {
         }
 
         @Override
-        public Cursor loadInBackground() {
-            Cursor c = db(getContext()).query(table, null, selection, args, null, null, order);
-            c.getCount();
-            return c;
+        protected Cursor loadCursor() {
+            return db(getContext()).query(table, null, selection, args, null, null, order);
         }
 
         @Override
-        public void deliverResult(Cursor data) {
-            Cursor old = cursor;
-            cursor = data;
-            if (isStarted()) {
-                super.deliverResult(data);
-            }
-            if (old != null && old != data && !old.isClosed()) {
-                old.close();
-            }
-        }
-
-        @Override
-        protected void onStartLoading() {
+        protected void listen() {
             synchronized (loaders) {
                 if (!loaders.contains(this)) {
                     loaders.add(this);
                 }
             }
-            if (cursor != null) {
-                deliverResult(cursor);
-            }
-            if (takeContentChanged() || cursor == null) {
-                forceLoad();
-            }
         }
 
         @Override
-        protected void onStopLoading() {
-            cancelLoad();
-        }
-
-        @Override
-        protected void onReset() {
+        protected void stopListening() {
             synchronized (loaders) {
                 loaders.remove(this);
             }
-            if (cursor != null && !cursor.isClosed()) {
-                cursor.close();
-            }
-            cursor = null;
         }
     }
 }

@@ -9,7 +9,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Handler;
 import android.os.Looper;
 import android.provider.ContactsContract;
-import android.support.v4.content.AsyncTaskLoader;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.content.Loader;
 
@@ -21,6 +20,7 @@ import java.util.List;
 import java.util.Map;
 
 import tv.tok.ServerSettings;
+import tv.tok.util.CursorTaskLoader;
 import tv.tok.util.IoUtils;
 import tv.tok.util.StringUtils;
 import tv.tok.xmpp.extroster.ExtRosterUser;
@@ -391,12 +391,11 @@ public class UserManager {
         });
     }
 
-    private static class UserLoader extends AsyncTaskLoader<Cursor> implements UserChangeListener {
+    private static class UserLoader extends CursorTaskLoader implements UserChangeListener {
         private final String query;
         private final UserSelection[] selection;
         private final UserSort[] sort;
         private final int limit;
-        private Cursor cursor;
 
         UserLoader(Context context, String query, UserSelection[] selection, UserSort[] sort, int limit) {
             super(context);
@@ -407,47 +406,18 @@ public class UserManager {
         }
 
         @Override
-        public Cursor loadInBackground() {
-            Cursor c = query(getContext(), query, selection, sort, limit);
-            c.getCount();
-            return c;
+        protected Cursor loadCursor() {
+            return query(getContext(), query, selection, sort, limit);
         }
 
         @Override
-        public void deliverResult(Cursor data) {
-            Cursor old = cursor;
-            cursor = data;
-            if (isStarted()) {
-                super.deliverResult(data);
-            }
-            if (old != null && old != data && !old.isClosed()) {
-                old.close();
-            }
-        }
-
-        @Override
-        protected void onStartLoading() {
+        protected void listen() {
             addUserChangeListener(this);
-            if (cursor != null) {
-                deliverResult(cursor);
-            }
-            if (takeContentChanged() || cursor == null) {
-                forceLoad();
-            }
         }
 
         @Override
-        protected void onStopLoading() {
-            cancelLoad();
-        }
-
-        @Override
-        protected void onReset() {
+        protected void stopListening() {
             removeUserChangeListener(this);
-            if (cursor != null && !cursor.isClosed()) {
-                cursor.close();
-            }
-            cursor = null;
         }
 
         @Override
