@@ -18,8 +18,10 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -178,6 +180,13 @@ public class StartJobsTest {
     @Test
     public void tabsAndSideMenuOpenTheirScreensAndTheGatedOnesAskForLogin() {
         NewsActivity news = Robolectric.buildActivity(NewsActivity.class).setup().get();
+        // a finger through the first-run guide's two pages, then on a tab, under the chat overlay
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(View.VISIBLE, chatOverlay(news.getWindow().getDecorView()).getVisibility());
+        touch(news, R.id.guide_img);
+        touch(news, R.id.guide_img);
+        touch(news, R.id.tblData);
+        assertEquals(CslDataActivity.class.getName(), next(news).getComponent().getClassName());
         Object[][] entries = {
                 {R.id.tblMatch, CslMatchActivity.class}, {R.id.tblCircleMenu, CircleActivity.class},
                 {R.id.tblData, CslDataActivity.class}, {R.id.tblCloseMenu, LoginActivity.class},
@@ -441,6 +450,33 @@ public class StartJobsTest {
     private static void click(View view) {
         view.performClick();
         shadowOf(getMainLooper()).idle();
+    }
+
+    /** A finger's tap: down and up at the view's centre, dispatched through the activity's window. */
+    private static void touch(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(getMainLooper()).idle();
+    }
+
+    /** The chat SDK's overlay that TokTv lays over the screen's content. */
+    private static View chatOverlay(View view) {
+        if (view.getClass().getName().equals("tv.tok.TokTvOverlay")) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = chatOverlay(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** The dialog the screen shows under tag, once it is there. */

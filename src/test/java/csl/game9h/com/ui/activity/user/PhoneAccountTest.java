@@ -9,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.cymevio.csl.R;
@@ -70,6 +73,9 @@ public class PhoneAccountTest extends UserTestBase {
         LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
         click(login, R.id.btnRegister);
         RegisterActivity register = next(login, RegisterActivity.class);
+        type(register, R.id.etPhoneNumber, "1370013");
+        touch(register, R.id.btnRequestVerifyCode);
+        assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
 
         Intent toPassword = sendAndCheckCode(register, "13700137000");
         PasswordActivity password = Robolectric.buildActivity(PasswordActivity.class, toPassword).setup().get();
@@ -190,6 +196,19 @@ public class PhoneAccountTest extends UserTestBase {
 
     static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** A finger's tap: down and up at the view's centre, dispatched through the activity's window. */
+    private static void touch(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
 }
