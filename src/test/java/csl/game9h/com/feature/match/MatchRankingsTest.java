@@ -1,7 +1,9 @@
 package csl.game9h.com.feature.match;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -93,11 +95,13 @@ public class MatchRankingsTest extends DataTestBase {
         View scorers = tab(ShooterRankFragment.class);
         idleUntil(() -> state(scorers).getViewState() == MultiStateView.VIEW_STATE_ERROR);
         assertEquals(MultiStateView.VIEW_STATE_ERROR, state(scorers).getViewState());
+        assertTrue(scorers.findViewById(R.id.btnRetry).isShown());
 
         StubServer.start();
         scorers.findViewById(R.id.btnRetry).performClick();
         listWith(scorers.findViewById(R.id.recyclerView), 3);
         assertEquals(MultiStateView.VIEW_STATE_CONTENT, state(scorers).getViewState());
+        assertFalse(scorers.findViewById(R.id.btnRetry).isShown());
     }
 
     @Test
@@ -117,6 +121,7 @@ public class MatchRankingsTest extends DataTestBase {
         assertEquals("1", text(row(cards, 0), R.id.tvRedCard));
         assertEquals("2", text(row(cards, 1), R.id.tvYellowCard));
         assertEquals("1", text(row(cards, 1), R.id.tvDoubleYCard));
+        assertFalse(tab(CardRankFragment.class).findViewById(R.id.tvEmptyTip).isShown());
 
         row(cards, 1).performClick();
         assertEquals("csl://club/136", nextStarted(ClubDetailActivity.class).getDataString());
@@ -133,6 +138,7 @@ public class MatchRankingsTest extends DataTestBase {
         assertEquals(MultiStateView.VIEW_STATE_EMPTY, state(tab(ScoreRankFragment.class)).getViewState());
         assertEquals(MultiStateView.VIEW_STATE_EMPTY, state(tab(AssistantRankFragment.class)).getViewState());
         assertEquals(MultiStateView.VIEW_STATE_EMPTY, state(cards).getViewState());
+        assertTrue(cards.findViewById(R.id.tvEmptyTip).isShown());
         assertEquals(View.VISIBLE, tab(ShooterRankFragment.class).findViewById(R.id.emptyLayout).getVisibility());
     }
 
