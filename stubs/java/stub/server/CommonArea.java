@@ -13,7 +13,7 @@ final class CommonArea implements Area {
             if (denied != null) {
                 return denied;
             }
-            if (!body.has("type") || !body.has("targetId") || !body.has("shareOn")) {
+            if (!body.has("shareOn")) {
                 return Envelope.fail("分享参数不完整");
             }
             body.addProperty("id", store.nextId());
