@@ -394,9 +394,7 @@ final class CircleArea implements Area {
             }
             JsonArray notices = new JsonArray();
             for (JsonObject message : messages(call.param("userId"), "system")) {
-                if (!message.has("read") || !message.get("read").getAsBoolean()) {
-                    notices.add(message);
-                }
+                notices.add(message);
             }
             JsonObject wrap = new JsonObject();
             wrap.add("notices", notices);
