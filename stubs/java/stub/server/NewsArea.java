@@ -201,7 +201,39 @@ final class NewsArea implements Area {
             }
             store.list("newsComments").add(comment);
             news.addProperty("commentCount", news.get("commentCount").getAsInt() + 1);
+            if (ref != null) {
+                notifyReply(store, ref, comment, user, UserArea.text(news, "title"));
+            }
             return Envelope.ok(comment);
         }
+    }
+
+    /**
+     * A "comment to me" message for the author of the comment replied to, as the circle's messages
+     * (CircleArea.notify): content is "comment±×±reply", targetId is "replyCommentId,newsId".
+     */
+    private static void notifyReply(Store store, JsonObject ref, JsonObject comment, JsonObject from, String title) {
+        String toUserId = UserArea.text(ref, "userId");
+        JsonObject account = UserArea.account(store, toUserId);
+        if (account == null || toUserId.equals(UserArea.text(comment, "userId"))) {
+            return;
+        }
+        JsonObject message = new JsonObject();
+        message.addProperty("messageId", store.nextId());
+        message.addProperty("id", UserArea.text(message, "messageId"));
+        message.addProperty("kind", "commentMe");
+        message.addProperty("read", false);
+        message.addProperty("type", "COMMENT_ME_NEWS_COMMENT");
+        message.addProperty("userId", toUserId);
+        message.addProperty("fromUserId", UserArea.text(comment, "userId"));
+        message.add("from", from);
+        message.addProperty("content", UserArea.text(ref, "content") + "±×±" + UserArea.text(comment, "content"));
+        message.addProperty("title", title);
+        message.addProperty("targetId", UserArea.text(comment, "newsCommentId") + "," + UserArea.text(comment, "newsId"));
+        message.addProperty("createdAt", System.currentTimeMillis());
+        if (!account.has("messages")) {
+            account.add("messages", new JsonArray());
+        }
+        account.getAsJsonArray("messages").add(message);
     }
 }
