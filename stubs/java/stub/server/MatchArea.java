@@ -45,7 +45,8 @@ final class MatchArea implements Area {
             return stat == null ? new JsonObject() : stat;
         });
 
-        // not enveloped: each club's recent matches and the bouts between the two, newest first
+        // not enveloped: each club's recent matches and the bouts between the two, newest first, and
+        // each club's league table rows
         routes.get("data/leagues/{leagueId}/{year}/matches/{matchId}/analysis", call -> {
             String home = call.query("homeClubId");
             String guest = call.query("guestClubId");
@@ -73,8 +74,12 @@ final class MatchArea implements Area {
             JsonObject recent = new JsonObject();
             recent.add("homeMatches", homeMatches);
             recent.add("guestMatches", guestMatches);
+            JsonObject rank = new JsonObject();
+            rank.add("homeClubList", rankRows(store, call, home, "home"));
+            rank.add("guestClubList", rankRows(store, call, guest, "guest"));
             JsonObject reply = new JsonObject();
             reply.add("recentMatches", recent);
+            reply.add("leagueRank", rank);
             reply.add("recentBouts", bouts);
             return reply;
         });
@@ -446,6 +451,30 @@ final class MatchArea implements Area {
             clubs.add(row);
         }
         return clubs;
+    }
+
+    /**
+     * A club's rows of the table of the call's league and year: overall first, then of its home
+     * or guest matches alone.
+     */
+    private static JsonArray rankRows(Store store, Call call, String clubId, String side) {
+        List<JsonObject> finished = new ArrayList<>();
+        for (JsonObject match : allMatches(store)) {
+            if (match.get("matchStatus").getAsInt() == 1 && of(match, call.param("leagueId"), call.param("year"))) {
+                finished.add(match);
+            }
+        }
+        JsonArray rows = new JsonArray();
+        for (String only : new String[]{null, side}) {
+            for (JsonElement element : standings(finished, only)) {
+                JsonObject row = element.getAsJsonObject();
+                if (text(row, "clubId").equals(clubId)) {
+                    row.addProperty("winRate", row.get("wins").getAsInt() * 100 / row.get("round").getAsInt());
+                    rows.add(row);
+                }
+            }
+        }
+        return rows;
     }
 
     private static boolean of(JsonObject match, String leagueId, String year) {
