@@ -12,6 +12,7 @@ import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -245,7 +246,7 @@ final class AccountArea implements Area {
                     row.addProperty("userId", UserArea.userId(account));
                     row.addProperty("userNickName", UserArea.text(account.getAsJsonObject("user"), "nickName"));
                     row.addProperty("userAvatar", UserArea.text(account.getAsJsonObject("user"), "avatar"));
-                    row.addProperty("inDays", String.valueOf(account.has("checkIns") ? account.getAsJsonArray("checkIns").size() : 0));
+                    row.addProperty("inDays", String.valueOf(account.has("checkIns") ? daysInARow(account.getAsJsonArray("checkIns")) : 0));
                     rows.add(row);
                 }
             }
@@ -384,9 +385,13 @@ final class AccountArea implements Area {
                     return Envelope.fail("道具不可使用");
                 }
                 props.forEach(p -> p.getAsJsonObject().addProperty("isBind", "0"));
+                JsonObject type = Store.find(store.list("badgeCardTypes"), "key", UserArea.text(prop, "itemTypeKey"));
+                long seconds = type == null ? 0 : Long.parseLong(UserArea.text(type, "effectiveSecond"));
                 prop.addProperty("isUsed", "1");
                 prop.addProperty("isBind", "1");
                 prop.addProperty("usedAt", now());
+                prop.addProperty("invalidAt", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA)
+                        .format(new Date(System.currentTimeMillis() + seconds * 1000)));
                 return Envelope.ok(prop);
             }
         });
@@ -846,6 +851,21 @@ final class AccountArea implements Area {
             }
             return account.getAsJsonArray("checkIns");
         }
+    }
+
+    /** The days checked in one after another up to today, or up to yesterday while today is not yet. */
+    private static int daysInARow(JsonArray days) {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
+        Calendar day = Calendar.getInstance(Locale.CHINA);
+        if (!days.contains(new JsonPrimitive(format.format(day.getTime())))) {
+            day.add(Calendar.DAY_OF_MONTH, -1);
+        }
+        int count = 0;
+        while (days.contains(new JsonPrimitive(format.format(day.getTime())))) {
+            count++;
+            day.add(Calendar.DAY_OF_MONTH, -1);
+        }
+        return count;
     }
 
     private static void addPoints(JsonObject account, int points) {
