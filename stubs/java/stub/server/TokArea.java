@@ -5,14 +5,17 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.io.File;
 import java.net.URLConnection;
+import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
 /**
  * Reads the "tok" member of stubs/data/tok.json: "users" [{id, email, given, family, imageUrl}],
- * "ads" {matchId: ad}; crash reports go to the "tokCrashes" list.
+ * "ads" {matchId: ad}; crash reports go to the "tokCrashes" list. Files under stubs/data/files/toktv
+ * are served as already uploaded.
  */
 final class TokArea implements Area {
 
@@ -56,6 +59,10 @@ final class TokArea implements Area {
             byte[] data;
             synchronized (files) {
                 data = files.get(call.param("name"));
+            }
+            File seeded = new File(new File(Store.DATA_DIR, "files/toktv"), call.param("name"));
+            if (data == null && seeded.isFile()) {
+                data = Files.readAllBytes(seeded.toPath());
             }
             if (data == null) {
                 return Reply.notFound();
