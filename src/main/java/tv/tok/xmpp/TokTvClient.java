@@ -475,7 +475,7 @@ public class TokTvClient {
         connection.sendIqWithResponseCallback(request, new StanzaListener() {
             @Override
             public void processPacket(Stanza stanza) {
-                if (type == null || type.isInstance(stanza)) {
+                if (type != null && type.isInstance(stanza)) {
                     callback.onSuccess(stanza);
                 } else {
                     callback.onSuccess(null);
