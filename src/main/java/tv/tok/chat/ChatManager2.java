@@ -535,6 +535,16 @@ public class ChatManager2 {
         return message;
     }
 
+    /**
+     * Sends a picture, audio or sound message through the sender of its content type.
+     */
+    public static Message send(Activity activity, Chat chat, Message.Content content) {
+        Message message = insertMessage(activity, chat, Message.Direction.OUT, UserSession.getCurrentUser(), content,
+                Message.Status.PENDING, new Date());
+        resend(activity, chat, message);
+        return message;
+    }
+
     public static void resend(Activity activity, Chat chat, Message message) {
         message.setStatus(Message.Status.PENDING);
         updateMessage(activity, message);

@@ -32,7 +32,7 @@ class ChatCell_Picture extends ChatCell {
     @Override
     protected void updateContent() {
         Message.Content.PictureContent content = (Message.Content.PictureContent)message.getContent();
-        final String url = content.getUri() != null ? content.getUri() : content.getUrl();
+        final String url = content.getUrl() != null ? content.getUrl() : content.getUri();
         imageView.setImageBitmap(null);
         loadingUrl = url;
         if (url != null) {
