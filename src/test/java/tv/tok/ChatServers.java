@@ -3,6 +3,11 @@ package tv.tok;
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -60,6 +65,19 @@ final class ChatServers {
         if (!await(UserSession::isLoggedIn, 15)) {
             throw new AssertionError("not signed in");
         }
+    }
+
+    /** A finger's tap on the middle of the view, dispatched to the activity's window. */
+    static void tap(Activity activity, View view) {
+        shadowOf(getMainLooper()).idle();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(now, now + 80, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(getMainLooper()).idle();
     }
 
     static boolean await(Callable<Boolean> condition, long seconds) throws Exception {

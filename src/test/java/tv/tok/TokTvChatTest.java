@@ -5,22 +5,35 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ProviderInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.ParcelFileDescriptor;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.net.URL;
 import java.nio.file.Files;
 import java.util.Date;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Predicate;
 
 import javax.imageio.ImageIO;
 
@@ -37,6 +50,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -50,6 +64,7 @@ import tv.tok.ui.chat.ChatActivity;
 import tv.tok.ui.chatmanagement.GroupChatAddFriendActivity;
 import tv.tok.ui.chatmanagement.GroupChatOptionsActivity;
 import tv.tok.ui.chatmanagement.NewChatActivity;
+import tv.tok.ui.main.MainActivity;
 import tv.tok.user.User;
 import tv.tok.user.UserManager;
 import tv.tok.xmpp.TokTvClient;
@@ -77,18 +92,26 @@ public class TokTvChatTest {
     }
 
     private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
+        return find(view, type, v -> true);
+    }
+
+    private static <T extends View> T find(View view, Class<T> type, Predicate<T> which) {
+        if (type.isInstance(view) && which.test(type.cast(view))) {
             return type.cast(view);
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup)view).getChildCount(); i++) {
-                T found = find(((ViewGroup)view).getChildAt(i), type);
+                T found = find(((ViewGroup)view).getChildAt(i), type, which);
                 if (found != null) {
                     return found;
                 }
             }
         }
         return null;
+    }
+
+    private static Button button(View root, int text) {
+        return find(root, Button.class, b -> RuntimeEnvironment.getApplication().getString(text).equals(b.getText().toString()));
     }
 
     private Chat groupChat(String jid) {
@@ -109,12 +132,19 @@ public class TokTvChatTest {
         Message received = ChatManager2.getLastMessage(app, 1);
         assertEquals("今晚看球吗？", ((Message.Content.TextContent)received.getContent()).getText());
 
-        ActivityController<ChatActivity> controller = Robolectric.buildActivity(ChatActivity.class,
-                new Intent(app, ChatActivity.class).putExtra("chatId", 1)).setup();
+        // the overlay's "Chats" action: the chat with 20002 is a row of the chats list, and a tap opens it
+        ActivityController<MainActivity> chats = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)
+                .putExtra("showBack", true).putExtra("section", "chats")).setup();
+        View chatsRoot = chats.get().getWindow().getDecorView();
+        assertTrue(ChatServers.await(() -> find(chatsRoot, TextView.class, t -> "今晚看球吗？".equals(t.getText().toString())) != null, 10));
+        ChatServers.tap(chats.get(), find(chatsRoot, TextView.class, t -> "今晚看球吗？".equals(t.getText().toString())));
+        Intent reopened = shadowOf(chats.get()).getNextStartedActivity();
+        assertEquals(1, reopened.getIntExtra("chatId", -1));
+
+        ActivityController<ChatActivity> controller = Robolectric.buildActivity(ChatActivity.class, reopened).setup();
         ChatActivity activity = controller.get();
         find(activity.getWindow().getDecorView(), EditText.class).setText("看，一起！");
-        find(activity.getWindow().getDecorView(), Button.class).performClick();
-        shadowOf(getMainLooper()).idle();
+        ChatServers.tap(activity, button(activity.getWindow().getDecorView(), R.string.toktv_confirm));
 
         // 20002 is offline: the server holds the message for them
         assertTrue(ChatServers.await(() -> !server.held("20002@localhost").isEmpty(), 10));
@@ -123,6 +153,69 @@ public class TokTvChatTest {
         assertEquals("20001@localhost/toktv", sent.attr("from"));
         assertTrue(ChatServers.await(() -> ChatManager2.getLastMessage(app, 1).getStatus() == Message.Status.OK, 10));
         controller.pause().stop().destroy();
+        chats.pause().stop().destroy();
+    }
+
+    /** The device's media store, holding one photo of the gallery. */
+    private static class Gallery extends ContentProvider {
+        private final File photo;
+
+        Gallery(File photo) {
+            this.photo = photo;
+        }
+
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[] {MediaStore.Images.ImageColumns.WIDTH,
+                    MediaStore.Images.ImageColumns.HEIGHT, MediaStore.Images.ImageColumns.ORIENTATION});
+            cursor.addRow(new Object[] {80, 60, 0});
+            return cursor;
+        }
+
+        @Override public ParcelFileDescriptor openFile(Uri uri, String mode) throws java.io.FileNotFoundException {
+            return ParcelFileDescriptor.open(photo, ParcelFileDescriptor.MODE_READ_ONLY);
+        }
+
+        @Override public boolean onCreate() { return true; }
+        @Override public String getType(Uri uri) { return "image/png"; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    @Test
+    public void aPictureFromTheGalleryReachesTheFriend() throws Exception {
+        ActivityController<OverlayHostActivity> host = Robolectric.buildActivity(OverlayHostActivity.class).setup();
+        File photo = files.newFile("goal.png");
+        ImageIO.write(new BufferedImage(80, 60, BufferedImage.TYPE_INT_RGB), "png", photo);
+        Gallery gallery = new Gallery(photo);
+        ProviderInfo media = new ProviderInfo();
+        media.authority = "media";
+        gallery.attachInfo(app, media);
+        ShadowContentResolver.registerProviderInternal("media", gallery);
+        ChatActivity.start(host.get(), UserManager.getUser(app, "20002"));
+        ActivityController<ChatActivity> controller = Robolectric.buildActivity(ChatActivity.class,
+                shadowOf(host.get()).getNextStartedActivity()).setup();
+        ChatActivity activity = controller.get();
+        View root = activity.getWindow().getDecorView();
+
+        ChatServers.tap(activity, button(root, R.string.toktv_chat_message_type_picture));
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+
+        // 20002 is offline: the server holds the picture message for them, and its url serves the picture
+        assertTrue(ChatServers.await(() -> !server.held("20002@localhost").isEmpty(), 20));
+        Xml sent = server.held("20002@localhost").get(0);
+        assertTrue(sent.toString(), sent.toString().contains("<value type=\"string\">picture</value>"));
+        BufferedImage received = ImageIO.read(new URL(sent.childText("body")));
+        assertEquals(80, received.getWidth());
+        assertEquals(60, received.getHeight());
+        // the chat shows the sent picture
+        assertTrue(ChatServers.await(() -> find(root, ImageView.class, v -> v.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable)v.getDrawable()).getBitmap() != null
+                && ((BitmapDrawable)v.getDrawable()).getBitmap().getWidth() == 80) != null, 10));
+        controller.pause().stop().destroy();
+        host.pause().stop().destroy();
     }
 
     /** Creates a room as the signed-in user, and a member's message opens its chat in the app. */

@@ -6,9 +6,19 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
@@ -19,13 +29,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowToast;
 
 import stub.xmpp.Xml;
 import stub.xmpp.XmppServer;
 import tv.tok.search.UserSearch;
+import tv.tok.ui.addfriends.AddFriendsActivity;
 import tv.tok.xmpp.TokTvClient;
 import tv.tok.xmpp.search.SearchHashResult;
 
@@ -77,6 +91,45 @@ public class TokTvFriendsTest {
         assertTrue(ChatServers.await(() -> found.get() != null, 10));
         assertEquals("taishan_ultra@example.com", ((SearchHashResult)found.get()).getEmail());
         assertTrue(ChatServers.await(() -> server.logs().toString().contains("friend@example.com"), 10));
+    }
+
+    /** The phone's contacts: 韩梅梅, with an e-mail address and no phone number. */
+    private static class Contacts extends ContentProvider {
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            if (uri.equals(ContactsContract.Contacts.CONTENT_URI)) {
+                cursor.addRow(new Object[] {7, "韩梅梅", null});
+            } else if (uri.equals(ContactsContract.CommonDataKinds.Email.CONTENT_URI) && "7".equals(args[0])) {
+                cursor.addRow(new Object[] {70, "meimei@example.com"});
+            }
+            return cursor;
+        }
+
+        @Override public boolean onCreate() { return true; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    @Test
+    public void aContactOfTheListIsInvitedByEmail() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
+        ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, new Contacts());
+        ActivityController<AddFriendsActivity> controller = Robolectric.buildActivity(AddFriendsActivity.class,
+                new Intent(app, AddFriendsActivity.class)).setup();
+        RecyclerView list = controller.get().findViewById(R.id.toktv_list);
+
+        // the contact is a row of the list; a tap offers their e-mail address for the invitation
+        assertTrue(ChatServers.await(() -> list.getChildCount() == 1, 10));
+        assertEquals("韩梅梅", ((TextView)list.getChildAt(0)).getText().toString());
+        ChatServers.tap(controller.get(), list.getChildAt(0));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        assertTrue(ChatServers.await(() -> server.logs().toString().contains("meimei@example.com"), 10));
+        assertTrue(ChatServers.await(() -> app.getString(R.string.toktv_addfriends_emailadded).equals(ShadowToast.getTextOfLatestToast()), 10));
+        controller.pause().stop().destroy();
     }
 
     @Test
