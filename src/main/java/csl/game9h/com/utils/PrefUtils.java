@@ -41,6 +41,11 @@ public class PrefUtils {
         pref.put("pref_league_year", year);
     }
 
+    public static int getOpenAlertDay(Context context) {
+        Prefser pref = new Prefser(context);
+        return pref.get("pref_open_alert_day", Integer.class, -1);
+    }
+
     public static void setOpenAlertDay(Context context, int day) {
         Prefser pref = new Prefser(context);
         pref.put("pref_open_alert_day", day);

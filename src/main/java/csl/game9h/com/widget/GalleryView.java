@@ -130,6 +130,7 @@ public class GalleryView extends FrameLayout {
         setImages(urls);
         if (titles != null) this.titles.addAll(titles);
         showPosition(viewPager.getCurrentItem());
+        startAutoScroll();
     }
 
     public void setImages(List<String> urls) {

@@ -271,6 +271,9 @@ public class NewsMatchAdapter extends LoadMoreAdapter {
                     int labelColor;
 
                     if (newsAd == null) return;
+                    h.itemView.setOnClickListener(v -> {
+                        if (listener != null) listener.onNewsClick(newsAd);
+                    });
                     h.readCountView.setVisibility(View.GONE);
                     h.commentCountView.setVisibility(View.GONE);
                     if (!TextUtils.isEmpty(newsAd.label)) {
@@ -454,7 +457,7 @@ public class NewsMatchAdapter extends LoadMoreAdapter {
     }
 
     /**
-     * onNewsClick takes an Object, but bindNewsItem always passes a News.
+     * onNewsClick takes an Object: a News from bindNewsItem or a NewsAd from an ad row.
      */
     public interface OnNewsItemClickListener {
         void onNewsClick(Object object);

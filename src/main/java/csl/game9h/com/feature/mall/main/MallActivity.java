@@ -202,6 +202,7 @@ public class MallActivity extends SlidingMenuActivity implements LoadMoreBaseAda
     @Override
     public void onLoadMoreFinished() {
         // Reached only when a load-more request completes without error.
+        adapter.notifyDataSetChanged();
         adapter.showNoMore();
     }
 

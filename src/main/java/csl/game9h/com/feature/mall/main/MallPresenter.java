@@ -65,7 +65,7 @@ class MallPresenter extends BasePresenter<MallView> {
                 .subscribe(response -> {
                     if (response.data != null) {
                         // An empty page adds nothing. New goods are appended to the same list that
-                        // showData handed to the adapter.
+                        // showData handed to the adapter, which onLoadMoreFinished redraws.
                         if ((response.data).goods != null && !ListUtils.isEmpty((response.data).goods.data)) {
                             goodsList.addAll((response.data).goods.data);
                         }

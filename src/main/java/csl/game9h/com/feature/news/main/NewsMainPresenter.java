@@ -12,11 +12,13 @@ import com.mcxiaoke.packer.helper.PackerNg;
 import csl.game9h.com.rest.RetrofitManager;
 import csl.game9h.com.session.UserSession;
 import csl.game9h.com.utils.ListUtils;
+import csl.game9h.com.utils.PrefUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
@@ -70,7 +72,8 @@ class NewsMainPresenter {
                 .getAlerts()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
-                    if (response.requestSuccess() && !ListUtils.isEmpty(response.data)) {
+                    if (response.requestSuccess() && !ListUtils.isEmpty(response.data) && PrefUtils.getOpenAlertDay(
+                            (NewsActivity) view) != Calendar.getInstance().get(Calendar.DAY_OF_YEAR)) {
                         view.showTopAction(response.data.get(0));
                     }
                 }, Throwable::printStackTrace));

@@ -45,6 +45,7 @@ public class ProfessionalCommentFragment extends BaseFragment implements Profess
     private ProfessionalCommentPresenter presenter;
     private ProfessionalCommentAdapter adapter;
     private boolean loaded;
+    private int countBeforeMore;
 
     public static ProfessionalCommentFragment newInstance() {
         return new ProfessionalCommentFragment();
@@ -99,7 +100,7 @@ public class ProfessionalCommentFragment extends BaseFragment implements Profess
 
     @Override
     public void appendItems() {
-        adapter.loadMoreFinished();
+        if (adapter.getDataItemCount() > countBeforeMore) adapter.loadMoreFinished(); else adapter.setNoMoreData();
         adapter.notifyDataSetChanged();
     }
 
@@ -132,6 +133,7 @@ public class ProfessionalCommentFragment extends BaseFragment implements Profess
 
     @Override
     public void onLoadMore() {
+        countBeforeMore = adapter.getDataItemCount();
         presenter.loadMore();
     }
 

@@ -72,6 +72,7 @@ public class GoodsDetailPictureActivity extends SlidingMenuActivity {
         });
 
         viewPager.setAdapter(new PhotoPagerAdapter());
+        viewPager.setCurrentItem(getIntent().getIntExtra("extra_position", 0));
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {

@@ -298,7 +298,6 @@ public class ShoppingCartActivity extends SlidingMenuActivity implements Shoppin
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(response -> {
                                     if (response.requestSuccess()) {
-                                        ptrLayout.setVisibility(View.GONE);
                                         Toast.makeText(this, "删除成功", Toast.LENGTH_SHORT).show();
                                         // Items are removed locally only after the server
                                         // confirms. The adapter still wraps cartItems, so
@@ -309,6 +308,7 @@ public class ShoppingCartActivity extends SlidingMenuActivity implements Shoppin
                                         updateTotal();
                                         cartAdapter.notifyDataSetChanged();
                                         if (ListUtils.isEmpty(cartItems)) {
+                                            ptrLayout.setVisibility(View.GONE);
                                             showEmptyCart();
                                         }
                                     } else {

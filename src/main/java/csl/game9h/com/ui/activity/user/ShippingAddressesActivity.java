@@ -94,9 +94,10 @@ public class ShippingAddressesActivity extends SlidingMenuActivity {
         progressDialog7.setCancelable(false);
 
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-        // Placeholder with no data, no listener and no attachment to mRecyclerView. It keeps
-        // addressAdapter non-null until loadAddresses replaces it.
+        // An empty list until loadAddresses replaces it; the first address added goes into it.
         addressAdapter = new ShippingAddressAdapter(this, null, selectMode);
+        addressAdapter.setListener(addressListener);
+        mRecyclerView.setAdapter(addressAdapter);
         loadAddresses();
     }
 

@@ -84,7 +84,8 @@ public class GoodsCommentFragment extends BaseFragment implements LoadMoreAdapte
     }
 
     /**
-     * Appends the page to the list; an error or a failed response only shows a toast.
+     * Appends the page to the list, or ends the paging on an empty page; an error or a failed
+     * response only shows a toast.
      */
     private void load(Observable<Response<List<Comment>>> request) {
         request.compose(bindToLifecycle())
@@ -95,6 +96,8 @@ public class GoodsCommentFragment extends BaseFragment implements LoadMoreAdapte
                         if (!ListUtils.isEmpty(response.data)) {
                             comments.addAll(response.data);
                             adapter.notifyDataSetChanged();
+                        } else {
+                            adapter.setNoMoreData();
                         }
                     } else {
                         showToast3(response.message);
