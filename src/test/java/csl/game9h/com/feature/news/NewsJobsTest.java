@@ -177,7 +177,7 @@ public class NewsJobsTest extends DataTestBase {
     }
 
     @Test
-    public void job16_aMarqueeAdOpensItsPage() {
+    public void job16_aMarqueeAdAndAnInFeedAdOpenTheirPages() {
         NewsAd ad = new Gson().fromJson(server.get().store().object("newsAds").getAsJsonObject("101")
                 .getAsJsonArray("marquee").get(0), NewsAd.class);
         NewsActivity home = start(NewsActivity.class, new Intent(app, NewsActivity.class));
@@ -185,6 +185,16 @@ public class NewsJobsTest extends DataTestBase {
         NewsAdActivity page = start(NewsAdActivity.class, nextStarted(NewsAdActivity.class));
         WebView web = find(page.findViewById(R.id.frameLayout), WebView.class);
         assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("http://static.matchday-hub.example/news/ad-9002.html?"));
+
+        // the feed's ad follows its first five news items
+        RecyclerView list = loaded(fragment(home.getSupportFragmentManager(), NewsMatchFragment.class).getView());
+        list.scrollToPosition(7);
+        View feedAd = row(list, 7);
+        assertEquals("官方商城新品上架", text(feedAd, R.id.tvTitle));
+        feedAd.performClick();
+        NewsAdActivity feedAdPage = start(NewsAdActivity.class, nextStarted(NewsAdActivity.class));
+        assertTrue(shadowOf(find(feedAdPage.findViewById(R.id.frameLayout), WebView.class)).getLastLoadedUrl()
+                .startsWith("http://static.matchday-hub.example/news/ad-9003.html?"));
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -73,6 +74,27 @@ public class MallJobsTest extends CoreTestBase {
     }
 
     @Test
+    public void scrollingToTheEndDrawsTheNextPageOfGoods() {
+        // eight more of the oldest goods, so that the store has a second page
+        JsonArray goods = server.get().store().list("mallGoods");
+        for (int i = 1; i <= 8; i++) {
+            JsonObject more = goods.get(2).getAsJsonObject().deepCopy();
+            more.addProperty("goodsId", 60 + i);
+            more.addProperty("createTime", String.valueOf(1520100000000L - i));
+            more.addProperty("goodsIntro", "补签卡 " + i);
+            goods.add(more);
+        }
+        MallActivity mall = Robolectric.setupActivity(MallActivity.class);
+        RecyclerView list = mall.findViewById(R.id.recyclerView);
+        waitFor(() -> list.getAdapter() != null);
+        waitFor(() -> {
+            list.scrollBy(0, 600);
+            return find(mall, "补签卡 8") != null;
+        });
+        assertNotNull(find(mall, "补签卡 8"));
+    }
+
+    @Test
     public void goodsDetailShowsTheRatingsAndOpensTheCommentListAndOneComment() {
         GoodsDetailActivity detail = goodsDetail("1");
         waitFor(() -> find(detail, "做工很好，穿着很舒服，支持中超！") != null);
@@ -122,11 +144,26 @@ public class MallJobsTest extends CoreTestBase {
 
     @Test
     public void theCartSelectsAndDeletesItsItems() {
+        JsonObject jersey = new JsonObject();
+        jersey.addProperty("cartItemId", 5102);
+        jersey.addProperty("skuId", 101);
+        jersey.addProperty("buyNum", 1);
+        server.get().store().find("mallCarts", "userId", "20001").getAsJsonArray("cartItems").add(jersey);
         ShoppingCartActivity cart = cart();
         click(cart, R.id.tvPay);
         assertEquals("尚未勾选商品", ShadowToast.getTextOfLatestToast());
 
         option(cart, ActionItem.class).performClick();
+        // the scarf alone goes; the jersey stays in the list
+        waitFor(() -> !cart.findViewById(R.id.recyclerView).isLayoutRequested());
+        ((View) find(cart, "针织围巾，印有联赛标志").getParent()).findViewById(R.id.cbSelect).performClick();
+        pause();
+        click(cart, R.id.tvPay);
+        confirmDialog();
+        waitFor(() -> find(cart, "针织围巾，印有联赛标志") == null);
+        assertNotNull(find(cart, "2018赛季中超联赛官方主场球衣"));
+        assertEquals("5102", cartItem("20001", 0).get("cartItemId").getAsString());
+
         click(cart, R.id.tvSelectAll);
         pause();
         click(cart, R.id.tvPay);

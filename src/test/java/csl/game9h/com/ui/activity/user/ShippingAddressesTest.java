@@ -68,6 +68,27 @@ public class ShippingAddressesTest extends UserTestBase {
         assertEquals(null, address(first));
     }
 
+    @Test
+    public void theFirstAddressShowsInTheList() {
+        loginByPhone("13900139000", "guoan1992");
+        ModifyDataActivity profile = Robolectric.setupActivity(ModifyDataActivity.class);
+        click(profile, R.id.rlAddress);
+        ShippingAddressesActivity list = next(profile, ShippingAddressesActivity.class);
+        idleUntil(() -> list.findViewById(R.id.btnNewAddress).isShown());
+
+        click(list, R.id.btnNewAddress);
+        NewShippingAddressActivity add = addressScreen(list, false);
+        fill(add, "王强", "13700137000", "工体北路2号");
+        click(add, R.id.tvRegion);
+        click(((DialogFragment) add.getSupportFragmentManager().findFragmentByTag("")).getDialog().findViewById(R.id.btnConfirm));
+        click(add, R.id.btnSave);
+        idleUntil(add::isFinishing);
+        returnResult(list, add);
+        RecyclerView rows = list.findViewById(R.id.recyclerView);
+        assertTrue(rows.isShown());
+        assertEquals("王强", ((TextView) row(rows, 0).findViewById(R.id.tvName)).getText().toString());
+    }
+
     private JsonObject address(String addressee) {
         for (JsonElement address : addresses()) {
             if (addressee.equals(address.getAsJsonObject().get("addressee").getAsString())) {
