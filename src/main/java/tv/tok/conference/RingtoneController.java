@@ -151,7 +151,7 @@ public class RingtoneController
             Intent launchIntent = SocialLoginManager.getInstance().getPendingIntent();
             if ( launchIntent == null )
             {
-                launchIntent = this.context.getPackageManager().getLaunchIntentForPackage( TokTvConfig.versionName );
+                launchIntent = this.context.getPackageManager().getLaunchIntentForPackage( TokTvConfig.appPackageName );
             }
             SystemNotification.showNotification( this.context, SystemNotification.Type.MISSED_INVITE, iconRes, title, message, null, null, launchIntent );
         }
