@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -25,11 +28,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import stub.janus.JanusServer;
 import stub.xmpp.Xml;
 import stub.xmpp.XmppServer;
 import tv.tok.conference.ConferenceManager;
+import tv.tok.sysnotification.SystemNotification;
 import tv.tok.ui.conference.RingtoneActivity;
 
 /** Job 96: a call to a user while no screen shows the SDK rings on RingtoneActivity. */
@@ -119,6 +124,24 @@ public class TokTvIncomingCallTest {
                 .contains("<value type=\"string\">reject</value>"), 10));
         assertFalse(ConferenceManager.isInConference());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aCallEndedWhileItRingsIsMissed() throws Exception {
+        // no screen of this process has shown the SDK (an earlier test's host screen stays in the singleton)
+        ReflectionHelpers.setField(SocialLoginManager.getInstance(), "pendingIntent", null);
+        RingtoneActivity activity = ring();
+        // the caller hangs up before an answer: its endConference sends "end" for the room
+        Xml properties = new Xml("properties").attr("xmlns", "http://www.jivesoftware.com/xmlns/xmpp/properties")
+                .add(property("call", "string", "end")).add(property("room", "string", "call-20002"))
+                .add(property("group", "boolean", "false"));
+        server.inject(new Xml("message").attr("from", "20002@localhost/phone").attr("to", "20001@localhost").add(properties));
+
+        assertTrue(ChatServers.await(activity::isFinishing, 10));
+        NotificationManager notifications = (NotificationManager)app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification missed = Shadows.shadowOf(notifications).getNotification(4200 + SystemNotification.Type.MISSED_INVITE.ordinal());
+        assertEquals("csl.game9h.com.ui.activity.app.SplashActivity",
+                Shadows.shadowOf(missed.contentIntent).getSavedIntent().getComponent().getClassName());
     }
 
     @Test

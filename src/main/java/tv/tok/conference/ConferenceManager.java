@@ -108,6 +108,8 @@ public class ConferenceManager {
     private static boolean muted;
     private static final List<User> connectedUsers = new ArrayList<>();
     private static final List<User> waitingUsers = new ArrayList<>();
+    private static RingtoneController ringtone;
+    private static String ringtoneRoom;
 
     //
     // listeners
@@ -417,6 +419,9 @@ public class ConferenceManager {
                     } else {
                         notifyChanged();
                     }
+                } else if ("end".equals(action) && room != null && room.equals(ringtoneRoom)) {
+                    // the caller hung up while the invitation rang
+                    ringtone.showMissedInvite();
                 } else if ("sound".equals(action) && url != null) {
                     SoundPlayer.play(context, AudioManager.STREAM_MUSIC, url);
                 }
@@ -458,7 +463,8 @@ public class ConferenceManager {
             return;
         }
         // no screen of the app shows the SDK: the invitation rings (RingtoneActivity)
-        RingtoneController ringtone = new RingtoneController(context);
+        ringtone = new RingtoneController(context);
+        ringtoneRoom = room;
         ringtone.setInviter(from);
         ringtone.setListener(new RingtoneController.RingtoneListener() {
             @Override
