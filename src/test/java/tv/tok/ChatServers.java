@@ -11,10 +11,12 @@ import org.robolectric.util.ReflectionHelpers;
 
 import stub.janus.JanusServer;
 import stub.server.StubServer;
+import stub.xmpp.Xml;
 import stub.xmpp.XmppServer;
 import tv.tok.account.UserSession;
 import tv.tok.chat.ChatManager2;
 import tv.tok.conference.ConferenceManager;
+import tv.tok.user.User;
 import tv.tok.user.UserManager;
 import tv.tok.xmpp.TokTvClient;
 
@@ -60,6 +62,20 @@ final class ChatServers {
         if (!await(UserSession::isLoggedIn, 15)) {
             throw new AssertionError("not signed in");
         }
+    }
+
+    /** The user accepted the signed-in user's friend request (20001's): the app answers it once it is online. */
+    static User befriend(XmppServer server, String userId) throws Exception {
+        String jid = userId + "@localhost";
+        for (int i = 0; i < 5 && !"from".equals(server.subscription("20001@localhost", jid)); i++) {
+            server.inject(new Xml("presence").attr("type", "subscribed").attr("from", jid).attr("to", "20001@localhost"));
+            await(() -> "from".equals(server.subscription("20001@localhost", jid)), 2);
+        }
+        User friend = UserManager.getUser(RuntimeEnvironment.getApplication(), userId);
+        if (friend.getFriendStatus() != User.FriendStatus.BOTH) {
+            throw new AssertionError("not a friend: " + userId);
+        }
+        return friend;
     }
 
     static boolean await(Callable<Boolean> condition, long seconds) throws Exception {

@@ -5,7 +5,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
+import android.view.View;
+import android.view.ViewGroup;
 
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
@@ -23,6 +26,7 @@ import org.robolectric.annotation.Config;
 import stub.janus.JanusServer;
 import stub.xmpp.XmppServer;
 import tv.tok.conference.ConferenceManager;
+import tv.tok.user.User;
 import tv.tok.user.UserManager;
 
 /** Job 96: a call joins a Janus room and invites the other user over the chat server. */
@@ -75,6 +79,39 @@ public class TokTvCallTest {
         assertTrue(invitation.contains("<value type=\"string\">invite</value>"));
         assertTrue(invitation.contains("<value type=\"string\">" + room + "</value>"));
 
+        ConferenceManager.endConference(activity, null, null);
+        assertTrue(ChatServers.await(() -> janus.rooms().isEmpty(), 10));
+    }
+
+    private static TokTvOverlay overlay(View view) {
+        if (view instanceof TokTvOverlay) {
+            return (TokTvOverlay)view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup)view).getChildCount(); i++) {
+            TokTvOverlay found = overlay(((ViewGroup)view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void callOnAFriendInThePanelInvitesThem() throws Exception {
+        User friend = ChatServers.befriend(server, "20002");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        TokTvOverlay overlay = overlay(activity.getWindow().getDecorView());
+        Touch.tap(activity, overlay.findViewById(R.id.toktv_button));
+        assertTrue(ChatServers.await(() -> Touch.withText(overlay, friend.getDisplayName()) != null, 10));
+        Touch.tap(activity, Touch.withText(overlay, friend.getDisplayName()));
+        Touch.tap(activity, Touch.withText(overlay, "Call"));
+
+        // 20002 is offline: the server holds the call's invitation for them
+        assertTrue(ChatServers.await(() -> server.held("20002@localhost").toString()
+                .contains("<value type=\"string\">invite</value>"), 10));
+        JanusServer janus = JanusServer.start();
+        assertEquals(1, janus.rooms().size());
+        assertTrue(server.held("20002@localhost").toString().contains("<value type=\"string\">" + janus.rooms().get(0) + "</value>"));
         ConferenceManager.endConference(activity, null, null);
         assertTrue(ChatServers.await(() -> janus.rooms().isEmpty(), 10));
     }
