@@ -659,8 +659,8 @@ public class TokTvClient {
     }
 
     /**
-     * Loads the vCard of the given user, but stores the avatar hash on the client and the names and
-     * avatar on the client's current user.
+     * Loads the vCard of the given user: the avatar hash goes on the client, the names and avatar on
+     * that user.
      */
     private void loadProfile(final User user) {
         enqueue(new ConnectionTask() {
@@ -707,7 +707,7 @@ public class TokTvClient {
               String str2 = StringUtils.nullIfEmpty(StringUtils.trim(localVCard.getLastName()));
               String str3 = StringUtils.nullIfEmpty(StringUtils.trim(localVCard.getNickName()));
               byte[] arrayOfByte = localVCard.getAvatar();
-              UserManager.updateProfile(context, currentUser, str1, str2, str3, arrayOfByte);
+              UserManager.updateProfile(context, user, str1, str2, str3, arrayOfByte);
             }
         });
     }
