@@ -5,6 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.tcp.XMPPTCPConnection;
+import org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
@@ -19,6 +24,7 @@ import tv.tok.conference.ConferenceManager;
 import tv.tok.user.User;
 import tv.tok.user.UserManager;
 import tv.tok.xmpp.TokTvClient;
+import tv.tok.xmpp.accesstoken.AccessTokenLoginResult;
 
 /**
  * The SDK's servers for a test (stand-in backend, chat server and Janus on 127.0.0.1) and a fresh SDK:
@@ -76,6 +82,27 @@ final class ChatServers {
             throw new AssertionError("not a friend: " + userId);
         }
         return friend;
+    }
+
+    /** Another user's own XMPP client on their phone, signed in with the chat token the server trades for their backend token. */
+    static XMPPTCPConnection phone(String userId) throws Exception {
+        final AtomicReference<String> token = new AtomicReference<>();
+        TokTvClient.getInstance().loginWithAccessToken(StubServer.start().store().issueToken(userId),
+                new TokTvClient.LogCallback<AccessTokenLoginResult, Exception>() {
+                    @Override
+                    public void onSuccess(AccessTokenLoginResult result) {
+                        token.set(result.getToken());
+                    }
+                });
+        if (!await(() -> token.get() != null, 10)) {
+            throw new AssertionError("no chat token for " + userId);
+        }
+        XMPPTCPConnection phone = new XMPPTCPConnection(XMPPTCPConnectionConfiguration.builder().setHost("127.0.0.1")
+                .setPort(XmppServer.PORT).setServiceName(XmppServer.DOMAIN).setResource("phone")
+                .setSecurityMode(ConnectionConfiguration.SecurityMode.disabled).setUsernameAndPassword(userId, token.get()).build());
+        phone.connect();
+        phone.login();
+        return phone;
     }
 
     static boolean await(Callable<Boolean> condition, long seconds) throws Exception {

@@ -2,6 +2,7 @@ package tv.tok;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,10 +21,15 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Date;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 
 import javax.imageio.ImageIO;
 
+import org.jivesoftware.smack.tcp.XMPPTCPConnection;
+import org.jivesoftware.smackx.muc.MultiUserChat;
+import org.jivesoftware.smackx.muc.MultiUserChatManager;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -156,6 +162,9 @@ public class TokTvChatTest {
         assertEquals("周末看球", server.roomSubject(jid));
         assertEquals("owner", server.roomAffiliation(jid, "20001@localhost"));
 
+        // the app starts again and signs in: the group's room is joined again
+        ChatServers.reset();
+        ChatServers.signIn("20001");
         final AtomicReference<Object> renamed = new AtomicReference<>();
         ChatManager2.updateSubject(app, chat, "决赛夜", new ChatManager2.ChatResultCallback<Void>() {
             @Override
@@ -171,6 +180,82 @@ public class TokTvChatTest {
         assertTrue(ChatServers.await(() -> renamed.get() != null, 10));
         assertEquals("ok", renamed.get());
         assertEquals("决赛夜", server.roomSubject(jid));
+    }
+
+    /** The room's messages 国安小将's phone receives, up to the one with the body (null when it never comes). */
+    private static org.jivesoftware.smack.packet.Message received(MultiUserChat room, String body) throws Exception {
+        for (org.jivesoftware.smack.packet.Message m = room.nextMessage(10000); m != null; m = room.nextMessage(10000)) {
+            if (body.equals(m.getBody())) {
+                return m;
+            }
+        }
+        return null;
+    }
+
+    /** The user types the text on the chat screen and taps its send button. */
+    private static void write(ChatActivity screen, String text) {
+        View root = screen.getWindow().getDecorView();
+        find(root, EditText.class).setText(text);
+        Touch.tap(screen, Touch.withText(root, screen.getString(R.string.toktv_confirm)));
+    }
+
+    @Test
+    public void twoFriendsPickedOnTheNewChatScreenMakeAGroupThatGetsTheUsersMessage() throws Exception {
+        User guoan = ChatServers.befriend(server, "20002");
+        User taishan = ChatServers.befriend(server, "20003");
+        // 国安小将 (20002) is online on their phone
+        XMPPTCPConnection phone = ChatServers.phone("20002");
+        final List<MultiUserChat> invited = new CopyOnWriteArrayList<>();
+        MultiUserChatManager.getInstanceFor(phone).addInvitationListener((conn, room, inviter, reason, password, message) -> invited.add(room));
+
+        ActivityController<NewChatActivity> controller = Robolectric.buildActivity(NewChatActivity.class,
+                new Intent(app, NewChatActivity.class)).setup();
+        NewChatActivity screen = controller.get();
+        View root = screen.getWindow().getDecorView();
+        assertTrue(ChatServers.await(() -> Touch.withText(root, taishan.getDisplayName()) != null, 10));
+        Touch.tap(screen, Touch.withText(root, guoan.getDisplayName()));
+        Touch.tap(screen, Touch.withText(root, taishan.getDisplayName()));
+        Touch.tap(screen, Touch.withText(root, screen.getString(R.string.toktv_confirm)));
+
+        // the friends are the members of a new room, and 国安小将's phone is invited into it
+        assertTrue(ChatServers.await(() -> !invited.isEmpty(), 10));
+        MultiUserChat room = invited.get(0);
+        assertEquals("member", server.roomAffiliation(room.getRoom(), "20003@localhost"));
+        room.join("国安小将");
+        Intent opened = shadowOf(screen).getNextStartedActivity();
+        Chat group = ChatManager2.getChat(app, opened.getIntExtra("chatId", -1));
+        assertEquals(room.getRoom(), group.getJid());
+        assertEquals(server.roomSubject(room.getRoom()), group.getSubject());
+
+        ActivityController<ChatActivity> chat = Robolectric.buildActivity(ChatActivity.class, opened).setup();
+        write(chat.get(), "周六一起看球");
+        assertNotNull(received(room, "周六一起看球"));
+        chat.pause().stop().destroy();
+        controller.pause().stop().destroy();
+        phone.disconnect();
+    }
+
+    @Test
+    public void anInvitationJoinsTheRoomAndTheReplyReachesIt() throws Exception {
+        XMPPTCPConnection phone = ChatServers.phone("20002");
+        MultiUserChat room = MultiUserChatManager.getInstanceFor(phone).getMultiUserChat("guoan-fans@" + XmppServer.CONFERENCE);
+        room.create("国安小将");
+        room.changeSubject("周末看球");
+        room.invite("20001@localhost", "周末看球");
+        assertTrue(ChatServers.await(() -> groupChat(room.getRoom()) != null, 10));
+        Chat chat = groupChat(room.getRoom());
+        assertEquals("周末看球", chat.getSubject());
+        room.sendMessage("今晚谁来？");
+        assertTrue(ChatServers.await(() -> ChatManager2.getLastMessage(app, chat.getId()) != null, 10));
+        assertEquals("今晚谁来？", ((Message.Content.TextContent)ChatManager2.getLastMessage(app, chat.getId()).getContent()).getText());
+
+        ActivityController<ChatActivity> screen = Robolectric.buildActivity(ChatActivity.class,
+                new Intent(app, ChatActivity.class).putExtra("chatId", chat.getId())).setup();
+        write(screen.get(), "我来！");
+        assertNotNull(received(room, "我来！"));
+        assertTrue(ChatServers.await(() -> ChatManager2.getLastMessage(app, chat.getId()).getStatus() == Message.Status.OK, 10));
+        screen.pause().stop().destroy();
+        phone.disconnect();
     }
 
     @Test
@@ -327,12 +412,13 @@ public class TokTvChatTest {
 
     @Test
     public void aFriendPickedOnTheNewChatScreenOpensTheirChat() throws Exception {
-        befriend();
+        User friend = befriend();
         ActivityController<NewChatActivity> controller = Robolectric.buildActivity(NewChatActivity.class,
                 new Intent(app, NewChatActivity.class)).setup();
         View root = controller.get().getWindow().getDecorView();
         assertTrue(ChatServers.await(() -> find(root, RecyclerView.class).getAdapter().getItemCount() == 1, 10));
-        shownList(root).findViewHolderForAdapterPosition(0).itemView.performClick();
+        Touch.tap(controller.get(), Touch.withText(root, friend.getDisplayName()));
+        Touch.tap(controller.get(), Touch.withText(root, controller.get().getString(R.string.toktv_confirm)));
 
         Intent chat = shadowOf(controller.get()).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());

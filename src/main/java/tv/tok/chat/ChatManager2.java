@@ -16,6 +16,7 @@ import org.json.JSONObject;
 import org.jivesoftware.smackx.jiveproperties.JivePropertiesManager;
 import org.jivesoftware.smackx.muc.Affiliate;
 import org.jivesoftware.smackx.muc.MUCAffiliation;
+import org.jivesoftware.smackx.muc.packet.MUCUser;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -229,6 +230,22 @@ public class ChatManager2 {
         } finally {
             cursor.close();
         }
+    }
+
+    /**
+     * Every chat, newest first.
+     */
+    public static List<Chat> getChats(Context context) {
+        Cursor cursor = db(context).query("chats", null, null, null, null, null, "timestamp DESC");
+        List<Chat> chats = new ArrayList<>();
+        try {
+            while (cursor.moveToNext()) {
+                chats.add(chatFromCursor(cursor));
+            }
+        } finally {
+            cursor.close();
+        }
+        return chats;
     }
 
     private static Chat getChatByJid(Context context, String jid) {
@@ -613,6 +630,13 @@ public class ChatManager2 {
         insertMessage(context, chat, Message.Direction.IN, sender, content, Message.Status.OK, new Date());
     }
 
+    /**
+     * An invitation into a room (the user joins it): its chat, named by the invitation's reason.
+     */
+    public static void onInvitation(Context context, String roomJid, String subject) {
+        getOrCreateChat(context, Chat.Type.GROUP, roomJid, subject);
+    }
+
     private static int intProperty(org.jivesoftware.smack.packet.Message stanza, String name) {
         Object value = JivePropertiesManager.getProperty(stanza, name);
         return value instanceof Number ? ((Number)value).intValue() : 0;
@@ -666,12 +690,49 @@ public class ChatManager2 {
         success(callback, null);
     }
 
+    /**
+     * A group of the user and the friends: a room named after them, its chat, the friends its
+     * members.
+     */
+    public static void createGroupChat(final Context context, final User[] users, final ChatResultCallback<Chat> callback) {
+        final StringBuilder subject = new StringBuilder(UserSession.getCurrentUser().getDisplayName());
+        for (User user : users) {
+            subject.append(", ").append(user.getDisplayName());
+        }
+        TokTvClient.getInstance().createGroupChat(subject.toString(), new TokTvClient.LogCallback<Object, Exception>() {
+            @Override
+            public void onSuccess(Object room) {
+                Chat chat = getOrCreateChat(context, Chat.Type.GROUP, (String)room, subject.toString());
+                for (User user : users) {
+                    addMember(context, chat, user, null);
+                }
+                success(callback, chat);
+            }
+
+            @Override
+            public void onError(Exception error) {
+                failure(callback, error);
+            }
+        });
+    }
+
+    /**
+     * Makes the user a member of the group and invites them into its room.
+     */
     public static void addMember(final Context context, final Chat chat, final User user, final ChatResultCallback<Void> callback) {
         MemberRequest iq = new MemberRequest(chat.getJid(), user.getJid(), "member");
         TokTvClient.getInstance().request(iq, null, new TokTvClient.LogCallback<Object, Exception>() {
             @Override
             public void onSuccess(Object result) {
                 saveMember(context, chat.getId(), user, GroupChatMember.Role.MEMBER);
+                MUCUser.Invite invite = new MUCUser.Invite();
+                invite.setTo(user.getJid());
+                invite.setReason(chat.getSubject());
+                MUCUser x = new MUCUser();
+                x.setInvite(invite);
+                org.jivesoftware.smack.packet.Message invitation = new org.jivesoftware.smack.packet.Message(chat.getJid());
+                invitation.addExtension(x);
+                TokTvClient.getInstance().sendStanza(invitation);
                 success(callback, null);
             }
 

@@ -26,6 +26,7 @@ import org.jivesoftware.smackx.muc.Affiliate;
 import org.jivesoftware.smackx.muc.DiscussionHistory;
 import org.jivesoftware.smackx.muc.MultiUserChat;
 import org.jivesoftware.smackx.muc.MultiUserChatManager;
+import org.jivesoftware.smackx.muc.packet.MUCUser;
 
 import org.jivesoftware.smack.packet.XMPPError;
 import org.jivesoftware.smackx.iqregister.AccountManager;
@@ -51,6 +52,7 @@ import tv.tok.ServerSettings;
 import tv.tok.TokTvConfig;
 import tv.tok.account.LoginRequest;
 import tv.tok.account.UserSession;
+import tv.tok.chat.Chat;
 import tv.tok.chat.ChatManager2;
 import tv.tok.conference.ConferenceManager;
 import tv.tok.user.User;
@@ -270,6 +272,16 @@ public class TokTvClient {
         currentUser = UserManager.getUser(context, conn.getUser());
         sendPresence(this, true);
         loadProfile(currentUser);
+        // the rooms of the user's groups, joined again since their last message
+        for (Chat chat : ChatManager2.getChats(context)) {
+            if (chat.getGroupJid() != null && !chat.hasLeft()) {
+                try {
+                    joinGroupChat(this, currentUser, getMultiUserChat(this, conn, chat.getGroupJid()), null, chat.getTimestamp());
+                } catch (Exception e) {
+                    Log.e(TAG, "unable to join group chat " + chat.getGroupJid(), e);
+                }
+            }
+        }
         return conn;
     }
 
@@ -387,6 +399,12 @@ public class TokTvClient {
         }
         if (JivePropertiesManager.getProperty(message, "call") != null) {
             ConferenceManager.onCallMessage(context, message);
+            return;
+        }
+        MUCUser muc = MUCUser.from(message);
+        if (muc != null && muc.getInvite() != null) {
+            ChatManager2.onInvitation(context, message.getFrom(), muc.getInvite().getReason());
+            joinGroupChat(message.getFrom(), null, null, null);
             return;
         }
         if (message.getBody() == null && JivePropertiesManager.getProperty(message, "type") == null) {

@@ -6,11 +6,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.util.Collection;
+
 import tv.tok.user.User;
 import tv.tok.user.UserManager;
 
 /**
- * The friends to pick from (a users cursor); a tap selects one.
+ * The friends to pick from (a users cursor); a tap selects one. Friends in the picked collection,
+ * if one is set, are checked.
  */
 class FriendPickerAdapter extends RecyclerView.Adapter<FriendPickerAdapter.RowHolder> {
 
@@ -20,9 +23,14 @@ class FriendPickerAdapter extends RecyclerView.Adapter<FriendPickerAdapter.RowHo
 
     private Cursor cursor;
     private UserSelectListener listener;
+    private Collection<User> picked;
 
     void setUserSelectListener(UserSelectListener listener) {
         this.listener = listener;
+    }
+
+    void setPicked(Collection<User> picked) {
+        this.picked = picked;
     }
 
     void setCursor(Cursor cursor) {
@@ -47,7 +55,8 @@ class FriendPickerAdapter extends RecyclerView.Adapter<FriendPickerAdapter.RowHo
     public void onBindViewHolder(RowHolder holder, int position) {
         cursor.moveToPosition(position);
         final User user = UserManager.userFromCursor(holder.itemView.getContext(), cursor);
-        ((TextView)holder.itemView).setText(user.getDisplayName());
+        ((TextView)holder.itemView).setText(picked != null && picked.contains(user) ? "\u2713 " + user.getDisplayName()
+                : user.getDisplayName());
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
