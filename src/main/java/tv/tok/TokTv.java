@@ -267,6 +267,21 @@ public class TokTv
     return true;
   }
 
+  /**
+   * Asks the host to sign the user out (the host answers with clearUserIdentity).
+   *
+   * @return false when the host did not install an auth handler
+   */
+  public static boolean requestLogout()
+  {
+    if(injectedAuthHandler == null)
+    {
+      return false;
+    }
+    injectedAuthHandler.onLogoutActionRequested();
+    return true;
+  }
+
   public static void setSocialSelfieDataProvider(TokTvSocialSelfieDataProvider provider)
   {
     socialSelfieDataProvider = provider;

@@ -13,12 +13,16 @@ import java.util.Map;
 
 import tv.tok.TokTv;
 import tv.tok.TokTvConfig;
+import tv.tok.chat.Chat;
+import tv.tok.chat.ChatManager2;
 import tv.tok.user.User;
 import tv.tok.user.UserManager;
+import tv.tok.util.StringUtils;
 
 /**
  * The bar of the panel: the signed-in user (or the sign-in action), the Chats and Friends
- * sections, and the friends and call partners; a tapped user offers call and chat.
+ * sections, the recent chats, and the friends and call partners; a tapped chat opens, a tapped
+ * user offers call and chat.
  */
 public class RecentListBar extends LinearLayout {
 
@@ -138,7 +142,8 @@ public class RecentListBar extends LinearLayout {
                 header.addView(button("Logout", new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (listener != null) {
+                        // the host's logout gate, if it has one, signs the user out (TokTv.clearUserIdentity)
+                        if (!TokTv.requestLogout() && listener != null) {
                             listener.onLogout();
                         }
                     }
@@ -148,7 +153,7 @@ public class RecentListBar extends LinearLayout {
     }
 
     /**
-     * Lists the friends again (while the panel is open).
+     * Lists the recent chats and the friends again (while the panel is open).
      */
     public void startRefresh() {
         refreshing = true;
@@ -157,6 +162,18 @@ public class RecentListBar extends LinearLayout {
         }
         users.removeAllViews();
         userViews.clear();
+        if (TokTvConfig.chatEnabled) {
+            for (final Chat chat : ChatManager2.getChats(getContext())) {
+                users.addView(button(StringUtils.toDisplayText(chat.getName()), new OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        if (listener != null) {
+                            listener.onChatOpen(chat.getId());
+                        }
+                    }
+                }));
+            }
+        }
         for (User friend : UserManager.getUsers(getContext(), null,
                 new UserManager.UserSelection[] {UserManager.UserSelection.FRIENDS_BOTH},
                 new UserManager.UserSort[] {UserManager.UserSort.DISPLAY_NAME_ASC}, 0)) {
