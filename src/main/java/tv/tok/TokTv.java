@@ -285,6 +285,8 @@ public class TokTv
   public static void setSocialSelfieDataProvider(TokTvSocialSelfieDataProvider provider)
   {
     socialSelfieDataProvider = provider;
+    // the host's match is known now: its ad, if the overlay attached before it was
+    MicManager.getInstance().activate();
   }
 
   public static TokTvSocialSelfieDataProvider getSocialSelfieDataProvider()

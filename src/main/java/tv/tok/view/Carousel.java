@@ -8,7 +8,9 @@ import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import tv.tok.TokTvConfig;
 import tv.tok.sound.Sounds.SoundItem;
@@ -18,7 +20,8 @@ import tv.tok.xmpp.soundcarousel.SoundCarouselResult;
 
 /**
  * The strip of the panel: the social selfie action, then the sounds of the server's sound
- * carousel. A tap plays a sound; the sound scrolled to the start is the current one.
+ * carousel. A tap plays a sound; the sound scrolled to the start is the current one, and each
+ * sound that comes into view is reported as viewed.
  */
 public class Carousel extends HorizontalScrollView {
 
@@ -36,6 +39,7 @@ public class Carousel extends HorizontalScrollView {
     private final List<SoundItem> sounds = new ArrayList<>();
     private CarouselListener listener;
     private SoundItem currentSound;
+    private final Set<SoundItem> shownSounds = new HashSet<>();
     private boolean started;
 
     public Carousel(Context context) {
@@ -79,6 +83,7 @@ public class Carousel extends HorizontalScrollView {
                             return;
                         }
                         sounds.clear();
+                        shownSounds.clear();
                         SoundCarouselResult.SoundItem[] items = ((SoundCarouselResult)result).getSounds();
                         if (items != null) {
                             for (SoundCarouselResult.SoundItem item : items) {
@@ -122,6 +127,11 @@ public class Carousel extends HorizontalScrollView {
             });
             strip.addView(button);
         }
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        super.onLayout(changed, l, t, r, b);
         updateCurrentSound();
     }
 
@@ -136,16 +146,17 @@ public class Carousel extends HorizontalScrollView {
         SoundItem current = null;
         for (int i = 0; i < sounds.size(); i++) {
             View child = strip.getChildAt(i + offset);
-            if (child != null && child.getRight() > getScrollX()) {
-                current = sounds.get(i);
-                break;
+            if (child != null && child.getRight() > getScrollX() && child.getLeft() < getScrollX() + getWidth()) {
+                if (current == null) {
+                    current = sounds.get(i);
+                }
+                if (shownSounds.add(sounds.get(i)) && listener != null) {
+                    listener.onSoundViewed(sounds.get(i));
+                }
+            } else {
+                shownSounds.remove(sounds.get(i));
             }
         }
-        if (current != currentSound) {
-            currentSound = current;
-            if (current != null && listener != null) {
-                listener.onSoundViewed(current);
-            }
-        }
+        currentSound = current;
     }
 }
