@@ -100,6 +100,8 @@ public class TokTvCallTest {
     public void callOnAFriendInThePanelInvitesThem() throws Exception {
         User friend = ChatServers.befriend(server, "20002");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        // the host shows the TokTV button, as the match page does
+        TokTv.setButtonVisibility(true);
         TokTvOverlay overlay = overlay(activity.getWindow().getDecorView());
         Touch.tap(activity, overlay.findViewById(R.id.toktv_button));
         assertTrue(ChatServers.await(() -> Touch.withText(overlay, friend.getDisplayName()) != null, 10));
@@ -110,7 +112,7 @@ public class TokTvCallTest {
         assertTrue(ChatServers.await(() -> server.held("20002@localhost").toString()
                 .contains("<value type=\"string\">invite</value>"), 10));
         JanusServer janus = JanusServer.start();
-        assertEquals(1, janus.rooms().size());
+        assertTrue(ChatServers.await(() -> janus.rooms().size() == 1, 10));
         assertTrue(server.held("20002@localhost").toString().contains("<value type=\"string\">" + janus.rooms().get(0) + "</value>"));
         ConferenceManager.endConference(activity, null, null);
         assertTrue(ChatServers.await(() -> janus.rooms().isEmpty(), 10));
