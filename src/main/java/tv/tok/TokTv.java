@@ -267,9 +267,26 @@ public class TokTv
     return true;
   }
 
+  /**
+   * Asks the host to sign the user out (the host answers with clearUserIdentity).
+   *
+   * @return false when the host did not install an auth handler
+   */
+  public static boolean requestLogout()
+  {
+    if(injectedAuthHandler == null)
+    {
+      return false;
+    }
+    injectedAuthHandler.onLogoutActionRequested();
+    return true;
+  }
+
   public static void setSocialSelfieDataProvider(TokTvSocialSelfieDataProvider provider)
   {
     socialSelfieDataProvider = provider;
+    // the host's match is known now: its ad, if the overlay attached before it was
+    MicManager.getInstance().activate();
   }
 
   public static TokTvSocialSelfieDataProvider getSocialSelfieDataProvider()

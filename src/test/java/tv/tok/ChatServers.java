@@ -3,25 +3,28 @@ package tv.tok;
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
-
 import java.time.Duration;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.tcp.XMPPTCPConnection;
+import org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import stub.janus.JanusServer;
 import stub.server.StubServer;
+import stub.xmpp.Xml;
 import stub.xmpp.XmppServer;
 import tv.tok.account.UserSession;
 import tv.tok.chat.ChatManager2;
 import tv.tok.conference.ConferenceManager;
+import tv.tok.user.User;
 import tv.tok.user.UserManager;
 import tv.tok.xmpp.TokTvClient;
+import tv.tok.xmpp.accesstoken.AccessTokenLoginResult;
 
 /**
  * The SDK's servers for a test (stand-in backend, chat server and Janus on 127.0.0.1) and a fresh SDK:
@@ -67,17 +70,39 @@ final class ChatServers {
         }
     }
 
-    /** A finger's tap on the middle of the view, dispatched to the activity's window. */
-    static void tap(Activity activity, View view) {
-        shadowOf(getMainLooper()).idle();
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        activity.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        activity.dispatchTouchEvent(MotionEvent.obtain(now, now + 80, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(getMainLooper()).idle();
+    /** The user accepted the signed-in user's friend request (20001's): the app answers it once it is online. */
+    static User befriend(XmppServer server, String userId) throws Exception {
+        String jid = userId + "@localhost";
+        for (int i = 0; i < 5 && !"from".equals(server.subscription("20001@localhost", jid)); i++) {
+            server.inject(new Xml("presence").attr("type", "subscribed").attr("from", jid).attr("to", "20001@localhost"));
+            await(() -> "from".equals(server.subscription("20001@localhost", jid)), 2);
+        }
+        User friend = UserManager.getUser(RuntimeEnvironment.getApplication(), userId);
+        if (friend.getFriendStatus() != User.FriendStatus.BOTH) {
+            throw new AssertionError("not a friend: " + userId);
+        }
+        return friend;
+    }
+
+    /** Another user's own XMPP client on their phone, signed in with the chat token the server trades for their backend token. */
+    static XMPPTCPConnection phone(String userId) throws Exception {
+        final AtomicReference<String> token = new AtomicReference<>();
+        TokTvClient.getInstance().loginWithAccessToken(StubServer.start().store().issueToken(userId),
+                new TokTvClient.LogCallback<AccessTokenLoginResult, Exception>() {
+                    @Override
+                    public void onSuccess(AccessTokenLoginResult result) {
+                        token.set(result.getToken());
+                    }
+                });
+        if (!await(() -> token.get() != null, 10)) {
+            throw new AssertionError("no chat token for " + userId);
+        }
+        XMPPTCPConnection phone = new XMPPTCPConnection(XMPPTCPConnectionConfiguration.builder().setHost("127.0.0.1")
+                .setPort(XmppServer.PORT).setServiceName(XmppServer.DOMAIN).setResource("phone")
+                .setSecurityMode(ConnectionConfiguration.SecurityMode.disabled).setUsernameAndPassword(userId, token.get()).build());
+        phone.connect();
+        phone.login();
+        return phone;
     }
 
     static boolean await(Callable<Boolean> condition, long seconds) throws Exception {

@@ -20,6 +20,8 @@ import android.provider.ContactsContract;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import csl.game9h.com.Touch;
+
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -124,7 +126,7 @@ public class TokTvFriendsTest {
         // the contact is a row of the list; a tap offers their e-mail address for the invitation
         assertTrue(ChatServers.await(() -> list.getChildCount() == 1, 10));
         assertEquals("韩梅梅", ((TextView)list.getChildAt(0)).getText().toString());
-        ChatServers.tap(controller.get(), list.getChildAt(0));
+        Touch.tap(controller.get(), list.getChildAt(0));
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
         assertTrue(ChatServers.await(() -> server.logs().toString().contains("meimei@example.com"), 10));

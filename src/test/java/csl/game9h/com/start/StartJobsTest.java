@@ -18,10 +18,8 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -34,6 +32,7 @@ import com.google.gson.JsonObject;
 
 import csl.game9h.com.StandInServer;
 import csl.game9h.com.TestCslApplication;
+import csl.game9h.com.Touch;
 import csl.game9h.com.WebUrls;
 import csl.game9h.com.feature.browser.BrowserActivity;
 import csl.game9h.com.feature.circle.main.CircleActivity;
@@ -183,9 +182,9 @@ public class StartJobsTest {
         // a finger through the first-run guide's two pages, then on a tab, under the chat overlay
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(View.VISIBLE, chatOverlay(news.getWindow().getDecorView()).getVisibility());
-        touch(news, R.id.guide_img);
-        touch(news, R.id.guide_img);
-        touch(news, R.id.tblData);
+        Touch.tap(news, news.findViewById(R.id.guide_img));
+        Touch.tap(news, news.findViewById(R.id.guide_img));
+        Touch.tap(news, news.findViewById(R.id.tblData));
         assertEquals(CslDataActivity.class.getName(), next(news).getComponent().getClassName());
         Object[][] entries = {
                 {R.id.tblMatch, CslMatchActivity.class}, {R.id.tblCircleMenu, CircleActivity.class},
@@ -449,19 +448,6 @@ public class StartJobsTest {
 
     private static void click(View view) {
         view.performClick();
-        shadowOf(getMainLooper()).idle();
-    }
-
-    /** A finger's tap: down and up at the view's centre, dispatched through the activity's window. */
-    private static void touch(Activity activity, int id) {
-        View view = activity.findViewById(id);
-        int[] at = new int[2];
-        view.getLocationOnScreen(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        activity.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        activity.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(getMainLooper()).idle();
     }
 
