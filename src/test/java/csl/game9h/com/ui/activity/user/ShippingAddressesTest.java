@@ -37,14 +37,7 @@ public class ShippingAddressesTest extends UserTestBase {
         RecyclerView rows = list.findViewById(R.id.recyclerView);
         idleUntil(() -> count(rows) == 1);
 
-        click(list, R.id.btnNewAddress);
-        NewShippingAddressActivity add = addressScreen(list, false);
-        fill(add, "李娜", "13900139000", "工体北路1号");
-        click(add, R.id.tvRegion);
-        click(((DialogFragment) add.getSupportFragmentManager().findFragmentByTag("")).getDialog().findViewById(R.id.btnConfirm));
-        click(add, R.id.btnSave);
-        idleUntil(add::isFinishing);
-        returnResult(list, add);
+        addAddress(list, "李娜", "13900139000", "工体北路1号");
         assertEquals(2, count(rows));
         assertEquals(2, addresses().size());
 
@@ -76,17 +69,22 @@ public class ShippingAddressesTest extends UserTestBase {
         ShippingAddressesActivity list = next(profile, ShippingAddressesActivity.class);
         idleUntil(() -> list.findViewById(R.id.btnNewAddress).isShown());
 
+        addAddress(list, "王强", "13700137000", "工体北路2号");
+        RecyclerView rows = list.findViewById(R.id.recyclerView);
+        assertTrue(rows.isShown());
+        assertEquals("王强", ((TextView) row(rows, 0).findViewById(R.id.tvName)).getText().toString());
+    }
+
+    /** Adds an address on the new-address screen that the list opens, and hands it back to the list. */
+    private void addAddress(ShippingAddressesActivity list, String name, String phone, String detail) {
         click(list, R.id.btnNewAddress);
         NewShippingAddressActivity add = addressScreen(list, false);
-        fill(add, "王强", "13700137000", "工体北路2号");
+        fill(add, name, phone, detail);
         click(add, R.id.tvRegion);
         click(((DialogFragment) add.getSupportFragmentManager().findFragmentByTag("")).getDialog().findViewById(R.id.btnConfirm));
         click(add, R.id.btnSave);
         idleUntil(add::isFinishing);
         returnResult(list, add);
-        RecyclerView rows = list.findViewById(R.id.recyclerView);
-        assertTrue(rows.isShown());
-        assertEquals("王强", ((TextView) row(rows, 0).findViewById(R.id.tvName)).getText().toString());
     }
 
     private JsonObject address(String addressee) {
