@@ -366,6 +366,7 @@ public class TokTvChatTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
         assertTrue(ChatServers.await(() -> "none".equals(server.roomAffiliation(chat.getJid(), "20001@localhost")), 10));
+        assertTrue(ChatServers.await(() -> ChatManager2.getChat(app, chat.getId()).hasLeft(), 10));
         controller.pause().stop().destroy();
     }
 

@@ -759,6 +759,13 @@ public class ChatManager2 {
             @Override
             public void onSuccess(Object result) {
                 db(context).delete("members", "chat_id = ? AND jid = ?", new String[] {String.valueOf(chat.getId()), user.getJid()});
+                User self = UserSession.getCurrentUser();
+                if (self != null && user.getJid().equals(self.getJid())) {
+                    // the user leaves the group: the chat is kept as left
+                    ContentValues v = new ContentValues();
+                    v.put("has_left", 1);
+                    db(context).update("chats", v, "_id = ?", new String[] {String.valueOf(chat.getId())});
+                }
                 notifyChat(context, chat.getId());
                 success(callback, null);
             }
@@ -771,25 +778,11 @@ public class ChatManager2 {
     }
 
     /**
-     * The user leaves the group: membership revoked on the server, the chat kept as left.
+     * The chats list's name for removeMember.
      */
     public static void removeGroupMember(final Context context, final Chat chat, final User user,
                                          final ChatResultCallback<Void> callback) {
-        removeMember(context, chat, user, new ChatResultCallback<Void>() {
-            @Override
-            public void onSuccess(Void result) {
-                ContentValues v = new ContentValues();
-                v.put("has_left", 1);
-                db(context).update("chats", v, "_id = ?", new String[] {String.valueOf(chat.getId())});
-                notifyChat(context, chat.getId());
-                success(callback, null);
-            }
-
-            @Override
-            public void onFailure(Exception exception) {
-                failure(callback, exception);
-            }
-        });
+        removeMember(context, chat, user, callback);
     }
 
     public static void updateSubject(final Context context, final Chat chat, final String subject,
