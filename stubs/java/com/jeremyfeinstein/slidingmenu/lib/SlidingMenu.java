@@ -42,6 +42,18 @@ public class SlidingMenu extends FrameLayout {
         return content;
     }
 
+    /** The menu behind is as wide as the part that the slid-aside content leaves open. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        int menuWidth = MeasureSpec.makeMeasureSpec((int) (getMeasuredWidth() * MENU_WIDTH_RATIO), MeasureSpec.EXACTLY);
+        int height = MeasureSpec.makeMeasureSpec(getMeasuredHeight(), MeasureSpec.EXACTLY);
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            if (child != content) child.measure(menuWidth, height);
+        }
+    }
+
     public void setSlidingEnabled(boolean enabled) {
         this.slidingEnabled = enabled;
     }
