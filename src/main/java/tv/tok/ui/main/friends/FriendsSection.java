@@ -30,7 +30,7 @@ public class FriendsSection extends MainActivity.Section {
 
     @Override
     public int getIconRes() {
-        return R.drawable.toktv_action_addfriend;
+        return R.drawable.toktv_main_friends_tab_icon;
     }
 
     @Override

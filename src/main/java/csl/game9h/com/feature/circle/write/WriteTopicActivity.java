@@ -313,6 +313,8 @@ public class WriteTopicActivity extends SlidingMenuActivity implements WriteTopi
         ImageView imageView = (ImageView) ic_btn_add_photo.findViewById(R.id.ivSelectPhoto);
         View deleteView = ic_btn_add_photo.findViewById(R.id.ivDelete);
         deleteView.setVisibility(View.GONE);
+        ic_btn_add_photo.findViewById(R.id.sendingProgress).setVisibility(View.GONE);
+        ic_btn_add_photo.findViewById(R.id.bgView).setVisibility(View.GONE);
         GridLayout.LayoutParams lp = new GridLayout.LayoutParams();
         lp.width = getImageCellWidth();
         lp.height = DensityUtils.dpToPx(this, 120.0F);
