@@ -17,6 +17,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
+import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -42,6 +43,7 @@ import stub.xmpp.Xml;
 import stub.xmpp.XmppServer;
 import tv.tok.search.UserSearch;
 import tv.tok.ui.addfriends.AddFriendsActivity;
+import tv.tok.ui.main.MainActivity;
 import tv.tok.xmpp.TokTvClient;
 import tv.tok.xmpp.search.SearchHashResult;
 
@@ -119,8 +121,16 @@ public class TokTvFriendsTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
         ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, new Contacts());
-        ActivityController<AddFriendsActivity> controller = Robolectric.buildActivity(AddFriendsActivity.class,
-                new Intent(app, AddFriendsActivity.class)).setup();
+        // the chats screen's Friends tab turns the floating button into the add-friends button
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(app, MainActivity.class).putExtra("section", "chats")).setup().visible();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Touch.tap(main.get(), ((TabLayout)main.get().findViewById(R.id.toktv_tabs)).getTabAt(2).getCustomView());
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Touch.tap(main.get(), main.get().findViewById(R.id.toktv_fab));
+        Intent addFriends = shadowOf(main.get()).getNextStartedActivity();
+        assertEquals(AddFriendsActivity.class.getName(), addFriends.getComponent().getClassName());
+        ActivityController<AddFriendsActivity> controller = Robolectric.buildActivity(AddFriendsActivity.class, addFriends).setup();
         RecyclerView list = controller.get().findViewById(R.id.toktv_list);
 
         // the contact is a row of the list; a tap offers their e-mail address for the invitation
@@ -132,6 +142,7 @@ public class TokTvFriendsTest {
         assertTrue(ChatServers.await(() -> server.logs().toString().contains("meimei@example.com"), 10));
         assertTrue(ChatServers.await(() -> app.getString(R.string.toktv_addfriends_emailadded).equals(ShadowToast.getTextOfLatestToast()), 10));
         controller.pause().stop().destroy();
+        main.pause().stop().destroy();
     }
 
     @Test
