@@ -74,14 +74,16 @@ public class HuaWeiMessageReceiver extends PushReceiver {
         // first element has a "jump_to" string.
         String msg = extras.getString("pushMsg");
         PushLog.log(RomType.EMUI, "收到PUSH通知消息,消息内容为:" + msg);
-        try {
-            JSONArray jsonArray = new JSONArray(msg);
-            JSONObject jsonObject = jsonArray.getJSONObject(0);
-            // Removes every backslash left in the value after JSON parsing.
-            String action = jsonObject.getString("jump_to").replace("\\", "");
-            PushLog.log(RomType.EMUI, "Action:" + action);
-        } catch (JSONException e) {
-            e.printStackTrace();
+        if (msg != null) {
+            try {
+                JSONArray jsonArray = new JSONArray(msg);
+                JSONObject jsonObject = jsonArray.getJSONObject(0);
+                // Removes every backslash left in the value after JSON parsing.
+                String action = jsonObject.getString("jump_to").replace("\\", "");
+                PushLog.log(RomType.EMUI, "Action:" + action);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
         }
 
         super.onEvent(context, event, extras);
