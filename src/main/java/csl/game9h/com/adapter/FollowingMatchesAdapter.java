@@ -56,6 +56,7 @@ public class FollowingMatchesAdapter extends RecyclerView.Adapter {
 
             // match.time is joined as is; a null time shows the text "null".
             viewHolder.startTimeTV.setText("开赛时间 " + match.time);
+            viewHolder.followLL.setOnClickListener(null);
             // 结束
             if (TextUtils.equals("1", match.matchStatus)) {
                 viewHolder.matchResultTV.setVisibility(View.VISIBLE);
