@@ -131,6 +131,10 @@ public class MyOrdersAdapter extends LoadMoreRecyclerAdapter {
         vh.secondGoodThumbIV.setVisibility(View.GONE);
         vh.ellipsisV.setVisibility(View.GONE);
         vh.operationLL.setVisibility(View.VISIBLE);
+        vh.goodsNameTV.setText("");
+        vh.goodsDesTV.setText("");
+        vh.firstGoodThumbIV.setImageDrawable(null);
+        vh.orderStatusTV.setText("");
 
         vh.cancelOrderBtn.setVisibility(View.GONE);
         vh.completeOrderBtn.setVisibility(View.GONE);
