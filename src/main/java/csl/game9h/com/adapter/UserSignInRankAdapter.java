@@ -41,13 +41,15 @@ public class UserSignInRankAdapter extends RecyclerView.Adapter {
             viewHolder.nameTV.setText(item.userNickName);
             // With signInDays 5 the text reads 已连续签到5天.
             viewHolder.signInDaysTV.setText("已连续签到" + item.signInDays + "天");
-            // A null or empty avatar skips the image load, and avatarIV is not set on this bind.
+            // A null or empty avatar skips the image load, and avatarIV shows the default image.
             if (!TextUtils.isEmpty(item.userAvatar)) {
                 af.a(viewHolder.itemView.getContext())
                         .a(item.userAvatar)
                         .a()
                         .a(2130837622)
                         .a(viewHolder.avatarIV);
+            } else {
+                viewHolder.avatarIV.setImageResource(2130837622);
             }
         }
     }
