@@ -79,6 +79,9 @@ public class AtSomeoneListAdapter extends RecyclerView.Adapter {
             if (!TextUtils.isEmpty(user.avatar)) {
                 Picasso.with(holder.itemView.getContext()).load(user.avatar).fit().transform(new CircleTransformation())
                         .placeholder(R.drawable.ic_default_avatar).error(R.drawable.ic_default_avatar).into(holder.mAvatarIV);
+            } else {
+                Picasso.with(holder.itemView.getContext()).cancelRequest(holder.mAvatarIV);
+                holder.mAvatarIV.setImageResource(R.drawable.ic_default_avatar);
             }
         }
     }
