@@ -48,6 +48,10 @@ public class CircleTopicsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private boolean headerShown;
     private boolean headerHidden;
 
+    private int headerCount() {
+        return !headerHidden && headerShown && topedTopics != null && !topedTopics.isEmpty() ? 1 : 0;
+    }
+
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
@@ -69,7 +73,7 @@ public class CircleTopicsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             public void onClick(View view) {
                 // The position is read at click time. onTopicClick gets the adapter position, not
                 // the list index.
-                Topic topic = ListUtils.getItem(topics, vh.getAdapterPosition() - (headerShown ? 2 : 1));
+                Topic topic = ListUtils.getItem(topics, vh.getAdapterPosition() - headerCount());
                 if (topic != null)
                     actionListener.onTopicClick(topic, vh.getAdapterPosition());
             }
@@ -77,7 +81,7 @@ public class CircleTopicsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         vh.avatarIV.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Topic topic = ListUtils.getItem(topics, vh.getAdapterPosition() - (headerShown ? 2 : 1));
+                Topic topic = ListUtils.getItem(topics, vh.getAdapterPosition() - headerCount());
                 if (topic != null && topic.user != null)
                     actionListener.onUserClick(topic.user.userId);
             }
@@ -85,7 +89,7 @@ public class CircleTopicsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         vh.nickNameTV.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Topic topic = ListUtils.getItem(topics, vh.getAdapterPosition() - (headerShown ? 2 : 1));
+                Topic topic = ListUtils.getItem(topics, vh.getAdapterPosition() - headerCount());
                 if (topic != null && topic.user != null)
                     actionListener.onUserClick(topic.user.userId);
             }
@@ -107,7 +111,7 @@ public class CircleTopicsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         } else if (holder instanceof CircleTopicVH) {
             final CircleTopicVH vh = (CircleTopicVH) holder;
             // With the header shown, adapter position 1 is topics[0].
-            Topic topic = ListUtils.getItem(topics, headerShown ? position - 1 : position);
+            Topic topic = ListUtils.getItem(topics, position - headerCount());
             bindTopic(topic, vh);
         }
     }
@@ -200,6 +204,17 @@ public class CircleTopicsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     vh.ivMedal2.setVisibility(View.VISIBLE);
                     Picasso.with(context).load(list[2]).into(vh.ivMedal2);
                 }
+            } else {
+                vh.nickNameTV.setText(null);
+                vh.nickNameTV.setTextColor(Color.BLACK);
+                vh.adminIV.setVisibility(View.GONE);
+                vh.authenticationIV.setVisibility(View.GONE);
+                vh.badgeIV.setImageResource(0);
+                vh.badgeIV.setVisibility(View.GONE);
+                vh.avatarIV.setImageResource(R.drawable.ic_default_avatar);
+                vh.ivMedal0.setVisibility(View.GONE);
+                vh.ivMedal1.setVisibility(View.GONE);
+                vh.ivMedal2.setVisibility(View.GONE);
             }
 
             // image thumb
@@ -244,16 +259,16 @@ public class CircleTopicsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public int getItemCount() {
-        // One extra row is counted for the header only when there are toped topics.
-        int start = topedTopics == null || topedTopics.isEmpty() ? 0 : 1;
+        // One extra row is counted for the header only when it is shown and there are toped topics.
+        int start = headerCount();
         int size = topics == null ? 0 : topics.size();
         return start + size;
     }
 
     @Override
     public int getItemViewType(int position) {
-        // The header type needs headerShown and not headerHidden, and applies only to position 0.
-        if (!headerHidden && position == 0 && headerShown)
+        // The header type needs headerShown, not headerHidden and toped topics, and applies only to position 0.
+        if (position == 0 && headerCount() == 1)
             return 0;
         else
             return 1;
