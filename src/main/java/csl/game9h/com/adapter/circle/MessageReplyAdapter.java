@@ -79,7 +79,9 @@ public class MessageReplyAdapter extends LoadMoreRecyclerAdapter {
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Message message = messages.get(holder.getAdapterPosition());
+                int position = holder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) return;
+                Message message = messages.get(position);
                 // For news comments, targetId must hold at least two comma-separated parts, or
                 // split(",")[1] throws ArrayIndexOutOfBoundsException. For "a,b", the listener
                 // gets "a" and "b".
@@ -151,6 +153,9 @@ public class MessageReplyAdapter extends LoadMoreRecyclerAdapter {
         if (message.from != null) {
             messageReplyViewHolder.tvNickName.setText(message.from.nickName);
             ImageUtils.request(message.from.avatar).setPlaceholderRes(R.drawable.ic_default_avatar).setTransform(ImageRequest.TransformImage.CIRCLE).into(messageReplyViewHolder.ivAvatar);
+        } else {
+            messageReplyViewHolder.tvNickName.setText("");
+            messageReplyViewHolder.ivAvatar.setImageResource(R.drawable.ic_default_avatar);
         }
         messageReplyViewHolder.tvMessagePostTime.setText(DateUtils.normalizeDateTime(message.createdAt));
         // news comment message
@@ -194,14 +199,19 @@ public class MessageReplyAdapter extends LoadMoreRecyclerAdapter {
 
             if (message.circle != null && message.circle.title != null) {
                 messageReplyViewHolder.tvClubName.setText(message.circle.title);
+            } else {
+                messageReplyViewHolder.tvClubName.setText("");
             }
             // The logo is made visible again because news rows hide it and holders are recycled.
             messageReplyViewHolder.ivClubLogo.setVisibility(View.VISIBLE);//设置论坛可见
             if (message.circle != null) {
                 ImageUtils.request(message.circle.logo).into(messageReplyViewHolder.ivClubLogo);
+            } else {
+                messageReplyViewHolder.ivClubLogo.setImageDrawable(null);
             }
         }
 
+        messageReplyViewHolder.tvCommentedContent.setVisibility(View.VISIBLE);
         // A switch on a null String throws NullPointerException, so null is mapped to "". That
         // sends it to default.
         switch (message.type == null ? "" : message.type) {
