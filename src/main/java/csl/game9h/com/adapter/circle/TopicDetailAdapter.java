@@ -98,7 +98,7 @@ public class TopicDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     void onReplyTextClicked(ReplyVH vh, View v) {
-        Reply item = ListUtils.get(replies,vh.getAdapterPosition()-2);
+        Reply item = ListUtils.get(replies,vh.getAdapterPosition()-1);
         // The null check drops taps that resolve to no reply.
         if(item!=null){
             replyListener.onReplyTextClick(item.replyId);
@@ -109,27 +109,27 @@ public class TopicDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * The menu icon triggers the same callback as tapping the reply text.
      */
     void onReplyMenuClicked(ReplyVH vh, View v) {
-        Reply item = ListUtils.get(replies,vh.getAdapterPosition()-2);
+        Reply item = ListUtils.get(replies,vh.getAdapterPosition()-1);
         if(item!=null){
             replyListener.onReplyTextClick(item.replyId);
         }
     }
 
     void onReplierNameClicked(ReplyVH vh, View v) {
-        Reply item = ListUtils.get(replies,vh.getAdapterPosition()-2);
+        Reply item = ListUtils.get(replies,vh.getAdapterPosition()-1);
         // A reply without a user gives no user callback.
         if(item!=null&&item.user!=null)
             replyListener.onUserClick(item.user.userId);
     }
 
     void onReplierAvatarClicked(ReplyVH vh, View v) {
-        Reply item = ListUtils.get(replies,vh.getAdapterPosition()-2);
+        Reply item = ListUtils.get(replies,vh.getAdapterPosition()-1);
         if(item!=null&&item.user!=null)
             replyListener.onUserClick(item.user.userId);
     }
 
     void onReplyItemClicked(ReplyVH vh, View v) {
-        Reply item = ListUtils.get(replies,vh.getAdapterPosition()-2);
+        Reply item = ListUtils.get(replies,vh.getAdapterPosition()-1);
         if(item!=null)
             replyListener.onReplyClick(item.replyId,item);
     }
@@ -207,12 +207,9 @@ public class TopicDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 if (image == null || TextUtils.isEmpty(image.fileUrl)) {
                     continue;
                 }
-                // Every bound image is added to the shared photos list so the viewer can page
+                // Each image is added once to the shared photos list so the viewer can page
                 // through it. Its size is not known here, so it is 0.
-                Photo.Image photoImage = new Photo.Image();
-                photoImage.url = image.fileUrl;
-                photoImage.size = 0L;
-                ListUtils.add(photos, photoImage);
+                Photo.Image photoImage = photoFor(image.fileUrl);
 
                 imageView = new ImageView(context);
                 imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -224,6 +221,21 @@ public class TopicDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 imageView.setOnClickListener(v -> onImageClicked(photoImage, v));
             }
         }
+    }
+
+    private Photo.Image photoFor(String url) {
+        if (photos != null) {
+            for (Photo.Image p : photos) {
+                if (p != null && TextUtils.equals(p.url, url)) {
+                    return p;
+                }
+            }
+        }
+        Photo.Image photoImage = new Photo.Image();
+        photoImage.url = url;
+        photoImage.size = 0L;
+        ListUtils.add(photos, photoImage);
+        return photoImage;
     }
 
     void onImageClicked(Photo.Image photoImage, View v) {
