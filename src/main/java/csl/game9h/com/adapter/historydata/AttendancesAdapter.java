@@ -27,8 +27,8 @@ public class AttendancesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     private List<AttendanceEntity.Attendance> attendances;
     TextView footerTV;
     /**
-     * Set when the footer is tapped so repeat taps are ignored; any rebind of any row clears it
-     * again.
+     * Set when the footer is tapped so repeat taps are ignored; adding a page, a failed page or
+     * clearing the list clears it again.
      */
     boolean loading = false;
 
@@ -52,7 +52,6 @@ public class AttendancesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        loading = false;
         // Rows alternate by position, even ones grey and odd ones white; the footer is striped by
         // its position too.
         holder.itemView.setBackgroundColor(position % 2 == 0 ? Color.parseColor("#F7F8F9") :
@@ -110,13 +109,23 @@ public class AttendancesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * refresh.
      */
     public void addAttendances(List<AttendanceEntity.Attendance> list) {
+        loading = false;
         if (list != null && list.size() != 0) {
             attendances.addAll(list);
             notifyDataSetChanged();
         }
     }
 
+    /**
+     * Lets the footer be tapped again after a page failed to load.
+     */
+    public void loadFailed() {
+        loading = false;
+        notifyDataSetChanged();
+    }
+
     public void clearAttendances() {
+        loading = false;
         if (attendances != null) {
             attendances.clear();
             notifyDataSetChanged();
