@@ -60,9 +60,10 @@ public class CardsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
             // is.
             if(club==null) return;
             cardTableVH.positionTV.setText(String.valueOf(club.ranking));
-            // The logo is skipped when the URL is null or empty. RGB_565 uses 2 bytes per pixel
+            // The logo is cleared when the URL is null or empty. RGB_565 uses 2 bytes per pixel
             // instead of 4.
             if(!TextUtils.isEmpty(club.clubLogo))Picasso.with(cardTableVH.itemView.getContext()).load(club.clubLogo).config(Bitmap.Config.RGB_565).into(cardTableVH.clubLogoIV);
+            else{Picasso.with(cardTableVH.itemView.getContext()).cancelRequest(cardTableVH.clubLogoIV);cardTableVH.clubLogoIV.setImageDrawable(null);}
             cardTableVH.clubNameTV.setText(club.clubName);
             cardTableVH.redCardTV.setText(club.redCards);
             cardTableVH.yellowCardTV.setText(club.yellowCards);
