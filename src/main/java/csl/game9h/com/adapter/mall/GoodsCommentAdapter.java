@@ -110,8 +110,10 @@ public class GoodsCommentAdapter extends LoadMoreAdapter{
             int size=comment.images.size()>3?3:comment.images.size();
             // Image i is loaded into child i of llImageList, so its first three children must be
             // ImageViews. With 5 images, only the first 3 are shown.
-            for(int i=0;i<size;i++){
+            for(int i=0;i<3;i++){
                 ImageView imageView=(ImageView)vh.llImageList.getChildAt(i);
+                imageView.setVisibility(i<size?View.VISIBLE:View.INVISIBLE);
+                if(i>=size)continue;
                 Picasso.with(context)
                         .load(comment.images.get(i).imgUrl)
                         .fit()
