@@ -186,9 +186,16 @@ public class GoodsDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     // At most three thumbnails are loaded. llImageList must hold ImageView
                     // children at indices 0 to 2.
                     int imgSize = comment.images.size() > 3 ? 3 : comment.images.size();
-                    for (int i = 0; i < imgSize; i++) {
+                    for (int i = 0; i < 3; i++) {
                         ImageView imageView = (ImageView) commentVH.llImageList.getChildAt(i);
-                        Picasso.with(context).load(comment.images.get(i).imgUrl).fit().into(imageView);
+                        if (i < imgSize) {
+                            imageView.setVisibility(View.VISIBLE);
+                            Picasso.with(context).load(comment.images.get(i).imgUrl).fit().into(imageView);
+                        } else {
+                            Picasso.with(context).cancelRequest(imageView);
+                            imageView.setImageDrawable(null);
+                            imageView.setVisibility(View.INVISIBLE);
+                        }
                     }
                 }
                 commentVH.itemView.setOnClickListener(view -> {
