@@ -97,14 +97,16 @@ public class GoodsSpecAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 });
                 // Without a complete saved selection, the first tag is checked. When the sizes
                 // match, the map must hold a key for this position, because a missing value fails
-                // on unboxing. setAdapter must already have created the tag children, and the
-                // index must be below the tag count.
+                // on unboxing. No tag is checked when the index has no matching tag child.
                 int selectedIndex = 0;
                 if(selectedMap != null && selectedMap.size() == skuAttrs.size()){
                     selectedIndex = selectedMap.get(position);
                 }
 
-                ((TagItemView)topVH.tflSkuTag.getChildAt(selectedIndex)).setChecked(true);
+                TagItemView selectedView = (TagItemView) topVH.tflSkuTag.getChildAt(selectedIndex);
+                if (selectedView != null) {
+                    selectedView.setChecked(true);
+                }
                 // This index is fixed at bind time. A click on another tag unchecks this initially
                 // checked tag, not any later choice.
                 final int checkedIndex = selectedIndex;
@@ -114,9 +116,9 @@ public class GoodsSpecAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         // The unchecking and the callback both run only when a listener is set.
                         if (listener != null) {
                             if(tagPosition!= checkedIndex){
-                               boolean isChecked = ((TagItemView)topVH.tflSkuTag.getChildAt(checkedIndex)).isChecked();
-                                if(isChecked){
-                                    ((TagItemView)topVH.tflSkuTag.getChildAt(checkedIndex)).setChecked(false);
+                               TagItemView checkedView = (TagItemView) topVH.tflSkuTag.getChildAt(checkedIndex);
+                                if(checkedView != null && checkedView.isChecked()){
+                                    checkedView.setChecked(false);
                                 }
                             }
                             // Reports the attribute row position and the tapped tag index.
