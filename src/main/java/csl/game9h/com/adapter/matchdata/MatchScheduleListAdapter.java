@@ -124,8 +124,8 @@ public class MatchScheduleListAdapter extends BaseAdapter {
             holder.match_time_tv.setText(matches.get(position + 1).date + " " + matches.get(position + 1).weekday);
         } else { // 比赛详情item
             // The divider closes a block: it is shown on the last row, or when the following entry
-            // carries a date.
-            if (position == matches.size() - 1 || matches.get(position + 1).date != null)
+            // is a group header.
+            if (position == matches.size() - 1 || matches.get(position + 1).round == null)
                 holder.divide.setVisibility(View.VISIBLE);
             else holder.divide.setVisibility(View.GONE);
 
@@ -231,7 +231,10 @@ public class MatchScheduleListAdapter extends BaseAdapter {
         if (followingSchedule != null) {
             collectFollowingMatches(followingSchedule);
             notifyDataSetChanged();
-        } else fetchFollowingMatches();
+        } else {
+            fetchFollowingMatches();
+            notifyDataSetChanged();
+        }
     }
 
     final void collectFollowingMatches(MatchScheduleEntity followingSchedule) {
