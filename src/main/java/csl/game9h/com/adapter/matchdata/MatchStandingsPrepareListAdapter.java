@@ -94,13 +94,13 @@ public class MatchStandingsPrepareListAdapter extends RecyclerView.Adapter<Recyc
             // In the default table, positions above size-2 take rank_last. With 16 clubs that is
             // position 15, the last club. This runs after the top-five rule, so it wins where both
             // apply.
-            if(position > clubs.size() - 2 && "CLUB_TYPE_DEFAULT".equals(clubType)){
+            if(clubs != null && position > clubs.size() - 2 && "CLUB_TYPE_DEFAULT".equals(clubType)){
                 vh.itemView.setBackgroundColor(vh.itemView.getResources().getColor(R.color.rank_last));
             }
 
             // A null entry skips the text and logo, so a recycled holder keeps its previous texts.
             // Its background is still set above.
-            Club club = clubs.get(position);
+            Club club = clubs != null && position < clubs.size() ? clubs.get(position) : null;
             if (club != null) {
                 // The rank shown is one-based and comes from list order: position 0 shows "1".
                 vh.positionTV.setText("" + (position + 1));
