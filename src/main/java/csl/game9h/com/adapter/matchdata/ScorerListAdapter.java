@@ -103,10 +103,12 @@ public class ScorerListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 vh.positionTV.setText(player.ranking);
                 vh.playerNameTV.setText(player.playerName);
 
-                // The logo load is skipped when the logo is null or empty, so a recycled holder
-                // keeps the previous player's logo.
+                // When the logo is null or empty, a request without a path is made so a recycled
+                // holder shows the default logo instead of the previous player's logo.
                 if (!TextUtils.isEmpty(player.clubLogo)) {
                     af.a(vh.itemView.getContext()).a(player.clubLogo).b(R.drawable.ic_default_csl_logo).a(R.drawable.ic_default_csl_logo).a(vh.clubLogoIV);
+                } else {
+                    af.a(vh.itemView.getContext()).a((String) null).b(R.drawable.ic_default_csl_logo).a(R.drawable.ic_default_csl_logo).a(vh.clubLogoIV);
                 }
                 vh.clubNameTV.setText(player.clubName);
                 // One column shows either goals or assists, depending on showGoals.
