@@ -1,6 +1,7 @@
 package csl.game9h.com.adapter.newsdata;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.support.annotation.NonNull;
@@ -140,11 +141,14 @@ public class NewsMatchAdapter extends LoadMoreAdapter {
         if (topNews != null) itemList.addAll(topNews);
         if (commonNews != null) itemList.addAll(commonNews);
 
-        // Ad i goes to index 6i + 5, so two ads land at 5 and 11. Ad i needs at least 5(i + 1)
-        // news already in the list, or add throws IndexOutOfBoundsException.
+        // Ad i goes to index 6i + 5, so two ads land at 5 and 11. Ad i and later ads are left out
+        // when fewer than 5(i + 1) news are already in the list.
         if (newsAds != null) {
             // an ad follows every five news items
-            for (int i = 0; i < newsAds.size(); i++) itemList.add(i * 6 + 5, newsAds.get(i));
+            for (int i = 0; i < newsAds.size(); i++) {
+                if (i * 6 + 5 > itemList.size()) break;
+                itemList.add(i * 6 + 5, newsAds.get(i));
+            }
         }
         return itemList;
     }
@@ -375,9 +379,10 @@ public class NewsMatchAdapter extends LoadMoreAdapter {
                 holder.labelView.setBackgroundDrawable(drawable);
                 holder.labelView.setTextColor(labelColor);
             } else {
-                // Without a sticker color the label keeps its default text color and gets a
+                // Without a sticker color the label gets its default text color and a
                 // transparent background.
                 holder.labelView.setBackgroundColor(Color.TRANSPARENT);
+                holder.labelView.setTextColor(holder.labelDefaultColors);
             }
         }
     }
@@ -418,6 +423,7 @@ public class NewsMatchAdapter extends LoadMoreAdapter {
         TextView commentCountView;
         TextView readCountView;
         TextView labelView;
+        ColorStateList labelDefaultColors;
 
         NewsVH(View itemView) {
             super(itemView);
@@ -425,6 +431,7 @@ public class NewsMatchAdapter extends LoadMoreAdapter {
             readCountView = (TextView) itemView.findViewById(R.id.tvReadCount);
             commentCountView = (TextView) itemView.findViewById(R.id.tvCommentCount);
             labelView = (TextView) itemView.findViewById(R.id.tvLabel);
+            labelDefaultColors = labelView.getTextColors();
         }
     }
 
