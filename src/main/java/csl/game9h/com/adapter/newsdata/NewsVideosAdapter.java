@@ -88,9 +88,9 @@ public class NewsVideosAdapter extends LoadMoreAdapter {
         // them.
         if (!ListUtils.isEmpty(newsAdList)) {
             // One ad after every five news items
-            for (int i = 0; i < newsAdList.size(); i++) {
-                // Ad i goes to index i*6+5, so ads land at 5, 11 and 17. The list must already
-                // hold that many entries, or add throws IndexOutOfBoundsException.
+            for (int i = 0; i < newsAdList.size() && i * 6 + 5 <= filteredItems.size(); i++) {
+                // Ad i goes to index i*6+5, so ads land at 5, 11 and 17. Ads whose index lies past
+                // the end of the list are left out.
                 filteredItems.add(i * 6 + 5, newsAdList.get(i));
             }
         }
@@ -147,6 +147,8 @@ public class NewsVideosAdapter extends LoadMoreAdapter {
                 // reset here.
                 viewHolder.tvCount.setVisibility(View.GONE);
                 viewHolder.ivVideoFlag.setVisibility(View.GONE);
+                viewHolder.tvFrom.setText("");
+                viewHolder.tvCommentCount.setText("");
                 viewHolder.tvTitle.setText(ad.title);
 
                 Picasso.with(context).load(ad.localUrl).placeholder(R.drawable.img_news_default).fit().into(viewHolder.ivThumb);
