@@ -55,6 +55,7 @@ public class FollowingClubsAdapter extends RecyclerView.Adapter<FollowingClubsAd
 			// Every bind resets the row to followed, whatever the last click did. The click
 			// listener below reads this flag to choose unfollow or follow.
 			holder.itemView.setTag(true);
+			holder.cancelFollowTV.setText("取消关注");
 			holder.clubNameTV.setText(club.name);
 			// The item view's tag tells whether the club is currently followed
 			holder.cancelFollowTV.setOnClickListener(view -> {
@@ -64,12 +65,14 @@ public class FollowingClubsAdapter extends RecyclerView.Adapter<FollowingClubsAd
 					ApiClient.getInstance().getClubService().unFollowClub(UserSession.getInstance().getToken(), club.clubId)
 							.observeOn(AndroidSchedulers.mainThread())
 							.subscribe(entity -> {
-								Toast.makeText(holder.itemView.getContext(), "取消关注成功", Toast.LENGTH_SHORT).show();
-								// Flag, label and local store change only after the server answers
-								// on the main thread. On error the row keeps its current state.
-								holder.itemView.setTag(false);
-								holder.cancelFollowTV.setText("关注");
-								new ClubProviderHelper(holder.itemView.getContext()).removeClub(club.clubId);
+								if (entity.requestSuccess()) {
+									Toast.makeText(holder.itemView.getContext(), "取消关注成功", Toast.LENGTH_SHORT).show();
+									// Flag, label and local store change only after the server answers
+									// on the main thread. On error the row keeps its current state.
+									holder.itemView.setTag(false);
+									holder.cancelFollowTV.setText("关注");
+									new ClubProviderHelper(holder.itemView.getContext()).removeClub(club.clubId);
+								}
 							}, e -> {
 								e.printStackTrace();
 								Toast.makeText(holder.itemView.getContext(), R.string.error_message_network, Toast.LENGTH_SHORT).show();
@@ -92,6 +95,8 @@ public class FollowingClubsAdapter extends RecyclerView.Adapter<FollowingClubsAd
 							});
 				}
 			});
+		} else {
+			holder.cancelFollowTV.setOnClickListener(null);
 		}
 	}
 
