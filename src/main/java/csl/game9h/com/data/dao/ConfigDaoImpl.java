@@ -93,8 +93,12 @@ public class ConfigDaoImpl implements ConfigDao {
 					return _result;
 				} finally {
 					_cursor.close();
-					_statement.release();
 				}
+			}
+
+			@Override
+			protected void finalize() {
+				_statement.release();
 			}
 		});
 	}
