@@ -90,13 +90,18 @@ public abstract class ItemAdapter<T, VH extends ItemAdapter.ItemViewHolder> exte
     }
 
     public T getLastItem() {
-        return items != null ? items.get(items.size() - 1) : null;
+        return items != null && !items.isEmpty() ? items.get(items.size() - 1) : null;
     }
 
     public void setHeaderView(View header) {
         this.headerView = header;
+        boolean hadHeader = hasHeader;
         hasHeader = true;
-        notifyItemChanged(0);
+        if (hadHeader) {
+            notifyItemChanged(0);
+        } else {
+            notifyItemInserted(0);
+        }
     }
 
     public VH createHolder(ViewGroup parent, int viewType) {
