@@ -49,6 +49,7 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrHandler;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 
@@ -98,6 +99,7 @@ public class CircleDetailActivity extends BaseActivity implements CircleDetailAd
     private Circle circle;
     private String circleId;
     private int topicCount;
+    private Disposable backgroundColorDisposable;
 
     @Override
     protected int getLayoutId() {
@@ -131,7 +133,7 @@ public class CircleDetailActivity extends BaseActivity implements CircleDetailAd
             isAppBarExpanded = verticalOffset == 0;
         });
         appBarLayout.addOnOffsetChangedListener(new AppBarOffsetListener());
-        new CircleRepository().loadBackgroundColor(circleId)
+        backgroundColorDisposable = new CircleRepository().loadBackgroundColor(circleId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(color -> {
                     // Color.parseColor throws on a string it cannot parse. In that case the
@@ -196,6 +198,7 @@ public class CircleDetailActivity extends BaseActivity implements CircleDetailAd
     protected void onDestroy() {
         super.onDestroy();
         if (presenter != null) presenter.detachView();
+        if (backgroundColorDisposable != null) backgroundColorDisposable.dispose();
     }
 
     @Subscribe
