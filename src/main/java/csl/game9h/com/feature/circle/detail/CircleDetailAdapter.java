@@ -57,7 +57,7 @@ class CircleDetailAdapter extends LoadMoreAdapter {
         this.circleId = circleId;
         this.normalTopics = normalTopicList;
         this.topedTopics = topedTopicList;
-        // Set once here. Every position-to-index conversion below subtracts one when this is true,
+        // Set here and refreshed in removeTopic. Every position-to-index conversion below subtracts one when this is true,
         // because the header occupies position 0.
         hasTopedHeader = !ListUtils.isEmpty(topedTopics);
     }
@@ -284,6 +284,7 @@ class CircleDetailAdapter extends LoadMoreAdapter {
             }
             if (topedTopics != null && topedTopics.contains(topic)) {
                 topedTopics.remove(topic);
+                hasTopedHeader = !ListUtils.isEmpty(topedTopics);
                 notifyDataSetChanged();
             }
         }
