@@ -90,6 +90,7 @@ class CircleDetailPresenter extends BasePresenter<CircleDetailView> {
      */
     void loadAdmins() {
         accountManager.getCircleService().getAdminUsers(circleId)
+                .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> UserSession.getInstance().setAdmins(circleId, response.data), ThrowableExtension::printStackTrace);
     }
