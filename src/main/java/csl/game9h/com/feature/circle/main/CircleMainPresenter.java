@@ -43,7 +43,7 @@ class CircleMainPresenter extends BasePresenter<CircleMainView> {
                     // through toTopicList when they fail.
                     Response<TopicsWrap> response = list.get(0);
                     if (response.requestSuccess() && response.data != null) {
-                        if (response.data.topics != null) {
+                        if (response.data.topics != null && response.data.topics.topicList != null) {
                             // The list is replaced only when new topics arrive. Otherwise the
                             // earlier topics are passed to the view again.
                             topics.clear();
