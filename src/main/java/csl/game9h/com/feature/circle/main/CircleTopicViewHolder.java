@@ -90,6 +90,8 @@ public class CircleTopicViewHolder extends RecyclerView.ViewHolder {
         itemView.setOnClickListener(v -> TopicDetailActivity.start(itemView.getContext(), topic.topicId, topic.circleId));
 
         if (topic.circle != null) {
+            clubLogo.setVisibility(View.VISIBLE);
+            clubName.setVisibility(View.VISIBLE);
             clubName.setText(topic.circle.title);
             ImageUtils.request(topic.circle.logo).into(clubLogo);
             clubName.setOnClickListener(v -> CircleDetailActivity.start(itemView.getContext(), topic.circle));
