@@ -62,6 +62,7 @@ import csl.game9h.com.widget.emoji.EmojiTextView;
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.functions.Predicate;
@@ -112,6 +113,8 @@ public class ReplyViewHolder extends RecyclerView.ViewHolder {
     private boolean clickable = true;
 
     private int screenWidth;
+
+    private Disposable imageDisposable;
 
     @Nullable
     private ReplyActionListener actionListener;
@@ -346,15 +349,19 @@ public class ReplyViewHolder extends RecyclerView.ViewHolder {
      * Recycled holders are cleared first. When hideMenu is set, images are never shown.
      */
     private void bindImages(@Nullable List<Image> images) {
+        if (imageDisposable != null) {
+            imageDisposable.dispose();
+        }
+
         if (hideMenu || images == null || images.isEmpty()) {
             imageContainer.setVisibility(View.GONE);
         } else {
             imageContainer.removeAllViews();
             imageContainer.setVisibility(View.VISIBLE);
 
-            Observable.fromIterable(images)
+            imageDisposable = Observable.fromIterable(images)
                 .filter((Predicate<Image>) image -> image != null && !TextUtils.isEmpty(image.fileUrl))
-                .flatMap((Function<Image, ObservableSource<Pair<Image, ImageInfo>>>) image -> {
+                .concatMap((Function<Image, ObservableSource<Pair<Image, ImageInfo>>>) image -> {
                     // The product is non-zero only when both width and height are set. If either
                     // is zero, the size is fetched from the image service instead.
                     if (image.width * image.height != 0) {
@@ -435,6 +442,7 @@ public class ReplyViewHolder extends RecyclerView.ViewHolder {
             .getImageService()
             .getImageInfo( image.fileUrl + "?imageInfo")
             .map(imageInfo -> new Pair<>(image, imageInfo))
+            .onErrorResumeNext(Observable.<Pair<Image, ImageInfo>>empty())
             .observeOn(AndroidSchedulers.mainThread());
     }
 
@@ -557,7 +565,6 @@ public class ReplyViewHolder extends RecyclerView.ViewHolder {
                 public void onClick(View widget) {
                     widget.setEnabled(false);
                     deleteComment(comment, widget);
-                    widget.setEnabled(true);
                 }
 
                 @Override
@@ -675,9 +682,11 @@ public class ReplyViewHolder extends RecyclerView.ViewHolder {
 
                     EventBus.getDefault().post(new CommentEvent(reply.replyId, comment));
                 } else {
+                    view.setEnabled(true);
                     Toast.makeText(itemView.getContext(), response.message, Toast.LENGTH_SHORT).show();
                 }
             }, (Consumer<Throwable>) error -> {
+                view.setEnabled(true);
                 Toast.makeText(
                     itemView.getContext(),
                     R.string.error_message_network,
