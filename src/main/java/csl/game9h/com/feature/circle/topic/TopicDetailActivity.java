@@ -528,6 +528,10 @@ public class TopicDetailActivity extends SlidingMenuActivity implements ReplyVie
     private void loadMoreReplies() {
         Reply loadMorePosition;
         if (showOnlyAuthor) {
+            if (ownerAdapter == null) {
+                recyclerView.hideLoadMore();
+                return;
+            }
             loadMorePosition = ownerAdapter.getLoadMorePosition();
         } else {
             loadMorePosition = defaultAdapter.getLoadMorePosition();
@@ -563,6 +567,8 @@ public class TopicDetailActivity extends SlidingMenuActivity implements ReplyVie
     public void showRefreshError() {
         showOnlyAuthor = false;
         updateOwnerIcon();
+        recyclerView.finishRefresh();
+        recyclerView.setAdapter(defaultAdapter);
     }
 
     private void updateOwnerIcon() {
