@@ -164,7 +164,7 @@ class TopicPresenter extends BasePresenter<TopicView> {
             // The count change below is made on the cached topic itself, so it stays raised for
             // later reads of topicDetail.
             List<User> thumbUpUserList = topicDetail.thumbUpUsers;
-            if (thumbUpId != null) {
+            if (!TextUtils.isEmpty(thumbUpId)) {
                 if (thumbUpUserList == null) {
                     thumbUpUserList = new ArrayList<>();
                 }
