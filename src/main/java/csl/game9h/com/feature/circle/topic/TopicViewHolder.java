@@ -44,6 +44,7 @@ import csl.game9h.com.widget.emoji.EmojiTextView;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.List;
@@ -79,6 +80,7 @@ public class TopicViewHolder extends RecyclerView.ViewHolder {
 
   private Drawable placeholderDrawable;
   private int maxImageWidth;
+  private Disposable imageDisposable;
 
   public static TopicViewHolder create(@NonNull ViewGroup parent) {
     LayoutInflater inflater = LayoutInflater.from(parent.getContext());
@@ -262,19 +264,22 @@ public class TopicViewHolder extends RecyclerView.ViewHolder {
   }
 
   private void bindImages(@Nullable List<Image> imageList) {
+    if (imageDisposable != null) {
+      imageDisposable.dispose();
+    }
     if (compact|| imageList == null || imageList.isEmpty()) {
       imageContainer.setVisibility(View.GONE);
     } else {
       // The holder is reused, so image views from the previous topic are removed first.
       imageContainer.removeAllViews();
       imageContainer.setVisibility(View.VISIBLE);
-      Observable.fromIterable(imageList)
+      imageDisposable = Observable.fromIterable(imageList)
               .filter(image -> image != null && !TextUtils.isEmpty(image.fileUrl))
               .flatMap(image -> {
                 // A zero width or height (either one) triggers the remote lookup.
                 if (image.width * image.height == 0) {
                   //图片宽高为零，需要加载图片宽高信息
-                  return loadImageInfo(image);
+                  return loadImageInfo(image).onErrorResumeNext(Observable.<Pair<Image, ImageInfo>>empty());
                 } else {
                   //图片宽高合法，直接使用，无需远程加载
                   ImageInfo info = new ImageInfo(image.width, image.height);
