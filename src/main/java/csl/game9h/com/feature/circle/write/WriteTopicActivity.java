@@ -204,6 +204,7 @@ public class WriteTopicActivity extends SlidingMenuActivity implements WriteTopi
      * already chosen it is 4.
      */
     void onPickPhoto() {
+        if (selectedImages.size() >= 6) return;
         Matisse.from(this)
                 .choose(MimeType.of(MimeType.JPEG, MimeType.PNG))
                 .countable(true)
@@ -361,7 +362,7 @@ public class WriteTopicActivity extends SlidingMenuActivity implements WriteTopi
         if (event == null) return;
         selectedMentions.addAll(event.userPairs);
 
-        for (Pair<String, String> item : selectedMentions) {
+        for (Pair<String, String> item : event.userPairs) {
             String mention = "@"+item.first+" ";
             etContent.setEmojiText(etContent.getText() + mention);
         }
