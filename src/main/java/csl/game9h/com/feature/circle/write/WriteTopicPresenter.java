@@ -105,7 +105,7 @@ class WriteTopicPresenter extends BasePresenter<WriteTopicView> {
                     // True only for paths that still need compressing and uploading.
                     return !isFinished;
                 })
-                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .map(imageItem -> {
                     // view must be an Activity here; the cast throws otherwise.
                     File compressImageFile = ImageCompressor.compressImage((Activity) view,
@@ -121,6 +121,7 @@ class WriteTopicPresenter extends BasePresenter<WriteTopicView> {
                     }
                     return imageItem;
                 }).observeOn(AndroidSchedulers.mainThread())
+                .compose(bindToLifecycle())
                 .subscribe((Consumer<ImageItem>) imageItem -> {
                             // Reused items are added in the check above and new ones here, so
                             // selectedImages follows arrival order, not imageList order.
@@ -139,7 +140,8 @@ class WriteTopicPresenter extends BasePresenter<WriteTopicView> {
                             uploadSucceeded = false;
                         },
                         () -> {
-                            if (uploadSucceeded) {
+                            // A stream ended by detachView also completes; nothing is published then.
+                            if (uploadSucceeded && isViewAttached()) {
                                 publishTopic();
                             }
                         });
