@@ -1,5 +1,6 @@
 package csl.game9h.com.feature.club.clubnews;
 
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.support.annotation.NonNull;
@@ -159,6 +160,7 @@ class ClubNewsAdapter extends LoadMoreBaseAdapter {
                 holder.labelView.setBackgroundDrawable(bgDrawable);
                 holder.labelView.setTextColor(stickerColor);
             } else {
+                holder.labelView.setTextColor(holder.labelDefaultColors);
                 holder.labelView.setBackgroundColor(Color.TRANSPARENT);
             }
         } else {
@@ -175,6 +177,7 @@ class ClubNewsAdapter extends LoadMoreBaseAdapter {
         TextView readCountView;
         TextView commentCountView;
         TextView labelView;
+        ColorStateList labelDefaultColors;
 
         NewsViewHolder(View itemView) {
             super(itemView);
@@ -182,6 +185,7 @@ class ClubNewsAdapter extends LoadMoreBaseAdapter {
             readCountView = ((TextView) itemView.findViewById(R.id.tvReadCount));
             commentCountView = ((TextView) itemView.findViewById(R.id.tvCommentCount));
             labelView = ((TextView) itemView.findViewById(R.id.tvLabel));
+            labelDefaultColors = labelView.getTextColors();
         }
     }
 
