@@ -101,6 +101,12 @@ public class ClubNewsFragment extends BaseFragment
 
     @Override
     public void showError(String errorMsg) {
+        // A failed next page keeps the news already shown; the footer can be tapped to try again.
+        if (adapter != null && multiStateView.getViewState() == MultiStateView.VIEW_STATE_CONTENT) {
+            showToast3(errorMsg);
+            adapter.showNoMore();
+            return;
+        }
         multiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
         // Replaces any earlier listener; retry shows the loading state, then requests the first
         // page again.

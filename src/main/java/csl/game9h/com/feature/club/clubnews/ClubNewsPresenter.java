@@ -22,6 +22,7 @@ class ClubNewsPresenter extends BasePresenter<ClubNewsView> {
     }
 
     void loadFirstPage(String clubId) {
+        page = 1;
         accountManager.getClubService().getClubNews(clubId, page)
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -60,7 +61,6 @@ class ClubNewsPresenter extends BasePresenter<ClubNewsView> {
                     }, (Consumer<Throwable>) throwable -> {
                         throwable.printStackTrace();
                         page--;
-                        view.showEmpty();
                         view.showError("网络错误，请稍后再试");
                     });
         }
