@@ -51,23 +51,34 @@ public class ClubScheduleFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         // The four children share one container. They are shown or hidden rather than replaced, so
         // each keeps its loaded list when the tab changes.
-        ClubCslScheduleFragment cslFragment = ClubCslScheduleFragment.newInstance(clubId);
-        ClubCrlScheduleFragment crlFragment = ClubCrlScheduleFragment.newInstance(clubId);
-        ClubCelScheduleFragment celFragment = ClubCelScheduleFragment.newInstance(clubId);
-        ClubAclScheduleFragment aclFragment = ClubAclScheduleFragment.newInstance(clubId);
+        boolean restored = getChildFragmentManager().findFragmentByTag("schedule_csl") != null;
+        ClubCslScheduleFragment cslFragment = restored
+                ? (ClubCslScheduleFragment) getChildFragmentManager().findFragmentByTag("schedule_csl")
+                : ClubCslScheduleFragment.newInstance(clubId);
+        ClubCrlScheduleFragment crlFragment = restored
+                ? (ClubCrlScheduleFragment) getChildFragmentManager().findFragmentByTag("schedule_crl")
+                : ClubCrlScheduleFragment.newInstance(clubId);
+        ClubCelScheduleFragment celFragment = restored
+                ? (ClubCelScheduleFragment) getChildFragmentManager().findFragmentByTag("schedule_cel")
+                : ClubCelScheduleFragment.newInstance(clubId);
+        ClubAclScheduleFragment aclFragment = restored
+                ? (ClubAclScheduleFragment) getChildFragmentManager().findFragmentByTag("schedule_acl")
+                : ClubAclScheduleFragment.newInstance(clubId);
 
-        // All four are added in one transaction with the CSL schedule visible, which matches tab
-        // index 0.
-        getChildFragmentManager().beginTransaction()
-                .add(R.id.flContainer, cslFragment)
-                .add(R.id.flContainer, crlFragment)
-                .add(R.id.flContainer, celFragment)
-                .add(R.id.flContainer, aclFragment)
-                .show(cslFragment)
-                .hide(crlFragment)
-                .hide(celFragment)
-                .hide(aclFragment)
-                .commit();
+        // On first creation all four are added in one transaction with the CSL schedule visible,
+        // which matches tab index 0. Children restored by the manager are reused as they are.
+        if (!restored) {
+            getChildFragmentManager().beginTransaction()
+                    .add(R.id.flContainer, cslFragment, "schedule_csl")
+                    .add(R.id.flContainer, crlFragment, "schedule_crl")
+                    .add(R.id.flContainer, celFragment, "schedule_cel")
+                    .add(R.id.flContainer, aclFragment, "schedule_acl")
+                    .show(cslFragment)
+                    .hide(crlFragment)
+                    .hide(celFragment)
+                    .hide(aclFragment)
+                    .commit();
+        }
 
         tabGroupLayout.setOnTabSelectedListener(index -> {
             // Tab indices 0 to 3 map to the CSL, CRL, CEL and ACL fragments, and any other index
