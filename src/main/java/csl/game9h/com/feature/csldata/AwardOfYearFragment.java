@@ -115,6 +115,8 @@ public class AwardOfYearFragment extends BaseFragment {
           } else {
             ptrLayout.refreshComplete();
             ptrLayout.setLastRefreshTime(DateUtils.todayClockText());
+            emptyDataView.setVisibility(View.GONE);
+            webView.setVisibility(View.VISIBLE);
             webView.loadUrl(entity.contentUrl);
           }
         }, throwable -> {
