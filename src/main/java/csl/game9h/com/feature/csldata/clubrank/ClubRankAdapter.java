@@ -82,7 +82,7 @@ class ClubRankAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     @Override
     public int getItemCount() {
         // A null list counts as zero rows.
-        return clubs == null ? 0 : clubs.size();
+        return clubs == null ? 0 : clubs.size() + (hasMore ? 1 : 0);
     }
 
     @Override
