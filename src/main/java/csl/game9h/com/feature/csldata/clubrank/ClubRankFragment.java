@@ -144,6 +144,7 @@ public class ClubRankFragment extends BaseFragment implements ClubRankAdapter.On
         super.onDestroyView();
         // Events still arrive after this until onDestroy.
         presenter.detachView();
+        adapter = null;
     }
 
     @Override
@@ -235,8 +236,9 @@ public class ClubRankFragment extends BaseFragment implements ClubRankAdapter.On
 
     @Override
     public void onRefreshDone() {
-        // The presenter has already refilled the shared list.
-        adapter.notifyDataSetChanged();
+        // The presenter has already refilled the shared list. No adapter exists when the first
+        // load showed the empty state.
+        if (adapter != null) adapter.notifyDataSetChanged();
         ptrLayout.setLastRefreshTime(DateUtils.todayClockText());
         ptrLayout.refreshComplete();
     }
