@@ -99,9 +99,11 @@ public class CslDataJobsTest extends DataTestBase {
     @Test
     public void job32_playerRankingByStatTypeAndARowOpensThePlayer() {
         View players = openTab(0, 1).getView();
-        RecyclerView list = listWith(players.findViewById(R.id.recyclerView), 2);
+        // two players, then the data-source footer
+        RecyclerView list = listWith(players.findViewById(R.id.recyclerView), 3);
         assertEquals("刘洋", text(row(list, 0), R.id.tvPlayerName));
         assertEquals("4", text(row(list, 0), R.id.tvCount));
+        assertEquals("数据来源：Amisco", ((TextView) row(list, 2)).getText().toString());
 
         row(players.findViewById(R.id.rvTypes), 1).performClick();   // 助攻
         idleUntil(() -> "陈晨".equals(text(row(list, 0), R.id.tvPlayerName)));

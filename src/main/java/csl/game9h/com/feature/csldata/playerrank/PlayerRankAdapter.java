@@ -92,7 +92,7 @@ class PlayerRankAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     @Override
     public int getItemCount() {
-        return players == null ? 0 : players.size();
+        return players == null || players.isEmpty() ? 0 : players.size() + 1;
     }
 
     @Override
