@@ -153,6 +153,7 @@ public class PlayerRankFragment extends BaseFragment implements PlayerRankAdapte
         super.onDestroyView();
         // The presenter is rebuilt in onCreateView, so each view gets a fresh one.
         presenter.detachView();
+        playerAdapter = null;
     }
 
     @Override
@@ -236,7 +237,7 @@ public class PlayerRankFragment extends BaseFragment implements PlayerRankAdapte
     @Override
     public void onRefreshSuccess() {
         // The presenter has already replaced the list contents in place.
-        playerAdapter.notifyDataSetChanged();
+        if (playerAdapter != null) playerAdapter.notifyDataSetChanged();
         ptrLayout.setLastRefreshTime(DateUtils.todayClockText());
         ptrLayout.refreshComplete();
     }
