@@ -91,13 +91,16 @@ class ScoreRankAdapter extends RecyclerView.Adapter<ScoreRankAdapter.ItemHolder>
             holder.goalDiffTV.setText(club.goalDifference);
             holder.pointsTV.setText(club.points);
 
-            // A null or empty logo URL skips the image load.
+            // A null or empty logo URL skips the image load and clears the previous logo.
             if (!TextUtils.isEmpty(club.clubLogo)) {
                 Picasso.with(holder.itemView.getContext())
                         .load(club.clubLogo)
                         .fit()
                         .centerInside()
                         .into(holder.clubLogoIV);
+            } else {
+                Picasso.with(holder.itemView.getContext()).cancelRequest(holder.clubLogoIV);
+                holder.clubLogoIV.setImageDrawable(null);
             }
             // The listener is read at click time, so one set after binding still applies. With no
             // listener, clicks are ignored. Rows without a club get no click handler here.
