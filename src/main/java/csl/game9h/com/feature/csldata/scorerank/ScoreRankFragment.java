@@ -37,6 +37,7 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.Observable;
 
@@ -70,6 +71,7 @@ public class ScoreRankFragment extends BaseFragment implements ScoreRankAdapter.
     private String leagueId;
     private String seasonId;
     private boolean historyMode;
+    private Disposable loadDisposable;
 
     /**
      * Sets no history flag, so historyMode reads false.
@@ -124,6 +126,7 @@ public class ScoreRankFragment extends BaseFragment implements ScoreRankAdapter.
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        adapter = null;
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         ptrLayout.setLastRefreshTime(DateUtils.todayClockText());
         ptrLayout.setPtrHandler(new PtrDefaultHandler() {
@@ -179,7 +182,10 @@ public class ScoreRankFragment extends BaseFragment implements ScoreRankAdapter.
     }
 
     private void loadTable(String seasonId) {
-        Observable.zip(fetchTable(seasonId, LeagueTableType.DEFAULT),
+        if (loadDisposable != null) {
+            loadDisposable.dispose();
+        }
+        loadDisposable = Observable.zip(fetchTable(seasonId, LeagueTableType.DEFAULT),
                 fetchTable(seasonId, LeagueTableType.HOME),
                 fetchTable(seasonId, LeagueTableType.GUEST),
                 (t1, t2, t3) -> {
@@ -200,6 +206,7 @@ public class ScoreRankFragment extends BaseFragment implements ScoreRankAdapter.
             items.addAll(list);
             if (list.size() == 0) {
                 multiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
+                ptrLayout.refreshComplete();
             } else {
                 multiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
                 // The adapter and header decoration are created on the first non-empty result
@@ -209,6 +216,7 @@ public class ScoreRankFragment extends BaseFragment implements ScoreRankAdapter.
                     adapter.setListener(this);
                     recyclerView.setAdapter(adapter);
                     recyclerView.addItemDecoration(new StickyRecyclerHeadersDecoration(adapter));
+                    ptrLayout.refreshComplete();
                 } else {
                     adapter.notifyDataSetChanged();
                     ptrLayout.setLastRefreshTime(DateUtils.todayClockText());
