@@ -237,12 +237,10 @@ public class MyGuessAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         if (o instanceof HeaderInfo) {
             HeaderVH vh = (HeaderVH) holder;
             HeaderInfo headerInfo = (HeaderInfo) o;
-            // Turns the arrow down for headers of the groups opened in the constructor.
-            for (int i = 0; i < openCount; i++) {
-                if (position == headerPositions.get(i)) {
-                    rotateArrowDown(vh.ivArrow);
-                }
-            }
+            // Turns the arrow down for expanded groups and back for collapsed ones.
+            int groupIndex = headerPositions.indexOfValue(position);
+            vh.ivArrow.animate().cancel();
+            vh.ivArrow.setRotation(isGroupExpanded(groupIndex) ? 90 : 0);
             vh.tvTitle.setText(headerInfo.title);
             vh.tvSerialNum.setText(headerInfo.serialNum);
             LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
