@@ -186,10 +186,9 @@ public class LotteryInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 			header.tvTitle.setText(info.title);
 			header.tvSerialNum.setText(info.serialNum);
 
-			// Group 0 starts expanded, so its arrow is turned when it is bound at the top.
-			if (position == 0) {
-				rotateArrowDown(header.ivArrow);
-			}
+			// The arrow follows the group's expanded state, since header holders are reused.
+			header.ivArrow.animate().cancel();
+			header.ivArrow.setRotation(isExpanded(headerIndexMap.indexOfValue(position)) ? 90 : 0);
 
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
@@ -217,7 +216,7 @@ public class LotteryInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 				vh.tvGuestScore.setText(String.valueOf(item.guestTeamScore));
 
 				// answerValue 0 shows the all-correct text. A positive value is a 1-based index
-				// into items. A negative value leaves the previous text in place.
+				// into items. A negative value shows no result text.
 				if (item.answerValue == 0) {
 					vh.tvMatchResult.setText("全对");
 				} else if (item.answerValue > 0) {
@@ -226,6 +225,8 @@ public class LotteryInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 					} else {
 						vh.tvMatchResult.setText("error");
 					}
+				} else {
+					vh.tvMatchResult.setText("");
 				}
 
 				// 1 and 3 pick the win and lose icons. Any other value, including 0, shows the
@@ -254,6 +255,8 @@ public class LotteryInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 					} else {
 						vh.tvGuessResult.setText("error");
 					}
+				} else {
+					vh.tvGuessResult.setText("");
 				}
 			}
 		}
