@@ -82,7 +82,7 @@ class LotteryPresenter extends BasePresenter<LotteryView> {
                     // message is shown.
                     view.hideLoading();
                     if (response.requestSuccess()) {
-                        view.showBetCount((Integer) response.data);
+                        view.showBetCount(response.data != null ? (Integer) response.data : 0);
                     } else {
                         view.showToast(response.message);
                     }
