@@ -195,8 +195,8 @@ public class VerificationActivity extends SlidingMenuActivity implements Verific
         // the one from the intent.
         mOrderNumberTV.setText(String.format("您本期竞猜单号：%s", orderNumber));
         int paddingInPx = DensityUtils.dp2px(this, 4.0F);
-        // mAnswersLL is appended to without being cleared, so each call adds another set of labels
-        // after any that are already there.
+        // mAnswersLL is cleared first, so labels already added are replaced rather than repeated.
+        mAnswersLL.removeAllViews();
         if (answerTexts != null) {
             for (String s : answerTexts) {
                 TextView textView = new TextView(this);
