@@ -32,8 +32,8 @@ class MallPresenter extends BasePresenter<MallView> {
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
-                    // A missing data block shows the server message instead. A missing goods or
-                    // slide part keeps that list's previous contents.
+                    // A missing data block shows the server message and keeps the previous lists.
+                    // A missing goods or slide part keeps that list's previous contents.
                     if (response.data != null) {
                         if ((response.data).goods != null && (response.data).goods.data != null) {
                             goodsList.clear();
@@ -46,10 +46,12 @@ class MallPresenter extends BasePresenter<MallView> {
                         view.showData(goodsList, slideList);
                     } else {
                         view.showMessage(response.message);
+                        view.showData(goodsList, slideList);
                     }
                 }, e -> {
                     ThrowableExtension.printStackTrace(e);
                     view.showMessage("网络错误，请稍后再试");
+                    view.showData(goodsList, slideList);
                 });
     }
 
