@@ -101,6 +101,7 @@ public abstract class AbsScheduleFragment extends BaseFragment
         super.onDestroyView();
         EventBus.getDefault().unregister(this);
         presenter.detachView();
+        adapter = null;
     }
 
     @Override
