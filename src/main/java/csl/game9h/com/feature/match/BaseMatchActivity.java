@@ -120,6 +120,7 @@ public abstract class BaseMatchActivity extends SlidingMenuActivity implements A
         RxView.clicks(refreshButton)
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe((Consumer<Object>) avoid -> {
+                    refreshAnimator.setRepeatCount(ValueAnimator.INFINITE);
                     refreshAnimator.start();
                     // checked=true makes the fragments scroll to the selected match after they
                     // reload.
