@@ -69,10 +69,14 @@ public abstract class MatchListPresenter extends BasePresenter<MatchListView> {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((Consumer<Response>) response -> {
                     view.hideLoading();
-                    // isFollowed is cleared on any response, without checking requestSuccess. On
-                    // error the flag is kept and no message is shown.
-                    match.isFollowed = false;
-                    view.showFollowToast(match, "已取消关注比赛信息");
+                    // isFollowed is cleared only on a successful response; otherwise the server
+                    // message is shown. On error the flag is kept and no message is shown.
+                    if (response.requestSuccess()) {
+                        match.isFollowed = false;
+                        view.showFollowToast(match, "已取消关注比赛信息");
+                    } else {
+                        view.showToast(response.message);
+                    }
                 }, (Consumer<Throwable>) throwable -> {
                     ThrowableExtension.printStackTrace(throwable);
                     view.hideLoading();
