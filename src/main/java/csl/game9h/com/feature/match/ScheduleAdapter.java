@@ -247,6 +247,7 @@ class ScheduleAdapter extends ItemAdapter<Match, ScheduleAdapter.MatchVH> implem
             holder.tvBottomInfo.setText(entity.isFollowed ? "已关注比赛信息" : "关注比赛信息");
             holder.tvBottomInfo.setTextColor(Color.BLACK);
             holder.tvBottomInfo.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+            holder.tvBottomInfo.setOnClickListener(null);
         }
     }
 
