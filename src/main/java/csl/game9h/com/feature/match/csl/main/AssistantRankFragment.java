@@ -92,8 +92,11 @@ public class AssistantRankFragment extends BaseFragment implements PlayerListAda
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
                 // Allows a pull only when the first row is fully visible, that is, when the list
-                // is at its top. The cast relies on the LinearLayoutManager set in loadAssists.
-                return ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstCompletelyVisibleItemPosition() == 0;
+                // is at its top. The cast relies on the LinearLayoutManager set in loadAssists; until
+                // then there is no list to scroll, so a pull is always allowed. An emptied list
+                // gives -1, which also allows a pull.
+                return recyclerView.getLayoutManager() == null
+                        || ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstCompletelyVisibleItemPosition() <= 0;
             }
         });
 
@@ -118,6 +121,10 @@ public class AssistantRankFragment extends BaseFragment implements PlayerListAda
                         assists.clear();
                         if (ListUtils.isEmpty(response.assistList)) {
                             multiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
+                            if (adapter != null) {
+                                adapter.notifyDataSetChanged();
+                            }
+                            ptrLayout.refreshComplete();
                         } else if (adapter == null) {
                             initialized = true;
                             multiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
@@ -127,6 +134,7 @@ public class AssistantRankFragment extends BaseFragment implements PlayerListAda
                             adapter.setListener(this);
                             recyclerView.setAdapter(adapter);
                             recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+                            ptrLayout.refreshComplete();
                         } else {
                             assists.addAll(response.assistList);
                             adapter.notifyDataSetChanged();
