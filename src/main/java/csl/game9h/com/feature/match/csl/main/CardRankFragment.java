@@ -89,8 +89,9 @@ public class CardRankFragment extends BaseFragment implements CardsAdapter.ClubC
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
                 // Allows a pull only when the first row is fully visible. The cast relies on the
-                // LinearLayoutManager set in loadClubs.
-                return ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstCompletelyVisibleItemPosition() == 0;
+                // LinearLayoutManager set in onViewCreated. An empty list gives -1, which also
+                // allows a pull, so an empty first load can be reloaded.
+                return ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstCompletelyVisibleItemPosition() <= 0;
             }
         });
 
@@ -101,6 +102,7 @@ public class CardRankFragment extends BaseFragment implements CardsAdapter.ClubC
             multiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
         });
 
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         loadClubs();
     }
 
@@ -111,7 +113,11 @@ public class CardRankFragment extends BaseFragment implements CardsAdapter.ClubC
                 .compose(bindUntilEvent(FragmentEvent.DETACH)).subscribe(response -> {
                     clubs.clear();
                     if (ListUtils.isEmpty(response.clubList)) {
+                        if (adapter != null) {
+                            adapter.notifyDataSetChanged();
+                        }
                         multiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
+                        ptrLayout.refreshComplete();
                     } else if (adapter == null) {
                         initialized = true;
                         multiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
@@ -121,7 +127,7 @@ public class CardRankFragment extends BaseFragment implements CardsAdapter.ClubC
                         adapter.setListener(this);
                         recyclerView.setAdapter(adapter);
                         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-
+                        ptrLayout.refreshComplete();
                     } else {
                         clubs.addAll(response.clubList);
                         adapter.notifyDataSetChanged();
