@@ -39,6 +39,8 @@ public class CslMatchActivity extends BaseMatchActivity {
     @Bind(R.id.viewPager)
     ViewPager viewPager;
 
+    private View guideView;
+
     /**
      * Starts with a plain intent. Started this way there is no calling activity, so back behaves
      * normally.
@@ -86,6 +88,18 @@ public class CslMatchActivity extends BaseMatchActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (guideView != null) {
+            try {
+                getWindowManager().removeViewImmediate(guideView);
+            } catch (Exception ex) {
+            }
+            guideView = null;
+        }
+        super.onDestroy();
+    }
+
     // Shows the match guide overlay once; a tap on it hides and removes it.
     private void initRightButtons() {
         if (PrefUtils.isFirstOpenMatch(this)) {
@@ -103,7 +117,9 @@ public class CslMatchActivity extends BaseMatchActivity {
             // The overlay sits in its own window above the whole activity, so it must be removed
             // through the window manager, not a layout.
             getWindowManager().addView(view, layoutParams);
+            guideView = view;
             view.setOnClickListener(v -> {
+                guideView = null;
                 // Hidden first so the overlay disappears even if removeView throws; that exception
                 // is ignored.
                 view.setVisibility(View.GONE);
