@@ -161,6 +161,8 @@ public class ShooterRankFragment extends BaseFragment implements PlayerListAdapt
                         adapter.setListener(this);
                         recyclerView.setAdapter(adapter);
                     } else {
+                        emptyLayout.setVisibility(View.GONE);
+                        contentLayout.setVisibility(View.VISIBLE);
                         players.addAll(entity.scorerList);
                         adapter.notifyDataSetChanged();
                     }
