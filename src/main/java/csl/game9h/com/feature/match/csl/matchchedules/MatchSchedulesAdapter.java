@@ -196,6 +196,7 @@ public class MatchSchedulesAdapter extends LoadMoreBaseAdapter {
 				holder.tvBottomInfo.setVisibility(View.VISIBLE);
 				holder.tvBottomInfo.setText(match.isFollowed ? "已关注比赛信息" : "关注比赛信息");
 				holder.tvBottomInfo.setTextColor(Color.BLACK);
+				holder.tvBottomInfo.setOnClickListener(null);
 			}
 		}
 	}
