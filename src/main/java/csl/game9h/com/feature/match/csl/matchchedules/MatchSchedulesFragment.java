@@ -242,6 +242,8 @@ public class MatchSchedulesFragment extends BaseFragment implements LoadMoreBase
      * in step when it changes elsewhere.
      */
     public void onEvent(FollowStateEvent event) {
-        adapter.updateFollowed(event.matchId, event.followed);
+        if (adapter != null) {
+            adapter.updateFollowed(event.matchId, event.followed);
+        }
     }
 }
