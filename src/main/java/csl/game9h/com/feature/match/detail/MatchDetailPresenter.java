@@ -105,10 +105,14 @@ class MatchDetailPresenter extends BasePresenter<MatchDetailView> {
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((Consumer<Response>) response -> {
-                    // Unfollow treats any response as success, while follow checks requestSuccess.
+                    // Unfollow checks requestSuccess, as follow does.
                     view.hideLoading();
-                    view.setFollowed(false);
-                    view.showMessage("已取消关注比赛信息");
+                    if (response.requestSuccess()) {
+                        view.setFollowed(false);
+                        view.showMessage("已取消关注比赛信息");
+                    } else {
+                        view.showMessage(response.message);
+                    }
                 }, (Consumer<Throwable>) e -> {
                     view.showMessage("网络错误，请稍后再试");
                     view.hideLoading();
