@@ -64,28 +64,28 @@ class MatchEventAdapter extends RecyclerView.Adapter {
 
     public void bindItem(ItemVH holder, int position) {
         MatchEventEntity.Event event = events.get(position);
+        RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) holder.itemView.getLayoutParams();
+        // Every branch sets both margins because holders are recycled and would otherwise keep
+        // another row's values. The checks run in order, so with two items the second row gets
+        // the position-1 margins, not the last-row ones. At 12dp, row 1 gets 24dp top and 12dp
+        // bottom.
+        if (position == 0) {
+            // 第一条
+            layoutParams.topMargin = 0;
+            layoutParams.bottomMargin = 0;
+        } else if (position == 1) {
+            // 第二条
+            layoutParams.topMargin = itemMargin * 2;
+            layoutParams.bottomMargin = itemMargin;
+        } else if (position == getItemCount() - 1) {
+            // 最后一条
+            layoutParams.topMargin = itemMargin;
+            layoutParams.bottomMargin = 0;
+        } else {
+            layoutParams.topMargin = itemMargin;
+            layoutParams.bottomMargin = itemMargin;
+        }
         if (event.eventDetails != null) {
-            RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) holder.itemView.getLayoutParams();
-            // Every branch sets both margins because holders are recycled and would otherwise keep
-            // another row's values. The checks run in order, so with two items the second row gets
-            // the position-1 margins, not the last-row ones. At 12dp, row 1 gets 24dp top and 12dp
-            // bottom.
-            if (position == 0) {
-                // 第一条
-                layoutParams.topMargin = 0;
-                layoutParams.bottomMargin = 0;
-            } else if (position == 1) {
-                // 第二条
-                layoutParams.topMargin = itemMargin * 2;
-                layoutParams.bottomMargin = itemMargin;
-            } else if (position == getItemCount() - 1) {
-                // 最后一条
-                layoutParams.topMargin = itemMargin;
-                layoutParams.bottomMargin = 0;
-            } else {
-                layoutParams.topMargin = itemMargin;
-                layoutParams.bottomMargin = itemMargin;
-            }
 
             setEventIcon(holder, event);
 
@@ -134,6 +134,14 @@ class MatchEventAdapter extends RecyclerView.Adapter {
                 holder.llLeft.setVisibility(View.GONE);
                 holder.llRight.setVisibility(View.GONE);
             }
+        } else {
+            holder.llLeft.setVisibility(View.GONE);
+            holder.llRight.setVisibility(View.GONE);
+            if (event.eventType == 1) {
+                holder.ivType.setImageDrawable(null);
+            } else {
+                setEventIcon(holder, event);
+            }
         }
     }
 
@@ -141,7 +149,7 @@ class MatchEventAdapter extends RecyclerView.Adapter {
      * 设置事件icon
      */
     private void setEventIcon(ItemVH holder, MatchEventEntity.Event event) {
-        // This is only called with non-null eventDetails, which case 1 reads. Event types outside
+        // Case 1 reads eventDetails, so goals are only passed here with non-null eventDetails. Event types outside
         // 0–7 and goal types outside 1–4 leave whatever image the holder already had.
         switch (event.eventType) {
             case 0:
