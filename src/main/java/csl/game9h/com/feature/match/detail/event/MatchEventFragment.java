@@ -105,6 +105,7 @@ public class MatchEventFragment extends BaseFragment implements MatchEventView {
         // The presenter is null when the view was never created. Detaching stops later results
         // from reaching this destroyed view.
         if (presenter != null) presenter.detachView();
+        eventAdapter = null;
     }
 
     @Override
@@ -121,7 +122,7 @@ public class MatchEventFragment extends BaseFragment implements MatchEventView {
         multiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
         // The first result builds the adapter over the presenter's list and adds the divider once,
         // so decorations do not stack. Later results only notify, since that list was refilled in
-        // place, and they end the pull-to-refresh.
+        // place. Every result ends the pull-to-refresh.
         if (eventAdapter == null) {
             eventAdapter = new MatchEventAdapter(events);
             recyclerView.setAdapter(eventAdapter);
@@ -129,8 +130,8 @@ public class MatchEventFragment extends BaseFragment implements MatchEventView {
         } else {
             eventAdapter.notifyDataSetChanged();
             ptrLayout.setLastRefreshTime(DateUtils.todayClockText());
-            ptrLayout.refreshComplete();
         }
+        ptrLayout.refreshComplete();
     }
 
     @Override
@@ -139,11 +140,13 @@ public class MatchEventFragment extends BaseFragment implements MatchEventView {
         multiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
         llBottom.setVisibility(View.GONE);
         ivBackground.setVisibility(View.GONE);
+        ptrLayout.refreshComplete();
     }
 
     @Override
     public void showError(String message) {
-        // Errors only toast here; the presenter switches to the empty state itself.
+        // Errors toast here and end the pull-to-refresh; the presenter switches to the empty state itself.
         showToast3(message);
+        ptrLayout.refreshComplete();
     }
 }
