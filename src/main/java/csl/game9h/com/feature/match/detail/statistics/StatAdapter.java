@@ -183,7 +183,7 @@ class StatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 if (stealVisible == 1 && pausesVisible == 1) {
                     bindRow(vh, "抢断", statEntity.homeClubStat.steal,
                             statEntity.guestClubStat.steal, false);
-                } else if (stealRateVisible == 1 && stealVisible ==1) {
+                } else if (stealRateVisible == 1 && pausesVisible + stealVisible == 1) {
                     bindRow(vh, "抢断成功率", statEntity.homeClubStat.stealRate,
                             statEntity.guestClubStat.stealRate, true);
                 } else if (runningDisVisible == 1 && bias == 2) {
