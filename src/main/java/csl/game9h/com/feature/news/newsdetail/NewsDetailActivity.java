@@ -193,6 +193,7 @@ public class NewsDetailActivity extends SlidingMenuActivity implements NewsDetai
      */
     private News displayedNews;
     private String shareUrl;
+    private boolean shareActionAdded;
 
     @Override
     protected int getContentLayoutId() {
@@ -350,6 +351,8 @@ public class NewsDetailActivity extends SlidingMenuActivity implements NewsDetai
     }
 
     private void setupShareAction() {
+        if (shareActionAdded) return;
+        shareActionAdded = true;
         addIconOption(R.drawable.share, id -> {
             showShareDialog2(displayedNews.title, displayedNews.outline, shareUrl,
                     displayedNews.thumbUrl, "share_news", displayedNews.newPublishId);
@@ -495,7 +498,8 @@ public class NewsDetailActivity extends SlidingMenuActivity implements NewsDetai
     public void onEvent(NewsShareEvent newsShareEvent) {
         if (newsShareEvent.title != null) displayedNews.title = newsShareEvent.title;
         if (newsShareEvent.outline != null) displayedNews.outline = newsShareEvent.outline;
-        if (newsShareEvent.url != null) shareUrl = String.format("%s?nhid=%s&userid=%s",
+        if (newsShareEvent.url != null) shareUrl = String.format(newsShareEvent.url.contains("?") ?
+                "%s&nhid=%s&userid=%s" : "%s?nhid=%s&userid=%s",
                 newsShareEvent.url,UserSession.getInstance().getNhId(),UserSession.getInstance()
                         .getUserId() == null ? "" : UserSession.getInstance().getUserId());
         if (newsShareEvent.thumbUrl != null) displayedNews.thumbUrl = newsShareEvent.thumbUrl;
