@@ -83,6 +83,9 @@ public class OfficialNoticeFragment extends BaseFragment implements OfficialNoti
                         .findFirstCompletelyVisibleItemPosition() == 0;
             }
         });
+        if (getUserVisibleHint() && !dataLoaded) {
+            presenter.loadNotices(selectedTab);
+        }
         return view;
     }
 
@@ -91,7 +94,7 @@ public class OfficialNoticeFragment extends BaseFragment implements OfficialNoti
         super.setUserVisibleHint(isVisibleToUser);
         // dataLoaded becomes true only in showInitialNews. After an empty or failed load, becoming
         // visible again retries.
-        if (isVisibleToUser && !dataLoaded) {
+        if (isVisibleToUser && !dataLoaded && presenter != null) {
             presenter.loadNotices(selectedTab);
         }
 
@@ -103,6 +106,8 @@ public class OfficialNoticeFragment extends BaseFragment implements OfficialNoti
         if (presenter != null) {
             presenter.detachView();
         }
+        dataLoaded = false;
+        noticeAdapter = null;
     }
 
     @Override
