@@ -1,6 +1,7 @@
 package csl.game9h.com.feature.news.professionalcomment;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.support.v7.widget.RecyclerView;
@@ -150,6 +151,7 @@ class ProfessionalCommentAdapter extends LoadMoreAdapter {
                     singlePicViewHolder.label.setVisibility(View.INVISIBLE);
                 }
                 singlePicViewHolder.title.setText(newsAd.title);
+                singlePicViewHolder.title.setTextColor(Color.BLACK);
                 Picasso.with(context)
                         .load(newsAd.localUrl)
                         .error(R.drawable.img_news_default)
@@ -217,8 +219,9 @@ class ProfessionalCommentAdapter extends LoadMoreAdapter {
                 holder.label.setTextColor(color);
             } else {
                 // With no sticker color, the outline is replaced by a transparent background and
-                // the text color is left as it was.
+                // the label gets its default text color back.
                 holder.label.setBackgroundColor(Color.TRANSPARENT);
+                holder.label.setTextColor(holder.labelDefaultColors);
             }
         }
     }
@@ -276,6 +279,7 @@ class ProfessionalCommentAdapter extends LoadMoreAdapter {
         TextView readCount;
         TextView commentCount;
         TextView label;
+        ColorStateList labelDefaultColors;
 
         NewsViewHolder(View itemView) {
             super(itemView);
@@ -283,6 +287,7 @@ class ProfessionalCommentAdapter extends LoadMoreAdapter {
             readCount = (TextView) itemView.findViewById(R.id.tvReadCount);
             commentCount = (TextView) itemView.findViewById(R.id.tvCommentCount);
             label = (TextView) itemView.findViewById(R.id.tvLabel);
+            labelDefaultColors = label.getTextColors();
         }
     }
 
