@@ -58,6 +58,9 @@ public class ProfessionalCommentFragment extends BaseFragment implements Profess
         ButterKnife.bind(this, view);
         presenter = new ProfessionalCommentPresenter(this);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        if (getUserVisibleHint() && !loaded) {
+            presenter.loadFirstPage();
+        }
         ptrLayout.setPtrHandler(new PtrDefaultHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
@@ -81,6 +84,8 @@ public class ProfessionalCommentFragment extends BaseFragment implements Profess
         if (presenter != null) {
             presenter.detachView();
         }
+        loaded = false;
+        adapter = null;
     }
 
     @Override
@@ -114,6 +119,8 @@ public class ProfessionalCommentFragment extends BaseFragment implements Profess
         showToast3(message);
         if (adapter != null) {
             adapter.loadMoreFinished();
+        } else {
+            multiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
         }
     }
 
