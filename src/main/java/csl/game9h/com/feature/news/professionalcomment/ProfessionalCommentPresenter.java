@@ -75,7 +75,7 @@ class ProfessionalCommentPresenter extends BasePresenter<ProfessionalCommentView
                 feedItems.addAll(newsEntity.resources);
             }
             if (newsEntity.ads != null && !ListUtils.isEmpty(newsEntity.ads.newsAd)) {
-                for (int i = 0; i < newsEntity.ads.newsAd.size(); i++) {
+                for (int i = 0; i < newsEntity.ads.newsAd.size() && i * 6 + 5 <= feedItems.size(); i++) {
                     feedItems.add(i * 6 + 5, newsEntity.ads.newsAd.get(i));
                 }
             }
@@ -103,7 +103,9 @@ class ProfessionalCommentPresenter extends BasePresenter<ProfessionalCommentView
                 .subscribe((Consumer<NewsEntity>) newsEntity -> {
                     // The new page is appended with no ads. appendItems takes no arguments, so the
                     // view must already hold this same list from showItems.
-                    feedItems.addAll(newsEntity.resources);
+                    if (!ListUtils.isEmpty(newsEntity.resources)) {
+                        feedItems.addAll(newsEntity.resources);
+                    }
                     ((ProfessionalCommentView) view).appendItems();
                 }, (Consumer<Throwable>) error -> {
                     ThrowableExtension.printStackTrace(error);
