@@ -65,6 +65,12 @@ public class PhotoThemeFragment extends BaseFragment implements ThemeView {
         View view = inflater.inflate(R.layout.fragment_photo_theme, container, false);
         ButterKnife.bind(this, view);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        if (presenter == null) {
+            presenter = new ThemePresenter(this);
+            if (getUserVisibleHint()) {
+                presenter.loadThemes(photoPageType);
+            }
+        }
         return view;
     }
 
@@ -104,6 +110,8 @@ public class PhotoThemeFragment extends BaseFragment implements ThemeView {
         // Detached here so responses that arrive after the view is gone do not reach views that
         // are no longer bound.
         presenter.detachView();
+        presenter = null;
+        dataLoaded = false;
     }
 
     @Override
