@@ -195,7 +195,9 @@ public class PhotoDetailActivity extends SlidingMenuActivity
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        presenter.detachView();
+        if (presenter != null) {
+            presenter.detachView();
+        }
     }
 
     @Override
