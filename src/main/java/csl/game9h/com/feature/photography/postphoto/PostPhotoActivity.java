@@ -243,6 +243,7 @@ public class PostPhotoActivity extends SlidingMenuActivity implements PostPhotoV
                         photoFile = createImageFile();
                     } catch (IOException ex) {
                         ThrowableExtension.printStackTrace(ex);
+                        showToast2("无法创建图片文件");
                     }
                     // The camera is launched only when photoFile is non-null after the creation
                     // attempt.
@@ -270,13 +271,15 @@ public class PostPhotoActivity extends SlidingMenuActivity implements PostPhotoV
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case REQUEST_TAKE_PHOTO:
-                    // Cancelled captures fail the RESULT_OK check and leave the previous preview
-                    // in place.
+                    // Cancelled captures fail the RESULT_OK check and are handled below.
                     showPhoto(photoFile != null ? photoFile.getAbsolutePath() : null);
                     break;
                 default:
                     break;
             }
+        } else if (requestCode == REQUEST_TAKE_PHOTO && photoFile != null) {
+            photoFile.delete();
+            deletePhoto();
         }
     }
 
@@ -290,12 +293,12 @@ public class PostPhotoActivity extends SlidingMenuActivity implements PostPhotoV
             width = DensityUtils.getScreenWidth(this);
             height = (int) Math.ceil((float) width * imageSize[1] / imageSize[0]);
         } else {
-            height = DensityUtils.getScreenWidth(this);
-            width = (int) Math.ceil((float) height * imageSize[1] / imageSize[0]);
+            width = DensityUtils.getScreenWidth(this);
+            height = (int) Math.ceil((float) width * imageSize[1] / imageSize[0]);
         }
         Picasso.with(this)
                 .load(new File(path))
-                .resize(height, width)
+                .resize(width, height)
                 .memoryPolicy(MemoryPolicy.NO_STORE)
                 .into(mSelectedPhotoIV);
         photoFile = new File(path);
