@@ -69,6 +69,9 @@ public class SspDetailAdapter extends LoadMoreBaseAdapter {
             // screen.
             Picasso.with(context).load(image.url).resize(DensityUtils.getScreenWidth(context) / 2, 0).into(vh.image);
             vh.image.requestLayout();
+        } else {
+            Picasso.with(context).cancelRequest(vh.image);
+            vh.image.setImageDrawable(null);
         }
 
         User author = photo.user;
