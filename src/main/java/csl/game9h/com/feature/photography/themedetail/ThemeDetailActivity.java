@@ -152,7 +152,10 @@ public class ThemeDetailActivity extends SlidingMenuActivity implements ThemeDet
 				// Without a login, the callback given to login reloads page 1 instead of repeating
 				// the praise.
 				if(UserSession.getInstance().isLoggedIn()) presenter.praisePhoto(photo);
-				else UserSession.getInstance().login(ThemeDetailActivity.this, () -> presenter.loadPhotos(false));
+				else UserSession.getInstance().login(ThemeDetailActivity.this, () -> {
+					presenter.loadPhotos(false);
+					currentPage = 1;
+				});
 			}
 
 			public void openDetail(Photo photo) {
