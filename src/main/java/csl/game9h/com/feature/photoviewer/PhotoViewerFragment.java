@@ -229,10 +229,12 @@ public class PhotoViewerFragment extends BaseFragment {
             @Override
             public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
                 ResponseBody body;
-                if ((body = response.body()) != null)
+                if (response.isSuccessful() && (body = response.body()) != null)
                     saveStream(body.byteStream());
-                else
+                else {
+                    response.close();
                     onSaveFailed();
+                }
             }
         });
     }
@@ -262,7 +264,10 @@ public class PhotoViewerFragment extends BaseFragment {
     }
 
     private void onSaveFailed() {
-        showToast3("图片保存失败");
-        dismissProgressDialog();
+        // Also called on OkHttp's thread, where a toast cannot be shown; moved to the main thread.
+        AndroidSchedulers.mainThread().scheduleDirect(() -> {
+            showToast3("图片保存失败");
+            dismissProgressDialog();
+        });
     }
 }
