@@ -96,7 +96,7 @@ class FollowMatchAdapter extends ItemAdapter<Match, FollowMatchAdapter.MatchVH> 
             holder.llScore.setVisibility(View.GONE);
         }
 
-        if (!item.isFollowed) {
+        if (item.isFollowed) {
             holder.ivFollowStar.setImageResource(R.drawable.follow_select_icon);
             holder.tvBottomInfo.setText("已关注");
         } else {
