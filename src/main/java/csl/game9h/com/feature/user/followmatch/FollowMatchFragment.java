@@ -81,6 +81,7 @@ public class FollowMatchFragment extends BaseFragment implements FollowMatchAdap
         if (presenter != null) {
             presenter.detachView();
         }
+        adapter = null;
     }
 
     @Override
@@ -95,7 +96,9 @@ public class FollowMatchFragment extends BaseFragment implements FollowMatchAdap
             recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
             recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL));
             adapter.setListener(this);
+            ptrLayout.refreshComplete();
         } else {
+            multiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
             adapter.notifyDataSetChanged();
             ptrLayout.refreshComplete();
             ptrLayout.setLastRefreshTime(DateUtils.todayClockText());
@@ -105,12 +108,14 @@ public class FollowMatchFragment extends BaseFragment implements FollowMatchAdap
     @Override
     public void showEmpty() {
         multiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
+        ptrLayout.refreshComplete();
         tvEmptyTip.setText("暂未关注比赛");
     }
 
     @Override
     public void showMessage(String message) {
         multiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
+        ptrLayout.refreshComplete();
         // The retry listener is replaced on each error. It switches to the loading state and
         // reloads.
         btnRetry.setOnClickListener(v -> {
