@@ -44,6 +44,11 @@ class FollowMatchPresenter extends BasePresenter<FollowMatchView> {
                                 matches.addAll(info);
                             }
                         }
+                        // Every match in this list is one the user follows; isFollowed is
+                        // transient and comes back false from parsing.
+                        for (Match match : matches) {
+                            match.isFollowed = true;
+                        }
                     }
                     if (!matches.isEmpty()) {
                         view.showMatches(matches);
@@ -57,7 +62,7 @@ class FollowMatchPresenter extends BasePresenter<FollowMatchView> {
     }
 
     void toggleFollow(Match match) {
-        // The dialog is hidden only from the success callbacks of follow and unfollow.
+        // The dialog is hidden from the callbacks of follow and unfollow.
         view.setRefreshing(false);
         if (match.isFollowed) {
             unfollow(match);
@@ -78,6 +83,7 @@ class FollowMatchPresenter extends BasePresenter<FollowMatchView> {
                     view.refreshMatch(match);
                 }, throwable -> {
                     throwable.printStackTrace();
+                    view.hideLoading();
                     view.showFollowError("网络错误，请稍后再试");
                 });
     }
@@ -92,9 +98,13 @@ class FollowMatchPresenter extends BasePresenter<FollowMatchView> {
                         match.isFollowed = false;
                         view.hideLoading();
                         view.refreshMatch(match);
+                    } else {
+                        view.hideLoading();
+                        view.showFollowError("取消关注失败，请稍后再试");
                     }
                 }, throwable -> {
                     throwable.printStackTrace();
+                    view.hideLoading();
                     view.showFollowError("网络错误，请稍后再试");
                 });
     }
