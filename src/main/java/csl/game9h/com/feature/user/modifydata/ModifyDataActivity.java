@@ -115,6 +115,9 @@ public class ModifyDataActivity extends SlidingMenuActivity implements ModifyDat
         addTextOption("保存", pair -> saveUserData());
 
         presenter = new ModifyDataPresenter(this);
+        if (savedInstanceState != null) {
+            photoUri = savedInstanceState.getParcelable("photoUri");
+        }
         Picasso.with(this).load(UserSession.getInstance().getAvatar())
                 .placeholder(R.drawable.ic_default_avatar)
                 .error(R.drawable.ic_default_avatar)
@@ -159,14 +162,15 @@ public class ModifyDataActivity extends SlidingMenuActivity implements ModifyDat
                     String str;
                     int length = editable.length();
                     // Each character must be an ASCII letter, a digit or an ideograph in the 一-龥
-                    // range. On the first rejected character the last character is cut. setText
+                    // range. The first rejected character is cut. setText
                     // runs this watcher again, so the rest is re-checked.
                     for (int i = 0; i < length; i++) {
                         str = Character.valueOf(editable.charAt(i)).toString();
                         if (!str.matches("[a-zA-Z0-9一-龥]")) {
                             showToast2("只允许输入数字、字母和汉字");
-                            etNickName.setText(editable.substring(0, editable.length() - 1));
-                            etNickName.setSelection(etNickName.getText().length());
+                            etNickName.setText(editable.substring(0, i) + editable.substring(i + 1));
+                            // The nested pass may cut the text further, below i.
+                            etNickName.setSelection(Math.min(i, etNickName.getText().length()));
                             return;
                         }
                     }
@@ -225,6 +229,12 @@ public class ModifyDataActivity extends SlidingMenuActivity implements ModifyDat
     protected void onDestroy() {
         super.onDestroy();
         presenter.detachView();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("photoUri", photoUri);
     }
 
     @OnClick(R.id.ivAvatar)
@@ -295,7 +305,7 @@ public class ModifyDataActivity extends SlidingMenuActivity implements ModifyDat
         super.onActivityResult(requestCode, resultCode, data);
         // 1002: camera capture, 9162: gallery pick, 6709: crop finished
         if (requestCode == 1002 && resultCode == RESULT_OK) {
-            // Null when no capture was started from this instance.
+            // Null when no capture was started from this screen.
             if (photoUri != null) {
                 startCrop(photoUri);
             }
