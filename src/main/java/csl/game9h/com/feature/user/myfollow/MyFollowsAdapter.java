@@ -68,6 +68,7 @@ public class MyFollowsAdapter extends ItemAdapter {
         if(TextUtils.equals(UserSession.getInstance().getUserId(), item.userId)) {
             vh.ivStatus.setVisibility(View.GONE);
         }else {
+            vh.ivStatus.setVisibility(View.VISIBLE);
             // Any status other than "0", "1" or "2" leaves the icon as it already is.
             if(TextUtils.equals("0", item.status)) {//未关注
                 vh.ivStatus.setImageResource(R.drawable.ic_follow_add);
