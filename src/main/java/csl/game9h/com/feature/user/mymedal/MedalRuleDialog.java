@@ -44,9 +44,27 @@ public class MedalRuleDialog extends DialogFragment {
         return this;
     }
 
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("title", title);
+        outState.putString("ruleText", ruleText);
+        outState.putString("positiveText", positiveText);
+    }
+
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            title = savedInstanceState.getString("title");
+            ruleText = savedInstanceState.getString("ruleText");
+            positiveText = savedInstanceState.getString("positiveText", positiveText);
+            if (listener == null && getParentFragment() instanceof OnConfirmListener) {
+                listener = (OnConfirmListener) getParentFragment();
+            } else if (listener == null && getActivity() instanceof OnConfirmListener) {
+                listener = (OnConfirmListener) getActivity();
+            }
+        }
         return new AlertDialog.Builder(getContext())
                 .setTitle(title)
                 .setMessage(ruleText)
