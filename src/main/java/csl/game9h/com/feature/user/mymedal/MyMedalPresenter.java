@@ -72,6 +72,7 @@ class MyMedalPresenter extends BasePresenter<MedalView> {
                     // reported.
                     if (response.requestSuccess() && response.data != null) {
                         allMedals.clear();
+                        usedMedals.clear();
                         if (!ListUtils.isEmpty(((UserMedalData) response.data).getList)) {
                             // Only getList feeds usedMedals, so medals from achieveList or
                             // notAchieveLis never reach the showing slots from a load.
