@@ -141,11 +141,27 @@ class OthersTopicAdapter extends LoadMoreBaseAdapter {
             topicVH.tvClubName.setText(topic.circle.title);
             topicVH.ivClubLogo.setOnClickListener(v -> CircleDetailActivity.start(context, topic.circle));
             topicVH.tvClubName.setOnClickListener(v -> CircleDetailActivity.start(context, topic.circle));
+        } else {
+            Picasso.with(context).cancelRequest(topicVH.ivClubLogo);
+            topicVH.ivClubLogo.setImageDrawable(null);
+            topicVH.tvClubName.setText(null);
+            topicVH.ivClubLogo.setOnClickListener(null);
+            topicVH.tvClubName.setOnClickListener(null);
         }
 
         final User topicUser = topic.user;
         if (topicUser != null) {
             bindUser(topicVH, topicUser);
+        } else {
+            topicVH.nickNameTV.setText(null);
+            topicVH.authenticationIV.setVisibility(View.GONE);
+            topicVH.badgeIV.setImageResource(0);
+            topicVH.badgeIV.setVisibility(View.GONE);
+            Picasso.with(context).cancelRequest(topicVH.avatarIV);
+            topicVH.avatarIV.setImageResource(R.drawable.ic_default_avatar);
+            topicVH.ivMedal0.setVisibility(View.GONE);
+            topicVH.ivMedal1.setVisibility(View.GONE);
+            topicVH.ivMedal2.setVisibility(View.GONE);
         }
 
         bindThumbnails(topic, topicVH);
@@ -165,9 +181,9 @@ class OthersTopicAdapter extends LoadMoreBaseAdapter {
         topicVH.image3IV.setImageResource(0);
         // Topics with fewer than three images end here with an index error; the rest stay blank.
         try {
-            Picasso.with(context).load(topic.imageList.get(0).fileUrl).fit().centerCrop().into(topicVH.image1IV);
-            Picasso.with(context).load(topic.imageList.get(1).fileUrl).fit().centerCrop().into(topicVH.image2IV);
-            Picasso.with(context).load(topic.imageList.get(2).fileUrl).fit().centerCrop().into(topicVH.image3IV);
+            loadThumb(topic.imageList.get(0).fileUrl, topicVH.image1IV);
+            loadThumb(topic.imageList.get(1).fileUrl, topicVH.image2IV);
+            loadThumb(topic.imageList.get(2).fileUrl, topicVH.image3IV);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -183,6 +199,11 @@ class OthersTopicAdapter extends LoadMoreBaseAdapter {
             topicVH.image3IV.setVisibility(View.VISIBLE);
             topicVH.image2IV.setVisibility(View.VISIBLE);
         }
+    }
+
+    private void loadThumb(String url, ImageView imageView) {
+        // An empty address loads nothing and leaves that slot blank.
+        Picasso.with(context).load(TextUtils.isEmpty(url) ? null : url).fit().centerCrop().into(imageView);
     }
 
     private void bindUser(TopicVH topicVH, User topicUser) {
