@@ -71,9 +71,10 @@ class OthersFansPresenter extends BasePresenter<OthersFollowView> {
                                                 }
                                             }
                                         }, (Consumer<Throwable>) throwable -> {
-                                            // Errors from the second request are only printed; the
-                                            // view gets no message.
+                                            // Errors from the second request are printed and the
+                                            // view gets a message.
                                             throwable.printStackTrace();
+                                            view.showError("网络错误，请稍后再试");
                                         });
                             } else {
                                 // Signed out, every row gets "0", so every button offers a follow.
@@ -85,8 +86,9 @@ class OthersFansPresenter extends BasePresenter<OthersFollowView> {
                         }
                     }
                 }, (Consumer<Throwable>) throwable -> {
-                    // Load errors are printed, not shown to the user.
+                    // Load errors are printed and a fixed message is shown to the user.
                     throwable.printStackTrace();
+                    view.showError("网络错误，请稍后再试");
                 });
     }
 
