@@ -64,6 +64,7 @@ class OthersFollowAdapter extends ItemAdapter {
                 .into(vh.ivAvatar);
         vh.tvName.setText(follows.nickName);
         vh.tvCount.setText("粉丝：" + follows.fansCount);
+        vh.ivStatus.setVisibility(View.VISIBLE);
         // The current user's own entry gets no follow button.
         if (TextUtils.equals(UserSession.getInstance().getUserId(), follows.userId)) {
             vh.ivStatus.setVisibility(View.GONE);
