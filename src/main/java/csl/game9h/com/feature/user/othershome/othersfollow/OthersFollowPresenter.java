@@ -68,9 +68,10 @@ class OthersFollowPresenter extends BasePresenter<OthersFollowView> {
                                                 }
                                             }
                                         }, (Consumer<Throwable>) throwable -> {
-                                            // Errors from the second request are only printed; the
-                                            // view gets no message.
+                                            // Errors from the second request are printed and the
+                                            // view gets a message.
                                             throwable.printStackTrace();
+                                            view.showError("网络错误，请稍后再试");
                                         });
                             } else {
                                 // Signed out, every row gets "0", so every button offers a follow.
@@ -82,8 +83,9 @@ class OthersFollowPresenter extends BasePresenter<OthersFollowView> {
                         }
                     }
                 }, (Consumer<Throwable>) throwable -> {
-                    // Load errors are printed, not shown to the user.
+                    // Load errors are printed and shown to the user.
                     throwable.printStackTrace();
+                    view.showError("网络错误，请稍后再试");
                 });
     }
 
