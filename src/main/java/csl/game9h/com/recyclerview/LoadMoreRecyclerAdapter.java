@@ -14,6 +14,7 @@ public abstract class LoadMoreRecyclerAdapter extends RecyclerView.Adapter<Recyc
 
     private boolean loadingMoreVisible;
     private boolean noMoreData;
+    private boolean insertPending;
 
     private Handler handler = new Handler();
     private LoadingMoreViewHolder.LoadingMoreClickListener loadMoreClickListener;
@@ -83,11 +84,25 @@ public abstract class LoadMoreRecyclerAdapter extends RecyclerView.Adapter<Recyc
     }
 
     void showLoadMore() {
-        if (!loadingMoreVisible) {
+        if (noMoreData) {
+            // A tap on the "no more" footer: the row stays and is rebound as loading, and scroll
+            // loading is allowed again.
+            noMoreData = false;
+            loadingMoreVisible = true;
+            if (!insertPending) {
+                notifyItemChanged(getLoadMorePosition());
+            }
+        } else if (!loadingMoreVisible) {
             loadingMoreVisible = true;
             // Posted rather than called directly, because this runs from onScrolled, where
             // RecyclerView rejects adapter change notifications.
-            handler.post(() -> notifyItemInserted(getLoadMorePosition()));
+            insertPending = true;
+            handler.post(() -> {
+                if (insertPending) {
+                    insertPending = false;
+                    notifyItemInserted(getLoadMorePosition());
+                }
+            });
         }
     }
 
@@ -97,10 +112,14 @@ public abstract class LoadMoreRecyclerAdapter extends RecyclerView.Adapter<Recyc
             // once neither flag is set.
             int position = getLoadMorePosition();
             loadingMoreVisible = false;
-            // With noMoreData the footer row stays and is rebound as "no more"; otherwise it is
-            // removed.
+            // With noMoreData the footer row stays and is rebound as "no more" (or still inserted
+            // by the pending post); otherwise it is removed, or its pending insertion cancelled.
             if (noMoreData) {
-                notifyItemChanged(position);
+                if (!insertPending) {
+                    notifyItemChanged(position);
+                }
+            } else if (insertPending) {
+                insertPending = false;
             } else {
                 notifyItemRemoved(position);
             }
@@ -112,9 +131,14 @@ public abstract class LoadMoreRecyclerAdapter extends RecyclerView.Adapter<Recyc
     }
 
     void markNoMoreData() {
+        boolean footerShown = loadingMoreVisible || noMoreData;
         noMoreData = true;
         // The flag is set first so that the position points at the footer row.
-        notifyItemChanged(getLoadMorePosition());
+        if (!footerShown) {
+            notifyItemInserted(getLoadMorePosition());
+        } else if (!insertPending) {
+            notifyItemChanged(getLoadMorePosition());
+        }
     }
 
     boolean isNoMoreData() {
