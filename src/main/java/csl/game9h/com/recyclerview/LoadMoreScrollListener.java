@@ -22,6 +22,7 @@ abstract class LoadMoreScrollListener extends RecyclerView.OnScrollListener {
             return;
         }
 
+        LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
         int visibleItemCount = recyclerView.getChildCount();
         int totalItemCount = layoutManager.getItemCount();
         // Example: with 20 items and 8 child views, the threshold is 12, so loading starts once
