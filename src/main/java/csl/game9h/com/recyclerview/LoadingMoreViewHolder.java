@@ -35,13 +35,16 @@ class LoadingMoreViewHolder extends RecyclerView.ViewHolder {
         textView.setText(noMoreData ? "暂无更多" : "加载中...");
 
         // The click listener is attached only in the no-more-data state. A tap shows the loading
-        // text and asks for another page. A holder rebound as loading keeps any earlier click
-        // listener.
+        // text, detaches the listener and asks for another page. A holder rebound as loading has
+        // no click listener.
         if (noMoreData && listener != null) {
             textView.setOnClickListener(v -> {
                 textView.setText("加载中...");
+                textView.setOnClickListener(null);
                 listener.onLoadMoreClick();
             });
+        } else {
+            textView.setOnClickListener(null);
         }
     }
 
