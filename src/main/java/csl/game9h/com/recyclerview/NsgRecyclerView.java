@@ -105,6 +105,10 @@ public class NsgRecyclerView extends FrameLayout {
             }
         });
 
+        subscribeScrollState();
+    }
+
+    private void subscribeScrollState() {
         //广播recyclerview的状态变化
         ScrollStateChangeEvent event = new ScrollStateChangeEvent(ScrollStateChangeEvent.ScrollState.IDLE);
         // 0 is RecyclerView's idle scroll state. One shared event object is reused for every post,
@@ -123,9 +127,17 @@ public class NsgRecyclerView extends FrameLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (scrollSubscription == null || scrollSubscription.isDisposed()) {
+            subscribeScrollState();
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
-        // The subscription is made only in the constructor, so after detach a re-attached view
-        // posts no more scroll events.
+        // The subscription is made again in onAttachedToWindow, so a re-attached view
+        // keeps posting scroll events.
         scrollSubscription.dispose();
         super.onDetachedFromWindow();
     }
@@ -144,9 +156,10 @@ public class NsgRecyclerView extends FrameLayout {
      */
     public void setAdapter(@NonNull LoadMoreRecyclerAdapter adapter) {
         this.adapter = adapter;
-        // The footer tap calls loadMoreListener directly, without showLoadMore.
+        // The footer tap calls showLoadMore before loadMoreListener, like the scroll path.
         this.adapter.setLoadMoreClickListener(() -> {
             if (loadMoreListener != null) {
+                adapter.showLoadMore();
                 loadMoreListener.onLoadMore();
             }
         });
