@@ -88,14 +88,14 @@ public class User implements Serializable {
 
         User user = (User) o;
 
-        return userId.equals(user.userId) && nhId.equals(user.nhId);
+        return TextUtils.equals(userId, user.userId) && TextUtils.equals(nhId, user.nhId);
 
     }
 
     @Override
     public int hashCode() {
-        int result = userId.hashCode();
-        result = 31 * result + nhId.hashCode();
+        int result = userId != null ? userId.hashCode() : 0;
+        result = 31 * result + (nhId != null ? nhId.hashCode() : 0);
         return result;
     }
 }
