@@ -7,13 +7,12 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 /**
- * The shared client holds a single instance, so retryCount is reset after each request to let the
- * next one start from zero.
+ * The shared client holds a single instance, so the retry count is kept per request to let each
+ * one start from zero.
  */
 public class RetryInterceptor implements Interceptor {
 
     private int maxRetries;
-    private int retryCount;
 
     public RetryInterceptor(int maxRetries) {
         this.maxRetries = maxRetries;
@@ -23,12 +22,13 @@ public class RetryInterceptor implements Interceptor {
     public Response intercept(Interceptor.Chain chain) throws IOException {
         Request request = chain.request();
         Response response = chain.proceed(request);
+        int retryCount = 0;
         // Repeat unsuccessful requests up to maxRetries times
         while (!response.isSuccessful() && retryCount < maxRetries) {
             retryCount++;
+            response.close();
             response = chain.proceed(request);
         }
-        retryCount = 0;
         return response;
 
     }
