@@ -50,7 +50,7 @@ public class FileUploader {
 
         MultipartBody multipartBody = new MultipartBody.Builder()
                 .setType(MultipartBody.FORM)
-                .addFormDataPart("file", "fileName", body)
+                .addFormDataPart("file", file.getName(), body)
                 .build();
 
         Request request = new Request.Builder()
