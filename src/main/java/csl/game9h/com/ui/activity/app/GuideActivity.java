@@ -86,7 +86,7 @@ public class GuideActivity extends Activity implements ViewPager.OnPageChangeLis
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.guide_viewpager:
+            default:
                 // 点击指示器切换当前页
                 int position = (int) v.getTag();
                 goToPage(position);
