@@ -30,6 +30,8 @@ public class SplashActivity extends BaseActivity {
 
     private Handler handler = new Handler();
 
+    private Runnable launchRunnable;
+
     @Override
     protected int getLayoutId() {
         return R.layout.activity_splash;
@@ -116,17 +118,24 @@ public class SplashActivity extends BaseActivity {
                     }
                 }), Throwable::printStackTrace);
 
-        handler.postDelayed(() -> {
+        launchRunnable = () -> {
             if (adManager.isCached()) {
                 SplashAdActivity.start(this);
             } else {
                 NewsActivity.start(this);
             }
             finish();
-        }, 2000);
+        };
+        handler.postDelayed(launchRunnable, 2000);
     }
 
     private void initAnalytics() {
         new CircleRepository().load();
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(launchRunnable);
+        super.onDestroy();
     }
 }
