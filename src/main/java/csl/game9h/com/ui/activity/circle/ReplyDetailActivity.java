@@ -156,7 +156,9 @@ public class ReplyDetailActivity extends SlidingMenuActivity implements ReplyVie
             });
         } else {
             addIconOption(R.drawable.ic_reply_action_more_2, pair -> {
-                replyViewHolder.showMoreMenu(false);
+                if (replyViewHolder != null) {
+                    replyViewHolder.showMoreMenu(false);
+                }
             });
         }
 
@@ -308,7 +310,9 @@ public class ReplyDetailActivity extends SlidingMenuActivity implements ReplyVie
                             showToast2("发送成功！");
                             // On success the new comment is appended in place, the input is
                             // cleared, and a ReplyEvent carries the reply id to subscribers.
-                            replyViewHolder.appendComment((Comment) response.data);
+                            if (replyViewHolder != null) {
+                                replyViewHolder.appendComment((Comment) response.data);
+                            }
                             inputLayout.reset();
                             EventBus.getDefault().post(new ReplyEvent(replyId, (Comment) response.data));
                         } else {
