@@ -276,10 +276,17 @@ public class TopicDetailActivity extends BaseActivity implements ChooseShareDial
         // This local shadows the field. Outside author-only mode it is the empty string, so one
         // request serves both lists.
         String authorId = onlyAuthorMode ? this.authorId : "";
+        final boolean requestedAuthorMode = onlyAuthorMode;
         ApiClient.getInstance().getCircleService().getReplyList(topicId, "history"
                 , lastTimestamp, authorId)
                 .a(c.a.b.a_2.a())
-                .a(this::onReplyListLoaded, this::onLoadRepliesError);
+                .a(entity -> {
+                    if (requestedAuthorMode == onlyAuthorMode) {
+                        onReplyListLoaded(entity);
+                    } else {
+                        (requestedAuthorMode ? onlyAuthorAdapter : mainAdapter).finishLoadMore();
+                    }
+                }, this::onLoadRepliesError);
     }
 
     /**
@@ -482,6 +489,9 @@ public class TopicDetailActivity extends BaseActivity implements ChooseShareDial
         if (!UserSession.getInstance().isLoggedIn()) {
             UserSession.getInstance().startLogin(this);
         } else {
+            if (topic == null) {
+                return;
+            }
             TopicMoreActionDialog dialog = TopicMoreActionDialog.newInstance();
             // Delete is offered to circle admins and to the user whose id matches authorId.
             boolean showDelete = UserSession.getInstance().isCircleAdmin(circleId)
