@@ -505,7 +505,7 @@ public class WriteTopicActivity extends SlidingMenuActivity {
                             .c(this::compressImage)
                             .b(new ImageFileHandler(this, child))
                             .c(new ImageUrlMapper(this))
-                            .a(WriteTopicActivity::isNotEmpty)
+                            .c(WriteTopicActivity::requireUrl)
                             .a(c.a.b.a_2.a())
                             .a(this::publishIfReady)
                             .a(url -> markUploaded(child, url), this::onUploadError);
@@ -534,6 +534,12 @@ public class WriteTopicActivity extends SlidingMenuActivity {
 
     static Boolean isNotEmpty(String url) {
         return !TextUtils.isEmpty(url);
+    }
+
+    private static String requireUrl(String url) {
+        if (!isNotEmpty(url))
+            throw new IllegalStateException("Image upload returned an empty URL");
+        return url;
     }
 
     /**
