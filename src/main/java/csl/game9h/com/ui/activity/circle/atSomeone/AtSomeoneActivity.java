@@ -38,6 +38,7 @@ import csl.game9h.com.utils.image.CircleTransformation;
 import csl.game9h.com.widget.CheckableImageView;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,6 +70,7 @@ public class AtSomeoneActivity extends SlidingMenuActivity {
     private List<User> allUsers;
     private List<User> selectedUsers = new ArrayList<>();
     private List<User> searchResults = new ArrayList<>();
+    private Disposable fetchDisposable;
 
     public static void launch(Activity activity) {
         // The screen opens only from the login callback, so getUserId() in fetchUsers has a
@@ -148,7 +150,7 @@ public class AtSomeoneActivity extends SlidingMenuActivity {
     }
 
     private void fetchUsers() {
-        RetrofitManager.getInstance().getShareService().getFriends(UserSession.getInstance().getUserId())
+        fetchDisposable = RetrofitManager.getInstance().getShareService().getFriends(UserSession.getInstance().getUserId())
         .map(response -> response.data)
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(users -> {
@@ -247,6 +249,14 @@ public class AtSomeoneActivity extends SlidingMenuActivity {
     @OnClick(R.id.btnRetry)
     void reFetchData() {
         fetchUsers();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (fetchDisposable != null) {
+            fetchDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
     @OnClick(R.id.btnConfirm)
