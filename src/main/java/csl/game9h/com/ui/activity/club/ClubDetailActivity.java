@@ -225,7 +225,7 @@ public class ClubDetailActivity extends BaseActivity {
     private void setupFollowButton() {
         RxView.clicks(tvRightBtn)
                 .throttleFirst(1L, TimeUnit.SECONDS)
-                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .compose(bindUntilEvent(ActivityEvent.PAUSE))
                 .subscribe(o -> {
             if (!UserSession.getInstance().isLoggedIn())
                 UserSession.getInstance().login(this, null);
