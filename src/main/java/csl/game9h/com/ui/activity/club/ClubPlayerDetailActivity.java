@@ -167,6 +167,7 @@ public class ClubPlayerDetailActivity extends BaseActivity {
         RetrofitManager.getInstance().getClubService()
                 .getPlayerHistory(player.playerId)
                 .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .map(entity -> entity.playerHistory)
                 .subscribe(list -> {
                     recyclerView.setAdapter(new ClubPlayerDetailAdapter(this, list));
@@ -196,7 +197,7 @@ public class ClubPlayerDetailActivity extends BaseActivity {
                 .subscribe(club -> {
                     clubImageUrl = club.bgPlayerImage;
                     loadHeaderImage();
-                });
+                }, Throwable::printStackTrace);
     }
 
     /**
