@@ -21,6 +21,7 @@ import csl.game9h.com.rest.RetrofitManager;
 import csl.game9h.com.ui.base.BaseFragment;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.List;
@@ -63,16 +64,27 @@ public class InfoFragment extends BaseFragment {
 
     private ProgressBar progressBar;
 
+    private Disposable disposable;
+
+    @Override
+    public void onDestroyView() {
+        if (disposable != null) {
+            disposable.dispose();
+            disposable = null;
+        }
+        super.onDestroyView();
+    }
+
     /**
      * Finds the list and progress views, then fetches the referees. The progress bar stays visible
-     * until a result arrives, and an error leaves the screen unchanged.
+     * until a result arrives; an error hides it and shows a toast.
      */
     private void loadReferees() {
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
         progressBar = (ProgressBar) rootView.findViewById(R.id.seekBar);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         // Results are delivered on the main thread because the callback touches views.
-        RetrofitManager.getInstance().getDataService()
+        disposable = RetrofitManager.getInstance().getDataService()
                 .getReferees()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Referees>() {
@@ -85,6 +97,8 @@ public class InfoFragment extends BaseFragment {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
+                        progressBar.setVisibility(View.GONE);
+                        showToast(R.string.load_fail);
                     }
                 });
     }
