@@ -30,6 +30,8 @@ public class MatchActivity extends SlidingMenuActivity {
 
     private String leagueId;
 
+    private ImageView guideView;
+
     /**
      * Opens the CSL league. The "csl" extra makes setupTabs pass true to MatchAdapter.
      */
@@ -98,6 +100,7 @@ public class MatchActivity extends SlidingMenuActivity {
             // Added straight to the window, above the activity's content. It stays there until
             // hideGuide removes it.
             getWindowManager().addView(imageView, params);
+            guideView = imageView;
             imageView.setOnClickListener(view -> hideGuide(imageView, view));
         }
     }
@@ -107,11 +110,25 @@ public class MatchActivity extends SlidingMenuActivity {
      */
     void hideGuide(ImageView imageView, View view) {
         imageView.setVisibility(View.GONE);
+        guideView = null;
         try {
             getWindowManager().removeView(imageView);
         } catch (Exception e) {
             // ignored when the view is no longer attached
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (guideView != null) {
+            try {
+                getWindowManager().removeViewImmediate(guideView);
+            } catch (Exception e) {
+                // ignored when the view is no longer attached
+            }
+            guideView = null;
+        }
+        super.onDestroy();
     }
 
     private void setupTabs() {
