@@ -1,7 +1,5 @@
 package csl.game9h.com.ui.activity.data;
 
-import io.reactivex.android.schedulers.AndroidSchedulers;
-
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -305,12 +303,18 @@ public class MatchDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Any response clears the check and posts the unfollow event with position.
+     * A successful response clears the check and posts the unfollow event with position. Otherwise
+     * the server message is shown.
      */
     void onUnfollowResponse(HttpRespEntity httpRespEntity) {
-        ivFollow.setChecked(false);
-        dismissLoading();
-        EventBus.getDefault().post(new FollowStateEvent(false,position));
+        if (httpRespEntity.requestSuccess()) {
+            ivFollow.setChecked(false);
+            dismissLoading();
+            EventBus.getDefault().post(new FollowStateEvent(false,position));
+        } else {
+            showMessage(httpRespEntity.message);
+            dismissLoading();
+        }
     }
 
     void onUnfollowError(Throwable error) {
