@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -79,6 +80,8 @@ public class RefereesActivity extends SlidingMenuActivity {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
+                        progressBar.setVisibility(View.GONE);
+                        Toast.makeText(RefereesActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
                     }
                 });
     }
