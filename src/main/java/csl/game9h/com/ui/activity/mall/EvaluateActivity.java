@@ -279,7 +279,7 @@ public class EvaluateActivity extends SlidingMenuActivity implements ViewPhotosF
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(imageView::setImageBitmap, (Consumer<Throwable>) Throwable::printStackTrace);
         mSelectedPhotosLL.addView(itemView, layoutParams);
-        RxView.clicks(imageView).subscribe((Consumer<Object>) ignored -> ViewPhotosFragment.newInstance(selectedPaths, position).show(getSupportFragmentManager(), "photos"));
+        RxView.clicks(imageView).subscribe((Consumer<Object>) ignored -> ViewPhotosFragment.newInstance(selectedPaths, selectedPaths.indexOf(path)).show(getSupportFragmentManager(), "photos"));
     }
 
     /**
@@ -335,7 +335,7 @@ public class EvaluateActivity extends SlidingMenuActivity implements ViewPhotosF
         if (str.length() < 10 || str.length() > 100) {
             showToast2("请填写10～100字的评价!");
         } else {
-            if (selectedPaths.isEmpty()) {
+            if (selectedPaths.isEmpty() || allPhotosUploaded()) {
                 submitReview();
             } else {
                 // One upload chain per child. The add button and photos already uploaded are
@@ -360,7 +360,12 @@ public class EvaluateActivity extends SlidingMenuActivity implements ViewPhotosF
                                 AvatarEntity avatar = gson.fromJson(json, AvatarEntity.class);
                                 return avatar.avatarUrl;
                             })
-                            .filter((Predicate<String>) s -> !TextUtils.isEmpty(s))
+                            .map(s -> {
+                                if (TextUtils.isEmpty(s)) {
+                                    throw new IllegalStateException("No image URL");
+                                }
+                                return s;
+                            })
                             .observeOn(AndroidSchedulers.mainThread())
                             // Submit once every selected photo has been uploaded
                             .doOnComplete(() -> {
