@@ -74,6 +74,10 @@ public class EvaluateListActivity extends SlidingMenuActivity {
         // Without an order no adapter is set, and onActivityResult then ignores every result.
         if (order != null) {
             cartItems = order.cartItemList;
+            if (savedInstanceState != null && cartItems != null) {
+                int index = savedInstanceState.getInt("selected_index", -1);
+                selectedItem = index >= 0 && index < cartItems.size() ? cartItems.get(index) : null;
+            }
             adapter = new EvaluateListAdapter(cartItems);
             // The tapped item is kept so the result for request code 1 can be applied to it.
             adapter.setListener(item -> {
@@ -85,10 +89,18 @@ public class EvaluateListActivity extends SlidingMenuActivity {
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (cartItems != null && selectedItem != null) {
+            outState.putInt("selected_index", cartItems.indexOf(selectedItem));
+        }
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only request code 1, the one passed to EvaluateActivity, counts as a finished rating.
-        if (resultCode != RESULT_OK || requestCode != 1 || adapter == null) {
+        if (resultCode != RESULT_OK || requestCode != 1 || adapter == null || selectedItem == null) {
             return;
         }
 
@@ -124,6 +136,7 @@ public class EvaluateListActivity extends SlidingMenuActivity {
 
         public void bindItemViewHolder(EvaluateListVH holder, int position) {
             CartItem item = ListUtils.getItem(cartItems, position);
+            holder.evaluateBtn.setVisibility(item != null ? View.VISIBLE : View.GONE);
             if (item != null) {
                 holder.goodsInfoLayout.setData(item);
                 // Items already rated get the follow-up label, all others the first-rating label.
