@@ -33,6 +33,7 @@ import java.util.Map;
 import org.greenrobot.eventbus.EventBus;
 import org.parceler.Parcels;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Order form for a list of cart items. It shows goods and totals, fetches a default address and
@@ -84,6 +85,7 @@ public class GenerateOrderActivity extends SlidingMenuActivity {
      */
     private double postage, goodsTotal, shippingFeeAmount, finalTotal;
     private ProgressDialog progressDialog;
+    private Disposable createOrderDisposable;
 
     @Override
     protected int getContentLayoutId() {
@@ -262,7 +264,7 @@ public class GenerateOrderActivity extends SlidingMenuActivity {
         hashMap.put("postage", postage);
         hashMap.put("totalPrice", goodsPrice + postage);
 
-        RetrofitManager.getInstance().getNewsService().createOrder(UserSession.getInstance().getUserId(), hashMap)
+        createOrderDisposable = RetrofitManager.getInstance().getNewsService().createOrder(UserSession.getInstance().getUserId(), hashMap)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 response -> {
@@ -334,8 +336,17 @@ public class GenerateOrderActivity extends SlidingMenuActivity {
                 (Throwable throwable) -> {
                     progressDialog.dismiss();
                     ThrowableExtension.printStackTrace(throwable);
+                    showToast(R.string.error_message_network);
                 }
             );
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (createOrderDisposable != null) {
+            createOrderDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -348,6 +359,8 @@ public class GenerateOrderActivity extends SlidingMenuActivity {
             // An address with id 0 is ignored, keeping the previous address and fee.
             if (address != null && address.addressId != 0) {
                 this.address = address;
+                hasShippingFee = false;
+                postage = 0;
                 showAddress(this.address);
                 // A newly chosen address triggers a fresh fee lookup.
                 onPickPhoto();
