@@ -22,6 +22,7 @@ import csl.game9h.com.utils.ListUtils;
 import csl.game9h.com.utils.NumberFormatUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Predicate;
 
@@ -54,6 +55,8 @@ public class GoodsCommentDetailActivity extends SlidingMenuActivity {
     TextView tvDealDate;
     @Bind(R.id.llImageList)
     LinearLayout llImageList;
+
+    private Disposable commentDisposable;
 
     /**
      * Opens one comment's detail page. The extra keys must match the ones read in onCreate, or
@@ -90,11 +93,19 @@ public class GoodsCommentDetailActivity extends SlidingMenuActivity {
         loadComment(goodsId, commentId);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (commentDisposable != null) {
+            commentDisposable.dispose();
+        }
+        super.onDestroy();
+    }
+
     private void loadComment(String goodsId, String commentId) {
         // The predicate rejects a null comment before showComment runs, because showComment reads
         // its fields without a check. Errors are only printed, so a failed load leaves the page
         // blank.
-        RetrofitManager.getInstance().getNewsService().getComment(goodsId, commentId)
+        commentDisposable = RetrofitManager.getInstance().getNewsService().getComment(goodsId, commentId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(response -> (Comment) response.data)
                 .filter((Predicate<Comment>) comment -> comment != null)
