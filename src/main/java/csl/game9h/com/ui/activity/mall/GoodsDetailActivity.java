@@ -97,7 +97,10 @@ public class GoodsDetailActivity extends SlidingMenuActivity implements GoodsDet
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
 
-        addIconOption(R.drawable.share, pair -> showShareDialog2("我在中超APP，发现了一个不错的商品", goods.goodsName, shareUrl, goods.mainPicUrl, "share_goods", goodsId));
+        addIconOption(R.drawable.share, pair -> {
+            if (goods != null)
+                showShareDialog2("我在中超APP，发现了一个不错的商品", goods.goodsName, shareUrl, goods.mainPicUrl, "share_goods", goodsId);
+        });
 
         // goods is read when the share action is tapped, not when it is registered.
         RxView.clicks(tvShoppingCart).subscribe((Consumer<Object>) o -> ShoppingCartActivity.launch(this));
@@ -145,6 +148,7 @@ public class GoodsDetailActivity extends SlidingMenuActivity implements GoodsDet
         // adapter is created only for non-null goods. Until then it stays null, which is why the
         // lifecycle methods check it.
         RetrofitManager.getInstance().getNewsService().getGoods(goodsId)
+                .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(rsp -> (Goods) rsp.data)
                 .filter((Predicate<Goods>) goods -> goods != null)
@@ -222,6 +226,7 @@ public class GoodsDetailActivity extends SlidingMenuActivity implements GoodsDet
 
     private void loadCartBadge() {
         RetrofitManager.getInstance().getNewsService().getCartBadge(UserSession.getInstance().getUserId())
+                .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(response -> (CartBadge) response.data)
                 .filter((Predicate<CartBadge>) result -> result != null)
@@ -238,9 +243,11 @@ public class GoodsDetailActivity extends SlidingMenuActivity implements GoodsDet
 
         // update specification
         String displaySpec = TextUtils.isEmpty(selectedSku.skuValue) ? "" : selectedSku.skuValue.replace("|", " ");
-        adapter.setSpecification(String.format(Locale.CHINA, "已选 %s %d件", displaySpec, buyNum));
-        // Only adapter position 1 is redrawn. The specification text must sit in that row to
-        // appear.
-        adapter.notifyItemChanged(1);
+        if (adapter != null) {
+            adapter.setSpecification(String.format(Locale.CHINA, "已选 %s %d件", displaySpec, buyNum));
+            // Only adapter position 1 is redrawn. The specification text must sit in that row to
+            // appear.
+            adapter.notifyItemChanged(1);
+        }
     }
 }
