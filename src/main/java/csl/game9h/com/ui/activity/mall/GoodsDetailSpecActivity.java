@@ -34,6 +34,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -192,7 +193,7 @@ public class GoodsDetailSpecActivity extends SlidingMenuActivity implements Good
                         specAdapter.setListener(this);
                         selectDefaultSpecs();
                     }
-                }, Throwable::printStackTrace);
+                }, e -> showToast(R.string.error_message_network));
     }
 
     /**
@@ -207,9 +208,9 @@ public class GoodsDetailSpecActivity extends SlidingMenuActivity implements Good
                     ArrayList<Spec.AttrValue> attrValues = skuAttrs.get(i).attr_value;
                     // Attributes with no values are skipped, so the map stays short and no SKU
                     // resolves.
-                    if (attrValues != null && attrValues.size() > 0) {
-                        // onSpecSelected toggles, so an attribute already mapped to 0 is cleared
-                        // here instead of set.
+                    if (attrValues != null && attrValues.size() > 0 && !selectedSpecs.containsKey(i)) {
+                        // onSpecSelected toggles, so attributes that already have a value are
+                        // left as they are.
                         onSpecSelected(i, 0);
                     }
                 }
@@ -238,8 +239,8 @@ public class GoodsDetailSpecActivity extends SlidingMenuActivity implements Good
     }
 
     /**
-     * The first SKU in list order whose skuValue string contains every chosen attrValue wins.
-     * Example: choices {0:1, 1:0} with values "Red" and "L" match the SKU named "Red,L".
+     * The first SKU in list order whose skuValue parts (split at "|" or ",") include every chosen
+     * attrValue wins. Example: choices {0:1, 1:0} with values "Red" and "L" match the SKU named "Red,L".
      */
     private void updateSelectedSku() {
         if (skuValues != null) {
@@ -249,7 +250,7 @@ public class GoodsDetailSpecActivity extends SlidingMenuActivity implements Good
                 String skuName = skuValue.skuValue;
                 // Keys are read as 0..size-1, so attribute indexes must be contiguous from 0.
                 for (int j = 0; j < selectedSpecs.size(); j++) {
-                    if (skuName.contains(skuAttrs.get(j).attr_value.get(selectedSpecs.get(j)).attrValue)) {
+                    if (Arrays.asList(skuName.split("[|,]")).contains(skuAttrs.get(j).attr_value.get(selectedSpecs.get(j)).attrValue)) {
                         selectedSku = skuValues.get(i);
                     } else {
                         selectedSku = null;
@@ -262,8 +263,8 @@ public class GoodsDetailSpecActivity extends SlidingMenuActivity implements Good
         }
 
         if (selectedSku != null) {
-            // The price is formatted as currency for the device's default locale.
-            tvPrice.setText(NumberFormat.getCurrencyInstance().format(selectedSku.salesPriceShow));
+            // The price is formatted as yuan.
+            tvPrice.setText(NumberFormat.getCurrencyInstance(Locale.CHINA).format(selectedSku.salesPriceShow));
             tvStock.setText(String.format(Locale.getDefault(), "库存 : %d", selectedSku.storeNum));
             Picasso.with(this).load(selectedSku.productImg)
                     .fit()
@@ -271,7 +272,7 @@ public class GoodsDetailSpecActivity extends SlidingMenuActivity implements Good
             specAdapter.setMaxCount(selectedSku.storeNum);
             specAdapter.setSelectCount(quantity);
         } else {
-            tvPrice.setText(NumberFormat.getCurrencyInstance().format(0));
+            tvPrice.setText(NumberFormat.getCurrencyInstance(Locale.CHINA).format(0));
             tvStock.setText("库存 : 0");
             specAdapter.setMaxCount(1);
             specAdapter.setSelectCount(1);
@@ -286,8 +287,9 @@ public class GoodsDetailSpecActivity extends SlidingMenuActivity implements Good
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // The event is raised only when a SKU resolved, on any exit, including back navigation.
-        if (selectedSku != null) {
+        // The event is raised only when a SKU resolved and every attribute still has a value, on
+        // any exit, including back navigation.
+        if (selectedSku != null && selectedSpecs.size() == skuAttrs.size()) {
             EventBus.getDefault()
                     .post(new SpecSelectedEvent(selectedSku, quantity, selectedSpecs));
         }
