@@ -107,7 +107,7 @@ public class MallActivity extends SlidingMenuActivity implements LoadMoreAdapter
 
     /**
      * fromPtr is true for pull-to-refresh, which then has its indicator ended. A null data payload
-     * is dropped, so showStore never gets null, and errors are only printed.
+     * is dropped, so showStore never gets null, and errors are printed. Both also end the indicator.
      */
     private void loadStore(final boolean fromPtr) {
         ApiClient
@@ -116,8 +116,18 @@ public class MallActivity extends SlidingMenuActivity implements LoadMoreAdapter
                 .getMallStore("")
                 .a(c.a.b.a_2.a())
                 .c(entity -> entity.data)
-                .a(data -> data != null)
-                .a(data -> showStore(fromPtr, data), Throwable::printStackTrace);
+                .a(data -> {
+                    if (data == null && fromPtr) {
+                        mPtrLayout.refreshComplete();
+                    }
+                    return data != null;
+                })
+                .a(data -> showStore(fromPtr, data), throwable -> {
+                    throwable.printStackTrace();
+                    if (fromPtr) {
+                        mPtrLayout.refreshComplete();
+                    }
+                });
     }
 
     private MallAdapter adapter;
@@ -212,18 +222,21 @@ public class MallActivity extends SlidingMenuActivity implements LoadMoreAdapter
                     .getMallStore(goodsList.get(goodsList.size() - 1).createTime)
                     .a(c.a.b.a_2.a())
                     .a(b())
-                    .a(this::appendGoods, Throwable::printStackTrace);
+                    .a(this::appendGoods, throwable -> {
+                        throwable.printStackTrace();
+                        adapter.loadMoreComplete();
+                    });
         }
     }
 
     /**
-     * Only a page that carries a goods list is appended and ends the load-more state.
+     * Only a page that carries a goods list is appended. Every page ends the load-more state.
      */
     void appendGoods(StoreEntity entity) {
         if(entity.data != null && entity.data.goods != null && entity.data.goods.goodsList != null) {
             goodsList.addAll(entity.data.goods.goodsList);
             adapter.notifyDataSetChanged();
-            adapter.loadMoreComplete();
         }
+        adapter.loadMoreComplete();
     }
 }
