@@ -40,6 +40,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent;
@@ -163,17 +164,19 @@ public class ShoppingCartActivity extends SlidingMenuActivity implements Shoppin
                 .getUserCart(UserSession.getInstance().getUserId()).compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread()).map(response -> (Cart) response.data)
                 .filter((Cart cart) -> cart != null).doOnTerminate(() -> {
+            ptrLayout.refreshComplete();
             // Passes the shared cartItems field, not the Cart's own list.
             showCartItems(cartItems);
         }).subscribe(cart -> {
             ptrLayout.setLastRefreshTime(PrefUtils.currentTimeText());
-            ptrLayout.refreshComplete();
             cartId = cart.cartId;
             cartItems.clear();
             if (!ListUtils.isEmpty(cart.cartItems)) {
                 cartItems.addAll(cart.cartItems);
             }
-        }, Throwable::printStackTrace);
+        }, throwable -> {
+            showToast(R.string.error_message_network);
+        });
     }
 
     /**
@@ -273,7 +276,9 @@ public class ShoppingCartActivity extends SlidingMenuActivity implements Shoppin
             } else {
                 showToast2(response.message);
             }
-        }, Throwable::printStackTrace);
+        }, throwable -> {
+            showToast(R.string.error_message_network);
+        });
     }
 
     /**
@@ -397,12 +402,12 @@ public class ShoppingCartActivity extends SlidingMenuActivity implements Shoppin
 
     private void updateTotal() {
         // Sums buyNum times salesPriceShow over selected items only. Example: 2 × 19.5 plus 1 × 10
-        // gives 49.0, formatted in the device locale's currency.
+        // gives 49.0, formatted as yuan.
         double total = 0;
         for (CartItem cartItem: selectedItems) {
             total += cartItem.buyNum * cartItem.salesPriceShow;
         }
-        tvPrice.setText("合计:" + NumberFormat.getCurrencyInstance().format(total));
+        tvPrice.setText("合计:" + NumberFormat.getCurrencyInstance(Locale.CHINA).format(total));
     }
 
     @OnClick(R.id.btnGoMall)
