@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -109,7 +110,10 @@ public class ViewLogisticsActivity extends SlidingMenuActivity {
                             mDataSourceTV.setText(((Logistics) response.data).dataSource);
                             mLogisticsNumberTV.setText(((Logistics) response.data).logisticsNumber);
                         }
-                    }, Throwable::printStackTrace);
+                    }, throwable -> {
+                        throwable.printStackTrace();
+                        Toast.makeText(this, "获取物流信息失败", Toast.LENGTH_SHORT).show();
+                    });
             // Goods come from the order itself and do not wait for the request.
             mGoodsInfoLayout.setData(order.cartItemList);
         }
