@@ -95,7 +95,7 @@ public class NewsAdActivity extends SlidingMenuActivity {
         // "<contentUrl>?deviceToken=X&userName=Y&userId=Z". Without one, the URL is taken as is
         // from "extra_url".
         String url = (newsAd != null) ?
-                String.format("%s?deviceToken=%s&userName=%s&userId=%s", newsAd.contentUrl, MacAddressUtils.getMacAddress(), userName, UserSession.getInstance().getUserId())
+                String.format("%s%sdeviceToken=%s&userName=%s&userId=%s", newsAd.contentUrl, (newsAd.contentUrl != null && newsAd.contentUrl.contains("?")) ? "&" : "?", MacAddressUtils.getMacAddress(), userName, UserSession.getInstance().getUserId())
                 : getIntent().getStringExtra("extra_url");
         webView.loadUrl(url);
 
