@@ -54,7 +54,7 @@ public class VideoViewActivity extends SlidingMenuActivity implements MediaPlaye
         String url = getIntent().getStringExtra("extra_video_url");
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("加载中...");
-        // The dialog is shown before the URL check and dismissed only in onPrepared.
+        // The dialog is shown before the URL check and dismissed in onPrepared or onDestroy.
         progressDialog.show();
         // With an empty URL no source or listener is set, so playback never starts.
         if (!TextUtils.isEmpty(url)) {
@@ -148,6 +148,9 @@ public class VideoViewActivity extends SlidingMenuActivity implements MediaPlaye
 
     @Override
     protected void onDestroy() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
         super.onDestroy();
         if (mVideoView != null) {
             mVideoView = null;
