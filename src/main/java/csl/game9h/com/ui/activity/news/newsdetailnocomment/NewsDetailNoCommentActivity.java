@@ -36,6 +36,7 @@ import csl.game9h.com.widget.FlowLayout;
 
 import java.net.URLEncoder;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
@@ -70,6 +71,7 @@ public class NewsDetailNoCommentActivity
     View retryLayout;
     private News news;
     private String newsId;
+    private Subscription publishSubscription;
 
     @Override
     protected int getLayoutResource() {
@@ -119,7 +121,7 @@ public class NewsDetailNoCommentActivity
     }
 
     private void loadNewsByPublishId() {
-        ApiClient.getInstance().getNewsService().getPublishNews(newsId)
+        publishSubscription = ApiClient.getInstance().getNewsService().getPublishNews(newsId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(newsPublishes -> onPublishNewsLoaded(newsPublishes), e -> onLoadError(e));
     }
@@ -143,6 +145,9 @@ public class NewsDetailNoCommentActivity
 
     @Override
     protected void onDestroy() {
+        if (publishSubscription != null) {
+            publishSubscription.unsubscribe();
+        }
         super.onDestroy();
         ((ViewGroup) findViewById(R.id.root)).removeAllViews();
         webView.destroy();
@@ -164,10 +169,11 @@ public class NewsDetailNoCommentActivity
         String nsg_udid = ImageUrlBuilder.getDeviceToken();
         // For url u the result is u?deviceToken=<udid>&userName=<name>&userId=<id>. A null user id
         // appears here as "null".
-        String loadUrl = String.format("%s?deviceToken=%s&userName=%s&userId=%s", url, nsg_udid, deviceToken, UserSession.getInstance().getUserId());
+        String separator = url != null && url.contains("?") ? "&" : "?";
+        String loadUrl = String.format("%s%sdeviceToken=%s&userName=%s&userId=%s", url, separator, nsg_udid, deviceToken, UserSession.getInstance().getUserId());
         // For the share link, a null user id becomes an empty string.
         String nuhid = UserSession.getInstance().getUserId() == null ? "" : UserSession.getInstance().getUserId();
-        shareUrl = String.format("%s?nhid=%s&useid=%s", url, UserSession.getInstance().getNhid(), nuhid);
+        shareUrl = String.format("%s%snhid=%s&useid=%s", url, separator, UserSession.getInstance().getNhid(), nuhid);
         webView.loadUrl(loadUrl);
     }
 
