@@ -48,8 +48,8 @@ public class LoginActivity extends BaseActivity {
 
     private View loader;
     /**
-     * Set only by login(View). It stays null for account/password login, which reportLoginEvent
-     * reports as "phone".
+     * Set by login(View) and cleared by phoneLogin(). It is null for account/password login,
+     * which reportLoginEvent reports as "phone".
      */
     private String loginType;
 
@@ -124,6 +124,7 @@ public class LoginActivity extends BaseActivity {
             return;
         }
 
+        loginType = null;
         // The loader stays up until one of the two callbacks below hides it.
         showLoader();
 
