@@ -56,8 +56,8 @@ public class MyDynamicsActivity extends SlidingMenuActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Runs on every resume, with whatever page loadMore has reached. Nothing here resets it to
-        // 1.
+        // Runs on every resume. The page is reset to 1 before the list is loaded again.
+        page = 1;
         loadDynamics();
     }
 
