@@ -107,6 +107,7 @@ public class MyPropsActivity extends SlidingMenuActivity {
                             mRecyclerView.setVisibility(View.VISIBLE);
 
                             // find current equipped prop
+                            boundIndex = -1;
                             for (int i = 0; i < props.size(); i++) {
                                 // The first entry flagged "1" wins.
                                 if (TextUtils.equals("1", props.get(i).isBind)) {
