@@ -306,7 +306,7 @@ public class NewShippingAddressActivity extends SlidingMenuActivity {
           .addAddress(UserSession.getInstance().getUserId(), address)
           .compose(bindToLifecycle())
           .observeOn(AndroidSchedulers.mainThread())
-          .doOnComplete(() -> { progressDialog6.dismiss(); })
+          .doAfterTerminate(() -> { progressDialog6.dismiss(); })
           .subscribe((Response response) -> {
             if (response.requestSuccess()) {
               Intent data = new Intent();
