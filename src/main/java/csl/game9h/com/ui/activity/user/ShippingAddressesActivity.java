@@ -172,8 +172,10 @@ public class ShippingAddressesActivity extends SlidingMenuActivity {
                 }
                 addressAdapter.addAddress(address);
                 // The empty state may have been showing before this first address was added.
-                if (addressAdapter.getItemCount() > 0)
+                if (addressAdapter.getItemCount() > 0) {
                     mMultiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
+                    mRecyclerView.setVisibility(View.VISIBLE);
+                }
                 break;
         }
     }
@@ -212,6 +214,8 @@ public class ShippingAddressesActivity extends SlidingMenuActivity {
                             showToast2(response.message);
                         }
                     }, (Consumer<Throwable>) e -> {
+                        progressDialog7.dismiss();
+                        cbDefaultAddress.setChecked(false);
                         showToast(R.string.error_message_network);
                         e.printStackTrace();
                     });
@@ -244,6 +248,7 @@ public class ShippingAddressesActivity extends SlidingMenuActivity {
                             showToast2(response.message);
                         }
                     }, (Consumer<Throwable>) e -> {
+                        progressDialog7.dismiss();
                         showToast(R.string.error_message_network);
                         e.printStackTrace();
                     });
