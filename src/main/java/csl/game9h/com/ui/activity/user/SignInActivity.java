@@ -205,6 +205,8 @@ public class SignInActivity extends SlidingMenuActivity {
                         } else {
                             showToast2(response.body().message);
                         }
+                    } else {
+                        showToast(R.string.error_message_network);
                     }
                 }, e -> showToast(R.string.error_message_network));
     }
@@ -330,8 +332,8 @@ public class SignInActivity extends SlidingMenuActivity {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
 
-                    // The spinner hides on any delivered reply, even one with null data. Errors
-                    // leave it showing.
+                    // The spinner hides on any delivered reply, even one with null data, and on
+                    // errors.
                     progressBar.setVisibility(View.GONE);
 
                     List<SignIn> datas = (List) response.data;
@@ -355,6 +357,9 @@ public class SignInActivity extends SlidingMenuActivity {
                         recyclerView.setAdapter(new UserSignInRankAdapter(datas));
                     }
                 }, e -> {
+                    e.printStackTrace();
+                    progressBar.setVisibility(View.GONE);
+                    showToast(R.string.error_message_network);
                 });
     }
 
