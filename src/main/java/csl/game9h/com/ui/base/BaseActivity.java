@@ -79,6 +79,7 @@ public abstract class BaseActivity extends RxAppCompatActivity {
     protected void onDestroy() {
         // Unregistered before super so no LogoutEvent reaches an activity being torn down.
         EventBus.getDefault().unregister(this);
+        dismissProgressDialog();
         super.onDestroy();
     }
 
