@@ -173,7 +173,7 @@ public class PhotoPreviewFragment extends FullScreenDialogFragment {
                 File file = new File(Environment.getExternalStorageDirectory() + "/CSL");
                 if (file.exists() || file.mkdir()) {
                     // A millisecond timestamp keeps the names of successive saves distinct.
-                    File imageFile = new File(file, "csl" + System.currentTimeMillis() + ".jpg");
+                    File imageFile = new File(file, "csl" + System.currentTimeMillis() + ".png");
                     FileOutputStream fos = new FileOutputStream(imageFile);
                     bm.compress(Bitmap.CompressFormat.PNG, 100, fos);
                     fos.close();
