@@ -33,6 +33,8 @@ import csl.game9h.com.ui.base.BaseFragment;
 import csl.game9h.com.utils.KeyboardHelper;
 import csl.game9h.com.widget.InputLayout;
 
+import com.trello.rxlifecycle2.android.FragmentEvent;
+
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
@@ -84,6 +86,9 @@ public class MessageFragment extends BaseFragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
+        if (messageType == null && getArguments() != null) {
+            messageType = getArguments().getString("message_type");
+        }
         // dataLoaded is set only after a first page succeeds. A failed or still pending request
         // lets the next visibility change mark read and load again.
         if (isVisibleToUser && !dataLoaded) {
@@ -227,6 +232,7 @@ public class MessageFragment extends BaseFragment {
                     options.put("content", etInput.getText().toString());
                     options.put("refCommentId", toCommentId);
                     RetrofitManager.getInstance().getRankingService().postNewsComment(newsId, options)
+                            .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(response -> {
                                 progressDialog.dismiss();
