@@ -60,6 +60,7 @@ public class SystemMessageFragment extends BaseFragment implements SystemMessage
         gson = new Gson();
         // Gson returns null for a null string, so with nothing stored the list starts empty.
         SystemMessage systemMessage = gson.fromJson(json, SystemMessage.class);
+        notices.clear();
         if (systemMessage != null) {
             notices.addAll(systemMessage.notices);
         }
