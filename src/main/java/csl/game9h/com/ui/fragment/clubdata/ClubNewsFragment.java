@@ -64,6 +64,7 @@ public class ClubNewsFragment extends BaseFragment implements PullToRefreshLayou
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_club_news,container,false);
         ButterKnife.bind(this, view);
+        clubId = getArguments().getString("extra_club_id");
         footerView = View.inflate(getActivity(), R.layout.layout_nomore, null);
         pullToRefreshLayout.setOnRefreshListener(this);
 
@@ -112,6 +113,9 @@ public class ClubNewsFragment extends BaseFragment implements PullToRefreshLayou
     public void loadNextPage() {
         // Same precondition on newsEntity as onLoadMore. While loadingMore is true, further
         // scroll-to-end events send no request.
+        if (newsEntity == null) {
+            return;
+        }
         if (newsEntity.pageInfo.hasNext && !loadingMore) {
             loadingMore = true;
             progressBar.setVisibility(View.VISIBLE);
