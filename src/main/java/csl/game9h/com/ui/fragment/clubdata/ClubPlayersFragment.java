@@ -23,6 +23,7 @@ import csl.game9h.com.utils.ListUtils;
 import csl.game9h.com.widget.TabGroupLayout;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 
@@ -32,6 +33,7 @@ import java.util.ArrayList;
  */
 public class ClubPlayersFragment extends BaseFragment {
     private RecyclerView playersRecycler;
+    private Disposable playersDisposable;
 
     private String clubId;
     private String clubImageUrl;
@@ -91,7 +93,10 @@ public class ClubPlayersFragment extends BaseFragment {
         // Each response replaces the adapter with a new one. Results are delivered on the main
         // thread because they touch the RecyclerView. The subscription ends on DETACH, so nothing
         // arrives after the fragment is detached.
-        RetrofitManager.getInstance()
+        if (playersDisposable != null) {
+            playersDisposable.dispose();
+        }
+        playersDisposable = RetrofitManager.getInstance()
                 .getClubService()
                 .getClubPlayers(clubId, "true", WebUrls.seasonYear, tabType)
                 .compose(bindUntilEvent(FragmentEvent.DETACH))
