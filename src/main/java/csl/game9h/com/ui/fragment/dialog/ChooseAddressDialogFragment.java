@@ -198,6 +198,7 @@ public class ChooseAddressDialogFragment extends BaseChooseDialogFragment implem
                 view.setTextSize(TypedValue.COMPLEX_UNIT_SP, 24);
             }
         });
+        districtWV.setCurrentItem(0);
         selectedDistrict = area[0];
     }
 
@@ -229,8 +230,10 @@ public class ChooseAddressDialogFragment extends BaseChooseDialogFragment implem
                 if (cityList != null && !cityList.isEmpty()) {
                     selectedCity = cityList.get(0).getName();
                     List<DistrictModel> districtList = cityList.get(0).getDistrictList();
-                    selectedDistrict = districtList.get(0).getName();
-                    selectedZipcode = districtList.get(0).getZipcode();
+                    if (!districtList.isEmpty()) {
+                        selectedDistrict = districtList.get(0).getName();
+                        selectedZipcode = districtList.get(0).getZipcode();
+                    }
                 }
             }
             provinces = new String[dataList.size()];
