@@ -123,6 +123,7 @@ public class ChooseBirthdayDialogFragment extends BaseChooseDialogFragment imple
      */
     private void updateDayWheel(WheelView yearWV, WheelView monthWV, WheelView dayWV) {
 
+        calendar.set(Calendar.DATE, 1);
         calendar.set(Calendar.YEAR, startYear + yearWV.getCurrentItem());
         calendar.set(Calendar.MONTH, monthWV.getCurrentItem());
         int actualMaximum = calendar.getActualMaximum(Calendar.DATE);
