@@ -41,6 +41,7 @@ public class AttendancesFragment extends HistoryDataBaseFragment implements Atte
      */
     private String season = "" + Calendar.getInstance().get(Calendar.YEAR);
     int page = 1;
+    int generation = 0;
     List<AttendanceEntity.Attendance> attendances = new ArrayList<>();
     List<SectionedAdapter.Section> sections = new ArrayList<>();
 
@@ -60,6 +61,7 @@ public class AttendancesFragment extends HistoryDataBaseFragment implements Atte
         adapter.clearAttendances();
         page = 1;
         this.season = season;
+        generation++;
         fetchAttendance();
     }
 
@@ -74,7 +76,7 @@ public class AttendancesFragment extends HistoryDataBaseFragment implements Atte
     }
 
     private void fetchAttendance() {
-        RetrofitManager.getInstance().getDataService().getAttendance(season, "" + page).enqueue(new AttendanceCallback(this));
+        RetrofitManager.getInstance().getDataService().getAttendance(season, "" + page).enqueue(new AttendanceCallback(this, generation, page));
     }
 
     @Override
@@ -90,16 +92,22 @@ public class AttendancesFragment extends HistoryDataBaseFragment implements Atte
      */
     private static class AttendanceCallback implements Callback<AttendanceEntity> {
         private final AttendancesFragment fragment;
+        private final int generation;
+        private final int page;
 
-        AttendanceCallback(AttendancesFragment fragment) {
+        AttendanceCallback(AttendancesFragment fragment, int generation, int page) {
             this.fragment = fragment;
+            this.generation = generation;
+            this.page = page;
         }
 
         @Override
         public void onResponse(Call<AttendanceEntity> call, Response<AttendanceEntity> response) {
-            if (!fragment.isAdded()) return;
+            if (!fragment.isAdded() || generation != fragment.generation) return;
             fragment.progressBar.setVisibility(View.GONE);
             if (response.body() == null) {
+                if (page > 1) fragment.page = page - 1;
+                fragment.adapter.loadFailed();
                 fragment.showToast(R.string.netdata_error);
                 return;
             }
@@ -112,7 +120,9 @@ public class AttendancesFragment extends HistoryDataBaseFragment implements Atte
 
         @Override
         public void onFailure(Call<AttendanceEntity> call, Throwable t) {
-            if (!fragment.isAdded()) return;
+            if (!fragment.isAdded() || generation != fragment.generation) return;
+            if (page > 1) fragment.page = page - 1;
+            fragment.adapter.loadFailed();
             fragment.progressBar.setVisibility(View.GONE);
             fragment.showToast(R.string.netdata_error);
         }
