@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -78,9 +79,9 @@ public class LeagueTableFragment extends HistoryDataBaseFragment {
         ApiClient.getInstance().getDataService().getLeagueTable(year, "home", "csl")
                 .a(a(FragmentEvent.DETACH))
                 .a(c.a.b.a_2.a())
-                .subscribe(() -> postHomeRankLoad(year))
                 .subscribe(this::showHomeRank,
-                        LeagueTableFragment::onHomeRankError);
+                        LeagueTableFragment::onHomeRankError,
+                        () -> postHomeRankLoad(year));
     }
 
     /**
@@ -106,9 +107,9 @@ public class LeagueTableFragment extends HistoryDataBaseFragment {
         ApiClient.getInstance().getDataService().getLeagueTable(year, "guest", "csl")
                 .a(a(FragmentEvent.DETACH))
                 .a(c.a.b.a_2.a())
-                .subscribe(() -> hideProgress())
                 .subscribe(this::showAwayRank,
-                        LeagueTableFragment::onAwayRankError);
+                        LeagueTableFragment::onAwayRankError,
+                        () -> hideProgress());
     }
 
     /**
@@ -141,9 +142,9 @@ public class LeagueTableFragment extends HistoryDataBaseFragment {
         ApiClient.getInstance().getDataService().getLeagueTable(year, "", "csl")
                 .a(a(FragmentEvent.DETACH))
                 .a(c.a.b.a_2.a())
-                .subscribe(() -> postRankLoad(year))
                 .subscribe(this::showRank,
-                        LeagueTableFragment::onRankError);
+                        LeagueTableFragment::onRankError,
+                        () -> postRankLoad(year));
     }
 
     /**
@@ -304,6 +305,9 @@ public class LeagueTableFragment extends HistoryDataBaseFragment {
             stickyScrollView.scrollTo(0, 0);
         }
         if (isVisibleToUser && !awayLoaded) {
+            if (handler == null) {
+                handler = new Handler(Looper.getMainLooper());
+            }
             handler.postDelayed(new HomeTableCallback(this), 500);
         }
     }
