@@ -76,13 +76,16 @@ public class PlayerListFragment extends HistoryDataBaseFragment {
         super.onViewCreated(view, savedInstanceState);
         scorerList = getArguments().getBoolean("isScorerList", true);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        if (userVisible && !loaded) {
+            requestData(((HistoryDataActivity) getContext()).getYear());
+        }
     }
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         this.userVisible = isVisibleToUser;
-        if (isVisibleToUser && !loaded) {
+        if (isVisibleToUser && !loaded && getView() != null) {
             // Assumes the host is HistoryDataActivity; any other host makes this cast throw.
             HistoryDataActivity activity = (HistoryDataActivity) getContext();
             requestData(activity.getYear());
