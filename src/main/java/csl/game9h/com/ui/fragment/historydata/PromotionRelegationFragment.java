@@ -76,13 +76,16 @@ public class PromotionRelegationFragment extends HistoryDataBaseFragment {
         super.onViewCreated(view, savedInstanceState);
         promotionRV.setLayoutManager(new LinearLayoutManager(getContext()));
         relegationRV.setLayoutManager(new LinearLayoutManager(getContext()));
+        if (userVisible && !loaded) {
+            requestData(((CslDataActivity) getContext()).onPickPhoto());
+        }
     }
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         this.userVisible = isVisibleToUser;
-        if (isVisibleToUser && !loaded) {
+        if (isVisibleToUser && !loaded && getView() != null) {
             // Assumes the host is CslDataActivity; any other host makes this cast throw.
             CslDataActivity activity = (CslDataActivity) getContext();
             requestData(activity.onPickPhoto());
@@ -154,17 +157,20 @@ public class PromotionRelegationFragment extends HistoryDataBaseFragment {
             // Same striping as the league table: even rows grey, odd rows white.
             holder.itemView.setBackgroundColor(position % 2 == 0 ? Color.parseColor("#F7F8F9") : Color.WHITE);
             Club club = clubs.get(position);
-            // A null entry still gets its stripe, but its name and logo views are left untouched.
+            // A null entry still gets its stripe; its name and logo views are cleared.
+            holder.clubNameTV.setText(club != null ? club.clubName : null);
             if (club != null) {
-                holder.clubNameTV.setText(club.clubName);
                 if (!TextUtils.isEmpty(club.clubLogo)) {
                     // The logo path is used as given, not passed through ImageUrlUtils as in the
                     // league table.
                     Picasso.with(holder.itemView.getContext()).load(club.clubLogo)
                             .config(Bitmap.Config.RGB_565)
                             .into(holder.clubLogoIV);
+                    return;
                 }
             }
+            Picasso.with(holder.itemView.getContext()).cancelRequest(holder.clubLogoIV);
+            holder.clubLogoIV.setImageDrawable(null);
         }
 
         @Override
