@@ -119,7 +119,7 @@ public class ViewPhotosFragment extends FullScreenDialogFragment {
                     if (listener != null) {
                         // The listener is called before the removal, so the index it gets still
                         // points at the deleted photo.
-                        listener.onPhotoDeleted(ListUtils.getItem(photos, mViewPager.getCurrentItem()), mViewPager.getCurrentItem());
+                        listener.onPhotoDeleted(ListUtils.getItem(adapter.photos, mViewPager.getCurrentItem()), mViewPager.getCurrentItem());
                     }
                     adapter.removePhoto(mViewPager.getCurrentItem());
                     // Deleting the last photo closes the dialog.
