@@ -1,7 +1,5 @@
 package csl.game9h.com.ui.fragment.matchdata;
 
-import io.reactivex.android.schedulers.AndroidSchedulers;
-
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
