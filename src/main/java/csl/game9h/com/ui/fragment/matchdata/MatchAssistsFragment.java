@@ -54,6 +54,9 @@ public class MatchAssistsFragment extends BaseFragment implements PullToRefreshL
 
         pullToRefreshLayout.setOnRefreshListener(this);
         pullToRefreshLayout.lastUpdateTime = refreshTime;
+        if (getUserVisibleHint() && !loaded) {
+            loadAssists(false);
+        }
         return v;
     }
 
@@ -76,7 +79,7 @@ public class MatchAssistsFragment extends BaseFragment implements PullToRefreshL
             assists_lv.scrollToPosition(0);
         }
 
-        if (isVisibleToUser && !loaded) {
+        if (isVisibleToUser && !loaded && progressBar != null) {
             loadAssists(false);
         }
     }
