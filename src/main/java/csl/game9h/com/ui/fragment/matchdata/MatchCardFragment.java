@@ -51,6 +51,9 @@ public class MatchCardFragment extends BaseFragment implements PullToRefreshLayo
         refreshTime = AppUtils.getCurrentTime();
         pullToRefreshLayout.setOnRefreshListener(this);
         pullToRefreshLayout.lastUpdateTime = refreshTime;
+        if (getUserVisibleHint() && !loaded) {
+            loadCards(false);
+        }
         return v;
     }
 
@@ -73,7 +76,7 @@ public class MatchCardFragment extends BaseFragment implements PullToRefreshLayo
             card_lv.scrollToPosition(0);
         }
 
-        if (isVisibleToUser && !loaded) {
+        if (isVisibleToUser && !loaded && progressBar != null) {
             loadCards(false);
         }
     }
