@@ -65,6 +65,9 @@ public class MatchScheduleFragment extends BaseFragment implements PullToRefresh
 
 
     private void loadSchedule() {
+        if (getActivity() == null) {
+            return;
+        }
         ApiClient.getInstance().getMatchService().getMatchSchedule( getActivity().getIntent().getStringExtra("leagueID"), "",ApiConstants.REQUEST_PARAM, new ScheduleCallback(this));
     }
 
