@@ -65,6 +65,10 @@ public class MatchScorerFragment extends BaseFragment implements PullToRefreshLa
         pullToRefreshLayout.setOnRefreshListener(this);
         pullToRefreshLayout.lastUpdateTime = scorerKey;
 
+        if (getUserVisibleHint() && !loaded) {
+            loadScorers(false);
+        }
+
         return view;
     }
 
@@ -83,7 +87,7 @@ public class MatchScorerFragment extends BaseFragment implements PullToRefreshLa
             }
         }
 
-        if (isVisibleToUser&&!loaded) {
+        if (isVisibleToUser&&!loaded&&progressBar != null) {
             loadScorers(false);
         }
     }
