@@ -78,6 +78,10 @@ public class MatchStandingsFragment extends BaseFragment implements PullToRefres
 
         this.inflater = LayoutInflater.from(getActivity());
 
+        if (getUserVisibleHint() && !loaded) {
+            loadTables(false);
+        }
+
         return view;
     }
 
@@ -94,7 +98,7 @@ public class MatchStandingsFragment extends BaseFragment implements PullToRefres
             }
         }
 
-        if (isVisibleToUser&&!loaded) {
+        if (isVisibleToUser&&!loaded&&stickyScrollView != null) {
             loadTables(false);
         }
     }
