@@ -262,6 +262,7 @@ public class NewsMatchFragment extends BaseFragment implements NewsMatchAdapter.
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        loaded = false;
         if (adapter != null && adapter.getHeaderGalleryView() != null) {
             adapter.getHeaderGalleryView().stopAutoScroll();
         }
