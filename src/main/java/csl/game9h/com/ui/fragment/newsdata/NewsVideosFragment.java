@@ -171,6 +171,7 @@ public class NewsVideosFragment extends BaseFragment implements LoadMoreAdapter.
         // before onViewCreated has built the player.
         if (isVisibleToUser && !loaded) loadNews(false);
         if (!isVisibleToUser && videoContainer != null) {
+            currentAnchor = null;
             videoView.stopPlayback();
             videoContainer.setVisibility(View.GONE);
         }
@@ -180,6 +181,7 @@ public class NewsVideosFragment extends BaseFragment implements LoadMoreAdapter.
     public void onEvent(RefreshEvent event) {
         // A null container means the view was never built, and there is nothing to stop.
         if (videoContainer != null) {
+            currentAnchor = null;
             videoView.stopPlayback();
             videoContainer.setVisibility(View.GONE);
         }
@@ -398,11 +400,13 @@ public class NewsVideosFragment extends BaseFragment implements LoadMoreAdapter.
                     getActivity().setRequestedOrientation(
                             ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 }
+                currentAnchor = null;
                 videoContainer.setVisibility(View.GONE);
                 statusText.setVisibility(View.VISIBLE);
                 statusText.setText("重新播放");
             });
             videoView.setOnErrorListener((player, what, extra) -> {
+                currentAnchor = null;
                 videoContainer.setVisibility(View.GONE);
                 statusText.setVisibility(View.VISIBLE);
                 statusText.setText("加载失败，点击重试");
