@@ -104,6 +104,21 @@ public class WriteTopicTest extends CircleTestBase {
     }
 
     @Test
+    public void aSecondMentionAddsOnlyTheNewlyPickedName() {
+        loginByPhone("13800138000", "csl2018");
+        WriteTopicActivity write = write();
+        for (int round = 0; round < 2; round++) {
+            click(write, R.id.ivAt);
+            AtSomeoneActivity friends = next(write, AtSomeoneActivity.class);
+            RecyclerView friendList = list(friends);
+            idleUntil(() -> friendList.getAdapter() != null && friendList.getAdapter().getItemCount() == 1);
+            click(row(friendList, 0));
+            click(friends, R.id.btnConfirm);
+        }
+        assertEquals("@国安小将 @国安小将 ", text(write.getWindow().getDecorView(), R.id.etContent));
+    }
+
+    @Test
     public void aTopicNeedsASectionAndTextAndLeavingKeepsADraft() {
         loginByPhone("13800138000", "csl2018");
         WriteTopicActivity write = write();
