@@ -99,6 +99,22 @@ public class TopicTest extends CircleTestBase {
     }
 
     @Test
+    public void theAuthorsRepliesAloneKeepTheThumbUpsOfATopicTheUserNeverLiked() throws Exception {
+        loginByPhone("13800138000", "csl2018");
+        TopicDetailActivity topic = open(3, 3);
+        ImageView thumb = topic.findViewById(R.id.ivThumbUp);
+        idleUntil(() -> thumb.getDrawable() != null
+                && shadowOf(thumb.getDrawable()).getCreatedFromResId() == R.drawable.ic_thumbup);
+        Thread.sleep(500);
+        idleUntil(() -> true);
+        String thumbUps = text(row(list(topic), 0), R.id.thumbUp);
+
+        click(option(topic, 0));
+        idleUntil(() -> count(list(topic)) == 2);
+        assertEquals(thumbUps, text(row(list(topic), 0), R.id.thumbUp));
+    }
+
+    @Test
     public void shareCountsOnTheServer() {
         loginByPhone("13800138000", "csl2018");
         TopicDetailActivity topic = open(3, 3);
