@@ -134,6 +134,29 @@ public class MallJobsTest extends CoreTestBase {
     }
 
     @Test
+    public void aSizeWhoseNameIsPartOfAnotherPutsItsOwnSkuIntoTheCart() {
+        // sizes XS and S: "S" is part of "XS", which comes first
+        JsonObject goods = server.get().store().find("mallGoods", "goodsId", "1");
+        JsonArray values = goods.getAsJsonArray("attrs").get(0).getAsJsonObject().getAsJsonArray("attr_value");
+        values.get(0).getAsJsonObject().addProperty("attrValue", "XS");
+        values.get(1).getAsJsonObject().addProperty("attrValue", "S");
+        goods.getAsJsonArray("skus").get(0).getAsJsonObject().addProperty("skuValue", "XS");
+        goods.getAsJsonArray("skus").get(1).getAsJsonObject().addProperty("skuValue", "S");
+        loginByPhone("13800138000", "csl2018");
+        GoodsDetailActivity detail = goodsDetail("1");
+        waitFor(() -> detail.findViewById(R.id.tvSpecification) != null);
+        detail.findViewById(R.id.tvSpecification).performClick();
+        GoodsDetailSpecActivity spec = next(detail, GoodsDetailSpecActivity.class);
+        waitFor(() -> find(spec, "S") != null);
+
+        clickRow(find(spec, "S"));
+        assertEquals("库存 : 1", ((TextView) spec.findViewById(R.id.tvStock)).getText().toString());
+        click(spec, R.id.tvAddToCart);
+        waitFor(spec::isFinishing);
+        assertEquals("102", cartItem("20001", 1).get("skuId").getAsString());
+    }
+
+    @Test
     public void theCartAndAddingToItAskAGuestToLogIn() {
         GoodsDetailActivity detail = goodsDetail("1");
         click(detail, R.id.tvAddToCart);
