@@ -157,6 +157,16 @@ public class MallJobsTest extends CoreTestBase {
     }
 
     @Test
+    public void sharingGoodsThatDidNotLoadDoesNothing() {
+        GoodsDetailActivity detail = goodsDetail("999");
+        waitFor(() -> server.get().lastRequest("mall/csl/goods/999") != null);
+        ViewGroup options = detail.findViewById(R.id.llOptions);
+        options.getChildAt(0).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertNull(detail.getSupportFragmentManager().findFragmentByTag("share"));
+    }
+
+    @Test
     public void theCartAndAddingToItAskAGuestToLogIn() {
         GoodsDetailActivity detail = goodsDetail("1");
         click(detail, R.id.tvAddToCart);
