@@ -331,6 +331,24 @@ public class MallJobsTest extends CoreTestBase {
         assertTrue(((TextView) detail.findViewById(R.id.tvRatingAndNumber)).getText().toString().endsWith("4人评价过"));
     }
 
+    @Test
+    public void aRatingThatReturnsToARecreatedListMarksItsItem() {
+        MyOrdersActivity orders = myOrders();
+        waitFor(() -> orders.findViewById(R.id.btnEvaluate) != null);
+        visible(orders, R.id.btnEvaluate).performClick();
+        org.robolectric.android.controller.ActivityController<EvaluateListActivity> list =
+                Robolectric.buildActivity(EvaluateListActivity.class, shadowOf(orders).getNextStartedActivity()).setup();
+        waitFor(() -> list.get().findViewById(R.id.btnEvaluate) != null);
+        click(list.get(), R.id.btnEvaluate);
+        assertNotNull(shadowOf(list.get()).getNextStartedActivityForResult());
+
+        // the list is recreated (rotation) while the rating screen is open
+        list.recreate();
+        shadowOf(list.get()).callOnActivityResult(1, Activity.RESULT_OK, null);
+        waitFor(() -> find(list.get(), "追加评价") != null);
+        assertNotNull(find(list.get(), "追加评价"));
+    }
+
     /** Cart → select all → pay → order form (address and fee) → confirm → the cashier. */
     private CheckStandActivity placeOrder() {
         ShoppingCartActivity cart = cart();
