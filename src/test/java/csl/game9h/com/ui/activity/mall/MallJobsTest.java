@@ -29,6 +29,7 @@ import csl.game9h.com.feature.mall.main.MallActivity;
 import csl.game9h.com.feature.news.main.NewsActivity;
 import csl.game9h.com.ui.activity.user.LoginActivity;
 import csl.game9h.com.ui.activity.user.MyOrdersActivity;
+import csl.game9h.com.ui.fragment.mall.ViewPhotosFragment;
 import csl.game9h.com.widget.text.ActionItem;
 import csl.game9h.com.widget.text.CountBadgeDrawable;
 
@@ -347,6 +348,41 @@ public class MallJobsTest extends CoreTestBase {
         shadowOf(list.get()).callOnActivityResult(1, Activity.RESULT_OK, null);
         waitFor(() -> find(list.get(), "追加评价") != null);
         assertNotNull(find(list.get(), "追加评价"));
+    }
+
+    @Test
+    public void aPhotoDeletedInTheViewerIsTheOneThatWasTapped() throws Exception {
+        MyOrdersActivity orders = myOrders();
+        waitFor(() -> orders.findViewById(R.id.btnEvaluate) != null);
+        visible(orders, R.id.btnEvaluate).performClick();
+        EvaluateListActivity list = next(orders, EvaluateListActivity.class);
+        waitFor(() -> list.findViewById(R.id.btnEvaluate) != null);
+        click(list, R.id.btnEvaluate);
+        EvaluateActivity evaluate = Robolectric.buildActivity(EvaluateActivity.class,
+                shadowOf(list).getNextStartedActivityForResult().intent).setup().get();
+        ArrayList<String> paths = new ArrayList<>();
+        for (String name : new String[] {"a.png", "b.png", "c.png"}) {
+            File photo = new File(evaluate.getCacheDir(), name);
+            Files.copy(new File(Store.DATA_DIR, "files/avatar-20001.png").toPath(), photo.toPath());
+            paths.add(photo.getPath());
+        }
+        shadowOf(evaluate.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        click(evaluate, R.id.ivSelectPhoto);
+        shadowOf(evaluate).receiveResult(shadowOf(evaluate).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra(MatisseActivity.EXTRA_RESULT_SELECTION_PATH, paths));
+        ViewGroup rows = evaluate.findViewById(R.id.llSelectedPhotos);
+        waitFor(() -> rows.getChildCount() == 4);
+
+        // delete a.png by its icon, then open b.png and delete it in the viewer
+        rows.getChildAt(0).findViewById(R.id.ivDelete).performClick();
+        rows.getChildAt(0).findViewById(R.id.image).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ViewPhotosFragment viewer = (ViewPhotosFragment) evaluate.getSupportFragmentManager().findFragmentByTag("photos");
+        viewer.getDialog().findViewById(R.id.btnDelete).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        confirmDialog();
+        assertEquals(2, rows.getChildCount());
+        assertEquals(paths.get(2), ((EvaluateActivity.PhotoEntry) rows.getChildAt(0).getTag()).path);
     }
 
     /** Cart → select all → pay → order form (address and fee) → confirm → the cashier. */
