@@ -197,6 +197,38 @@ public class NewsJobsTest extends DataTestBase {
                 .startsWith("http://static.matchday-hub.example/news/ad-9003.html?"));
     }
 
+    /** A copy of the match news's in-feed ad under another title, added to the ads of {@code section}. */
+    private void addFeedAd(String section, String title) {
+        JsonObject ads = server.get().store().object("newsAds");
+        JsonObject ad = ads.getAsJsonObject("101").getAsJsonArray("newsAd").get(0).getAsJsonObject().deepCopy();
+        ad.addProperty("title", title);
+        if (!ads.has(section)) {
+            ads.add(section, new JsonObject());
+        }
+        if (!ads.getAsJsonObject(section).has("newsAd")) {
+            ads.getAsJsonObject(section).add("newsAd", new com.google.gson.JsonArray());
+        }
+        ads.getAsJsonObject(section).getAsJsonArray("newsAd").add(ad);
+    }
+
+    @Test
+    public void job16_inFeedAdsBeyondTheLoadedNewsAreLeftOut() {
+        // 11 news on the first page: ads go after news 5 and 10; a third has no sixth group to follow
+        addFeedAd("101", "第二条广告");
+        addFeedAd("101", "第三条广告");
+        NewsActivity home = start(NewsActivity.class, new Intent(app, NewsActivity.class));
+        RecyclerView list = loaded(fragment(home.getSupportFragmentManager(), NewsMatchFragment.class).getView());
+        list.scrollToPosition(13);
+        assertEquals("第二条广告", text(row(list, 13), R.id.tvTitle));
+        assertEquals(16, list.getAdapter().getItemCount());   // header, spacer, 11 news, 2 ads, footer
+
+        // the videos tab's two videos take no ad at all
+        addFeedAd("103", "视频广告");
+        List<String> videos = tab(2, NewsVideosFragment.class);
+        assertTrue(videos.contains("第30轮进球集锦"));
+        assertTrue(!videos.contains("视频广告"));
+    }
+
     @Test
     public void job17_aNewsLinkOpensTheArticlePage() {
         NewsDetailActivity detail = start(NewsDetailActivity.class,
