@@ -124,6 +124,21 @@ public class ClubJobsTest extends DataTestBase {
     }
 
     @Test
+    public void job36_aRecreatedClubScreenKeepsOneScheduleOfEachLeague() {
+        ActivityController<ClubDetailActivity> controller = Robolectric.buildActivity(ClubDetailActivity.class, link("136")).setup();
+        fragment(fragment(controller.get().getSupportFragmentManager(), ClubScheduleFragment.class)
+                .getChildFragmentManager(), ClubCslScheduleFragment.class);
+
+        controller.recreate();
+        idle();
+        ClubScheduleFragment schedule = fragment(controller.get().getSupportFragmentManager(), ClubScheduleFragment.class);
+        idle();
+        assertEquals(1, schedule.getChildFragmentManager().getFragments().stream()
+                .filter(ClubCslScheduleFragment.class::isInstance).count());
+        assertEquals(4, schedule.getChildFragmentManager().getFragments().size());
+    }
+
+    @Test
     public void job36_anUnknownClubShowsTheNetworkError() {
         start(ClubDetailActivity.class, link("999"));
         idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
