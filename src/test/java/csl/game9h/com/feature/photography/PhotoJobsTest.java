@@ -170,6 +170,38 @@ public class PhotoJobsTest extends UserTestBase {
                 .getThemePhotoGroups("101", "20001", "1").blockingFirst().data.photogroups.data.get(0).id);
     }
 
+    @Test
+    public void aCancelledCaptureLeavesNoPhotoToPost() {
+        loginByPhone("13800138000", "csl2018");
+        SspDetailActivity theme = open(SspDetailActivity.class, "101", true);
+        click(theme, R.id.btnPost);
+        PostPhotoActivity post = next(theme, PostPhotoActivity.class);
+        ((EditText) post.findViewById(R.id.etContent)).setText("申花主场气氛太棒了");
+        File pictures = android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES);
+        pictures.mkdirs();
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(pictures.getParentFile().toPath());
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(new ComponentName("camera.app", "camera.app.Capture"));
+        IntentFilter capturing = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+        capturing.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(new ComponentName("camera.app", "camera.app.Capture"), capturing);
+        click(post, R.id.ivSelectPhoto);
+        AbsListView items = ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        items.performItemClick(items.getAdapter().getView(0, null, items), 0, 0);
+        idle();
+        Intent capture;
+        do {
+            capture = shadowOf(post).getNextStartedActivityForResult().intent;
+        } while (!MediaStore.ACTION_IMAGE_CAPTURE.equals(capture.getAction()));
+
+        // the user backs out of the camera: nothing was taken, so nothing can be posted
+        int posts = server.get().store().list("photoGroups").size();
+        shadowOf(post).receiveResult(capture, Activity.RESULT_CANCELED, null);
+        click(post, R.id.btnPost);
+        idle();
+        assertEquals("请上传您的随手拍作品", ShadowToast.getTextOfLatestToast());
+        assertEquals(posts, server.get().store().list("photoGroups").size());
+    }
+
     private static <T extends Activity> T open(Class<T> type, String themeId, boolean ssp) {
         Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), type);
         if (ssp) {
