@@ -30,10 +30,12 @@ import csl.game9h.com.feature.photography.postphoto.PostPhotoActivity;
 import csl.game9h.com.feature.photography.sspdetail.SspDetailActivity;
 import csl.game9h.com.feature.photography.themedetail.ThemeDetailActivity;
 import csl.game9h.com.feature.photoviewer.PhotoViewerActivity;
+import csl.game9h.com.feature.photoviewer.PhotoViewerFragment;
 import csl.game9h.com.feature.user.UserTestBase;
 import csl.game9h.com.rest.RetrofitManager;
 import csl.game9h.com.rest.entity.photo.Photo;
 import csl.game9h.com.ui.activity.user.LoginActivity;
+import csl.game9h.com.ui.fragment.dialog.SavePhotoDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -114,6 +116,33 @@ public class PhotoJobsTest extends UserTestBase {
         Intent viewer = shadowOf(detail).getNextStartedActivity();
         assertEquals(PhotoViewerActivity.class.getName(), viewer.getComponent().getClassName());
         assertEquals(photo.imageList.get(0).url, viewer.getStringArrayExtra("extra_images")[0]);
+    }
+
+    @Test
+    public void aPhotoGoneFromTheFileServerIsNotSavedToTheGallery() {
+        loginByPhone("13800138000", "csl2018");
+        Photo photo = RetrofitManager.getInstance().getProfileService()
+                .getThemePhotoGroups("101", "20001", "1").blockingFirst().data.photogroups.data.get(0);
+        photo.imageList.get(0).url = "http://files.example:31860/filebase/removed-photo.png";
+        Intent intent = new Intent(app, PhotoDetailActivity.class).putExtra("EXTRA_PHOTO", photo).putExtra("extra_is_ssp", true);
+        PhotoDetailActivity detail = Robolectric.buildActivity(PhotoDetailActivity.class, intent).setup().get();
+        click(row(detail.findViewById(R.id.recyclerView), 0).findViewById(R.id.ivPhoto));
+        PhotoViewerActivity viewer = Robolectric.buildActivity(PhotoViewerActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Fragment page = viewer.getSupportFragmentManager().getFragments().stream()
+                .filter(PhotoViewerFragment.class::isInstance).findFirst().get();
+        page.getView().findViewById(R.id.ivSelectPhoto).performLongClick();
+        idle();
+        Fragment save = page.getChildFragmentManager().getFragments().stream()
+                .filter(SavePhotoDialog.class::isInstance).findFirst().get();
+        click(((android.view.ViewGroup) save.getView()).getChildAt(0));   // 保存图片
+        idleUntil(() -> ShadowToast.showedToast("图片保存失败") || ShadowToast.showedToast("图片已保存"));
+        assertEquals("图片保存失败", ShadowToast.getTextOfLatestToast());
+        assertTrue(shadowOf(app).getBroadcastIntents().stream()
+                .noneMatch(sent -> android.content.Intent.ACTION_MEDIA_SCANNER_SCAN_FILE.equals(sent.getAction())));
     }
 
     @Test
