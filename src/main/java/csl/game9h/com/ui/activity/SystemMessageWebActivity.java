@@ -56,16 +56,18 @@ public class SystemMessageWebActivity extends SlidingMenuActivity {
         if (TextUtils.isEmpty(url)) {
             return;
         }
+        // A URL that already has a query string takes the parameters after "&".
+        String separator = url.contains("?") ? "&" : "?";
         if (UserSession.getInstance().isLoggedIn()) {
-            pageUrl = String.format(Locale.getDefault(), "%s?userId=%s&nhid=%s&userName=%s&deviceToken=%s",
-                    url,
+            pageUrl = String.format(Locale.getDefault(), "%s%suserId=%s&nhid=%s&userName=%s&deviceToken=%s",
+                    url, separator,
                     UserSession.getInstance().getUserId(),
                     UserSession.getInstance().getNhId(),
                     URLEncoder.encode(UserSession.getInstance().getNickName()),
                     PushManager.getInstance().getToken());
         } else {
-            pageUrl = String.format(Locale.getDefault(), "%s?userId=%s&nhid=%s&userName=%s&deviceToken=%s",
-                    url,
+            pageUrl = String.format(Locale.getDefault(), "%s%suserId=%s&nhid=%s&userName=%s&deviceToken=%s",
+                    url, separator,
                     "",
                     "",
                     "",
