@@ -94,8 +94,10 @@ public class OthersFollowFragment extends BaseFragment implements OthersFollowVi
         multiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         followAdapter = new OthersFollowAdapter(followList);
+        if (recyclerView.getAdapter() == null) {
+            recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL));
+        }
         recyclerView.setAdapter(followAdapter);
-        recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL));
         followAdapter.setActionListener(new OthersFollowAdapter.OnFollowActionListener() {
             @Override
             public void onAvatarClick(Follows follows) {
