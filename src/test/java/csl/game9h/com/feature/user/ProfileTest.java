@@ -95,6 +95,18 @@ public class ProfileTest extends UserTestBase {
         assertFalse(fixed.findViewById(R.id.etNickname).isFocusable());
     }
 
+    @Test
+    public void aRejectedCharacterInTheNicknameIsCutAndTheRestKept() {
+        loginByPhone("13800138000", "csl2018");
+        ModifyDataActivity edit = Robolectric.setupActivity(ModifyDataActivity.class);
+        EditText nickname = edit.findViewById(R.id.etNickname);
+        nickname.setText("申花!球迷");
+        assertEquals("申花球迷", nickname.getText().toString());
+        // pasted past the length limit: the cut and the length trim both run
+        nickname.setText("abcdefghijklmno!p");
+        assertEquals("abcdefghijklmn", nickname.getText().toString());
+    }
+
     private static File png(File file) throws Exception {
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(new byte[] {(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10, 0, 0, 0, 0});
