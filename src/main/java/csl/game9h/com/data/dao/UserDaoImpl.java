@@ -230,8 +230,12 @@ public class UserDaoImpl implements UserDao {
 					return _result;
 				} finally {
 					_cursor.close();
-					_statement.release();
 				}
+			}
+
+			@Override
+			protected void finalize() {
+				_statement.release();
 			}
 		});
 	}
