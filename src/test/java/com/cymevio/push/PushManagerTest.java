@@ -109,6 +109,16 @@ public class PushManagerTest {
                 PushManager.getInstance().getToken());
     }
 
+    @Test
+    public void aHuaweiEventWithoutAPayloadIsOnlyLogged() {
+        ShadowLog.clear();
+        app.sendBroadcast(new Intent(PushReceiver.ACTION_EVENT).putExtra(PushReceiver.EXTRA_EVENT, "PLUGINRSP"));
+        shadowOf(getMainLooper()).idle();
+
+        String log = ShadowLog.getLogsForTag("PushManager").get(0).msg;
+        assertTrue(log, log.contains("收到PUSH通知消息,消息内容为:null"));
+    }
+
     /** HMS tells the manifest's receiver of an event with the push's payload. */
     private String huaweiEvent(String payload) {
         ShadowLog.clear();
