@@ -113,6 +113,19 @@ public class StartJobsTest {
     }
 
     @Test
+    public void leavingTheSplashWithBackStartsNoHomeScreenLater() {
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        org.robolectric.android.controller.ActivityController<SplashActivity> controller =
+                Robolectric.buildActivity(SplashActivity.class, intent).setup();
+        controller.get().onBackPressed();
+        controller.pause().stop().destroy();
+
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
     public void aTokenTheServerNoLongerKnowsLogsOutOnLaunch() {
         String token = login();
         server.get().store().revokeToken(token);
