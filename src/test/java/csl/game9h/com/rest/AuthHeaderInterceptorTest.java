@@ -9,7 +9,11 @@ import csl.game9h.com.CoreTestBase;
 import csl.game9h.com.rest.entity.Response;
 import csl.game9h.com.rest.entity.UploadedImage;
 import csl.game9h.com.rest.entity.user.UnreadMessages;
+import csl.game9h.com.rest.upload.FileUploader;
 import csl.game9h.com.session.UserSession;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import java.nio.charset.StandardCharsets;
 
@@ -72,5 +76,16 @@ public class AuthHeaderInterceptorTest extends CoreTestBase {
         byte[] served = OkHttpClientFactory.getClient(app)
                 .newCall(new Request.Builder().url(uploaded.key).build()).execute().body().bytes();
         assertArrayEquals(photo, served);
+    }
+
+    @Test
+    public void aFileUploadSendsTheFilesOwnName() throws Exception {
+        File photo = new File(app.getCacheDir(), "goal.jpg");
+        Files.write(photo.toPath(), "not really a jpeg".getBytes(StandardCharsets.UTF_8));
+
+        String reply = new FileUploader(photo, "image/jpeg", null).upload();
+
+        assertTrue(reply, reply.contains("http://files.example:31860/filebase/"));
+        assertEquals("goal.jpg", server.get().lastRequest("filebase/upload").parts().get("file").fileName);
     }
 }
