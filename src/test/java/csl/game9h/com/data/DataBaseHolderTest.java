@@ -80,4 +80,16 @@ public class DataBaseHolderTest {
                 .map(s -> (Throwable) null).onErrorReturn(e -> e).blockingGet());
         assertTrue(error instanceof EmptyResultSetException);
     }
+
+    @Test
+    public void aColourQuerySubscribedAgainReadsItsOwnCircle() {
+        String again = io(() -> {
+            DataBaseHolder.getInstance().getConfigDao().insertCircleColors(Arrays.asList(color("c2", "#778899")));
+            Single<String> colour = DataBaseHolder.getInstance().getConfigDao().getBgColor("c2");
+            colour.blockingGet();
+            DataBaseHolder.getInstance().getConfigDao().getBgColor("none").onErrorReturnItem("").blockingGet();
+            return colour.blockingGet();
+        });
+        assertEquals("#778899", again);
+    }
 }
