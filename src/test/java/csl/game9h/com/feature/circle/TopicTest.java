@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import com.cymevio.csl.R;
 
@@ -58,6 +59,63 @@ public class TopicTest extends CircleTestBase {
         click(option(topic, 0));
         idleUntil(() -> count(list(topic)) == 2);
         assertEquals("走着瞧。", text(row(list(topic), 1), R.id.content));
+    }
+
+    /** Topic 5002 with 11 replies, scrolled through until the footer says there are no more. */
+    private TextView noMoreFooter(RecyclerView list) {
+        idleUntil(() -> count(list) == 11);
+        layout(list, 600);
+        list.scrollBy(0, 50000);
+        idleUntil(() -> count(list) == 12);
+        layout(list, 600);
+        list.scrollBy(0, 50000);
+        idleUntil(() -> row(list, 12) != null && "暂无更多".equals(((TextView) row(list, 12)).getText().toString()));
+        return (TextView) row(list, 12);
+    }
+
+    private TopicDetailActivity openWithElevenReplies() {
+        for (int i = 0; i < 9; i++) {
+            com.google.gson.JsonObject reply = stored("replies", "replyId", "6002").deepCopy();
+            reply.addProperty("replyId", "69" + i);
+            reply.addProperty("content", "楼" + i);
+            reply.addProperty("timestamp", 1520130000000L + i);
+            server.get().store().list("replies").add(reply);
+        }
+        return open(3, 11);
+    }
+
+    @Test
+    public void aTapOnTheNoMoreFooterShowsANewReplyAndTheFooterGoes() throws Exception {
+        TopicDetailActivity topic = openWithElevenReplies();
+        RecyclerView list = list(topic);
+        TextView footer = noMoreFooter(list);
+        as("20002", "group/topics/5002/replys", "{\"authorId\":\"20002\",\"content\":\"德比见\"}");
+
+        click(footer);
+        idleUntil(() -> count(list) == 13);
+        assertEquals("德比见", text(row(list, 12), R.id.content));
+        assertEquals(13, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aSecondTapOnTheLoadingFooterAsksForNoSecondPage() throws Exception {
+        TopicDetailActivity topic = openWithElevenReplies();
+        RecyclerView list = list(topic);
+        TextView footer = noMoreFooter(list);
+        as("20002", "group/topics/5002/replys", "{\"authorId\":\"20002\",\"content\":\"德比见\"}");
+        int before = server.get().requests().size();
+
+        footer.performClick();
+        footer.performClick();
+        idleUntil(() -> count(list) >= 13);
+        Thread.sleep(300);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        int pages = 0;
+        for (stub.server.Call call : server.get().requests().subList(before, server.get().requests().size())) {
+            pages += call.path.equals("group/topics/5002/replys") ? 1 : 0;
+        }
+        assertEquals(1, pages);
+        assertEquals(13, count(list));
     }
 
     @Test
