@@ -25,11 +25,14 @@ import csl.game9h.com.feature.match.acl.schedule.AclScheduleFragment;
 import csl.game9h.com.feature.match.csl.main.CslMatchActivity;
 import csl.game9h.com.feature.match.csl.schedule.CslScheduleFragment;
 import csl.game9h.com.feature.match.detail.MatchDetailActivity;
+import csl.game9h.com.session.UserSession;
 import csl.game9h.com.ui.activity.user.LoginActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+
+import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 20-24: a league's schedule, following a match, its live stream or video, one match's page, the rules. */
 public class MatchJobsTest extends DataTestBase {
@@ -86,6 +89,20 @@ public class MatchJobsTest extends DataTestBase {
         upcoming.findViewById(R.id.ivFollowStar).performClick();
         idleUntil(() -> matchStars("20001").size() == 0);
         assertEquals(0, matchStars("20001").size());
+    }
+
+    @Test
+    public void job21_anUnfollowTheServerRefusesKeepsTheMatchFollowed() {
+        loginByPhone("13800138000", "csl2018");
+        row(cslSchedule(), 3).findViewById(R.id.ivFollowStar).performClick();
+        idleUntil(() -> matchStars("20001") != null && matchStars("20001").size() == 1);
+
+        RecyclerView schedule = cslSchedule();
+        server.get().store().revokeToken(UserSession.getInstance().getToken());   // the session ran out
+        row(schedule, 3).findViewById(R.id.ivFollowStar).performClick();
+        idleUntil(() -> "登录已失效，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("已关注比赛信息", text(row(schedule, 3), R.id.tvBottomInfo));
+        assertEquals(1, matchStars("20001").size());
     }
 
     @Test
