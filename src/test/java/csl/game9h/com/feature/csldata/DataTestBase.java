@@ -6,15 +6,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import csl.game9h.com.CoreTestBase;
 import csl.game9h.com.WebUrls;
+
+import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -100,6 +104,28 @@ public abstract class DataTestBase extends CoreTestBase {
         idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= rows);
         assertEquals(rows, list.getAdapter().getItemCount());
         return list;
+    }
+
+    /**
+     * A finger drags down from the top of {@code frame} in the screen's window and lets go: a pull
+     * to refresh. The frame's slide-back takes no time here, since the test clock stands still
+     * while the looper idles and the slide would never end.
+     */
+    protected static void pull(Activity screen, PtrFrameLayout frame) {
+        frame.setDurationToClose(0);
+        frame.setDurationToCloseHeader(0);
+        idle();
+        int[] at = new int[2];
+        frame.getLocationInWindow(at);
+        float x = at[0] + frame.getWidth() / 2f;
+        float y = at[1] + 10;
+        long down = SystemClock.uptimeMillis();
+        screen.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 10; step++) {
+            screen.dispatchTouchEvent(MotionEvent.obtain(down, down + step * 16, MotionEvent.ACTION_MOVE, x, y + step * 60, 0));
+        }
+        screen.dispatchTouchEvent(MotionEvent.obtain(down, down + 200, MotionEvent.ACTION_UP, x, y + 600, 0));
+        idle();
     }
 
     /** The laid-out row at position. */

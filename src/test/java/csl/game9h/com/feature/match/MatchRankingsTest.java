@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,9 +27,12 @@ import csl.game9h.com.feature.match.csl.main.AssistantRankFragment;
 import csl.game9h.com.feature.match.csl.main.CardRankFragment;
 import csl.game9h.com.feature.match.csl.main.CslMatchActivity;
 import csl.game9h.com.feature.match.csl.main.ShooterRankFragment;
+import csl.game9h.com.widget.pulltorefresh.PtrCslFrameLayout;
 import csl.game9h.com.ui.activity.club.ClubDetailActivity;
 import csl.game9h.com.ui.activity.club.ClubPlayerDetailActivity;
 import csl.game9h.com.utils.PrefUtils;
+
+import java.time.Duration;
 
 import org.junit.Test;
 
@@ -125,6 +130,28 @@ public class MatchRankingsTest extends DataTestBase {
 
         row(cards, 1).performClick();
         assertEquals("csl://club/136", nextStarted(ClubDetailActivity.class).getDataString());
+    }
+
+    @Test
+    public void job27and28_afterAFailedFirstLoadAPullLoadsTheRanking() {
+        StubServer.stop();
+        View cards = tab(CardRankFragment.class);
+        View assists = tab(AssistantRankFragment.class);
+        idleUntil(() -> state(cards).getViewState() == MultiStateView.VIEW_STATE_ERROR
+                && state(assists).getViewState() == MultiStateView.VIEW_STATE_ERROR);
+        StubServer.start();
+
+        ViewPager pages = screen.findViewById(R.id.viewPager);
+        for (View page : new View[] {assists, cards}) {
+            pages.setCurrentItem(page == cards ? 4 : 3, false);
+            layout(screen);
+            PtrCslFrameLayout frame = page.findViewById(R.id.ptrLayout);
+            pull(screen, frame);
+            listWith(page.findViewById(R.id.recyclerView), 3);
+            shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));   // the header's shortest spin
+            assertEquals(MultiStateView.VIEW_STATE_CONTENT, state(page).getViewState());
+            assertFalse(frame.isRefreshing());
+        }
     }
 
     @Test
