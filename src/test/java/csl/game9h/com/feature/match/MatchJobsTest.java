@@ -27,6 +27,7 @@ import csl.game9h.com.feature.match.csl.schedule.CslScheduleFragment;
 import csl.game9h.com.feature.match.detail.MatchDetailActivity;
 import csl.game9h.com.session.UserSession;
 import csl.game9h.com.ui.activity.user.LoginActivity;
+import csl.game9h.com.widget.CheckableImageView;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -102,6 +103,23 @@ public class MatchJobsTest extends DataTestBase {
         row(schedule, 3).findViewById(R.id.ivFollowStar).performClick();
         idleUntil(() -> "登录已失效，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("已关注比赛信息", text(row(schedule, 3), R.id.tvBottomInfo));
+        assertEquals(1, matchStars("20001").size());
+    }
+
+    @Test
+    public void job23_anUnfollowTheServerRefusesKeepsTheMatchPageFollowed() {
+        loginByPhone("13800138000", "csl2018");
+        MatchDetailActivity match = start(MatchDetailActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("csl://match/5004/before")));
+        CheckableImageView follow = match.findViewById(R.id.ivFollow);
+        follow.performClick();
+        idleUntil(() -> follow.isChecked());
+        assertEquals(1, matchStars("20001").size());
+
+        server.get().store().revokeToken(UserSession.getInstance().getToken());   // the session ran out
+        follow.performClick();
+        idleUntil(() -> "登录已失效，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(follow.isChecked());
         assertEquals(1, matchStars("20001").size());
     }
 
