@@ -126,7 +126,6 @@ public class CardRankFragment extends BaseFragment implements CardsAdapter.ClubC
                         adapter = new CardsAdapter(clubs);
                         adapter.setListener(this);
                         recyclerView.setAdapter(adapter);
-                        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
                         ptrLayout.refreshComplete();
                     } else {
                         clubs.addAll(response.clubList);
