@@ -76,12 +76,7 @@ public class WriteTopicTest extends CircleTestBase {
 
         type(write.getWindow().getDecorView(), R.id.etTitle, "工体见");
         type(write.getWindow().getDecorView(), R.id.etContent, "周末一起去 ");
-        click(write, R.id.ivAt);
-        AtSomeoneActivity friends = next(write, AtSomeoneActivity.class);
-        RecyclerView friendList = list(friends);
-        idleUntil(() -> friendList.getAdapter() != null && friendList.getAdapter().getItemCount() == 1);
-        click(row(friendList, 0));
-        click(friends, R.id.btnConfirm);
+        mentionTheOnlyFriend(write);
 
         click(write, R.id.ivToggleEmoji);
         View emojiLayout = write.findViewById(R.id.emojiLayout);
@@ -107,15 +102,19 @@ public class WriteTopicTest extends CircleTestBase {
     public void aSecondMentionAddsOnlyTheNewlyPickedName() {
         loginByPhone("13800138000", "csl2018");
         WriteTopicActivity write = write();
-        for (int round = 0; round < 2; round++) {
-            click(write, R.id.ivAt);
-            AtSomeoneActivity friends = next(write, AtSomeoneActivity.class);
-            RecyclerView friendList = list(friends);
-            idleUntil(() -> friendList.getAdapter() != null && friendList.getAdapter().getItemCount() == 1);
-            click(row(friendList, 0));
-            click(friends, R.id.btnConfirm);
-        }
+        mentionTheOnlyFriend(write);
+        mentionTheOnlyFriend(write);
         assertEquals("@国安小将 @国安小将 ", text(write.getWindow().getDecorView(), R.id.etContent));
+    }
+
+    /** @ → the friend list (one friend) → that friend picked and confirmed. */
+    private static void mentionTheOnlyFriend(WriteTopicActivity write) {
+        click(write, R.id.ivAt);
+        AtSomeoneActivity friends = next(write, AtSomeoneActivity.class);
+        RecyclerView friendList = list(friends);
+        idleUntil(() -> friendList.getAdapter() != null && friendList.getAdapter().getItemCount() == 1);
+        click(row(friendList, 0));
+        click(friends, R.id.btnConfirm);
     }
 
     @Test

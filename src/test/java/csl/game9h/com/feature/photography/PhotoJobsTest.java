@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -163,21 +162,7 @@ public class PhotoJobsTest extends UserTestBase {
         // the camera app takes the picture into the file the screen names
         // as on a device, the public Pictures folder lies in the external storage
         File pictures = android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES);
-        pictures.mkdirs();
-        org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(pictures.getParentFile().toPath());
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(new ComponentName("camera.app", "camera.app.Capture"));
-        IntentFilter capturing = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
-        capturing.addCategory(Intent.CATEGORY_DEFAULT);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(new ComponentName("camera.app", "camera.app.Capture"), capturing);
-        click(post, R.id.ivSelectPhoto);
-        Dialog chooser = ShadowDialog.getLatestDialog();
-        AbsListView items = ((android.support.v7.app.AlertDialog) chooser).getListView();
-        items.performItemClick(items.getAdapter().getView(0, null, items), 0, 0);
-        idle();
-        Intent capture;
-        do {
-            capture = shadowOf(post).getNextStartedActivityForResult().intent;
-        } while (!MediaStore.ACTION_IMAGE_CAPTURE.equals(capture.getAction()));
+        Intent capture = startCapture(post, pictures);
         assertEquals("content", ((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getScheme());
         File picture = pictures.listFiles((dir, name) -> name.startsWith("JPEG_"))[0];
         try (FileOutputStream out = new FileOutputStream(picture)) {
@@ -206,7 +191,20 @@ public class PhotoJobsTest extends UserTestBase {
         click(theme, R.id.btnPost);
         PostPhotoActivity post = next(theme, PostPhotoActivity.class);
         ((EditText) post.findViewById(R.id.etContent)).setText("申花主场气氛太棒了");
-        File pictures = android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES);
+        Intent capture = startCapture(post,
+                android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES));
+
+        // the user backs out of the camera: nothing was taken, so nothing can be posted
+        int posts = server.get().store().list("photoGroups").size();
+        shadowOf(post).receiveResult(capture, Activity.RESULT_CANCELED, null);
+        click(post, R.id.btnPost);
+        idle();
+        assertEquals("请上传您的随手拍作品", ShadowToast.getTextOfLatestToast());
+        assertEquals(posts, server.get().store().list("photoGroups").size());
+    }
+
+    /** Puts pictures in the external storage, installs a camera app, picks 拍照 and returns the capture request. */
+    private Intent startCapture(PostPhotoActivity post, File pictures) {
         pictures.mkdirs();
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(pictures.getParentFile().toPath());
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(new ComponentName("camera.app", "camera.app.Capture"));
@@ -221,14 +219,7 @@ public class PhotoJobsTest extends UserTestBase {
         do {
             capture = shadowOf(post).getNextStartedActivityForResult().intent;
         } while (!MediaStore.ACTION_IMAGE_CAPTURE.equals(capture.getAction()));
-
-        // the user backs out of the camera: nothing was taken, so nothing can be posted
-        int posts = server.get().store().list("photoGroups").size();
-        shadowOf(post).receiveResult(capture, Activity.RESULT_CANCELED, null);
-        click(post, R.id.btnPost);
-        idle();
-        assertEquals("请上传您的随手拍作品", ShadowToast.getTextOfLatestToast());
-        assertEquals(posts, server.get().store().list("photoGroups").size());
+        return capture;
     }
 
     private static <T extends Activity> T open(Class<T> type, String themeId, boolean ssp) {

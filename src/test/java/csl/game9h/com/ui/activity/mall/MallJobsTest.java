@@ -295,12 +295,7 @@ public class MallJobsTest extends CoreTestBase {
 
     @Test
     public void aReviewOfBoughtGoodsShowsAmongItsComments() throws Exception {
-        MyOrdersActivity orders = myOrders();
-        waitFor(() -> orders.findViewById(R.id.btnEvaluate) != null);
-        visible(orders, R.id.btnEvaluate).performClick();
-        EvaluateListActivity list = next(orders, EvaluateListActivity.class);
-        waitFor(() -> list.findViewById(R.id.btnEvaluate) != null);
-        click(list, R.id.btnEvaluate);
+        EvaluateListActivity list = evaluateList().get();
         Intent toEvaluate = shadowOf(list).getNextStartedActivityForResult().intent;
         EvaluateActivity evaluate = Robolectric.buildActivity(EvaluateActivity.class, toEvaluate).setup().get();
 
@@ -334,13 +329,7 @@ public class MallJobsTest extends CoreTestBase {
 
     @Test
     public void aRatingThatReturnsToARecreatedListMarksItsItem() {
-        MyOrdersActivity orders = myOrders();
-        waitFor(() -> orders.findViewById(R.id.btnEvaluate) != null);
-        visible(orders, R.id.btnEvaluate).performClick();
-        org.robolectric.android.controller.ActivityController<EvaluateListActivity> list =
-                Robolectric.buildActivity(EvaluateListActivity.class, shadowOf(orders).getNextStartedActivity()).setup();
-        waitFor(() -> list.get().findViewById(R.id.btnEvaluate) != null);
-        click(list.get(), R.id.btnEvaluate);
+        org.robolectric.android.controller.ActivityController<EvaluateListActivity> list = evaluateList();
         assertNotNull(shadowOf(list.get()).getNextStartedActivityForResult());
 
         // the list is recreated (rotation) while the rating screen is open
@@ -352,12 +341,7 @@ public class MallJobsTest extends CoreTestBase {
 
     @Test
     public void aPhotoDeletedInTheViewerIsTheOneThatWasTapped() throws Exception {
-        MyOrdersActivity orders = myOrders();
-        waitFor(() -> orders.findViewById(R.id.btnEvaluate) != null);
-        visible(orders, R.id.btnEvaluate).performClick();
-        EvaluateListActivity list = next(orders, EvaluateListActivity.class);
-        waitFor(() -> list.findViewById(R.id.btnEvaluate) != null);
-        click(list, R.id.btnEvaluate);
+        EvaluateListActivity list = evaluateList().get();
         EvaluateActivity evaluate = Robolectric.buildActivity(EvaluateActivity.class,
                 shadowOf(list).getNextStartedActivityForResult().intent).setup().get();
         ArrayList<String> paths = new ArrayList<>();
@@ -408,6 +392,20 @@ public class MallJobsTest extends CoreTestBase {
         ShoppingCartActivity cart = next(mall, ShoppingCartActivity.class);
         waitFor(() -> find(cart, "针织围巾，印有联赛标志") != null);
         return cart;
+    }
+
+    /** My orders → 评价 → the order's goods list, with the first goods' 评价 tapped. */
+    private org.robolectric.android.controller.ActivityController<EvaluateListActivity> evaluateList() {
+        MyOrdersActivity orders = myOrders();
+        waitFor(() -> orders.findViewById(R.id.btnEvaluate) != null);
+        visible(orders, R.id.btnEvaluate).performClick();
+        Intent intent = shadowOf(orders).getNextStartedActivity();
+        assertEquals(EvaluateListActivity.class.getName(), intent.getComponent().getClassName());
+        org.robolectric.android.controller.ActivityController<EvaluateListActivity> list =
+                Robolectric.buildActivity(EvaluateListActivity.class, intent).setup();
+        waitFor(() -> list.get().findViewById(R.id.btnEvaluate) != null);
+        click(list.get(), R.id.btnEvaluate);
+        return list;
     }
 
     private MyOrdersActivity myOrders() {
