@@ -75,6 +75,8 @@ public class SoccerEvaluationFragment extends BaseFragment {
                 // visible.
                 mPtrLayout.finishRefresh();
             }
+        } else {
+            mPtrLayout.finishRefresh();
         }
     }
 
