@@ -81,10 +81,11 @@ public class FollowingClubsFragment extends BaseFragment implements LoaderManage
 		// Each delivery builds a new adapter, so data changes rebuild the whole list.
 		recyclerView.setAdapter(new FollowingClubsAdapter(clubs));
 
-		// The empty view is only ever hidden here. A null or empty result leaves it as the layout
-		// set it.
+		// The empty view is hidden for a non-empty result and shown for a null or empty result.
 		if (clubs != null && clubs.size() != 0) {
 			emptyView.setVisibility(View.GONE);
+		} else {
+			emptyView.setVisibility(View.VISIBLE);
 		}
 	}
 }
