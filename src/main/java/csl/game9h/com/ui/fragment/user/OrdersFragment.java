@@ -193,11 +193,16 @@ public class OrdersFragment extends BaseFragment {
 
     @Subscribe
     public void onEvent(ConfirmDeliveryEvent event) {
+        // An UNRATE tab whose first load built no adapter reloads so the confirmed order shows.
+        if (this.adapter == null && this.orderType == OrderType.UNRATE && this.initialLoadDone) {
+            this.loadOrders();
+        }
         if (this.adapter != null) {
             if (this.orderType == OrderType.ALL) {
                 this.adapter.updateOrder(event.order);
             } else if (this.orderType == OrderType.UNRATE) {
                 this.adapter.insertOrder(event.order);
+                this.recyclerView.setViewState(0);
             } else if (this.orderType == OrderType.UNRECV) {
                 this.adapter.removeOrder(event.order);
                 if (this.adapter.getContentItemCount() == 0) {
