@@ -123,6 +123,26 @@ public class PullToRefreshLayout extends RelativeLayout {
         rotateAnimation.setInterpolator(interpolator);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (refreshTimer.timer == null) {
+            refreshTimer.timer = new Timer();
+            if (refreshTimer.task != null) {
+                startTimer();
+            }
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (refreshTimer.timer != null) {
+            refreshTimer.timer.cancel();
+            refreshTimer.timer = null;
+        }
+        super.onDetachedFromWindow();
+    }
+
     /**
      * Posts a message to handler every 5 ms, the first one immediately, until cancel is called.
      */
@@ -137,6 +157,7 @@ public class PullToRefreshLayout extends RelativeLayout {
      * @param refreshResult 0代表成功，2代表没有更多数据，3代表已经是最新数据，其他代表失败
      */
     public void showRefreshResult(int refreshResult) {
+        headerStateView.setVisibility(View.VISIBLE);
         // 刷新结果停留1秒
         switch (refreshResult) {
             case 0:
@@ -395,7 +416,9 @@ public class PullToRefreshLayout extends RelativeLayout {
             }
             task = new TimerTick(handler);
             // No initial delay; delay is the period in milliseconds.
-            timer.schedule(task, 0, delay);
+            if (timer != null) {
+                timer.schedule(task, 0, delay);
+            }
         }
 
         /**
