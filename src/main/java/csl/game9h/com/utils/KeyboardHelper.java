@@ -49,6 +49,7 @@ public class KeyboardHelper {
 
     public void addLayoutListener() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            decorView.getViewTreeObserver().removeOnGlobalLayoutListener(globalLayoutListener);
             decorView.getViewTreeObserver().addOnGlobalLayoutListener(globalLayoutListener);
         }
     }
