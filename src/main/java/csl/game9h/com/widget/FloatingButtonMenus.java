@@ -57,7 +57,10 @@ public class FloatingButtonMenus extends LinearLayout {
 
     private void showEntries(boolean show) {
         for (int i = 0; i < getChildCount() - 1; i++) {
-            getChildAt(i).setVisibility(show ? VISIBLE : GONE);
+            View entry = getChildAt(i);
+            entry.animate().cancel();
+            entry.setAlpha(1f);
+            entry.setVisibility(show ? VISIBLE : GONE);
         }
     }
 }
