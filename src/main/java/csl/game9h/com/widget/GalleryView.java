@@ -81,6 +81,11 @@ public class GalleryView extends FrameLayout {
             }
 
             @Override
+            public int getItemPosition(Object object) {
+                return POSITION_NONE;
+            }
+
+            @Override
             public Object instantiateItem(ViewGroup container, int position) {
                 ImageView image = new ImageView(container.getContext());
                 image.setScaleType(ImageView.ScaleType.CENTER_CROP);
