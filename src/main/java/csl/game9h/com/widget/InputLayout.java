@@ -69,6 +69,7 @@ public class InputLayout extends LinearLayout {
    */
   private boolean selectPhotosEnabled = true;
   private boolean uploading;
+  private int pendingUploads;
   private LayoutInflater inflater;
   private boolean sinkVisible;
   private CountBadgeDrawable badgeDrawable;
@@ -161,8 +162,11 @@ public class InputLayout extends LinearLayout {
   @Subscribe
   public void onEvent(UserListEvent atUsersEvent) {
     if (atUsersEvent != null && atUsersEvent.users != null) {
-      atUsers = atUsersEvent.users;
-      for (User user : atUsers) {
+      if (atUsers == null) {
+        atUsers = new ArrayList<>();
+      }
+      atUsers.addAll(atUsersEvent.users);
+      for (User user : atUsersEvent.users) {
         if (user == null) {
           continue;
         }
@@ -487,6 +491,7 @@ public class InputLayout extends LinearLayout {
     if (TextUtils.isEmpty(path)) {
       return;
     }
+    pendingUploads++;
     uploading = true;
     Observable.just(path)
         .map(path1 -> {
@@ -518,11 +523,11 @@ public class InputLayout extends LinearLayout {
             inputListener.onSend(mReplyET.getText().toString().replaceFirst("\\n{2,}\\z", ""),
                 getImageList(), getUserAtTag());
           }
-          uploading = false;
+          uploading = --pendingUploads > 0;
         }, e -> {
           Toast.makeText(getContext(), R.string.error_message_network, Toast.LENGTH_SHORT).show();
           e.printStackTrace();
-          uploading = false;
+          uploading = --pendingUploads > 0;
         });
   }
 
