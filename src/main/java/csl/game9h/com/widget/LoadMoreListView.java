@@ -106,6 +106,7 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
                     if (getFooterViewsCount() == 0) {
                         addFooterView(footerView);
                     }
+                    footerView.setVisibility(View.VISIBLE);
 
                     // Set before notifying, so scroll callbacks during the load do not start
                     // another one.
@@ -139,6 +140,14 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
         if(loadMoreListener != null) {
             loadMoreListener.onLoadMore();
         }
+    }
+
+    /**
+     * Notify the list that the current load has finished, so another one can start.
+     */
+    public void onLoadMoreComplete() {
+        loading = false;
+        removeFooterView(footerView);
     }
 
     /**
