@@ -92,8 +92,8 @@ public class PickerView extends View {
 
 	public void setData(List<String> data) {
 		items = data;
-		// Selects the middle item. An empty list leaves the index at 0, which drawItems reads, so
-		// the list must not be empty once measured.
+		// Selects the middle item. An empty list leaves the index at 0, and nothing is drawn
+		// while the list is empty.
 		selectedIndex = data.size() / 2;
 		invalidate();
 	}
@@ -181,7 +181,7 @@ public class PickerView extends View {
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
 		// Sizes are zero until onMeasure has run, so drawing waits for it.
-		if (measured) {
+		if (measured && !items.isEmpty()) {
 			drawItems(canvas);
 		}
 
@@ -303,6 +303,29 @@ public class PickerView extends View {
 	}
 
 	Handler handler = new PickerScrollHandler(this);
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (timer == null) {
+			timer = new Timer();
+			// An ease-back cut short by the detach goes on.
+			if (scrollTask != null) {
+				scrollTask = new ScrollTask(handler);
+				timer.schedule(scrollTask, 0, 10);
+			}
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
+		handler.removeCallbacksAndMessages(null);
+	}
 
 	public String getSelectedItem() {
 		return items.get(selectedIndex);
