@@ -93,6 +93,7 @@ public class ProgressImageView extends View {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        animating = false;
         removeCallbacks(ticker);
     }
 
