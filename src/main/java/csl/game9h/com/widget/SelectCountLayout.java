@@ -127,7 +127,8 @@ public class SelectCountLayout extends LinearLayout {
                 }
                 // The cursor goes to the end, at most 2 characters, the width of the largest
                 // limit.
-                etNumber.setSelection(s.length() < 2 ? s.length() : 2);
+                int textLength = etNumber.getText().length();
+                etNumber.setSelection(textLength < 2 ? textLength : 2);
                 ivSubtract.setEnabled(currentCount > 1);
                 ivAdd.setEnabled(currentCount < maxCount);
                 // The listener only receives positive counts. Values above the limit are written
