@@ -58,8 +58,8 @@ public class EmojiSpan extends DynamicDrawableSpan {
     public void draw(Canvas canvas, CharSequence text, int start, int end, float x, int top, int y, int bottom, Paint paint) {
         Drawable drawable = resolveDrawable();
         canvas.save();
-        // Shifts from the line's top by the centring offset.
-        int offset = verticalOffset + top;
+        // Shifts to the line's top; the drawable bounds already carry the centring offset.
+        int offset = top;
         canvas.translate(x, offset);
         drawable.draw(canvas);
         canvas.restore();
