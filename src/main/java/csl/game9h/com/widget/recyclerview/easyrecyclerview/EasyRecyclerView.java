@@ -79,8 +79,11 @@ public class EasyRecyclerView extends RecyclerView {
         // The wrapper adds the header at position 0 and the footer at the last position.
         wrapperAdapter = new WrapperAdapter(this.originalAdapter, header, footer);
         super.setAdapter(wrapperAdapter);
-        if (this.originalAdapter.hasObservers())
+        try {
             this.originalAdapter.unregisterAdapterDataObserver(dataObserver);
+        } catch (IllegalStateException ignored) {
+            // dataObserver was not registered on this adapter.
+        }
         this.originalAdapter.registerAdapterDataObserver(dataObserver);
 
     }
@@ -150,6 +153,7 @@ public class EasyRecyclerView extends RecyclerView {
                 break;
             case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
+                downY = -1;
                 if (header.getVisibleHeight() > 0 && !isRefreshing) {
                     header.onRelease();
                     // A refresh starts only if the release left the header in REFRESHING.
