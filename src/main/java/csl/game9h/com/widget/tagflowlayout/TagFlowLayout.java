@@ -43,7 +43,7 @@ public class TagFlowLayout extends FlowLayout {
         for (int i = 0; i < adapter.getCount(); i++) {
             View tagView = adapter.createView(this, i, adapter.getItem(i));
             TagItemView itemView = new TagItemView(getContext());
-            itemView.setLayoutParams(tagView.getLayoutParams());
+            if (tagView.getLayoutParams() != null) itemView.setLayoutParams(tagView.getLayoutParams());
             tagView.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
             itemView.addView(tagView);
             addView(itemView);
