@@ -490,10 +490,12 @@ public class SocialLoginManager {
 						registerWithFacebook(grantValue, new Runnable() {
 							@Override
 							public void run() {
-								// remove token
-								inProgressTokens.remove(grantType);
+								synchronized (SocialLoginManager.this) {
+									// remove token
+									inProgressTokens.remove(grantType);
 
-								loginInProgress = false;
+									loginInProgress = false;
+								}
 
 								// notify listeners
 								notifySuccess();
@@ -501,10 +503,12 @@ public class SocialLoginManager {
 						}, new Runnable() {
 							@Override
 							public void run() {
-								// remove token
-								inProgressTokens.remove(grantType);
+								synchronized (SocialLoginManager.this) {
+									// remove token
+									inProgressTokens.remove(grantType);
 
-								loginInProgress = false;
+									loginInProgress = false;
+								}
 
 								// notify listeners
 								notifyFailure();
@@ -526,10 +530,12 @@ public class SocialLoginManager {
 						registerWithEmail(grantValue, extra1, extra2, new Runnable() {
 							@Override
 							public void run() {
-								// remove token
-								inProgressTokens.remove(grantType);
+								synchronized (SocialLoginManager.this) {
+									// remove token
+									inProgressTokens.remove(grantType);
 
-								loginInProgress = false;
+									loginInProgress = false;
+								}
 
 								// notify listeners
 								notifySuccess();
@@ -537,10 +543,12 @@ public class SocialLoginManager {
 						}, new Runnable() {
 							@Override
 							public void run() {
-								// remove token
-								inProgressTokens.remove(grantType);
+								synchronized (SocialLoginManager.this) {
+									// remove token
+									inProgressTokens.remove(grantType);
 
-								loginInProgress = false;
+									loginInProgress = false;
+								}
 
 								// notify listeners
 								notifyFailure();
@@ -560,10 +568,12 @@ public class SocialLoginManager {
 						registerWithAccessToken(grantValue, new Runnable() {
 							@Override
 							public void run() {
-								// remove token
-								inProgressTokens.remove(grantType);
+								synchronized (SocialLoginManager.this) {
+									// remove token
+									inProgressTokens.remove(grantType);
 
-								loginInProgress = false;
+									loginInProgress = false;
+								}
 
 								// notify listeners
 								notifySuccess();
@@ -571,10 +581,12 @@ public class SocialLoginManager {
 						}, new Runnable() {
 							@Override
 							public void run() {
-								// remove token
-								inProgressTokens.remove(grantType);
+								synchronized (SocialLoginManager.this) {
+									// remove token
+									inProgressTokens.remove(grantType);
 
-								loginInProgress = false;
+									loginInProgress = false;
+								}
 
 								// notify listeners
 								notifyFailure();
@@ -608,7 +620,7 @@ public class SocialLoginManager {
 		// background thread still reaches its listener even if that listener is removed before it
 		// runs.
 		synchronized (listeners) {
-			for (final LoginListener listener : listeners) {
+			for (final LoginListener listener : new ArrayList<>(listeners)) {
 				runOnMainThread(new Runnable() {
 					@Override
 					public void run() {
@@ -624,7 +636,7 @@ public class SocialLoginManager {
 	 */
 	private void notifySuccess() {
 		synchronized (listeners) {
-			for (final LoginListener listener : listeners) {
+			for (final LoginListener listener : new ArrayList<>(listeners)) {
 				runOnMainThread(new Runnable() {
 					@Override
 					public void run() {
@@ -640,7 +652,7 @@ public class SocialLoginManager {
 	 */
 	private void notifyFailure() {
 		synchronized (listeners) {
-			for (final LoginListener listener : listeners) {
+			for (final LoginListener listener : new ArrayList<>(listeners)) {
 				runOnMainThread(new Runnable() {
 					@Override
 					public void run() {
