@@ -88,6 +88,7 @@ public class TokTvMessageActivity extends BaseActivity2
             // no store app installed, fall back to the web version of the store
             Uri uriUrl = Uri.parse(url);
             view.loadUrl("http://play.google.com/store/apps/" + uriUrl.getHost() + "?" + uriUrl.getQuery());
+            overriden = true;
           }
         }
 
