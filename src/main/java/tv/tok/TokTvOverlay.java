@@ -1019,6 +1019,7 @@ class TokTvOverlay extends FrameLayout {
         synchronized (pendingActions) {
             if (!animating && pendingActions.size() > 0) {
                 // The oldest queued action is posted to run on a later pass of the main loop.
+                animating = true;
                 post(pendingActions.remove(0));
             }
         }
@@ -1812,11 +1813,17 @@ class TokTvOverlay extends FrameLayout {
                 public void onFinished() {
                     if (!handled) {
                         handled = true;
-                        // Only a started video has an overpanel to slide out; otherwise freeing
-                        // the slot is enough.
+                        // Only a started video has an overpanel to slide out; otherwise the view
+                        // is removed and the slot freed.
                         if (playbackStarted) {
                             post(dismissVideo);
                         } else {
+                            setOverlayLocked(false);
+                            if (adVideoView != null) {
+                                overpanelArea.removeView(adVideoView);
+                                adVideoView.release();
+                                adVideoView = null;
+                            }
                             adShowing = false;
                             showNextAd();
                         }
@@ -1830,6 +1837,12 @@ class TokTvOverlay extends FrameLayout {
                         if (playbackStarted) {
                             post(dismissVideo);
                         } else {
+                            setOverlayLocked(false);
+                            if (adVideoView != null) {
+                                overpanelArea.removeView(adVideoView);
+                                adVideoView.release();
+                                adVideoView = null;
+                            }
                             adShowing = false;
                             showNextAd();
                         }
