@@ -124,9 +124,9 @@ public class TokTvPushManagerService extends Service
 
       User user = UserSession.getCurrentUser();
       if(user == null
-        || !to.equals(user.getId())
-        || !to.equals(user.getUsername())
-        || !to.equals(user.getEmail()))
+        || (!to.equals(user.getId())
+        && !to.equals(user.getUsername())
+        && !to.equals(user.getEmail())))
       {
         Log.w(logTag, "invalid push notification message, 'to' field not matching with last logged user");
         return;
@@ -180,9 +180,9 @@ public class TokTvPushManagerService extends Service
 
       User user = UserSession.getCurrentUser();
       if(user == null
-          || !to.equals(user.getId())
-          || !to.equals(user.getUsername())
-          || !to.equals(user.getEmail()))
+          || (!to.equals(user.getId())
+          && !to.equals(user.getUsername())
+          && !to.equals(user.getEmail())))
       {
         Log.w(logTag, "invalid push notification message, 'to' field not matching with last logged user");
         return;
@@ -220,7 +220,7 @@ public class TokTvPushManagerService extends Service
 
         if(StringUtils.isEmpty(title))
         {
-          title = getString(ai.labelRes);
+          title = pm.getApplicationLabel(ai).toString();
         }
       }
       catch(PackageManager.NameNotFoundException e)
