@@ -147,7 +147,7 @@ class AudioAttachmentSender extends ChatMessageTask
                 TokTvAnalyticsHelper.trackEvent(context, "Bot", "Message", botUsername, 1L);
             }
             TokTvAnalyticsHelper.trackEvent(context, "Social", "Message", "PTT", 0L);
-            setSuccess(true);
+            setSuccess(false);
         }
     }
     
