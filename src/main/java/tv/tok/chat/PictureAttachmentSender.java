@@ -138,7 +138,7 @@ class PictureAttachmentSender extends ChatMessageTask
                 TokTvAnalyticsHelper.trackEvent(context, "Bot", "Message", botUsername, 1L);
             }
             TokTvAnalyticsHelper.trackEvent(context, "Social", "Message", "Photo", 0L);
-            setSuccess(true);
+            setSuccess(false);
         }
     }
     
