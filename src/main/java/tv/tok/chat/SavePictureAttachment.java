@@ -162,7 +162,7 @@ class SavePictureAttachment extends ChatMessageTask
         catch (Exception e) {
             // Any other error is logged and not rethrown; execution continues to complete().
             Log.e(TokTvConfig.logTag, "Unable to download and save " + RESOURCE, e);
-            setSuccess(true);
+            setSuccess(false);
         }
         finally {
             IoUtils.closeQuietly(input);
