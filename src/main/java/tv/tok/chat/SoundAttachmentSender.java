@@ -111,7 +111,7 @@ class SoundAttachmentSender extends ChatMessageTask
                 TokTvAnalyticsHelper.trackEvent(context, "Bot", "Message", botUsername, 1L);
             }
             TokTvAnalyticsHelper.trackEvent(context, "Social", "Message", "Sound", 0L);
-            setSuccess(true);
+            setSuccess(false);
         }
     }
 
