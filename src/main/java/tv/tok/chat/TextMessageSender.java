@@ -106,7 +106,7 @@ class TextMessageSender extends ChatMessageTask
                 TokTvAnalyticsHelper.trackEvent(context, "Bot", "Message", botUsername, 1L);
             }
             TokTvAnalyticsHelper.trackEvent(context, "Social", "Message", "Text", 0L);
-            setSuccess(true);
+            setSuccess(false);
         }
     }
     
