@@ -194,8 +194,6 @@ class JanusController
     private void onVideoAdded(final User user, final TextureView videoSurface)
     {
         synchronized(this.activeUsers) {
-            this.activeUsers.clear();
-
             for ( final JanusListener listener : this.listeners )
             {
                 mainHandler.post( new Runnable()
@@ -212,8 +210,6 @@ class JanusController
     private void onVideoRemoved(final User user, final TextureView videoSurface)
     {
         synchronized(this.activeUsers) {
-            this.activeUsers.clear();
-
             for ( final JanusListener listener : this.listeners )
             {
                 mainHandler.post( new Runnable()
@@ -439,7 +435,7 @@ class JanusController
 
                 case TOKWebRTCStateErrorConnecting:
                     TokTvConfig.logDebug(TAG, "TOKJANUS: ErrorConnecting");
-                    notifyConnectionChanged(true);
+                    notifyConnectionChanged(false);
                     onDisconnected();
                     break;
 
