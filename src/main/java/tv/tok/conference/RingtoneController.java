@@ -237,7 +237,7 @@ public class RingtoneController
             builder.addAction( 0, this.context.getString( R.string.toktv_accept ),
                     PendingIntent.getBroadcast( this.context, 0, acceptIntent, PendingIntent.FLAG_UPDATE_CURRENT ) );
             builder.addAction( 0, this.context.getString( R.string.toktv_reject ),
-                    PendingIntent.getBroadcast( this.context, 0, rejectIntent, PendingIntent.FLAG_UPDATE_CURRENT ) );
+                    PendingIntent.getBroadcast( this.context, 1, rejectIntent, PendingIntent.FLAG_UPDATE_CURRENT ) );
 
             NotificationManager notificationManager = (NotificationManager) this.context.getSystemService( Context.NOTIFICATION_SERVICE );
             notificationManager.notify( 4199, builder.build() );
