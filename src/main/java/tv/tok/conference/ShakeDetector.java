@@ -43,6 +43,7 @@ class ShakeDetector
             sensorManager.unregisterListener( sensorListener );
             running = false;
         }
+        listener = null;
     }
 
     private static class ShakeEventListener implements SensorEventListener
