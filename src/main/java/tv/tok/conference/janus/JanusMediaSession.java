@@ -450,9 +450,10 @@ public class JanusMediaSession implements TOKJanusPeer.PeerListener {
             executor.execute(new Runnable() {
                 @Override
                 public void run() {
-                    if (localVideoStream == null) {
-                        localVideoStream = peerConnectionFactory.createLocalMediaStream("TOKVideo");
+                    if (localVideoStream != null) {
+                        return;
                     }
+                    localVideoStream = peerConnectionFactory.createLocalMediaStream("TOKVideo");
                     if (localVideoStream != null) {
                         MediaConstraints videoConstraints = SessionDescriptionFactory.createVideoCaptureConstraints();
 
