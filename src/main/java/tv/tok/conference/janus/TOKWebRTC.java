@@ -192,6 +192,7 @@ public class TOKWebRTC implements JanusMediaSession.SessionListener {
             mediaSession.closeAll();
             mediaSession = null;
         }
+        executor.shutdown();
     }
 
     public void setAudioEnabled(boolean enabled) {
@@ -261,6 +262,10 @@ public class TOKWebRTC implements JanusMediaSession.SessionListener {
     }
 
     private void onJanusMessage(JanusMessage message) {
+        JanusMediaSession mediaSession = this.mediaSession;
+        if (mediaSession == null) {
+            return;
+        }
         String request = message.getRequest();
         if ("publish".equals(request)) {
             // a participant offers its stream
