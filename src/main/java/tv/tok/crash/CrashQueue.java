@@ -83,8 +83,8 @@ public class CrashQueue {
         intent.putExtra("cr_contents", report.toJson());
         intent.putExtra("cr_attempt", attempt);
 
-        int requestCode = 10;
-        int flags = PendingIntent.FLAG_ONE_SHOT;
+        int requestCode = report.toJson().hashCode();
+        int flags = PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT;
 
         PendingIntent operation = PendingIntent.getBroadcast(context, requestCode, intent, flags);
 
