@@ -40,9 +40,13 @@ class CrashSender {
             IoUtils.closeQuietly(writer);
         }
 
-        responseCode = connection.getResponseCode();
-        if (responseCode != HttpURLConnection.HTTP_OK) {
-            throw new IOException("response code " + responseCode);
+        try {
+            responseCode = connection.getResponseCode();
+            if (responseCode != HttpURLConnection.HTTP_OK) {
+                throw new IOException("response code " + responseCode);
+            }
+        } finally {
+            connection.disconnect();
         }
     }
 
