@@ -46,9 +46,13 @@ public class GeoLocationReporter {
                 Location coarseLocation = null;
                 try {
                     fineLocation = (useFines ? locManager.getLastKnownLocation(LocationManager.GPS_PROVIDER) : null);
+                } catch (Throwable throwable) {
+                    // a failed lookup leaves this location unknown
+                }
+                try {
                     coarseLocation = (useCoarses ? locManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER) : null);
                 } catch (Throwable throwable) {
-                    // a failed lookup leaves the remaining locations unknown
+                    // a failed lookup leaves this location unknown
                 }
 
                 // When both providers have a fix, isBetterLocation picks the fresher or more
