@@ -188,12 +188,19 @@ public class UserSearch {
 
 		// drop results matching a friend or the current user
 		List<SearchResult> toRemove = new ArrayList<SearchResult>();
+		if (userId != null) {
+			for (SearchResult result : results) {
+				if (userId.equalsIgnoreCase(result.getId())) {
+					toRemove.add(result);
+				}
+			}
+		}
 		for (User user : UserManager.getUsers(TokTvConfig.appContext, null, new UserManager.UserSelection[] {UserManager.UserSelection.FRIENDS_ANY}, null, 0)) {
 			String friendId = NameNormalizer.normalize(user.getName());
 			for (SearchResult result : results) {
 				// Result ids are compared case-insensitively with the normalized names of friends
-				// and of the current user.
-				if (friendId.equalsIgnoreCase(result.getId()) || (userId != null && userId.equalsIgnoreCase(result.getId()))) {
+				// and, above, of the current user.
+				if (friendId.equalsIgnoreCase(result.getId())) {
 					toRemove.add(result);
 					break;
 				}
