@@ -75,7 +75,7 @@ public class SystemNotification {
 		if (intent != null) {
 			// All content intents share request code 0. With FLAG_ONE_SHOT each can be sent only
 			// once.
-			PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+			PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 			mBuilder.setContentIntent(pendingIntent);
 		}
 
