@@ -86,7 +86,7 @@ abstract class ChatCell extends LinearLayout
         deliveryView = (ImageView) messageTimestampDeliveryContainer.findViewById(R.id.toktv_chat_cell_delivery);
         // The cast holds because the layout was inflated against this LinearLayout with
         // attachToRoot false. That gives it LinearLayout params.
-        LinearLayout.LayoutParams timestampLayoutParams = (LinearLayout.LayoutParams) timestampView.getLayoutParams();
+        LinearLayout.LayoutParams timestampLayoutParams = (LinearLayout.LayoutParams) messageTimestampDeliveryContainer.getLayoutParams();
         if (this.direction == Message.Direction.IN) {
             timestampLayoutParams.gravity = Gravity.START;
         } else if (this.direction == Message.Direction.OUT) {
