@@ -140,9 +140,9 @@ public class EmailLoginActivity extends BaseActivity2 {
     }
 
     private void hideProgressNow() {
-        // The email is lowercased with the default locale, the same way attemptLogin does it. That
+        // The email is lowercased with the root locale, the same way attemptLogin does it. That
         // way registration and login send the same form of the address.
-        String email = emailField.getText().toString().toLowerCase(Locale.getDefault());
+        String email = emailField.getText().toString().toLowerCase(Locale.ROOT);
         if (!StringUtils.isValidEmail(email)) {
 
             showToast(R.string.toktv_login_toast_invalid_email);
@@ -175,7 +175,7 @@ public class EmailLoginActivity extends BaseActivity2 {
     }
 
     private void attemptLogin() {
-        String email = emailField.getText().toString().toLowerCase(Locale.getDefault());
+        String email = emailField.getText().toString().toLowerCase(Locale.ROOT);
         String password = passwordField.getText().toString();
 
         // The password is checked only once the email is valid, so each attempt shows at most one
