@@ -202,6 +202,9 @@ public class MainActivity extends BaseActivity2 {
                     }
                 }
             });
+        } else {
+            setHomeUpEnabled(false);
+            setBackHandler((ActionCallback) null);
         }
     }
 
