@@ -197,7 +197,7 @@ class ChatsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     break;
 
                 case PICTURE:
-                    entry += new String(Character.toChars(0x1F4FB)) + " " + activity.getString(R.string.toktv_chat_message_type_picture);
+                    entry += new String(Character.toChars(0x1F4F7)) + " " + activity.getString(R.string.toktv_chat_message_type_picture);
                     break;
 
                 case AUDIO:
