@@ -60,6 +60,13 @@ public abstract class CursorTaskLoader extends AsyncTaskLoader<Cursor> {
     }
 
     @Override
+    public void onCanceled(Cursor data) {
+        if (data != null && !data.isClosed()) {
+            data.close();
+        }
+    }
+
+    @Override
     protected void onReset() {
         stopListening();
         if (cursor != null && !cursor.isClosed()) {
