@@ -18,6 +18,7 @@ import com.facebook.GraphRequest;
 import com.facebook.GraphResponse;
 
 import java.io.File;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.List;
 
@@ -158,7 +159,12 @@ public class FacebookUtils {
 					// Requests a square picture whose side comes from the
 					// toktv_profile_picture_side resource.
 					URL imageUrl = new URL("https://graph.facebook.com/" + fbUserId + "/picture?width=" + dimension + "&height=" + dimension);
-					bitmap = BitmapFactory.decodeStream(imageUrl.openConnection().getInputStream());
+					InputStream in = imageUrl.openConnection().getInputStream();
+					try {
+						bitmap = BitmapFactory.decodeStream(in);
+					} finally {
+						in.close();
+					}
 				} catch (Exception e) {
 					Log.e(tag, e.getMessage(), e);
 					error = e;
