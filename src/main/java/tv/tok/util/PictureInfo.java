@@ -26,6 +26,7 @@ public class PictureInfo {
 					Images.ImageColumns.ORIENTATION } : new String[] { Images.ImageColumns.ORIENTATION };
 
 			Cursor c = context.getContentResolver().query(uri, cols, null, null, null);
+			try {
 			if (c != null && c.getCount() == 1) {
 				c.moveToFirst();
 				if (useMediaStore) {
@@ -35,9 +36,13 @@ public class PictureInfo {
 				} else {
 					details.orientation = c.getInt(0);
 				}
-				c.close();
 			} else {
 				return null;
+			}
+			} finally {
+				if (c != null) {
+					c.close();
+				}
 			}
 		} catch (Throwable t) {
 			Log.e(TokTvConfig.logTag, "unable to load picture details", t);
