@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.Path;
 import android.graphics.drawable.BitmapDrawable;
 import android.util.AttributeSet;
 import android.view.View;
@@ -65,7 +66,12 @@ public class AvatarView extends View {
         if (picture != null) {
             BitmapDrawable drawable = new BitmapDrawable(getResources(), picture);
             drawable.setBounds(Math.round(cx - size / 2), Math.round(cy - size / 2), Math.round(cx + size / 2), Math.round(cy + size / 2));
+            Path clip = new Path();
+            clip.addCircle(cx, cy, size / 2, Path.Direction.CW);
+            canvas.save();
+            canvas.clipPath(clip);
             drawable.draw(canvas);
+            canvas.restore();
         } else {
             canvas.drawCircle(cx, cy, size / 2, circlePaint);
             textPaint.setTextSize(size / 2.5f);
