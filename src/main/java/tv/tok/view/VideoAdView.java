@@ -468,7 +468,16 @@ public class VideoAdView extends FrameLayout implements TextureView.SurfaceTextu
 
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-        return false;
+        if (this.surface != null) {
+            if (mediaPlayer != null) {
+                try {
+                    mediaPlayer.setSurface(null);
+                } catch (Throwable t) { /* ignore */ }
+            }
+            this.surface.release();
+            this.surface = null;
+        }
+        return true;
     }
 
     @Override
