@@ -267,7 +267,12 @@ public class TokTvClient {
             }
         }, new StanzaTypeFilter(Presence.class));
         conn.connect();
-        conn.login();
+        try {
+            conn.login();
+        } catch (Exception e) {
+            conn.disconnect();
+            throw e;
+        }
         connection = conn;
         currentUser = UserManager.getUser(context, conn.getUser());
         sendPresence(this, true);
@@ -532,7 +537,15 @@ public class TokTvClient {
     static void enterAndJoinGroupChat(TokTvClient client, XMPPTCPConnection connection, User user, MultiUserChat muc,
                                       String nickname, String password, Date since) throws XMPPException, SmackException {
         try {
-            joinGroupChat(client, user, muc, nickname, since);
+            if (password != null && !muc.isJoined()) {
+                DiscussionHistory history = new DiscussionHistory();
+                if (since != null) {
+                    history.setSince(since);
+                }
+                muc.join(user.getNickname(), password, history, 30000L);
+            } else {
+                joinGroupChat(client, user, muc, nickname, since);
+            }
         } catch (XMPPException | SmackException e) {
             throw e;
         } catch (Exception e) {
@@ -677,8 +690,8 @@ public class TokTvClient {
     }
 
     /**
-     * Loads the vCard of the given user: the avatar hash goes on the client, the names and avatar on
-     * that user.
+     * Loads the vCard of the given user: the current user's avatar hash goes on the client, the names
+     * and avatar on that user.
      */
     private void loadProfile(final User user) {
         enqueue(new ConnectionTask() {
@@ -720,7 +733,8 @@ public class TokTvClient {
               }
               // Blank and missing fields both become null, so updateProfile never sees an empty or
               // whitespace-only name or hash.
-              avatarHash = StringUtils.nullIfEmpty(localVCard.getAvatarHash());
+              if (currentUser != null && StringUtils.areEqual(currentUser.getJid(), user.getJid()))
+                avatarHash = StringUtils.nullIfEmpty(localVCard.getAvatarHash());
               String str1 = StringUtils.nullIfEmpty(StringUtils.trim(localVCard.getFirstName()));
               String str2 = StringUtils.nullIfEmpty(StringUtils.trim(localVCard.getLastName()));
               String str3 = StringUtils.nullIfEmpty(StringUtils.trim(localVCard.getNickName()));
@@ -1252,8 +1266,8 @@ public class TokTvClient {
               catch (Exception localException)
               {
                 Log.e(TAG, "unable to join group chat " + roomJid, localException);
-                // On failure the callback goes to recover instead of notifyError.
-                recover(callback);
+                // On failure the callback receives the join error.
+                notifyError(TokTvClient.this, callback, localException);
                 i = 0;
               }
               if (i != 0)
