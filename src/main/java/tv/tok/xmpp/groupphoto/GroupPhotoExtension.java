@@ -49,8 +49,8 @@ public class GroupPhotoExtension implements ExtensionElement {
     public final String toXmlString() {
         XmlStringBuilder xml;
         
-        xml=new XmlStringBuilder(this);
-        xml.halfOpenElement(this);
+        xml=new XmlStringBuilder();
+        xml.halfOpenElement(this).xmlnsAttribute(getNamespace());
         xml.optAttribute("id",id);
         xml.optAttribute("serverURL",serverURL);
         xml.rightAngleBracket();
