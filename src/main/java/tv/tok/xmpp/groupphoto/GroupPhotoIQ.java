@@ -43,7 +43,7 @@ public class GroupPhotoIQ extends IQ {
 		xml.optAttribute("channel", channel);
 		// Request time in the device's default time zone, minute precision.
 		xml.optAttribute("datetime", new SimpleDateFormat("yyyy-MM-dd HH:mm",Locale.US).format(new Date()));
-		xml.optAttribute("lang", TokTvConfig.deviceId);
+		xml.optAttribute("lang", Locale.getDefault().getLanguage());
 		xml.rightAngleBracket();
 		//score
 		xml.openElement("score");
