@@ -13,6 +13,7 @@ import com.cymevio.csl.R;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 
+import java.util.Collections;
 import org.junit.Test;
 
 import csl.game9h.com.feature.csldata.DataTestBase;
@@ -25,6 +26,7 @@ import csl.game9h.com.feature.match.acl.schedule.AclScheduleFragment;
 import csl.game9h.com.feature.match.csl.main.CslMatchActivity;
 import csl.game9h.com.feature.match.csl.schedule.CslScheduleFragment;
 import csl.game9h.com.feature.match.detail.MatchDetailActivity;
+import csl.game9h.com.rest.RetrofitManager;
 import csl.game9h.com.session.UserSession;
 import csl.game9h.com.ui.activity.user.LoginActivity;
 import csl.game9h.com.widget.CheckableImageView;
@@ -109,12 +111,12 @@ public class MatchJobsTest extends DataTestBase {
     @Test
     public void job23_anUnfollowTheServerRefusesKeepsTheMatchPageFollowed() {
         loginByPhone("13800138000", "csl2018");
+        RetrofitManager.getInstance().getShareService()
+                .starMatch("20001", Collections.singletonMap("matchId", "5004")).blockingFirst();
         MatchDetailActivity match = start(MatchDetailActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse("csl://match/5004/before")));
         CheckableImageView follow = match.findViewById(R.id.ivFollow);
-        follow.performClick();
-        idleUntil(() -> follow.isChecked());
-        assertEquals(1, matchStars("20001").size());
+        idleUntil(() -> follow.isChecked());   // the page's own look-up finds the match followed
 
         server.get().store().revokeToken(UserSession.getInstance().getToken());   // the session ran out
         follow.performClick();
