@@ -59,8 +59,8 @@ public class FollowingClubsFragment extends BaseFragment implements LoaderManage
 
 
     /**
-     * The empty view stays as the layout left it unless the parsed list has at least one club; a
-     * null or empty result still gets a new adapter.
+     * The empty view is hidden when the parsed list has at least one club and shown for a null or
+     * empty result, which still gets a new adapter.
      */
     public void showClubs(Loader<Cursor> loader, Cursor cursor) {
         progressBar.setVisibility(View.GONE);
@@ -69,6 +69,8 @@ public class FollowingClubsFragment extends BaseFragment implements LoaderManage
         recyclerView.setAdapter(new FollowingClubsAdapter(clubs));
         if (clubs != null && clubs.size() != 0) {
             emptyView.setVisibility(View.GONE);
+        } else {
+            emptyView.setVisibility(View.VISIBLE);
         }
     }
 
