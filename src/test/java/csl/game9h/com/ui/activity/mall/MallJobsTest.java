@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -25,8 +26,10 @@ import com.liulishuo.share.SsoPayManager;
 import com.zhihu.matisse.ui.MatisseActivity;
 
 import csl.game9h.com.CoreTestBase;
+import csl.game9h.com.Touch;
 import csl.game9h.com.feature.mall.main.MallActivity;
 import csl.game9h.com.feature.news.main.NewsActivity;
+import csl.game9h.com.rest.entity.mall.OrderType;
 import csl.game9h.com.ui.activity.user.LoginActivity;
 import csl.game9h.com.ui.activity.user.MyOrdersActivity;
 import csl.game9h.com.ui.fragment.mall.ViewPhotosFragment;
@@ -367,6 +370,26 @@ public class MallJobsTest extends CoreTestBase {
         confirmDialog();
         assertEquals(2, rows.getChildCount());
         assertEquals(paths.get(2), ((EvaluateActivity.PhotoEntry) rows.getChildAt(0).getTag()).path);
+    }
+
+    @Test
+    public void aReceiptConfirmedWhileNothingWasLeftToRateShowsInTheToRateTab() {
+        seededOrder("9002").addProperty("type", "RATED");   // everything received is rated
+        MyOrdersActivity orders = myOrders();
+        Touch.tap(orders, find(orders, "待评价"));
+        Fragment toRate = orders.getSupportFragmentManager().getFragments().stream().filter(page ->
+                page.getArguments().get("extra_order_type") == OrderType.UNRATE).findFirst().get();
+        waitFor(() -> all(toRate.getView()).stream().anyMatch(view -> view.getId() == R.id.btnViewGoods && view.isShown()));
+
+        Touch.tap(orders, find(orders, "待收货"));
+        visible(orders, R.id.btnCompleteOrder).performClick();
+        confirmDialog();
+        waitFor(() -> "UNRATE".equals(seededOrder("9001").get("type").getAsString()));
+        Touch.tap(orders, find(orders, "待评价"));
+        Condition listed = () -> all(toRate.getView()).stream().anyMatch(view -> view instanceof TextView
+                && view.isShown() && "中超官方围巾".equals(((TextView) view).getText().toString()));
+        waitFor(listed);
+        assertTrue(listed.met());
     }
 
     /** Cart → select all → pay → order form (address and fee) → confirm → the cashier. */
