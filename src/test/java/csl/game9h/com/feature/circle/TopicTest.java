@@ -250,4 +250,32 @@ public class TopicTest extends CircleTestBase {
         assertEquals("广告", stored("topics", "topicId", "5004").get("deleteReason").getAsString());
         assertTrue(topic.isFinishing());
     }
+
+    @Test
+    public void aMentionWhoseNameWasDeletedIsNotSentAfterASecondPick() throws Exception {
+        com.google.gson.JsonObject third = stored("users", "password", "guoan1992").deepCopy();
+        third.getAsJsonObject("user").addProperty("userId", "20003");
+        third.getAsJsonObject("user").addProperty("nickName", "申花新人");
+        server.get().store().list("users").add(third);
+        server.get().store().object("circleFriends").getAsJsonArray("20001").add("20003");
+        loginByPhone("13800138000", "csl2018");
+        TopicDetailActivity topic = open(3, 3);
+        click(topic, R.id.btnInput);
+        for (int friend = 0; friend < 2; friend++) {
+            click(topic, R.id.ivSelectAtUser);
+            csl.game9h.com.ui.activity.circle.atSomeone.AtSomeoneActivity friends =
+                    next(topic, csl.game9h.com.ui.activity.circle.atSomeone.AtSomeoneActivity.class);
+            RecyclerView friendList = list(friends);
+            idleUntil(() -> friendList.getAdapter() != null && friendList.getAdapter().getItemCount() == 2);
+            click(row(friendList, friend));
+            click(friends, R.id.btnConfirm);
+        }
+        assertEquals("@国安小将 @申花新人 ", text(topic.findViewById(R.id.inputLayout), R.id.etReply));
+
+        type(topic.findViewById(R.id.inputLayout), R.id.etReply, "@申花新人 德比见");
+        Thread.sleep(1100);
+        click(topic, R.id.btnSendReply);
+        idleUntil(() -> stored("replies", "content", "@申花新人 德比见") != null);
+        assertEquals("20003", stored("replies", "content", "@申花新人 德比见").get("userAtTag").getAsString());
+    }
 }
