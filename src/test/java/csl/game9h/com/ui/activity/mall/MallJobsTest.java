@@ -392,6 +392,20 @@ public class MallJobsTest extends CoreTestBase {
         assertTrue(listed.met());
     }
 
+    @Test
+    public void aCountOfTwoDigitsOverAStockOfFiveBecomesFive() {
+        loginByPhone("13800138000", "csl2018");
+        GoodsDetailActivity detail = goodsDetail("1");
+        waitFor(() -> detail.findViewById(R.id.tvSpecification) != null);
+        detail.findViewById(R.id.tvSpecification).performClick();
+        GoodsDetailSpecActivity spec = next(detail, GoodsDetailSpecActivity.class);
+        waitFor(() -> ((TextView) spec.findViewById(R.id.tvStock)).getText().toString().contains("5"));
+
+        EditText count = spec.findViewById(R.id.etNumber);
+        count.setText("12");
+        assertEquals("5", count.getText().toString());
+    }
+
     /** Cart → select all → pay → order form (address and fee) → confirm → the cashier. */
     private CheckStandActivity placeOrder() {
         ShoppingCartActivity cart = cart();
