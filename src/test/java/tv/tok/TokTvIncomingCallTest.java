@@ -152,4 +152,18 @@ public class TokTvIncomingCallTest {
                 .contains("<value type=\"string\">reject</value>"), 10));
         assertTrue(Shadows.shadowOf(app).getNextStartedActivity() == null);
     }
+
+    /** The user leaves the ringing screen and accepts from the incoming call's notification. */
+    @Test
+    public void acceptInTheNotificationJoinsTheCallersRoom() throws Exception {
+        ring();
+        controller.pause().stop();
+        NotificationManager notifications = (NotificationManager)app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(ChatServers.await(() -> Shadows.shadowOf(notifications).getNotification(4199) != null, 10));
+        Shadows.shadowOf(notifications).getNotification(4199).actions[0].actionIntent.send();
+
+        JanusServer janus = JanusServer.start();
+        assertTrue(ChatServers.await(() -> janus.participants("call-20002").contains("20001@localhost"), 10));
+        assertFalse(server.held("20002@localhost").toString().contains("<value type=\"string\">reject</value>"));
+    }
 }
