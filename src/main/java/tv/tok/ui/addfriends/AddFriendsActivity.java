@@ -603,7 +603,7 @@ public class AddFriendsActivity extends BaseActivity2 implements LoaderManager.L
 	        		String email = cursor.getString(1);
 	        		if (email != null) {
 	        			// Trimmed and lowercased so addresses differing only in case appear once.
-	        			email = email.trim().toLowerCase();
+	        			email = email.trim().toLowerCase(Locale.ROOT);
 	        			if (!emails.contains(email)) {
 	        				emails.add(email);
 	        			}
