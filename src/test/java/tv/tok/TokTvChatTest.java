@@ -549,4 +549,20 @@ public class TokTvChatTest {
         picker.pause().stop().destroy();
         options.pause().stop().destroy();
     }
+
+    @Test
+    public void aPictureOfTheGroupShowsAsACameraInTheChatsList() throws Exception {
+        Chat chat = createGroup("周末看球");
+        receive(chat, "picture", property("url", "string", "http://127.0.0.1:31860/toktv/files/goal.jpg"),
+                property("width", "integer", 600), property("height", "integer", 400));
+        assertTrue(ChatServers.await(() -> ChatManager2.getLastMessage(app, chat.getId()).getContentType() == Message.Type.PICTURE, 10));
+
+        ActivityController<MainActivity> chats = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)
+                .putExtra("showBack", true).putExtra("section", "chats")).setup();
+        View root = chats.get().getWindow().getDecorView();
+        // a camera, U+1F4F7, before the picture label
+        String preview = "\uD83D\uDCF7 " + app.getString(R.string.toktv_chat_message_type_picture);
+        assertTrue(ChatServers.await(() -> find(root, TextView.class, t -> t.getText().toString().endsWith(preview)) != null, 10));
+        chats.pause().stop().destroy();
+    }
 }
