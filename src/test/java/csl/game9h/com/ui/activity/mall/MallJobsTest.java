@@ -124,12 +124,7 @@ public class MallJobsTest extends CoreTestBase {
 
     @Test
     public void theChosenSpecGoesIntoTheCart() {
-        loginByPhone("13800138000", "csl2018");
-        GoodsDetailActivity detail = goodsDetail("1");
-        waitFor(() -> detail.findViewById(R.id.tvSpecification) != null);
-        detail.findViewById(R.id.tvSpecification).performClick();
-        GoodsDetailSpecActivity spec = next(detail, GoodsDetailSpecActivity.class);
-        waitFor(() -> ((TextView) spec.findViewById(R.id.tvStock)).getText().toString().contains("5"));
+        GoodsDetailSpecActivity spec = specOfGoodsOne();
 
         click(spec, R.id.tvAddToCart);
         waitFor(spec::isFinishing);
@@ -394,16 +389,22 @@ public class MallJobsTest extends CoreTestBase {
 
     @Test
     public void aCountOfTwoDigitsOverAStockOfFiveBecomesFive() {
+        GoodsDetailSpecActivity spec = specOfGoodsOne();
+
+        EditText count = spec.findViewById(R.id.etNumber);
+        count.setText("12");
+        assertEquals("5", count.getText().toString());
+    }
+
+    /** Signed in, goods 1's detail → its spec screen, once the stock (5) shows. */
+    private GoodsDetailSpecActivity specOfGoodsOne() {
         loginByPhone("13800138000", "csl2018");
         GoodsDetailActivity detail = goodsDetail("1");
         waitFor(() -> detail.findViewById(R.id.tvSpecification) != null);
         detail.findViewById(R.id.tvSpecification).performClick();
         GoodsDetailSpecActivity spec = next(detail, GoodsDetailSpecActivity.class);
         waitFor(() -> ((TextView) spec.findViewById(R.id.tvStock)).getText().toString().contains("5"));
-
-        EditText count = spec.findViewById(R.id.etNumber);
-        count.setText("12");
-        assertEquals("5", count.getText().toString());
+        return spec;
     }
 
     /** Cart → select all → pay → order form (address and fee) → confirm → the cashier. */
