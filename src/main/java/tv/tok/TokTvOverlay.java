@@ -1709,13 +1709,7 @@ class TokTvOverlay extends FrameLayout {
                     hideOverpanel(new Runnable() {
                         @Override
                         public void run() {
-                            setOverlayLocked(false);
-                            if (adVideoView != null) {
-                                overpanelArea.removeView(adVideoView);
-                                adVideoView.release();
-                                adVideoView = null;
-                            }
-                            adShowing = false;
+                            freeAdVideo();
                             if (started) {
                                 showNextAd();
                             }
@@ -1818,13 +1812,7 @@ class TokTvOverlay extends FrameLayout {
                         if (playbackStarted) {
                             post(dismissVideo);
                         } else {
-                            setOverlayLocked(false);
-                            if (adVideoView != null) {
-                                overpanelArea.removeView(adVideoView);
-                                adVideoView.release();
-                                adVideoView = null;
-                            }
-                            adShowing = false;
+                            freeAdVideo();
                             showNextAd();
                         }
                     }
@@ -1837,19 +1825,24 @@ class TokTvOverlay extends FrameLayout {
                         if (playbackStarted) {
                             post(dismissVideo);
                         } else {
-                            setOverlayLocked(false);
-                            if (adVideoView != null) {
-                                overpanelArea.removeView(adVideoView);
-                                adVideoView.release();
-                                adVideoView = null;
-                            }
-                            adShowing = false;
+                            freeAdVideo();
                             showNextAd();
                         }
                     }
                 }
             });
         }
+    }
+
+    /** Unlocks the overlay and removes and releases the ad's video view, freeing the ad slot. */
+    private void freeAdVideo() {
+        setOverlayLocked(false);
+        if (adVideoView != null) {
+            overpanelArea.removeView(adVideoView);
+            adVideoView.release();
+            adVideoView = null;
+        }
+        adShowing = false;
     }
 
     private void showNextAd() {
