@@ -281,7 +281,7 @@ public class TokTvClient {
         for (Chat chat : ChatManager2.getChats(context)) {
             if (chat.getGroupJid() != null && !chat.hasLeft()) {
                 try {
-                    joinGroupChat(this, currentUser, getMultiUserChat(this, conn, chat.getGroupJid()), null, chat.getTimestamp());
+                    joinGroupChat(this, currentUser, getMultiUserChat(this, conn, chat.getGroupJid()), null, null, chat.getTimestamp());
                 } catch (Exception e) {
                     Log.e(TAG, "unable to join group chat " + chat.getGroupJid(), e);
                 }
@@ -523,29 +523,21 @@ public class TokTvClient {
         }
     }
 
-    static void joinGroupChat(TokTvClient client, User user, MultiUserChat muc, String nickname, Date since)
-            throws Exception {
+    static void joinGroupChat(TokTvClient client, User user, MultiUserChat muc, String nickname, String password,
+                              Date since) throws Exception {
         if (!muc.isJoined()) {
             DiscussionHistory history = new DiscussionHistory();
             if (since != null) {
                 history.setSince(since);
             }
-            muc.join(user.getNickname(), null, history, 30000L);
+            muc.join(user.getNickname(), password, history, 30000L);
         }
     }
 
     static void enterAndJoinGroupChat(TokTvClient client, XMPPTCPConnection connection, User user, MultiUserChat muc,
                                       String nickname, String password, Date since) throws XMPPException, SmackException {
         try {
-            if (password != null && !muc.isJoined()) {
-                DiscussionHistory history = new DiscussionHistory();
-                if (since != null) {
-                    history.setSince(since);
-                }
-                muc.join(user.getNickname(), password, history, 30000L);
-            } else {
-                joinGroupChat(client, user, muc, nickname, since);
-            }
+            joinGroupChat(client, user, muc, nickname, password, since);
         } catch (XMPPException | SmackException e) {
             throw e;
         } catch (Exception e) {
@@ -1260,7 +1252,7 @@ public class TokTvClient {
               int i;
               try
               {
-                joinGroupChat(TokTvClient.this, currentUser, localMultiUserChat, nickname, since);
+                joinGroupChat(TokTvClient.this, currentUser, localMultiUserChat, nickname, null, since);
                 i = 1;
               }
               catch (Exception localException)
