@@ -79,11 +79,12 @@ public class CrashQueue {
     }
 
     private static void scheduleRetry(Context context, CrashReport report, int attempt, long delay) {
+        String contents = report.toJson();
         Intent intent = new Intent(CrashReceiver.ACTION_CRASHREPORT_REQUEST);
-        intent.putExtra("cr_contents", report.toJson());
+        intent.putExtra("cr_contents", contents);
         intent.putExtra("cr_attempt", attempt);
 
-        int requestCode = report.toJson().hashCode();
+        int requestCode = contents.hashCode();
         int flags = PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT;
 
         PendingIntent operation = PendingIntent.getBroadcast(context, requestCode, intent, flags);
