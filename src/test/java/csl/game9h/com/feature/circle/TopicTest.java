@@ -21,6 +21,7 @@ import csl.game9h.com.feature.circle.topic.TopicDetailActivity;
 import csl.game9h.com.feature.photoviewer.PhotoViewerActivity;
 import csl.game9h.com.ui.activity.circle.DeleteTopicActivity;
 import csl.game9h.com.ui.activity.circle.ReportActivity;
+import csl.game9h.com.ui.activity.circle.atSomeone.AtSomeoneActivity;
 import csl.game9h.com.ui.activity.user.LoginActivity;
 
 import org.junit.Test;
@@ -263,8 +264,7 @@ public class TopicTest extends CircleTestBase {
         click(topic, R.id.btnInput);
         for (int friend = 0; friend < 2; friend++) {
             click(topic, R.id.ivSelectAtUser);
-            csl.game9h.com.ui.activity.circle.atSomeone.AtSomeoneActivity friends =
-                    next(topic, csl.game9h.com.ui.activity.circle.atSomeone.AtSomeoneActivity.class);
+            AtSomeoneActivity friends = next(topic, AtSomeoneActivity.class);
             RecyclerView friendList = list(friends);
             idleUntil(() -> friendList.getAdapter() != null && friendList.getAdapter().getItemCount() == 2);
             click(row(friendList, friend));
