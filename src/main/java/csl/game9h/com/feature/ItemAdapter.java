@@ -121,7 +121,7 @@ public abstract class ItemAdapter<T, VH extends ItemAdapter.ItemViewHolder> exte
     public void bindViewHolder(VH holder, int position) {
         if (!hasHeader || position != 0) {
             // Rows whose item comes back null are left unbound.
-            T item = (T) ListUtils.getItem(items, position - (hasHeader ? 1 : 0));
+            T item = ListUtils.getItem(items, position - (hasHeader ? 1 : 0));
             if (item != null) {
                 onBindItem(item, holder, position -(hasHeader ? 1 : 0));
             }

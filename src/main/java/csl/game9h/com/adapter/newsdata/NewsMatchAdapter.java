@@ -220,13 +220,13 @@ public class NewsMatchAdapter extends LoadMoreAdapter {
                 if (news == null) return;
                 bindNewsItem(h, news, position);
                 Picasso.with(context)
-                        .load((String) ListUtils.getItem(news.thumbUrls, 0))
+                        .load(ListUtils.getItem(news.thumbUrls, 0))
                         .placeholder(R.drawable.img_news_default)
                         .error(R.drawable.img_news_default)
                         .fit().centerCrop()
                         .into(h.firstImage);
                 Picasso.with(context)
-                        .load((String) ListUtils.getItem(news.thumbUrls, 1))
+                        .load(ListUtils.getItem(news.thumbUrls, 1))
                         .placeholder(R.drawable.img_news_default)
                         .error(R.drawable.img_news_default)
                         .fit().centerCrop()
@@ -239,7 +239,7 @@ public class NewsMatchAdapter extends LoadMoreAdapter {
                 } else {
                     h.thirdImage.setVisibility(View.VISIBLE);
                     Picasso.with(context)
-                            .load((String) ListUtils.getItem(news.thumbUrls, 2))
+                            .load(ListUtils.getItem(news.thumbUrls, 2))
                             .placeholder(R.drawable.img_news_default)
                             .error(R.drawable.img_news_default)
                             .fit().centerCrop()

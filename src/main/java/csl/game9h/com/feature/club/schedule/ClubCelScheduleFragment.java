@@ -76,7 +76,7 @@ public class ClubCelScheduleFragment extends AbsScheduleFragment {
                             // of appending to it.
                             matches.clear();
                             if (ListUtils.isEmpty((List) response.data))
-                                ((MatchListView) view).showEmptyState();
+                                view.showEmptyState();
                             else {
                                 matches.addAll((Collection) response.data);
                                 // The index ends on the last match of the leading run with status
@@ -87,13 +87,13 @@ public class ClubCelScheduleFragment extends AbsScheduleFragment {
                                     if (matches.get(i).matchStatus == 1) nowMatchIndex++;
                                     else break;
                                 }
-                                ((MatchListView) view).showMatches(matches, nowMatchIndex, null,null);
+                                view.showMatches(matches, nowMatchIndex, null,null);
                             }
                         } else {
-                            ((MatchListView) view).showMessage(response.message);
+                            view.showMessage(response.message);
                         }
                     }, (Consumer<Throwable>) e -> {
-                        ((MatchListView) view).showMessage("网络错误，请稍后再试");
+                        view.showMessage("网络错误，请稍后再试");
                     });
         }
     }

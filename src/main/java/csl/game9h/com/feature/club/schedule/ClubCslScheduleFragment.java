@@ -84,7 +84,7 @@ public class ClubCslScheduleFragment extends AbsScheduleFragment {
                         // An empty schedule shows the empty state even when followed matches
                         // exist, since only schedule entries are returned.
                         if (ListUtils.isEmpty(list))
-                            ((MatchListView) view).showEmptyState();
+                            view.showEmptyState();
                         else {
                             matches.addAll(list);
                             // The index ends on the last match of the leading run with status 1.
@@ -95,11 +95,11 @@ public class ClubCslScheduleFragment extends AbsScheduleFragment {
                                 if (match.matchStatus == 1) nowMatchIndex++;
                                 else break;
                             }
-                            ((MatchListView) view).showMatches(matches, nowMatchIndex, null,null);
+                            view.showMatches(matches, nowMatchIndex, null,null);
                         }
                     }, (Consumer<Throwable>) e -> {
                         e.printStackTrace();
-                        ((MatchListView) view).showMessage("网络错误，请稍后再试");
+                        view.showMessage("网络错误，请稍后再试");
                     });
         }
 

@@ -4,8 +4,6 @@ import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import csl.game9h.com.feature.BasePresenter;
 import csl.game9h.com.rest.entity.Response;
-import csl.game9h.com.rest.entity.lottery.Jackpot;
-import csl.game9h.com.rest.entity.lottery.Lottery;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
@@ -29,7 +27,7 @@ class LotteryPresenter extends BasePresenter<LotteryView> {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
                     if (response.requestSuccess() && response.data != null) {
-                        view.showLottery((Lottery) response.data);
+                        view.showLottery(response.data);
                     } else {
                         view.showLoadError(response.message);
                     }
@@ -48,7 +46,7 @@ class LotteryPresenter extends BasePresenter<LotteryView> {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
                     if (response.requestSuccess() && response.data != null) {
-                        view.showJackpot((Jackpot) response.data);
+                        view.showJackpot(response.data);
                     }
                 }, ThrowableExtension::printStackTrace);
     }
@@ -82,7 +80,7 @@ class LotteryPresenter extends BasePresenter<LotteryView> {
                     // message is shown.
                     view.hideLoading();
                     if (response.requestSuccess()) {
-                        view.showBetCount(response.data != null ? (Integer) response.data : 0);
+                        view.showBetCount(response.data != null ? response.data : 0);
                     } else {
                         view.showToast(response.message);
                     }

@@ -3,7 +3,6 @@ package csl.game9h.com.feature.mall.main;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import csl.game9h.com.feature.BasePresenter;
-import csl.game9h.com.model.mall.CartBadge;
 import csl.game9h.com.rest.RetrofitManager;
 import csl.game9h.com.rest.entity.mall.Goods;
 import csl.game9h.com.rest.entity.mall.Slide;
@@ -93,7 +92,7 @@ class MallPresenter extends BasePresenter<MallView> {
                         // Both the success flag and data are required; otherwise the badge is left
                         // unchanged.
                         if (response.requestSuccess() && response.data != null) {
-                            view.showCartBadge(((CartBadge) response.data).badge);
+                            view.showCartBadge(response.data.badge);
                         }
                     }, ThrowableExtension::printStackTrace);
         }

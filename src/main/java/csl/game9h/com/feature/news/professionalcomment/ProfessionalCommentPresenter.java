@@ -106,10 +106,10 @@ class ProfessionalCommentPresenter extends BasePresenter<ProfessionalCommentView
                     if (!ListUtils.isEmpty(newsEntity.resources)) {
                         feedItems.addAll(newsEntity.resources);
                     }
-                    ((ProfessionalCommentView) view).appendItems();
+                    view.appendItems();
                 }, (Consumer<Throwable>) error -> {
                     ThrowableExtension.printStackTrace(error);
-                    ((ProfessionalCommentView) view).showError("网络错误，请稍后再试");
+                    view.showError("网络错误，请稍后再试");
                 });
     }
 
@@ -122,15 +122,15 @@ class ProfessionalCommentPresenter extends BasePresenter<ProfessionalCommentView
                     // An empty refresh keeps both the current items and the cache. Only a
                     // non-empty page rebuilds feedItems and the cache.
                     if (ListUtils.isEmpty(newsEntity.resources)) {
-                        ((ProfessionalCommentView) view).finishRefreshing();
+                        view.finishRefreshing();
                     } else {
                         mergeEntity(newsEntity);
                         PrefUtils.setNewsEvaluation(((ProfessionalCommentFragment) view).getContext(),newsEntity);
-                        ((ProfessionalCommentView) view).finishRefreshing();
+                        view.finishRefreshing();
                     }
                 }, (Consumer<Throwable>) error -> {
                     ThrowableExtension.printStackTrace(error);
-                    ((ProfessionalCommentView) view).finishRefreshing();
+                    view.finishRefreshing();
                 });
     }
 }

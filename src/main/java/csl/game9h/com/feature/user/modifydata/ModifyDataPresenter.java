@@ -39,7 +39,7 @@ class ModifyDataPresenter extends BasePresenter<ModifyDataView> {
                     view.hideLoading();
                     if (user1.requestSuccess() && user1.data != null) {
                         view.onSaveSuccess();
-                        dataManager.setUser((User) user1.data);
+                        dataManager.setUser(user1.data);
                     } else {
                         view.showError(user1.message);
                     }
@@ -82,7 +82,7 @@ class ModifyDataPresenter extends BasePresenter<ModifyDataView> {
                         view.hideLoading();
                         if (user1.requestSuccess() && user1.data != null) {
                             // The session is updated before onSaveSuccess finishes the activity.
-                            dataManager.setUser((User) user1.data);
+                            dataManager.setUser(user1.data);
                             view.onSaveSuccess();
                         } else {
                             view.showError(user1.message);

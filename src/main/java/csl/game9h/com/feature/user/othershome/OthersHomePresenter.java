@@ -5,11 +5,6 @@ import android.text.TextUtils;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import csl.game9h.com.feature.BasePresenter;
-import csl.game9h.com.model.user.Follows;
-import csl.game9h.com.rest.entity.user.FollowResult;
-import csl.game9h.com.rest.entity.user.User;
-import csl.game9h.com.rest.entity.user.UserLevel;
-import csl.game9h.com.rest.entity.user.UserMedalData;
 import csl.game9h.com.rest.entity.user.UserTask;
 import csl.game9h.com.utils.DateUtils;
 import csl.game9h.com.utils.ListUtils;
@@ -43,7 +38,7 @@ class OthersHomePresenter extends BasePresenter<OthersHomeView> {
         accountManager.getShareService().getUser(userId)
                 .compose(bindToLifecycle()).observeOn(AndroidSchedulers.mainThread()).subscribe(response -> {
             if (response.requestSuccess() && response.data != null) {
-                view.showUser((User) response.data);
+                view.showUser(response.data);
             } else {
                 view.showErrorAndFinish(response.message);
             }
@@ -60,9 +55,9 @@ class OthersHomePresenter extends BasePresenter<OthersHomeView> {
         accountManager.getShareService().getUserLevel(userId)
                 .compose(bindToLifecycle()).observeOn(AndroidSchedulers.mainThread()).subscribe(response -> {
             if (response.requestSuccess() && response.data != null) {
-                view.showUserLevel((UserLevel) response.data);
+                view.showUserLevel(response.data);
             } else {
-                ((OthersHomeView) view).showMessage(response.message);
+                view.showMessage(response.message);
             }
         }, throwable -> {
             ThrowableExtension.printStackTrace(throwable);
@@ -82,10 +77,10 @@ class OthersHomePresenter extends BasePresenter<OthersHomeView> {
                     .subscribe(response -> {
                                 if (response.requestSuccess()) {
                                     if (response.data != null) {
-                                        for (int i = 0; i < ((List<Follows>) response.data).size(); i++) {
-                                            if (TextUtils.equals(userId, ((List<Follows>) response.data).get(i).userId)) {
+                                        for (int i = 0; i < response.data.size(); i++) {
+                                            if (TextUtils.equals(userId, response.data.get(i).userId)) {
                                                 // status "2": both users follow each other
-                                                if (TextUtils.equals("2", ((List<Follows>) response.data).get(i).status)) {
+                                                if (TextUtils.equals("2", response.data.get(i).status)) {
                                                     view.onPickPhoto();
                                                 } else {
                                                     view.setFollowed();
@@ -111,7 +106,7 @@ class OthersHomePresenter extends BasePresenter<OthersHomeView> {
                             if (response.requestSuccess() && response.data != null) {
                                 // Status "2" means mutual follow, the same code checkFollowStatus
                                 // uses. A failed response leaves the icon unchanged.
-                                if (TextUtils.equals("2", ((FollowResult) response.data).status)){
+                                if (TextUtils.equals("2", response.data.status)){
                                     view.onPickPhoto();
                                 } else {
                                     view.setFollowed();
@@ -145,8 +140,8 @@ class OthersHomePresenter extends BasePresenter<OthersHomeView> {
                 .subscribe(response -> {
                     // Calls showMedals only for a non-empty server list. The filtered list can
                     // still be empty, and then no slot is filled. Errors are dropped silently.
-                    if (response.requestSuccess() && response.data != null && !ListUtils.isEmpty(((UserMedalData) response.data).getList)){
-                        ArrayList<UserTask> sortedMedals = sortMedals(filterFinishedMedals(((UserMedalData) response.data).getList));
+                    if (response.requestSuccess() && response.data != null && !ListUtils.isEmpty(response.data.getList)){
+                        ArrayList<UserTask> sortedMedals = sortMedals(filterFinishedMedals(response.data.getList));
                         view.showMedals(sortedMedals);
                     }
                 }, throwable -> {

@@ -239,7 +239,7 @@ public class ReplyDetailActivity extends SlidingMenuActivity implements ReplyVie
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
-                    ReplyDetail data = (ReplyDetail) response.data;
+                    ReplyDetail data = response.data;
                     if (data != null && data.reply != null) {
                         reply = data.reply;
                         // Only isDeleted == 1 counts as deleted. Any other value shows the reply.
@@ -311,10 +311,10 @@ public class ReplyDetailActivity extends SlidingMenuActivity implements ReplyVie
                             // On success the new comment is appended in place, the input is
                             // cleared, and a ReplyEvent carries the reply id to subscribers.
                             if (replyViewHolder != null) {
-                                replyViewHolder.appendComment((Comment) response.data);
+                                replyViewHolder.appendComment(response.data);
                             }
                             inputLayout.reset();
-                            EventBus.getDefault().post(new ReplyEvent(replyId, (Comment) response.data));
+                            EventBus.getDefault().post(new ReplyEvent(replyId, response.data));
                         } else {
                             showToast2(response.message);
                         }

@@ -152,8 +152,8 @@ public class ClubPlayerDetailActivity extends BaseActivity {
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(response -> {
                     if (response.requestSuccess() && response.data != null) {
-                        player = (Player) response.data;
-                        clubImageUrl = ((Player) response.data).bgPlayerImage;
+                        player = response.data;
+                        clubImageUrl = response.data.bgPlayerImage;
                         initData();
                     }
                 }, Throwable::printStackTrace);

@@ -107,7 +107,7 @@ public class GoodsCommentDetailActivity extends SlidingMenuActivity {
         // blank.
         commentDisposable = RetrofitManager.getInstance().getNewsService().getComment(goodsId, commentId)
                 .observeOn(AndroidSchedulers.mainThread())
-                .map(response -> (Comment) response.data)
+                .map(response -> response.data)
                 .filter((Predicate<Comment>) comment -> comment != null)
                 .subscribe((Consumer<Comment>) comment -> showComment(comment), (Consumer<Throwable>) Throwable::printStackTrace);
     }

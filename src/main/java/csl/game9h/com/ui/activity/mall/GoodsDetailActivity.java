@@ -150,7 +150,7 @@ public class GoodsDetailActivity extends SlidingMenuActivity implements GoodsDet
         RetrofitManager.getInstance().getNewsService().getGoods(goodsId)
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
-                .map(rsp -> (Goods) rsp.data)
+                .map(rsp -> rsp.data)
                 .filter((Predicate<Goods>) goods -> goods != null)
                 .subscribe((Consumer<Goods>) goods -> {
                     this.goods = goods;
@@ -228,7 +228,7 @@ public class GoodsDetailActivity extends SlidingMenuActivity implements GoodsDet
         RetrofitManager.getInstance().getNewsService().getCartBadge(UserSession.getInstance().getUserId())
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
-                .map(response -> (CartBadge) response.data)
+                .map(response -> response.data)
                 .filter((Predicate<CartBadge>) result -> result != null)
                 .subscribe((Consumer<CartBadge>) data -> updateCartBadge(data.badge), (Consumer<Throwable>) Throwable::printStackTrace);
     }

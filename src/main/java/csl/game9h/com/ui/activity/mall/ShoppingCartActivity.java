@@ -162,7 +162,7 @@ public class ShoppingCartActivity extends SlidingMenuActivity implements Shoppin
     private void fetchCart() {
         RetrofitManager.getInstance().getNewsService()
                 .getUserCart(UserSession.getInstance().getUserId()).compose(bindToLifecycle())
-                .observeOn(AndroidSchedulers.mainThread()).map(response -> (Cart) response.data)
+                .observeOn(AndroidSchedulers.mainThread()).map(response -> response.data)
                 .filter((Cart cart) -> cart != null).doOnTerminate(() -> {
             ptrLayout.refreshComplete();
             // Passes the shared cartItems field, not the Cart's own list.

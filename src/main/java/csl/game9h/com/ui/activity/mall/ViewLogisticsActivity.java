@@ -22,7 +22,6 @@ import butterknife.OnClick;
 
 import com.cymevio.csl.R;
 
-import csl.game9h.com.model.mall.Logistics;
 import csl.game9h.com.model.mall.LogisticsItem;
 import csl.game9h.com.rest.RetrofitManager;
 import csl.game9h.com.rest.entity.mall.Order;
@@ -105,10 +104,10 @@ public class ViewLogisticsActivity extends SlidingMenuActivity {
                         // Views are filled only when the response carries data. The logistics list
                         // may be null, which the adapter counts as zero rows.
                         if (response.data != null) {
-                            mRecyclerView.setAdapter(new LogisticsAdapter(this, ((Logistics) response.data).logisticsItemList));
-                            mLogisticsStatusTV.setText(((Logistics) response.data).logisticsStatus);
-                            mDataSourceTV.setText(((Logistics) response.data).dataSource);
-                            mLogisticsNumberTV.setText(((Logistics) response.data).logisticsNumber);
+                            mRecyclerView.setAdapter(new LogisticsAdapter(this, response.data.logisticsItemList));
+                            mLogisticsStatusTV.setText(response.data.logisticsStatus);
+                            mDataSourceTV.setText(response.data.dataSource);
+                            mLogisticsNumberTV.setText(response.data.logisticsNumber);
                         }
                     }, throwable -> {
                         throwable.printStackTrace();

@@ -20,7 +20,6 @@ import com.cymevio.csl.R;
 import csl.game9h.com.adapter.user.UserAdviceAdapter;
 import csl.game9h.com.rest.RetrofitManager;
 import csl.game9h.com.rest.entity.user.Feedback;
-import csl.game9h.com.rest.entity.user.FeedbackData;
 import csl.game9h.com.session.UserSession;
 import csl.game9h.com.ui.base.SlidingMenuActivity;
 import csl.game9h.com.utils.KeyboardHelper;
@@ -147,7 +146,7 @@ public class UserAdviceActivity extends SlidingMenuActivity {
                         // A first-page load replaces the list, layout manager and adapter.
                         // loadMoreFeedbacks appends to this same list, and its listener is only
                         // set here.
-                        feedbacks = ((FeedbackData) response.data).data;
+                        feedbacks = response.data.data;
                         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
                         adapter = new UserAdviceAdapter(feedbacks, mRecyclerView);
                         mRecyclerView.setAdapter(adapter);
@@ -171,7 +170,7 @@ public class UserAdviceActivity extends SlidingMenuActivity {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
                     if (response.requestSuccess() && response.data != null) {
-                        feedbacks.addAll(((FeedbackData) response.data).data);
+                        feedbacks.addAll(response.data.data);
                         adapter.notifyDataSetChanged();
                         // showNoMore runs after every successful append, whatever the number of
                         // items returned.

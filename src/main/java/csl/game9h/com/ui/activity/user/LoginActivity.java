@@ -136,7 +136,7 @@ public class LoginActivity extends BaseActivity {
                 .subscribe(response -> {
                     hideLoader();
                     if (response.requestSuccess()) {
-                        handleLoginInfo((LoginInfo) response.data);
+                        handleLoginInfo(response.data);
                     } else {
                         showToast2(response.message);
                     }
@@ -233,7 +233,7 @@ public class LoginActivity extends BaseActivity {
                 .subscribe(response -> {
                     hideLoader();
                     if (response.requestSuccess()) {
-                        handleLoginInfo((LoginInfo) response.data);
+                        handleLoginInfo(response.data);
                     } else {
                         showToast2(response.message);
                     }

@@ -267,7 +267,7 @@ public class SignInActivity extends SlidingMenuActivity {
                             loadRank();
                             // Passes response.data as a UserLevel. A null is ignored by
                             // showExpToast.
-                            showExpToast((UserLevel) response.data);
+                            showExpToast(response.data);
                         } else {
                             showBuyCardDialog();
                         }

@@ -4,7 +4,6 @@ import android.text.TextUtils;
 
 import csl.game9h.com.WebUrls;
 import csl.game9h.com.feature.match.MatchListPresenter;
-import csl.game9h.com.feature.match.MatchListView;
 import csl.game9h.com.model.match.Match;
 import csl.game9h.com.utils.ListUtils;
 
@@ -30,7 +29,7 @@ class AclSchedulePresenter extends MatchListPresenter {
                     // Cleared first so that a reload does not add to the previous list.
                     matches.clear();
                     if (ListUtils.isEmpty(matchListEntity.matchs)) {
-                        ((MatchListView) view).showEmptyState();
+                        view.showEmptyState();
                     } else {
                         // Flattens the nested groups into one list and keeps their order.
                         // findRoundPosition indexes this list.
@@ -51,14 +50,14 @@ class AclSchedulePresenter extends MatchListPresenter {
                                 break;
                             }
                         }
-                        ((MatchListView) view).showMatches(matches, position, null, null);
+                        view.showMatches(matches, position, null, null);
                         //轮次
                         if (!ListUtils.isEmpty(matchListEntity.rounds)) {
                             ((AclScheduleView) view).showRounds(matchListEntity.rounds);
                         }
                     }
                 }, throwable -> {
-                    ((MatchListView) view).showMessage("网络错误，请稍后再试");
+                    view.showMessage("网络错误，请稍后再试");
                 });
     }
 

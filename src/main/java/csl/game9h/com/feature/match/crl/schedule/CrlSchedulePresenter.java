@@ -41,7 +41,7 @@ class CrlSchedulePresenter extends MatchListPresenter {
                     rounds.clear();
 
                     if (ListUtils.isEmpty(response.matchs)) {
-                        ((MatchListView) view).showEmptyState();
+                        view.showEmptyState();
                     } else {
                         // Flattens the nested per-group lists in the order the server sends them.
                         for (List<Match> matchess : response.matchs) {
@@ -58,10 +58,10 @@ class CrlSchedulePresenter extends MatchListPresenter {
                         for (int i = 0; i < matches.size() && matches.get(i).matchStatus == 1; i++) {
                             playedIndex++;
                         }
-                        ((MatchListView) view).showMatches(matches, playedIndex, dates, rounds);
+                        view.showMatches(matches, playedIndex, dates, rounds);
                     }
                 }, error -> {
-                    ((MatchListView) view).showMessage("网络错误，请稍后再试");
+                    view.showMessage("网络错误，请稍后再试");
                 });
     }
 }
