@@ -162,17 +162,17 @@ public final class UserSession {
 
   public void flushUserData() {
     if (userData != null) {
-      userData.b();
+      userData.syncFromServer();
     }
   }
 
   public Observable<Date> getLastSyncTime() {
-    return userData != null ? userData.a() : Observable.empty();
+    return userData != null ? userData.getSignInDays() : Observable.empty();
   }
 
   public void updateUserData(String tag) {
     if (userData != null) {
-      userData.a(tag);
+      userData.addSignInDay(tag);
     }
   }
 
@@ -184,7 +184,7 @@ public final class UserSession {
     clearPrefs();
     EventBus.getDefault().post(new CountEvent(0));
     if (userData != null) {
-      userData.c();
+      userData.clear();
     }
   }
 

@@ -28,7 +28,7 @@ public class UserDataStore {
     /**
      * Emits each stored check-in day on the main thread; a day that is not "yyyy-MM-dd" is skipped.
      */
-    public Observable<Date> a() {
+    public Observable<Date> getSignInDays() {
         return userDao.getSignIns()
                 .subscribeOn(Schedulers.io())
                 .toObservable()
@@ -44,7 +44,7 @@ public class UserDataStore {
     /**
      * Stores one more check-in day.
      */
-    public void a(String day) {
+    public void addSignInDay(String day) {
         MySignIn signIn = new MySignIn();
         signIn.signInAt = day;
         Completable.fromAction(() -> userDao.insertSignIn(signIn))
@@ -55,7 +55,7 @@ public class UserDataStore {
     /**
      * Replaces the stored check-in days and followed clubs with the server's.
      */
-    public void b() {
+    public void syncFromServer() {
         String userId = UserSession.getInstance().getUserId();
         RetrofitManager.getInstance().getShareService()
                 .getSignIns(userId)
@@ -78,7 +78,7 @@ public class UserDataStore {
     /**
      * Forgets everything stored for the user that logged out.
      */
-    public void c() {
+    public void clear() {
         Completable.fromAction(() -> {
             userDao.clearSignIns();
             userDao.clearClubs();
