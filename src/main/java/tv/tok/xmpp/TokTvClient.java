@@ -694,44 +694,44 @@ public class TokTvClient {
             }
 
             @Override
-            public void execute(XMPPTCPConnection paramXMPPTCPConnection)
+            public void execute(XMPPTCPConnection connection)
             {
-              VCard localVCard;
+              VCard vCard;
               try
               {
-                localVCard = VCardManager.getInstanceFor(paramXMPPTCPConnection).loadVCard(user.getJid());
+                vCard = VCardManager.getInstanceFor(connection).loadVCard(user.getJid());
               }
-              catch (ClassCastException localClassCastException)
+              catch (ClassCastException e)
               {
-                TokTvConfig.logDebug(TAG, "no vcard for user " + user.getId(), localClassCastException);
+                TokTvConfig.logDebug(TAG, "no vcard for user " + user.getId(), e);
                 return;
               }
-              catch (XMPPException.XMPPErrorException localXMPPErrorException)
+              catch (XMPPException.XMPPErrorException e)
               {
                 // Only an item_not_found error is logged. Any other server error ends the task silently, and
                 // the profile is left unchanged.
-                XMPPError localXMPPError = localXMPPErrorException.getXMPPError();
-                if ((localXMPPError != null) && (XMPPError.Condition.item_not_found.equals(localXMPPError.getCondition())))
+                XMPPError error = e.getXMPPError();
+                if ((error != null) && (XMPPError.Condition.item_not_found.equals(error.getCondition())))
                 {
-                  Log.e(TAG, "no vcard for user " + user.getId(), localXMPPErrorException);
-                  TokTvConfig.logDebug(TAG, "no vcard for user " + user.getId(), localXMPPErrorException);
+                  Log.e(TAG, "no vcard for user " + user.getId(), e);
+                  TokTvConfig.logDebug(TAG, "no vcard for user " + user.getId(), e);
                 }
                 return;
               }
-              catch (Exception localException)
+              catch (Exception e)
               {
-                TokTvConfig.logDebug(TAG, "unable to load vcard for user " + user.getId(), localException);
+                TokTvConfig.logDebug(TAG, "unable to load vcard for user " + user.getId(), e);
                 return;
               }
               // Blank and missing fields both become null, so updateProfile never sees an empty or
               // whitespace-only name or hash.
               if (currentUser != null && StringUtils.areEqual(currentUser.getJid(), user.getJid()))
-                avatarHash = StringUtils.nullIfEmpty(localVCard.getAvatarHash());
-              String str1 = StringUtils.nullIfEmpty(StringUtils.trim(localVCard.getFirstName()));
-              String str2 = StringUtils.nullIfEmpty(StringUtils.trim(localVCard.getLastName()));
-              String str3 = StringUtils.nullIfEmpty(StringUtils.trim(localVCard.getNickName()));
-              byte[] arrayOfByte = localVCard.getAvatar();
-              UserManager.updateProfile(context, user, str1, str2, str3, arrayOfByte);
+                avatarHash = StringUtils.nullIfEmpty(vCard.getAvatarHash());
+              String firstName = StringUtils.nullIfEmpty(StringUtils.trim(vCard.getFirstName()));
+              String lastName = StringUtils.nullIfEmpty(StringUtils.trim(vCard.getLastName()));
+              String nickName = StringUtils.nullIfEmpty(StringUtils.trim(vCard.getNickName()));
+              byte[] avatar = vCard.getAvatar();
+              UserManager.updateProfile(context, user, firstName, lastName, nickName, avatar);
             }
         });
     }
@@ -749,30 +749,30 @@ public class TokTvClient {
             }
 
             @Override
-            public void execute(XMPPTCPConnection paramXMPPTCPConnection)
+            public void execute(XMPPTCPConnection connection)
             {
               try
               {
                 // The inner callback relays success and error from the request. Only a NotConnectedException
                 // thrown during sending is reported directly here.
-                sendRequest(TokTvClient.this, paramXMPPTCPConnection, request, type, new LogCallback<Object, Exception>() {
+                sendRequest(TokTvClient.this, connection, request, type, new LogCallback<Object, Exception>() {
                     @Override
-                    public void onError(Exception paramException)
+                    public void onError(Exception e)
                     {
-                      notifyError(TokTvClient.this, callback, paramException);
+                      notifyError(TokTvClient.this, callback, e);
                     }
 
                     @Override
-                    public void onSuccess(Object paramObject)
+                    public void onSuccess(Object result)
                     {
-                      notifyResult(TokTvClient.this, callback, paramObject);
+                      notifyResult(TokTvClient.this, callback, result);
                     }
                 });
                 return;
               }
-              catch (SmackException.NotConnectedException localNotConnectedException)
+              catch (SmackException.NotConnectedException e)
               {
-                notifyError(TokTvClient.this, callback, localNotConnectedException);
+                notifyError(TokTvClient.this, callback, e);
               }
             }
         });
@@ -791,24 +791,24 @@ public class TokTvClient {
             }
 
             @Override
-            public void execute(XMPPTCPConnection paramXMPPTCPConnection)
+            public void execute(XMPPTCPConnection connection)
             {
-              AccountManager localAccountManager = AccountManager.getInstance(paramXMPPTCPConnection);
-              int j;
+              AccountManager accountManager = AccountManager.getInstance(connection);
+              int succeeded;
               try
               {
-                localAccountManager.changePassword(password);
+                accountManager.changePassword(password);
                 // The flag keeps notifySuccess outside the try. Otherwise an exception thrown by the
                 // callback would be caught and reported as a second, error outcome.
-                j = 1;
+                succeeded = 1;
               }
-              catch (Exception localException)
+              catch (Exception e)
               {
-                Log.e(TAG, "unable to change password", localException);
-                notifyError(TokTvClient.this, callback, localException);
-                j = 0;
+                Log.e(TAG, "unable to change password", e);
+                notifyError(TokTvClient.this, callback, e);
+                succeeded = 0;
               }
-              if (j != 0)
+              if (succeeded != 0)
                 notifySuccess(TokTvClient.this, callback);
             }
         });
@@ -827,37 +827,37 @@ public class TokTvClient {
             }
 
             @Override
-            public void execute(XMPPTCPConnection paramXMPPTCPConnection)
+            public void execute(XMPPTCPConnection connection)
             {
               // The vCard is built fresh rather than loaded, so only these four fields are in what gets
               // saved.
-              VCard localVCard = new VCard();
-              localVCard.setFirstName(firstName);
-              localVCard.setLastName(lastName);
-              localVCard.setNickName(nickName);
-              localVCard.setAvatar(avatar);
-              int j;
+              VCard vCard = new VCard();
+              vCard.setFirstName(firstName);
+              vCard.setLastName(lastName);
+              vCard.setNickName(nickName);
+              vCard.setAvatar(avatar);
+              int succeeded;
               try
               {
-                VCardManager.getInstanceFor(paramXMPPTCPConnection).saveVCard(localVCard);
+                VCardManager.getInstanceFor(connection).saveVCard(vCard);
                 // The flag keeps the success path outside the try, so callback exceptions are not reported
                 // as a save error.
-                j = 1;
+                succeeded = 1;
               }
-              catch (Exception localException)
+              catch (Exception e)
               {
-                Log.e(TAG, "unable to save profile", localException);
-                notifyError(TokTvClient.this, callback, localException);
-                j = 0;
+                Log.e(TAG, "unable to save profile", e);
+                notifyError(TokTvClient.this, callback, e);
+                succeeded = 0;
               }
-              if (j != 0)
+              if (succeeded != 0)
               {
-                String str = localVCard.getAvatarHash();
+                String savedHash = vCard.getAvatarHash();
                 // An unchanged hash sends no extra presence. The stored hash is updated before presence goes
                 // out.
-                if (!StringUtils.areEqual(avatarHash, str))
+                if (!StringUtils.areEqual(avatarHash, savedHash))
                 {
-                  avatarHash = str;
+                  avatarHash = savedHash;
                   sendPresence(TokTvClient.this, true);
                 }
                 notifySuccess(TokTvClient.this, callback);
@@ -879,18 +879,18 @@ public class TokTvClient {
             }
 
             @Override
-            public void execute(XMPPTCPConnection paramXMPPTCPConnection)
+            public void execute(XMPPTCPConnection connection)
             {
-              Presence localPresence = new Presence(Presence.Type.subscribed);
-              localPresence.setTo(jid);
+              Presence presence = new Presence(Presence.Type.subscribed);
+              presence.setTo(jid);
               try
               {
-                paramXMPPTCPConnection.sendStanza(localPresence);
+                connection.sendStanza(presence);
                 return;
               }
-              catch (SmackException.NotConnectedException localNotConnectedException)
+              catch (SmackException.NotConnectedException e)
               {
-                Log.e(TAG, "unable to send presence subscribed to " + jid, localNotConnectedException);
+                Log.e(TAG, "unable to send presence subscribed to " + jid, e);
               }
             }
         });
@@ -909,16 +909,16 @@ public class TokTvClient {
             }
 
             @Override
-            public void execute(XMPPTCPConnection paramXMPPTCPConnection)
+            public void execute(XMPPTCPConnection connection)
             {
               try
               {
-                paramXMPPTCPConnection.sendStanza(new Presence(available ? Presence.Type.available : Presence.Type.unavailable));
+                connection.sendStanza(new Presence(available ? Presence.Type.available : Presence.Type.unavailable));
                 return;
               }
-              catch (SmackException.NotConnectedException localNotConnectedException)
+              catch (SmackException.NotConnectedException e)
               {
-                Log.e(TAG, "unable to send presence", localNotConnectedException);
+                Log.e(TAG, "unable to send presence", e);
               }
             }
         });
@@ -937,21 +937,21 @@ public class TokTvClient {
             }
 
             @Override
-            public void execute(XMPPTCPConnection paramXMPPTCPConnection) {
+            public void execute(XMPPTCPConnection connection) {
                 try {
                     // The item name is null; the JID alone identifies the entry to remove.
-                    RosterPacket.Item localItem = new RosterPacket.Item(user.getJid(),
+                    RosterPacket.Item item = new RosterPacket.Item(user.getJid(),
                             null);
-                    localItem.setItemType(RosterPacket.ItemType.remove);
-                    RosterPacket localRosterPacket = new RosterPacket();
-                    localRosterPacket.setType(IQ.Type.set);
-                    localRosterPacket.addRosterItem(localItem);
-                    sendIq(TokTvClient.this, paramXMPPTCPConnection,
-                            localRosterPacket);
-                } catch (Exception localException) {
+                    item.setItemType(RosterPacket.ItemType.remove);
+                    RosterPacket rosterPacket = new RosterPacket();
+                    rosterPacket.setType(IQ.Type.set);
+                    rosterPacket.addRosterItem(item);
+                    sendIq(TokTvClient.this, connection,
+                            rosterPacket);
+                } catch (Exception e) {
                     Log.e(TAG, "error while removing friend from roster",
-                            localException);
-                    notifyError(TokTvClient.this, callback, localException);
+                            e);
+                    notifyError(TokTvClient.this, callback, e);
                     return;
                 }
                 UserManager.setFriendStatus(context, user,
@@ -982,18 +982,18 @@ public class TokTvClient {
             }
 
             @Override
-            public void execute(XMPPTCPConnection paramXMPPTCPConnection)
+            public void execute(XMPPTCPConnection connection)
             {
               try
               {
-                Presence localPresence = new Presence(Presence.Type.subscribe);
-                localPresence.setTo(user.getJid());
-                paramXMPPTCPConnection.sendStanza(localPresence);
+                Presence presence = new Presence(Presence.Type.subscribe);
+                presence.setTo(user.getJid());
+                connection.sendStanza(presence);
               }
-              catch (Exception localException)
+              catch (Exception e)
               {
-                Log.e(TAG, "error while sending friend request", localException);
-                notifyError(TokTvClient.this, callback, localException);
+                Log.e(TAG, "error while sending friend request", e);
+                notifyError(TokTvClient.this, callback, e);
                 return;
               }
               notifySuccess(TokTvClient.this, callback);
@@ -1014,23 +1014,23 @@ public class TokTvClient {
             }
 
             @Override
-            public void execute(XMPPTCPConnection paramXMPPTCPConnection)
+            public void execute(XMPPTCPConnection connection)
             {
               try
               {
-                Presence localPresence2 = new Presence(Presence.Type.subscribed);
-                localPresence2.setTo(user.getJid());
-                paramXMPPTCPConnection.sendStanza(localPresence2);
+                Presence subscribed = new Presence(Presence.Type.subscribed);
+                subscribed.setTo(user.getJid());
+                connection.sendStanza(subscribed);
                 // If this second send fails, the subscribed presence has already gone out, yet the callback
                 // receives the error.
-                Presence localPresence1 = new Presence(Presence.Type.subscribe);
-                localPresence1.setTo(user.getJid());
-                paramXMPPTCPConnection.sendStanza(localPresence1);
+                Presence subscribe = new Presence(Presence.Type.subscribe);
+                subscribe.setTo(user.getJid());
+                connection.sendStanza(subscribe);
               }
-              catch (Exception localException)
+              catch (Exception e)
               {
-                Log.e(TAG, "error while accepting friend request", localException);
-                notifyError(TokTvClient.this, callback, localException);
+                Log.e(TAG, "error while accepting friend request", e);
+                notifyError(TokTvClient.this, callback, e);
                 return;
               }
               // Runs only after both stanzas were sent.
@@ -1053,26 +1053,26 @@ public class TokTvClient {
             }
 
             @Override
-            public void execute(XMPPTCPConnection paramXMPPTCPConnection)
+            public void execute(XMPPTCPConnection connection)
             {
               try
               {
-                Presence localPresence = new Presence(Presence.Type.unsubscribed);
-                localPresence.setTo(user.getJid());
-                paramXMPPTCPConnection.sendStanza(localPresence);
+                Presence presence = new Presence(Presence.Type.unsubscribed);
+                presence.setTo(user.getJid());
+                connection.sendStanza(presence);
                 // If the roster removal fails, the unsubscribed presence has already been sent and the local
                 // status is left unchanged.
-                RosterPacket.Item localItem = new RosterPacket.Item(user.getJid(), null);
-                localItem.setItemType(RosterPacket.ItemType.remove);
-                RosterPacket localRosterPacket = new RosterPacket();
-                localRosterPacket.setType(IQ.Type.set);
-                localRosterPacket.addRosterItem(localItem);
-                sendIq(TokTvClient.this, paramXMPPTCPConnection, localRosterPacket);
+                RosterPacket.Item item = new RosterPacket.Item(user.getJid(), null);
+                item.setItemType(RosterPacket.ItemType.remove);
+                RosterPacket rosterPacket = new RosterPacket();
+                rosterPacket.setType(IQ.Type.set);
+                rosterPacket.addRosterItem(item);
+                sendIq(TokTvClient.this, connection, rosterPacket);
               }
-              catch (Exception localException)
+              catch (Exception e)
               {
-                Log.e(TAG, "error while rejecting friend request", localException);
-                notifyError(TokTvClient.this, callback, localException);
+                Log.e(TAG, "error while rejecting friend request", e);
+                notifyError(TokTvClient.this, callback, e);
                 return;
               }
               UserManager.setFriendStatus(context, user, ExtRosterUser.FriendStatus.NONE);
@@ -1095,7 +1095,7 @@ public class TokTvClient {
             }
 
             @Override
-            public void execute(XMPPTCPConnection paramXMPPTCPConnection)
+            public void execute(XMPPTCPConnection connection)
             {
               // A registered current user is required, because both the room name and the owner nickname
               // come from it.
@@ -1104,80 +1104,80 @@ public class TokTvClient {
                 notifyError(TokTvClient.this, callback, new Exception("user not registered"));
                 return;
               }
-              String str1 = currentUser.getJid();
+              String jid = currentUser.getJid();
               // The name joins own JID, current time in ms and a random integer from 0 to 99999999. For
               // example, Math.random() of 0.25 gives 25000000.
-              String str2 = str1 + "-" + System.currentTimeMillis() + "-" + (int)Math.floor(1.0E+008D * Math.random());
+              String roomName = jid + "-" + System.currentTimeMillis() + "-" + (int)Math.floor(1.0E+008D * Math.random());
               // The normalized name is placed at the conference subdomain of the configured XMPP domain.
-              String str3 = NameNormalizer.normalize(str2) + "@conference." + ServerSettings.getInstance(context).getXmppDomain();
-              MultiUserChat localMultiUserChat = getMultiUserChat(TokTvClient.this, paramXMPPTCPConnection, str3);
-              Exception localObject;
+              String roomJid = NameNormalizer.normalize(roomName) + "@conference." + ServerSettings.getInstance(context).getXmppDomain();
+              MultiUserChat muc = getMultiUserChat(TokTvClient.this, connection, roomJid);
+              Exception failure;
               // Only XMPPException and SmackException start the cleanup below. Runtime exceptions leave
               // execute with no callback.
               try
               {
-                localMultiUserChat.create(currentUser.getNickname());
-                localMultiUserChat.changeSubject(subject);
-                enterAndJoinGroupChat(TokTvClient.this, paramXMPPTCPConnection, currentUser, localMultiUserChat, subject, null, null);
-                localObject = null;
+                muc.create(currentUser.getNickname());
+                muc.changeSubject(subject);
+                enterAndJoinGroupChat(TokTvClient.this, connection, currentUser, muc, subject, null, null);
+                failure = null;
               }
-              catch (XMPPException localXMPPException)
+              catch (XMPPException e)
               {
-                localObject = localXMPPException;
+                failure = e;
               }
-              catch (SmackException localSmackException)
+              catch (SmackException e)
               {
-                localObject = localSmackException;
+                failure = e;
               }
-              if (localObject != null)
+              if (failure != null)
               {
                 // undo the partially created room before reporting the failure
                 try
                 {
                   // Each cleanup step has its own try so that one failure does not skip the rest. These
                   // failures are only logged, and the callback gets the original exception.
-                  localMultiUserChat.leave();
+                  muc.leave();
                 }
-                catch (Exception localException4)
+                catch (Exception e)
                 {
-                  Log.e(TAG, "unable to leave group chat " + str3, localException4);
-                }
-                try
-                {
-                  localMultiUserChat.revokeMembership(str1);
-                }
-                catch (Exception localException3)
-                {
-                  Log.e(TAG, "unable to revoke membership from group chat " + str3, localException3);
+                  Log.e(TAG, "unable to leave group chat " + roomJid, e);
                 }
                 try
                 {
-                  BookmarkManager.getBookmarkManager(paramXMPPTCPConnection).removeBookmarkedConference(str3);
+                  muc.revokeMembership(jid);
                 }
-                catch (Exception localException1)
+                catch (Exception e)
                 {
-                  Log.e(TAG, "unable to delete bookmarked conference " + str3, localException1);
+                  Log.e(TAG, "unable to revoke membership from group chat " + roomJid, e);
+                }
+                try
+                {
+                  BookmarkManager.getBookmarkManager(connection).removeBookmarkedConference(roomJid);
+                }
+                catch (Exception e)
+                {
+                  Log.e(TAG, "unable to delete bookmarked conference " + roomJid, e);
                 }
                 // The collection is guarded by its own monitor; removing the room here leaves no stale entry
                 // after a failed creation.
                 synchronized (groupChats)
                 {
-                  groupChats.remove(str3);
+                  groupChats.remove(roomJid);
                 }
                 try
                 {
-                  localMultiUserChat.destroy(null, null);
+                  muc.destroy(null, null);
                 }
-                catch (Exception localException2)
+                catch (Exception e)
                 {
-                  Log.e(TAG, "unable to destroy group chat " + str3, localException2);
+                  Log.e(TAG, "unable to destroy group chat " + roomJid, e);
                 }
-                notifyError(TokTvClient.this, callback, localObject);
+                notifyError(TokTvClient.this, callback, failure);
               }
               else
               {
                 // The result is the room JID, not the subject.
-                notifyResult(TokTvClient.this, callback, str3);
+                notifyResult(TokTvClient.this, callback, roomJid);
               }
             }
         });
@@ -1196,7 +1196,7 @@ public class TokTvClient {
             }
 
             @Override
-            public void execute(XMPPTCPConnection paramXMPPTCPConnection)
+            public void execute(XMPPTCPConnection connection)
             {
               // A registered current user is required; without one, the task reports an error and does not
               // touch the room.
@@ -1205,29 +1205,29 @@ public class TokTvClient {
                 notifyError(TokTvClient.this, callback, new Exception("user not registered"));
                 return;
               }
-              MultiUserChat localMultiUserChat = getMultiUserChat(TokTvClient.this, paramXMPPTCPConnection, roomJid);
-              int i;
+              MultiUserChat muc = getMultiUserChat(TokTvClient.this, connection, roomJid);
+              int succeeded;
               try
               {
-                enterAndJoinGroupChat(TokTvClient.this, paramXMPPTCPConnection, currentUser, localMultiUserChat, nickname, password, since);
+                enterAndJoinGroupChat(TokTvClient.this, connection, currentUser, muc, nickname, password, since);
                 // The flag keeps notifySuccess outside the try, so a callback exception is not reported as a
                 // join failure.
-                i = 1;
+                succeeded = 1;
               }
-              catch (Exception localException)
+              catch (Exception e)
               {
-                Log.e(TAG, "unable to enter and join group chat " + roomJid, localException);
-                notifyError(TokTvClient.this, callback, localException);
-                i = 0;
+                Log.e(TAG, "unable to enter and join group chat " + roomJid, e);
+                notifyError(TokTvClient.this, callback, e);
+                succeeded = 0;
               }
-              if (i != 0)
+              if (succeeded != 0)
                 notifySuccess(TokTvClient.this, callback);
             }
         });
     }
 
     /**
-     * Joins a room with nickname and since date through joinGroupChat. Unlike TokTvClient$30, it
+     * Joins a room with nickname and since date through joinGroupChat. Unlike enterGroupChat, it
      * passes no password and uses no enter step.
      */
     public void joinGroupChat(final String roomJid, final String nickname, final Date since, final LogCallback callback) {
@@ -1239,7 +1239,7 @@ public class TokTvClient {
             }
 
             @Override
-            public void execute(XMPPTCPConnection paramXMPPTCPConnection)
+            public void execute(XMPPTCPConnection connection)
             {
               if (currentUser == null)
               {
@@ -1248,21 +1248,21 @@ public class TokTvClient {
               }
               // getMultiUserChat runs outside the try, so an exception there reaches neither the log nor the
               // callback.
-              MultiUserChat localMultiUserChat = getMultiUserChat(TokTvClient.this, paramXMPPTCPConnection, roomJid);
-              int i;
+              MultiUserChat muc = getMultiUserChat(TokTvClient.this, connection, roomJid);
+              int succeeded;
               try
               {
-                joinGroupChat(TokTvClient.this, currentUser, localMultiUserChat, nickname, null, since);
-                i = 1;
+                joinGroupChat(TokTvClient.this, currentUser, muc, nickname, null, since);
+                succeeded = 1;
               }
-              catch (Exception localException)
+              catch (Exception e)
               {
-                Log.e(TAG, "unable to join group chat " + roomJid, localException);
+                Log.e(TAG, "unable to join group chat " + roomJid, e);
                 // On failure the callback receives the join error.
-                notifyError(TokTvClient.this, callback, localException);
-                i = 0;
+                notifyError(TokTvClient.this, callback, e);
+                succeeded = 0;
               }
-              if (i != 0)
+              if (succeeded != 0)
                 notifySuccess(TokTvClient.this, callback);
             }
         });
@@ -1280,23 +1280,23 @@ public class TokTvClient {
             }
 
             @Override
-            public void execute(XMPPTCPConnection paramXMPPTCPConnection)
+            public void execute(XMPPTCPConnection connection)
             {
-              Collection localCollection;
+              Collection members;
               try
               {
-                localCollection = loadGroupChatMembers(TokTvClient.this, paramXMPPTCPConnection, roomJid);
+                members = loadGroupChatMembers(TokTvClient.this, connection, roomJid);
               }
-              catch (Exception localException)
+              catch (Exception e)
               {
                 Log.e(TAG, "unable to load group chat members");
-                notifyError(TokTvClient.this, callback, localException);
+                notifyError(TokTvClient.this, callback, e);
                 // A null collection marks the failure path. If loadGroupChatMembers itself returned null,
                 // the callback would never be called.
-                localCollection = null;
+                members = null;
               }
-              if (localCollection != null)
-                notifyResult(TokTvClient.this, callback, localCollection);
+              if (members != null)
+                notifyResult(TokTvClient.this, callback, members);
             }
         });
     }
@@ -1313,26 +1313,26 @@ public class TokTvClient {
             }
 
             @Override
-            public void execute(XMPPTCPConnection paramXMPPTCPConnection)
+            public void execute(XMPPTCPConnection connection)
             {
               // getMultiUserChat runs outside the try, so an exception there reaches neither the log nor the
               // callback.
-              MultiUserChat localMultiUserChat = getMultiUserChat(TokTvClient.this, paramXMPPTCPConnection, roomJid);
-              int i;
+              MultiUserChat muc = getMultiUserChat(TokTvClient.this, connection, roomJid);
+              int succeeded;
               try
               {
-                localMultiUserChat.changeSubject(subject);
-                i = 1;
+                muc.changeSubject(subject);
+                succeeded = 1;
               }
-              catch (Exception localException)
+              catch (Exception e)
               {
-                Log.e(TAG, "unable to change group chat subject", localException);
-                notifyError(TokTvClient.this, callback, localException);
-                i = 0;
+                Log.e(TAG, "unable to change group chat subject", e);
+                notifyError(TokTvClient.this, callback, e);
+                succeeded = 0;
               }
               // Success is reported outside the try, so callback exceptions are not reported as a subject
               // change error.
-              if (i != 0)
+              if (succeeded != 0)
                 notifySuccess(TokTvClient.this, callback);
             }
         });
@@ -1351,18 +1351,18 @@ public class TokTvClient {
             }
 
             @Override
-            public void execute(XMPPTCPConnection paramXMPPTCPConnection)
+            public void execute(XMPPTCPConnection connection)
             {
-              Presence localPresence = new Presence(Presence.Type.unsubscribed);
-              localPresence.setTo(jid);
+              Presence presence = new Presence(Presence.Type.unsubscribed);
+              presence.setTo(jid);
               try
               {
-                paramXMPPTCPConnection.sendStanza(localPresence);
+                connection.sendStanza(presence);
                 return;
               }
-              catch (SmackException.NotConnectedException localNotConnectedException)
+              catch (SmackException.NotConnectedException e)
               {
-                Log.e(TAG, "unable to send presence unsubscribed to " + jid, localNotConnectedException);
+                Log.e(TAG, "unable to send presence unsubscribed to " + jid, e);
               }
             }
         });
