@@ -19,7 +19,7 @@ import tv.tok.ads.Ad;
 import tv.tok.ads.AdRequest;
 import tv.tok.ads.AdsManager;
 
-/** Job 97: the ads of a match come from the ad service (toktv.web.url). */
+/** The ads of a match come from the ad service (toktv.web.url). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class TokTvAdsTest {

@@ -31,7 +31,7 @@ import tv.tok.conference.ConferenceManager;
 import tv.tok.user.User;
 import tv.tok.user.UserManager;
 
-/** Job 96: a call joins a Janus room and invites the other user over the chat server. */
+/** A call joins a Janus room and invites the other user over the chat server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class TokTvCallTest {

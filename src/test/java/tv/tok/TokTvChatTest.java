@@ -77,7 +77,7 @@ import tv.tok.user.User;
 import tv.tok.user.UserManager;
 import tv.tok.xmpp.TokTvClient;
 
-/** Job 95: 1:1 and group chats over the chat server. */
+/** 1:1 and group chats over the chat server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class TokTvChatTest {

@@ -47,7 +47,7 @@ import tv.tok.ui.main.MainActivity;
 import tv.tok.xmpp.TokTvClient;
 import tv.tok.xmpp.search.SearchHashResult;
 
-/** Job 98: friend requests over presence subscriptions, and the user search. */
+/** Friend requests over presence subscriptions, and the user search. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class TokTvFriendsTest {

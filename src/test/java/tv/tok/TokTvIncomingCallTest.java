@@ -37,7 +37,7 @@ import tv.tok.conference.ConferenceManager;
 import tv.tok.sysnotification.SystemNotification;
 import tv.tok.ui.conference.RingtoneActivity;
 
-/** Job 96: a call to a user while no screen shows the SDK rings on RingtoneActivity. */
+/** A call to a user while no screen shows the SDK rings on RingtoneActivity. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class TokTvIncomingCallTest {

@@ -25,7 +25,7 @@ import stub.xmpp.XmppServer;
 import tv.tok.conference.ConferenceManager;
 import tv.tok.model.MatchInfo;
 
-/** Job 96 (social selfie): the group photo is asked of the chat server with the host's match. */
+/** The social selfie: the group photo is asked of the chat server with the host's match. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class TokTvSelfieTest {

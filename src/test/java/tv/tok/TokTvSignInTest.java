@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config;
 import stub.server.StubServer;
 import tv.tok.account.UserSession;
 
-/** Job 94: the floating button's login gate signs in to the chat server with the app's account. */
+/** The floating button's login gate signs in to the chat server with the app's account. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class TokTvSignInTest {

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Job 99: a pushed message opens its csl:// link through the manifest's intent filters. */
+/** A pushed message opens its csl:// link through the manifest's intent filters. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestCslApplication.class)
 public class PushJobTest {

@@ -85,7 +85,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Jobs 1-11: the app's start, its splash ad, the home screen's guide, update, gift and alert, the
+ * The app's start, its splash ad, the home screen's guide, update, gift and alert, the
  * 'me' badge, the push token, a share, navigation, a photo full screen.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -233,7 +233,7 @@ public class StartJobsTest {
     }
 
     @Test
-    public void job3_theGuidePagesOverTheFirstHomeScreenOnly() {
+    public void theGuidePagesOverTheFirstHomeScreenOnly() {
         NewsActivity first = Robolectric.buildActivity(NewsActivity.class).setup().get();
         ImageView guide = first.findViewById(R.id.guide_img);
         guide.performClick();
@@ -266,7 +266,7 @@ public class StartJobsTest {
     }
 
     @Test
-    public void job4_anUpdateIsDownloadedAndHandedToTheInstaller() {
+    public void anUpdateIsDownloadedAndHandedToTheInstaller() {
         NewsActivity news = acceptUpdate();
         assertEquals("http://files.example:31860/filebase/app.apk", shadowOf(download()).getUri().toString());
 
@@ -279,7 +279,7 @@ public class StartJobsTest {
     }
 
     @Test
-    public void job4_aFailedDownloadClosesTheProgress() {
+    public void aFailedDownloadClosesTheProgress() {
         NewsActivity news = acceptUpdate();
         shadowOf(download()).setStatus(DownloadManager.STATUS_FAILED);
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -288,7 +288,7 @@ public class StartJobsTest {
     }
 
     @Test
-    public void job5_theDailyGiftAsksForALoginThenIsGivenOnceADay() {
+    public void theDailyGiftAsksForALoginThenIsGivenOnceADay() {
         NewsActivity news = Robolectric.buildActivity(NewsActivity.class).setup().get();
         View gift = shown(news, "giftDialog").getView();
         click(gift.findViewById(R.id.ivOpen));
@@ -320,7 +320,7 @@ public class StartJobsTest {
     }
 
     @Test
-    public void job6_theAlertAsksForALoginThenGivesTheNewYearReward() {
+    public void theAlertAsksForALoginThenGivesTheNewYearReward() {
         NewsActivity news = homeWithAlert();
         DialogFragment alert = shown(news, "actionDialog");
         click(alert.getView().findViewById(R.id.ivOpen));
@@ -333,7 +333,7 @@ public class StartJobsTest {
     }
 
     @Test
-    public void job6_aRewardTakenBeforeIsNotGivenAgain() {
+    public void aRewardTakenBeforeIsNotGivenAgain() {
         server.get().store().object("newYearRewarded").addProperty("20001", 1);
         login();
         NewsActivity news = homeWithAlert();
@@ -360,7 +360,7 @@ public class StartJobsTest {
     }
 
     @Test
-    public void job9_weChatNeedsItsAppThenGetsTheArticleAndTheShareIsRecorded() {
+    public void weChatNeedsItsAppThenGetsTheArticleAndTheShareIsRecorded() {
         login();
         NewsDetailActivity article = article("5002");
         click(((LinearLayout) article.findViewById(R.id.llOptions)).getChildAt(0));
@@ -380,7 +380,7 @@ public class StartJobsTest {
     }
 
     @Test
-    public void job11_anArticlesPhotoOpensFullScreenAndIsSavedToTheGallery() throws Exception {
+    public void anArticlesPhotoOpensFullScreenAndIsSavedToTheGallery() throws Exception {
         NewsDetailActivity article = article("5002");
         // what the page's script calls on a tap on its second image
         Object images = shadowOf((WebView) article.findViewById(R.id.webView)).getJavascriptInterface("cslImages");

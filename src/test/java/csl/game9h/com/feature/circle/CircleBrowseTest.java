@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.parceler.Parcels;
 import org.robolectric.Robolectric;
 
-/** Jobs 40-42: the circle feed with its pinned and hot topics, the sections, one section. */
+/** The circle feed with its pinned and hot topics, the sections, one section. */
 public class CircleBrowseTest extends CircleTestBase {
 
     @Test

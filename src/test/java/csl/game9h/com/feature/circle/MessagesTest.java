@@ -25,7 +25,7 @@ import csl.game9h.com.ui.activity.user.LoginActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Jobs 46 and 53: a floor with its comments; my messages (system, comments to me, @me). */
+/** A floor with its comments; my messages (system, comments to me, @me). */
 public class MessagesTest extends CircleTestBase {
 
     @Test

@@ -28,7 +28,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 43 and 45-51: read a topic, reply, thumb up, share, report, delete, moderate. */
+/** Read a topic, reply, thumb up, share, report, delete, moderate. */
 public class TopicTest extends CircleTestBase {
 
     private static final String IMAGE = "http://files.example:31860/filebase/topic-5002.png";

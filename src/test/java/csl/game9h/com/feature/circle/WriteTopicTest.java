@@ -37,7 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 44 and 52: write a topic with section, photos, @mentions and emoji; its draft; pick friends. */
+/** Write a topic with section, photos, @mentions and emoji; its draft; pick friends. */
 public class WriteTopicTest extends CircleTestBase {
 
     private WriteTopicActivity write() {

@@ -41,7 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 35-39: the club list, a club's pages, following it, its players and its coach. */
+/** The club list, a club's pages, following it, its players and its coach. */
 public class ClubJobsTest extends DataTestBase {
 
     private static Intent link(String clubId) {
@@ -72,7 +72,7 @@ public class ClubJobsTest extends DataTestBase {
     }
 
     @Test
-    public void job35_theClubListShowsTheLeaguesClubsAndOpensOneByItsLink() {
+    public void theClubListShowsTheLeaguesClubsAndOpensOneByItsLink() {
         ClubActivity clubs = openFromSideMenu(CslDataActivity.class, R.id.tvClubs, ClubActivity.class);
         RecyclerView grid = find(clubs.findViewById(R.id.nsgRecyclerView), RecyclerView.class);
         idleUntil(() -> grid.getAdapter() != null);
@@ -84,7 +84,7 @@ public class ClubJobsTest extends DataTestBase {
     }
 
     @Test
-    public void job35_aSeasonWithoutClubsShowsTheErrorState() {
+    public void aSeasonWithoutClubsShowsTheErrorState() {
         PrefUtils.setLeagueYear(app, "2019");
         ClubActivity clubs = start(ClubActivity.class, new Intent(app, ClubActivity.class));
         MultiStateView state = find(clubs.findViewById(R.id.nsgRecyclerView), MultiStateView.class);
@@ -93,7 +93,7 @@ public class ClubJobsTest extends DataTestBase {
     }
 
     @Test
-    public void job36_aClubLinkShowsHeaderNewsScheduleSquadAndIntroduction() {
+    public void aClubLinkShowsHeaderNewsScheduleSquadAndIntroduction() {
         assertEquals(ClubDetailActivity.class.getName(),
                 app.getPackageManager().resolveActivity(link("136"), 0).activityInfo.name);
         ClubDetailActivity club = openClub("136", "上海申花");
@@ -124,7 +124,7 @@ public class ClubJobsTest extends DataTestBase {
     }
 
     @Test
-    public void job36_aRecreatedClubScreenKeepsOneScheduleOfEachLeague() {
+    public void aRecreatedClubScreenKeepsOneScheduleOfEachLeague() {
         ActivityController<ClubDetailActivity> controller = Robolectric.buildActivity(ClubDetailActivity.class, link("136")).setup();
         fragment(fragment(controller.get().getSupportFragmentManager(), ClubScheduleFragment.class)
                 .getChildFragmentManager(), ClubCslScheduleFragment.class);
@@ -139,14 +139,14 @@ public class ClubJobsTest extends DataTestBase {
     }
 
     @Test
-    public void job36_anUnknownClubShowsTheNetworkError() {
+    public void anUnknownClubShowsTheNetworkError() {
         start(ClubDetailActivity.class, link("999"));
         idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(app.getString(R.string.error_message_network), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
-    public void job37_followNeedsALoginThenUnfollowsAndFollowsTheClub() throws Exception {
+    public void followNeedsALoginThenUnfollowsAndFollowsTheClub() throws Exception {
         ActivityController<ClubDetailActivity> controller = Robolectric.buildActivity(ClubDetailActivity.class, link("136")).setup();
         TextView follow = controller.get().findViewById(R.id.club_right_tv);
         follow.performClick();
@@ -169,7 +169,7 @@ public class ClubJobsTest extends DataTestBase {
     }
 
     @Test
-    public void job37_followingAClubTheServerDoesNotKnowShowsItsMessage() {
+    public void followingAClubTheServerDoesNotKnowShowsItsMessage() {
         loginByPhone("13900139000", "guoan1992");
         ClubDetailActivity club = start(ClubDetailActivity.class, link("999"));
         String loadError = club.getString(R.string.error_message_network);
@@ -183,7 +183,7 @@ public class ClubJobsTest extends DataTestBase {
     }
 
     @Test
-    public void job38_aSquadRowOpensThePlayersProfileAndCareer() {
+    public void aSquadRowOpensThePlayersProfileAndCareer() {
         ClubDetailActivity club = openClub("136", "上海申花");
         row(squad(club, 4), 3).findViewById(R.id.club_player_rl).performClick();
 
@@ -198,7 +198,7 @@ public class ClubJobsTest extends DataTestBase {
     }
 
     @Test
-    public void job38_aPlayerAskedOfAnotherClubLeavesTheProfileEmpty() {
+    public void aPlayerAskedOfAnotherClubLeavesTheProfileEmpty() {
         ClubPlayerDetailActivity.startWithDefaultLeague(Robolectric.buildActivity(Activity.class).setup().get(), "137", "p1003");
         ClubPlayerDetailActivity player = start(ClubPlayerDetailActivity.class, nextStarted(ClubPlayerDetailActivity.class));
         idleUntil(() -> server.get().lastRequest("data/clubs/137/players/p1003/details") != null);
@@ -208,7 +208,7 @@ public class ClubJobsTest extends DataTestBase {
     }
 
     @Test
-    public void job39_theCoachRowOpensTheCoachsProfile() {
+    public void theCoachRowOpensTheCoachsProfile() {
         ClubDetailActivity club = openClub("136", "上海申花");
         row(squad(club, 4), 0).findViewById(R.id.club_player_rl).performClick();
 
@@ -220,7 +220,7 @@ public class ClubJobsTest extends DataTestBase {
     }
 
     @Test
-    public void job39_anUnknownCoachShowsTheNetworkError() {
+    public void anUnknownCoachShowsTheNetworkError() {
         CoachDetailActivity.start(Robolectric.buildActivity(Activity.class).setup().get(), "no-such-coach", null);
         start(CoachDetailActivity.class, nextStarted(CoachDetailActivity.class));
         idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);

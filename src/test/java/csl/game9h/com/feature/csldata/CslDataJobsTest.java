@@ -27,7 +27,7 @@ import kankan.wheel.widget.WheelView;
 
 import org.junit.Test;
 
-/** Jobs 30-34: the data screen (season and history pages) and the referees screen. */
+/** The data screen (season and history pages) and the referees screen. */
 public class CslDataJobsTest extends DataTestBase {
 
     private CslDataActivity data;
@@ -65,7 +65,7 @@ public class CslDataJobsTest extends DataTestBase {
     }
 
     @Test
-    public void job30_aRoundAndAnEarlierSeasonPickedInTheToolbarReloadTheRanking() {
+    public void aRoundAndAnEarlierSeasonPickedInTheToolbarReloadTheRanking() {
         RecyclerView season = listWith(openTab(0, 2).getView().findViewById(R.id.recyclerView), 2);
         assertEquals("上海申花", text(row(season, 0), R.id.tvClubName));
         assertTrue(data.findViewById(R.id.llOptions).isShown());
@@ -86,7 +86,7 @@ public class CslDataJobsTest extends DataTestBase {
     }
 
     @Test
-    public void job31_clubRankingByAnotherStatTypeChangesOrderAndHeaders() {
+    public void clubRankingByAnotherStatTypeChangesOrderAndHeaders() {
         View clubs = openTab(0, 2).getView();
         RecyclerView list = listWith(clubs.findViewById(R.id.recyclerView), 2);
         RecyclerView types = clubs.findViewById(R.id.rvTypes);
@@ -97,7 +97,7 @@ public class CslDataJobsTest extends DataTestBase {
     }
 
     @Test
-    public void job32_playerRankingByStatTypeAndARowOpensThePlayer() {
+    public void playerRankingByStatTypeAndARowOpensThePlayer() {
         View players = openTab(0, 1).getView();
         // two players, then the data-source footer
         RecyclerView list = listWith(players.findViewById(R.id.recyclerView), 3);
@@ -114,7 +114,7 @@ public class CslDataJobsTest extends DataTestBase {
     }
 
     @Test
-    public void job33_theAwardsPageShowsTheSeasonAndAPickedYearWithoutAPageShowsEmpty() {
+    public void theAwardsPageShowsTheSeasonAndAPickedYearWithoutAPageShowsEmpty() {
         View season = openTab(0, 3).getView();
         idleUntil(() -> season.findViewById(R.id.webView).isShown());
         assertFalse(data.findViewById(R.id.llOptions).isShown());   // no round to pick for the awards
@@ -132,7 +132,7 @@ public class CslDataJobsTest extends DataTestBase {
     }
 
     @Test
-    public void job34_refereesShowTheSupervisionPageAndTheRefereeList() {
+    public void refereesShowTheSupervisionPageAndTheRefereeList() {
         RefereesActivity2 referees = openFromSideMenu(ClubActivity.class, R.id.tvReferee, RefereesActivity2.class);
         WebView supervise = fragment(referees.getSupportFragmentManager(), SuperviseFragment.class)
                 .getView().findViewById(R.id.wb_supervise);

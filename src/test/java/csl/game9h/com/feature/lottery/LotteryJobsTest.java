@@ -43,7 +43,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 81-85: the current quiz, bets, sharing for a chance, past results and my guesses. */
+/** The current quiz, bets, sharing for a chance, past results and my guesses. */
 public class LotteryJobsTest extends UserTestBase {
 
     @After

@@ -37,7 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 20-24: a league's schedule, following a match, its live stream or video, one match's page, the rules. */
+/** A league's schedule, following a match, its live stream or video, one match's page, the rules. */
 public class MatchJobsTest extends DataTestBase {
 
     /** The CSL schedule page of the match screen, once it lists the season's four matches. */
@@ -57,7 +57,7 @@ public class MatchJobsTest extends DataTestBase {
     }
 
     @Test
-    public void job20_theScheduleListsTheSeasonByRoundAndOpensAMatch() {
+    public void theScheduleListsTheSeasonByRoundAndOpensAMatch() {
         RecyclerView schedule = cslSchedule();
         View first = row(schedule, 0);
         assertEquals("上海申花", text(first, R.id.tvHomeName));
@@ -71,7 +71,7 @@ public class MatchJobsTest extends DataTestBase {
     }
 
     @Test
-    public void job20_aSeasonWithoutMatchesShowsTheEmptyState() {
+    public void aSeasonWithoutMatchesShowsTheEmptyState() {
         PrefUtils.setLeagueYear(app, "2019");
         CslMatchActivity screen = start(CslMatchActivity.class, new Intent(app, CslMatchActivity.class));
         MultiStateView state = find(fragment(screen.getSupportFragmentManager(), CslScheduleFragment.class).getView(),
@@ -81,7 +81,7 @@ public class MatchJobsTest extends DataTestBase {
     }
 
     @Test
-    public void job21_followingAMatchIsKeptAndUnfollowingDropsIt() {
+    public void followingAMatchIsKeptAndUnfollowingDropsIt() {
         loginByPhone("13800138000", "csl2018");
         row(cslSchedule(), 3).findViewById(R.id.ivFollowStar).performClick();
         idleUntil(() -> matchStars("20001") != null && matchStars("20001").size() == 1);
@@ -95,7 +95,7 @@ public class MatchJobsTest extends DataTestBase {
     }
 
     @Test
-    public void job21_anUnfollowTheServerRefusesKeepsTheMatchFollowed() {
+    public void anUnfollowTheServerRefusesKeepsTheMatchFollowed() {
         loginByPhone("13800138000", "csl2018");
         row(cslSchedule(), 3).findViewById(R.id.ivFollowStar).performClick();
         idleUntil(() -> matchStars("20001") != null && matchStars("20001").size() == 1);
@@ -109,7 +109,7 @@ public class MatchJobsTest extends DataTestBase {
     }
 
     @Test
-    public void job23_anUnfollowTheServerRefusesKeepsTheMatchPageFollowed() {
+    public void anUnfollowTheServerRefusesKeepsTheMatchPageFollowed() {
         loginByPhone("13800138000", "csl2018");
         RetrofitManager.getInstance().getShareService()
                 .starMatch("20001", Collections.singletonMap("matchId", "5004")).blockingFirst();
@@ -126,7 +126,7 @@ public class MatchJobsTest extends DataTestBase {
     }
 
     @Test
-    public void job21_aGuestWhoTapsTheStarMeetsTheLogin() {
+    public void aGuestWhoTapsTheStarMeetsTheLogin() {
         row(cslSchedule(), 3).findViewById(R.id.ivFollowStar).performClick();
         idle();
         assertEquals(LoginActivity.class.getName(), shadowNext().getComponent().getClassName());
@@ -134,7 +134,7 @@ public class MatchJobsTest extends DataTestBase {
     }
 
     @Test
-    public void job22_aLiveMatchOffersItsBroadcastsAndAFinishedOneItsVideo() {
+    public void aLiveMatchOffersItsBroadcastsAndAFinishedOneItsVideo() {
         AclMatchActivity acl = start(AclMatchActivity.class, new Intent(app, AclMatchActivity.class));
         RecyclerView schedule = listWith(fragment(acl.getSupportFragmentManager(), AclScheduleFragment.class).getView()
                 .findViewById(R.id.recyclerView), 3);
@@ -153,7 +153,7 @@ public class MatchJobsTest extends DataTestBase {
     }
 
     @Test
-    public void job24_theRuleButtonOpensTheLeagueRules() {
+    public void theRuleButtonOpensTheLeagueRules() {
         CslMatchActivity screen = start(CslMatchActivity.class, new Intent(app, CslMatchActivity.class));
         screen.findViewById(R.id.ivRule).performClick();
         BrowserActivity rules = start(BrowserActivity.class, nextStarted(BrowserActivity.class));
@@ -162,7 +162,7 @@ public class MatchJobsTest extends DataTestBase {
     }
 
     @Test
-    public void job23_theMatchLinkShowsTheHeaderAndTheEvents() {
+    public void theMatchLinkShowsTheHeaderAndTheEvents() {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("csl://match/5001/after"));
         assertEquals(MatchDetailActivity.class.getName(),
                 app.getPackageManager().resolveActivity(link, 0).activityInfo.name);

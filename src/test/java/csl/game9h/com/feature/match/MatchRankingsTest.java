@@ -38,7 +38,7 @@ import org.junit.Test;
 
 import stub.server.StubServer;
 
-/** Jobs 25-29: the match screen's table, scorers, assists and cards tabs, and the ACL table. */
+/** The match screen's table, scorers, assists and cards tabs, and the ACL table. */
 public class MatchRankingsTest extends DataTestBase {
 
     private CslMatchActivity screen;
@@ -56,7 +56,7 @@ public class MatchRankingsTest extends DataTestBase {
     }
 
     @Test
-    public void job25_theTableListsTotalHomeAndAwayAndOpensAClub() {
+    public void theTableListsTotalHomeAndAwayAndOpensAClub() {
         // 4 clubs overall, then 3 at home and 3 away
         RecyclerView table = listWith(tab(ScoreRankFragment.class).findViewById(R.id.recyclerView), 10);
         assertEquals("上海申花", text(row(table, 0), R.id.tvClubName));
@@ -71,7 +71,7 @@ public class MatchRankingsTest extends DataTestBase {
     }
 
     @Test
-    public void job26_topScorersCountPenaltiesAndOpenThePlayer() {
+    public void topScorersCountPenaltiesAndOpenThePlayer() {
         RecyclerView scorers = listWith(tab(ShooterRankFragment.class).findViewById(R.id.recyclerView), 3);
         assertEquals("刘洋", text(row(scorers, 0), R.id.tvPlayerName));
         assertEquals("4(1)", text(row(scorers, 0), R.id.tvGoalAssist));
@@ -84,7 +84,7 @@ public class MatchRankingsTest extends DataTestBase {
     }
 
     @Test
-    public void job26_inTheAclScreenAScorerOpensNoPlayer() {
+    public void inTheAclScreenAScorerOpensNoPlayer() {
         AclMatchActivity acl = start(AclMatchActivity.class, new Intent(app, AclMatchActivity.class));
         RecyclerView scorers = listWith(fragment(acl.getSupportFragmentManager(), ShooterRankFragment.class).getView()
                 .findViewById(R.id.recyclerView), 4);
@@ -95,7 +95,7 @@ public class MatchRankingsTest extends DataTestBase {
     }
 
     @Test
-    public void job26_aFailedLoadShowsTheErrorAndRetryLoads() {
+    public void aFailedLoadShowsTheErrorAndRetryLoads() {
         StubServer.stop();
         View scorers = tab(ShooterRankFragment.class);
         idleUntil(() -> state(scorers).getViewState() == MultiStateView.VIEW_STATE_ERROR);
@@ -110,7 +110,7 @@ public class MatchRankingsTest extends DataTestBase {
     }
 
     @Test
-    public void job27_theAssistsRankingOpensThePlayer() {
+    public void theAssistsRankingOpensThePlayer() {
         RecyclerView assists = listWith(tab(AssistantRankFragment.class).findViewById(R.id.recyclerView), 3);
         assertEquals("王磊", text(row(assists, 0), R.id.tvPlayerName));
         assertEquals("2", text(row(assists, 0), R.id.tvGoalAssist));
@@ -120,7 +120,7 @@ public class MatchRankingsTest extends DataTestBase {
     }
 
     @Test
-    public void job28_theCardsRankingPutsRedCardsFirstAndOpensTheClub() {
+    public void theCardsRankingPutsRedCardsFirstAndOpensTheClub() {
         RecyclerView cards = listWith(tab(CardRankFragment.class).findViewById(R.id.recyclerView), 3);
         assertEquals("北京国安", text(row(cards, 0), R.id.tvClubName));
         assertEquals("1", text(row(cards, 0), R.id.tvRedCard));
@@ -133,7 +133,7 @@ public class MatchRankingsTest extends DataTestBase {
     }
 
     @Test
-    public void job27and28_afterAFailedFirstLoadAPullLoadsTheRanking() {
+    public void afterAFailedFirstLoadAPullLoadsTheRanking() {
         StubServer.stop();
         View cards = tab(CardRankFragment.class);
         View assists = tab(AssistantRankFragment.class);
@@ -155,7 +155,7 @@ public class MatchRankingsTest extends DataTestBase {
     }
 
     @Test
-    public void job25to28_aSeasonWithoutMatchesShowsEveryRankingEmpty() {
+    public void aSeasonWithoutMatchesShowsEveryRankingEmpty() {
         PrefUtils.setLeagueYear(app, "2019");
         View cards = tab(CardRankFragment.class);
         idleUntil(() -> state(cards).getViewState() == MultiStateView.VIEW_STATE_EMPTY
@@ -170,7 +170,7 @@ public class MatchRankingsTest extends DataTestBase {
     }
 
     @Test
-    public void job29_theAclTableShowsTheQualifierAndTheGroups() {
+    public void theAclTableShowsTheQualifierAndTheGroups() {
         AclMatchActivity acl = start(AclMatchActivity.class, new Intent(app, AclMatchActivity.class));
         View rank = fragment(acl.getSupportFragmentManager(), AclScoreRankFragment.class).getView();
         ViewGroup groups = rank.findViewById(R.id.llGroups);
@@ -188,7 +188,7 @@ public class MatchRankingsTest extends DataTestBase {
     }
 
     @Test
-    public void job29_aSeasonWithoutTheAclShowsTheEmptyState() {
+    public void aSeasonWithoutTheAclShowsTheEmptyState() {
         WebUrls.seasonYear = "2019";
         AclMatchActivity acl = start(AclMatchActivity.class, new Intent(app, AclMatchActivity.class));
         MultiStateView state = state(fragment(acl.getSupportFragmentManager(), AclScoreRankFragment.class).getView());

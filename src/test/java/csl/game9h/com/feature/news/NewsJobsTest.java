@@ -51,7 +51,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 12-19: the news home's tabs, a video played in the list, an article, its comments. */
+/** The news home's tabs, a video played in the list, an article, its comments. */
 public class NewsJobsTest extends DataTestBase {
 
 
@@ -91,7 +91,7 @@ public class NewsJobsTest extends DataTestBase {
     }
 
     @Test
-    public void job12_theAppStartsOnMatchNewsWithAdsAndLoadsOlderNews() {
+    public void theAppStartsOnMatchNewsWithAdsAndLoadsOlderNews() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
         NewsActivity home = start(NewsActivity.class, nextStarted(NewsActivity.class));
@@ -120,14 +120,14 @@ public class NewsJobsTest extends DataTestBase {
     }
 
     @Test
-    public void job13_officialNoticesListTheNoticesOfAllTypes() {
+    public void officialNoticesListTheNoticesOfAllTypes() {
         List<String> titles = tab(1, OfficialNoticeFragment.class);
         assertTrue(titles.contains("中国足协纪律委员会处罚公告"));
         assertTrue(titles.contains("关于2026赛季注册工作的通知"));
     }
 
     @Test
-    public void job14_theVideosTabListsTheVideos() {
+    public void theVideosTabListsTheVideos() {
         assertTrue(tab(2, NewsVideosFragment.class).contains("第30轮进球集锦"));
     }
 
@@ -146,7 +146,7 @@ public class NewsJobsTest extends DataTestBase {
     }
 
     @Test
-    public void job14_aVideoPlaysInTheListOnceMobileDataIsAccepted() {
+    public void aVideoPlaysInTheListOnceMobileDataIsAccepted() {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://video.matchday-hub.example/v/5017.mp4"),
                 new ShadowMediaPlayer.MediaInfo(60000, 0));
         View videos = tabPage(2, NewsVideosFragment.class).getView();
@@ -159,7 +159,7 @@ public class NewsJobsTest extends DataTestBase {
     }
 
     @Test
-    public void job14_aVideoThatBreaksOffOffersARetry() {
+    public void aVideoThatBreaksOffOffersARetry() {
         // the host answers, then the stream breaks off half a second in
         ShadowMediaPlayer.MediaInfo broken = new ShadowMediaPlayer.MediaInfo(60000, 0);
         broken.scheduleErrorAtOffset(500, MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
@@ -172,12 +172,12 @@ public class NewsJobsTest extends DataTestBase {
     }
 
     @Test
-    public void job15_theCommentaryTabListsTheProfessionalComments() {
+    public void theCommentaryTabListsTheProfessionalComments() {
         assertTrue(tab(3, ProfessionalCommentFragment.class).contains("专家评球：海港的边路进攻"));
     }
 
     @Test
-    public void job16_aMarqueeAdAndAnInFeedAdOpenTheirPages() {
+    public void aMarqueeAdAndAnInFeedAdOpenTheirPages() {
         NewsAd ad = new Gson().fromJson(server.get().store().object("newsAds").getAsJsonObject("101")
                 .getAsJsonArray("marquee").get(0), NewsAd.class);
         NewsActivity home = start(NewsActivity.class, new Intent(app, NewsActivity.class));
@@ -212,7 +212,7 @@ public class NewsJobsTest extends DataTestBase {
     }
 
     @Test
-    public void job16_inFeedAdsBeyondTheLoadedNewsAreLeftOut() {
+    public void inFeedAdsBeyondTheLoadedNewsAreLeftOut() {
         // 11 news on the first page: ads go after news 5 and 10; a third has no sixth group to follow
         addFeedAd("101", "第二条广告");
         addFeedAd("101", "第三条广告");
@@ -230,7 +230,7 @@ public class NewsJobsTest extends DataTestBase {
     }
 
     @Test
-    public void job17_aNewsLinkOpensTheArticlePage() {
+    public void aNewsLinkOpensTheArticlePage() {
         NewsDetailActivity detail = start(NewsDetailActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse("csl://news/5002")));
         idleUntil(() -> shadowOf((WebView) detail.findViewById(R.id.webView)).getLastLoadedUrl() != null);
@@ -250,7 +250,7 @@ public class NewsJobsTest extends DataTestBase {
     }
 
     @Test
-    public void job17_aClubsNewsRowOpensTheArticleAndCountsTheRead() {
+    public void aClubsNewsRowOpensTheArticleAndCountsTheRead() {
         ClubDetailActivity club = start(ClubDetailActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse("csl://club/136")));
         RecyclerView clubNews = loaded(fragment(club.getSupportFragmentManager(), ClubNewsFragment.class).getView());
@@ -263,7 +263,7 @@ public class NewsJobsTest extends DataTestBase {
     }
 
     @Test
-    public void job17_aNoticeOpensAsANoticeWithoutComments() {
+    public void aNoticeOpensAsANoticeWithoutComments() {
         RecyclerView notices = loaded(tabPage(1, OfficialNoticeFragment.class).getView());
         View notice = row(notices, titles(notices).indexOf("关于2026赛季注册工作的通知"));
         notice.performClick();
@@ -275,7 +275,7 @@ public class NewsJobsTest extends DataTestBase {
     }
 
     @Test
-    public void job17_anUnknownNewsLinkShowsRetry() {
+    public void anUnknownNewsLinkShowsRetry() {
         NewsDetailActivity detail = start(NewsDetailActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse("csl://news/404")));
         idleUntil(() -> detail.findViewById(R.id.layoutRetry).getVisibility() == View.VISIBLE);
@@ -283,7 +283,7 @@ public class NewsJobsTest extends DataTestBase {
     }
 
     @Test
-    public void job18_postingACommentNeedsALoginThenReachesTheServer() {
+    public void postingACommentNeedsALoginThenReachesTheServer() {
         NewsDetailActivity detail = start(NewsDetailActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse("csl://news/5002")));
         idleUntil(() -> shadowOf((WebView) detail.findViewById(R.id.webView)).getLastLoadedUrl() != null);
@@ -306,7 +306,7 @@ public class NewsJobsTest extends DataTestBase {
     }
 
     @Test
-    public void job19_commentsShowAllThenAroundOneThenOlderPages() throws Exception {
+    public void commentsShowAllThenAroundOneThenOlderPages() throws Exception {
         NewsCommentsActivity all = start(NewsCommentsActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse("csl://news-comments/5002")));
         RecyclerView allList = loaded(all.getWindow().getDecorView());
@@ -326,7 +326,7 @@ public class NewsJobsTest extends DataTestBase {
     }
 
     @Test
-    public void job19_aLinkToACommentThatIsGoneClosesTheScreen() {
+    public void aLinkToACommentThatIsGoneClosesTheScreen() {
         NewsCommentsActivity around = start(NewsCommentsActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse("csl://news-comments/5002/9999")));
         idleUntil(() -> ShadowToast.showedToast("评论不存在"));

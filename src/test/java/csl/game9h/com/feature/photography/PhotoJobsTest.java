@@ -44,7 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 86-89: the photo contest's themes, photos, likes and votes, detail and posting. */
+/** The photo contest's themes, photos, likes and votes, detail and posting. */
 public class PhotoJobsTest extends UserTestBase {
 
     @Test

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 65-67: level and experience rules, dragon beans (balance, tasks, bill), medals. */
+/** Level and experience rules, dragon beans (balance, tasks, bill), medals. */
 public class BeansMedalsLevelTest extends UserTestBase {
 
     private MyHomeActivity home;

@@ -25,7 +25,7 @@ import csl.game9h.com.ui.activity.user.LoginActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Jobs 70 and 71: my follows and fans, following back and unfollowing, another user's home. */
+/** My follows and fans, following back and unfollowing, another user's home. */
 public class FollowsTest extends UserTestBase {
 
     @Test

@@ -16,7 +16,7 @@ import csl.game9h.com.ui.activity.user.LoginActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 69: my own topics. */
+/** My own topics. */
 public class MyDynamicsTest extends UserTestBase {
 
     @Test

@@ -33,7 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 62: edit the profile: avatar from the album with crop, nickname, gender, city, birthday. */
+/** Edit the profile: avatar from the album with crop, nickname, gender, city, birthday. */
 public class ProfileTest extends UserTestBase {
 
     @Test

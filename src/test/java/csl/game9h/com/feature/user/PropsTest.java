@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stub.server.Store;
 
-/** Job 68: my props: use a badge, exchange a badge card, equip a badge. */
+/** My props: use a badge, exchange a badge card, equip a badge. */
 public class PropsTest extends UserTestBase {
 
     @Test

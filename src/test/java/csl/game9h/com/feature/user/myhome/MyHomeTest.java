@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 60 and 61: the "me" tab behind the login gate, my home, and logging out. */
+/** The "me" tab behind the login gate, my home, and logging out. */
 public class MyHomeTest extends UserTestBase {
 
     @Test

@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stub.server.Store;
 
-/** Jobs 72-80: the mall, the cart, orders, payment, logistics and reviews. */
+/** The mall, the cart, orders, payment, logistics and reviews. */
 @Config(qualifiers = "w360dp-h1200dp")
 public class MallJobsTest extends CoreTestBase {
 

@@ -29,7 +29,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 90-93: settings (cache, version, about us), feedback, the league pages and the side menu's games. */
+/** Settings (cache, version, about us), feedback, the league pages and the side menu's games. */
 public class SettingJobsTest extends UserTestBase {
 
     @Test

@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 54-59: log in by phone or a third party, register, reset the password, bind and change the phone. */
+/** Log in by phone or a third party, register, reset the password, bind and change the phone. */
 public class PhoneAccountTest extends UserTestBase {
 
     @Test

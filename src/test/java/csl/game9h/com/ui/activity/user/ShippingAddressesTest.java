@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 63: shipping addresses: list, add, make default, edit, delete. */
+/** Shipping addresses: list, add, make default, edit, delete. */
 public class ShippingAddressesTest extends UserTestBase {
 
     @Test

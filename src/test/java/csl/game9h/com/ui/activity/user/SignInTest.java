@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 64: today's check-in, a make-up check-in with a card, and the ranking. */
+/** Today's check-in, a make-up check-in with a card, and the ranking. */
 public class SignInTest extends CoreTestBase {
 
     @Test
