@@ -18,7 +18,7 @@ public class ViewUtils {
     public static void setSelectableBorderlessBackground(@NonNull Context context, View v) {
         // The borderless attribute needs API 21; on older devices the background is left
         // unchanged.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             TypedArray ta = context.obtainStyledAttributes(new int[]{android.R.attr.selectableItemBackgroundBorderless});
             v.setBackground(ta.getDrawable(0));
             ta.recycle();
