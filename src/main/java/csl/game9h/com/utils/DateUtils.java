@@ -20,8 +20,8 @@ public final class DateUtils {
      */
     @SuppressLint("SimpleDateFormat")
     public static long parseTime(String time) throws ParseException {
-        SimpleDateFormat yyyyMMdd = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        return yyyyMMdd.parse(time).getTime();
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        return format.parse(time).getTime();
     }
 
     @SuppressLint("SimpleDateFormat")
@@ -62,10 +62,10 @@ public final class DateUtils {
         if (time == null || time == -1L) {
             return "";
         }
-        Date formatter = new Date(time);
+        Date date = new Date(time);
         // A time in the future gives a negative diff, which falls into the first branch and reads
         // "刚刚".
-        int diff = (int) ((System.currentTimeMillis() - formatter.getTime()) / 1000);
+        int diff = (int) ((System.currentTimeMillis() - date.getTime()) / 1000);
 
         String res;
         if (diff < 60) {//1min
@@ -165,10 +165,10 @@ public final class DateUtils {
      * String转换为Time,并比较String所代表的时间是否大于当前时间
      */
     @SuppressLint("SimpleDateFormat")
-    public static boolean isFutureTime(String _time) {
+    public static boolean isFutureTime(String time) {
         SimpleDateFormat fmt = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         try {
-            long timestamp = fmt.parse(_time).getTime();
+            long timestamp = fmt.parse(time).getTime();
             if (System.currentTimeMillis() < timestamp) {
                 return true;
             }
@@ -210,38 +210,38 @@ public final class DateUtils {
 
     @SuppressLint("SimpleDateFormat")
     public static int minutesUntil(String date) {
-        Calendar inPurchase = Calendar.getInstance();
+        Calendar target = Calendar.getInstance();
         // parse(String) ignores trailing text, so a value that includes seconds is accepted and
         // the seconds are dropped.
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         try {
-            Date date1 = format.parse(date);
-            inPurchase.setTime(date1);
+            Date parsed = format.parse(date);
+            target.setTime(parsed);
         } catch (ParseException e) {
             ThrowableExtension.printStackTrace(e);
         }
         // Negative once the time has passed; the division truncates toward zero.
-        final long diff = (inPurchase.getTimeInMillis() - Calendar.getInstance().getTimeInMillis()) / 1000 / 60;
+        final long diff = (target.getTimeInMillis() - Calendar.getInstance().getTimeInMillis()) / 1000 / 60;
         return (int) diff;
     }
 
     @SuppressLint("SimpleDateFormat")
     public static int daysSince(String date) {
-        Calendar apply = Calendar.getInstance();
+        Calendar since = Calendar.getInstance();
         Calendar now = Calendar.getInstance();
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
         try {
-            Date date1 = format.parse(date);
-            apply.setTime(date1);
+            Date parsed = format.parse(date);
+            since.setTime(parsed);
 
             // Format then parse drops today's time of day, so both values are at midnight and the
             // difference counts whole days.
-            Date now1 = format.parse(format.format(Calendar.getInstance().getTime()));
-            now.setTime(now1);
+            Date today = format.parse(format.format(Calendar.getInstance().getTime()));
+            now.setTime(today);
         } catch (ParseException e) {
             ThrowableExtension.printStackTrace(e);
         }
-        final long diff = (now.getTimeInMillis() - apply.getTimeInMillis()) / 1000 / 60 / 60 / 24;
+        final long diff = (now.getTimeInMillis() - since.getTimeInMillis()) / 1000 / 60 / 60 / 24;
         return (int) diff;
     }
 
