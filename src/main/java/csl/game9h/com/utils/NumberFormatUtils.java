@@ -6,24 +6,24 @@ import java.util.Locale;
 
 public final class NumberFormatUtils {
 
-    public static String passThrough(String format) {
-        return format;
+    public static String passThrough(String text) {
+        return text;
     }
 
-    public static String padToThreeDigits(String format) {
-        if (format.length() == 1) {
-            format = "00" + format;
-        } else if (format.length() == 2) {
-            format = "0" + format;
+    public static String padToThreeDigits(String number) {
+        if (number.length() == 1) {
+            number = "00" + number;
+        } else if (number.length() == 2) {
+            number = "0" + number;
         }
-        return format;
+        return number;
     }
 
-    public static String padToTwoDigits(String format) {
-        if (format.length() == 1) {
-            format = "0" + format;
+    public static String padToTwoDigits(String number) {
+        if (number.length() == 1) {
+            number = "0" + number;
         }
-        return format;
+        return number;
     }
 
     public static String formatCount(int count) {
