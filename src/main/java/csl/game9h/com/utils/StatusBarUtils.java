@@ -24,7 +24,7 @@ public class StatusBarUtils {
         return context.getResources().getDimensionPixelSize(resourceId);
     }
 
-    public static void setStatusBarColor2(Activity activity, int color, int alpha) {
+    public static void setStatusBarColor(Activity activity, int color, int alpha) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);

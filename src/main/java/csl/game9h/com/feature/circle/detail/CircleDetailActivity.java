@@ -120,7 +120,7 @@ public class CircleDetailActivity extends BaseActivity implements CircleDetailAd
             return;
         }
         circleId = circle.id;
-        StatusBarUtils.setStatusBarColor2(this, Color.BLACK, 88);
+        StatusBarUtils.setStatusBarColor(this, Color.BLACK, 88);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("");
