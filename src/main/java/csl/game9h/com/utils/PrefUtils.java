@@ -105,13 +105,13 @@ public class PrefUtils {
         int year = ca.get(Calendar.YEAR);
         int month = ca.get(Calendar.MONTH) + 1;
         int day = ca.get(Calendar.DATE);
-        String str;
+        String minute;
         if (ca.get(Calendar.MINUTE) >= 10) {
-            str = String.valueOf(ca.get(Calendar.MINUTE));
+            minute = String.valueOf(ca.get(Calendar.MINUTE));
         } else {
-            str = "0" + String.valueOf(ca.get(Calendar.MINUTE));
+            minute = "0" + String.valueOf(ca.get(Calendar.MINUTE));
         }
-        timeText = "今天" + ca.get(Calendar.HOUR_OF_DAY) + ":" + str;
+        timeText = "今天" + ca.get(Calendar.HOUR_OF_DAY) + ":" + minute;
         return timeText;
     }
 
