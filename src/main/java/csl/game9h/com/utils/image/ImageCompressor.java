@@ -27,10 +27,10 @@ public final class ImageCompressor {
         try {
             File result = compressToFile(context, photo);
             if (result != null) {
-                ExifInterface finalRes = new ExifInterface(result.getAbsolutePath());
-                finalRes.setAttribute(ExifInterface.TAG_ORIENTATION,
+                ExifInterface exif = new ExifInterface(result.getAbsolutePath());
+                exif.setAttribute(ExifInterface.TAG_ORIENTATION,
                         String.valueOf(orientation));
-                finalRes.saveAttributes();
+                exif.saveAttributes();
             }
             return result;
         } catch (IOException e) {
@@ -80,14 +80,14 @@ public final class ImageCompressor {
     private static int calculateInSampleSize(BitmapFactory.Options options, int reqWidth, int reqHeight) {
         int height = options.outHeight;
         int width = options.outWidth;
-        int inSimpleSize = 1;
+        int inSampleSize = 1;
         if (height > reqHeight || width > reqWidth) {
             // Doubles only while both sides are still over the target, so at least one side stays
             // at or above it: 4000x3000 stops at 2, giving 2000x1500.
-            while (height / inSimpleSize > reqHeight && width / inSimpleSize > reqWidth) {
-                inSimpleSize *= 2;
+            while (height / inSampleSize > reqHeight && width / inSampleSize > reqWidth) {
+                inSampleSize *= 2;
             }
         }
-        return inSimpleSize;
+        return inSampleSize;
     }
 }

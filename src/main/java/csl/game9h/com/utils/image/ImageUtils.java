@@ -13,8 +13,8 @@ public final class ImageUtils {
         // Falls back to ORIENTATION_NORMAL when the file can't be read or has no orientation tag.
         int orientation = ExifInterface.ORIENTATION_NORMAL;
         try {
-            ExifInterface oriImageFile = new ExifInterface(imagePath);
-            orientation = oriImageFile.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+            ExifInterface exif = new ExifInterface(imagePath);
+            orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
         } catch (IOException e) {
             // ignore
         }
