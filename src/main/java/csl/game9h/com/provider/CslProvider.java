@@ -12,11 +12,11 @@ public class CslProvider extends ContentProvider {
     private CslDatabaseHelper dbHelper;
 
     private static UriMatcher buildUriMatcher() {
-        // -1 is UriMatcher.NO_MATCH, which is returned for any unregistered path.
-        UriMatcher matcher = new UriMatcher(-1);
+        // NO_MATCH is returned for any unregistered path.
+        UriMatcher matcher = new UriMatcher(UriMatcher.NO_MATCH);
         // The codes 100 and 200 must match the switch cases in every method below.
-        matcher.addURI("csl.game9h.com", "following_clubs", 100);
-        matcher.addURI("csl.game9h.com", "sign_in_records", 200);
+        matcher.addURI(CslContract.AUTHORITY, "following_clubs", 100);
+        matcher.addURI(CslContract.AUTHORITY, "sign_in_records", 200);
         return matcher;
     }
 
