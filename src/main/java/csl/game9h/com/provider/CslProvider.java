@@ -68,7 +68,7 @@ public class CslProvider extends ContentProvider {
 
     @Override
     public Uri insert(Uri uri, ContentValues values) {
-        long tid;
+        long rowId;
         Uri uriReturn = null;
 
         SQLiteDatabase db = dbHelper.getWritableDatabase();
@@ -76,12 +76,12 @@ public class CslProvider extends ContentProvider {
         switch (uriMatcher.match(uri)) {
             case 100:
                 // SQLiteDatabase.insert returns -1 on failure, so the URI would end in /-1.
-                tid = db.insert("following_clubs", null, values);
-                uriReturn = Uri.parse(CslContract.BASE_CONTENT_URI + "/following_clubs/" + tid);
+                rowId = db.insert("following_clubs", null, values);
+                uriReturn = Uri.parse(CslContract.BASE_CONTENT_URI + "/following_clubs/" + rowId);
                 break;
             case 200:
-                tid = db.insert("sign_id_records", null, values);
-                uriReturn = Uri.parse(CslContract.BASE_CONTENT_URI + "/sign_id_records/" + tid);
+                rowId = db.insert("sign_id_records", null, values);
+                uriReturn = Uri.parse(CslContract.BASE_CONTENT_URI + "/sign_id_records/" + rowId);
         }
 
         return uriReturn;
@@ -89,35 +89,35 @@ public class CslProvider extends ContentProvider {
 
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
-        int tid = 0;
+        int count = 0;
 
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         // An unknown URI deletes nothing and returns 0 rows.
         switch (uriMatcher.match(uri)) {
             case 100:
-                tid = db.delete("following_clubs", selection, selectionArgs);
+                count = db.delete("following_clubs", selection, selectionArgs);
                 break;
             case 200:
-                tid = db.delete("sign_id_records", selection, selectionArgs);
+                count = db.delete("sign_id_records", selection, selectionArgs);
         }
 
-        return tid;
+        return count;
     }
 
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-        int tid = 0;
+        int count = 0;
 
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         // An unknown URI updates nothing and returns 0 rows.
         switch (uriMatcher.match(uri)) {
             case 100:
-                tid = db.update("following_clubs", values, selection, selectionArgs);
+                count = db.update("following_clubs", values, selection, selectionArgs);
                 break;
             case 200:
-                tid = db.update("sign_id_records", values, selection, selectionArgs);
+                count = db.update("sign_id_records", values, selection, selectionArgs);
         }
 
-        return tid;
+        return count;
     }
 }
