@@ -62,8 +62,7 @@ public class CslProvider extends ContentProvider {
         }
 
         // The caller owns the returned cursor and must close it.
-        Cursor cursor = db.query(tableName, projection, selection, selectionArgs, null, null, sortOrder);
-        return cursor;
+        return db.query(tableName, projection, selection, selectionArgs, null, null, sortOrder);
     }
 
     @Override
