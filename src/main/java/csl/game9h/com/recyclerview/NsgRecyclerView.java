@@ -88,7 +88,7 @@ public class NsgRecyclerView extends FrameLayout {
             if (retryListener != null) {
                 retryListener.onRetry();
                 // Without a retry listener the tap does nothing and the state stays as it is.
-                stateView.setViewState(3);
+                stateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
             }
         });
         // The listener captures layoutManager at construction, so a later setLayoutManager call is
@@ -111,10 +111,10 @@ public class NsgRecyclerView extends FrameLayout {
     private void subscribeScrollState() {
         //广播recyclerview的状态变化
         ScrollStateChangeEvent event = new ScrollStateChangeEvent(ScrollStateChangeEvent.ScrollState.IDLE);
-        // 0 is RecyclerView's idle scroll state. One shared event object is reused for every post,
-        // so subscribers must read scrollState when the event arrives rather than keep the object.
+        // One shared event object is reused for every post, so subscribers must read scrollState
+        // when the event arrives rather than keep the object.
         scrollSubscription = RxRecyclerView.scrollStateChanges(recyclerView)
-                .map(state -> state == 0 ? ScrollStateChangeEvent.ScrollState.IDLE : ScrollStateChangeEvent.ScrollState.SCROLLING)
+                .map(state -> state == RecyclerView.SCROLL_STATE_IDLE ? ScrollStateChangeEvent.ScrollState.IDLE : ScrollStateChangeEvent.ScrollState.SCROLLING)
                 .distinctUntilChanged()
                 .doFinally(() -> {
                     event.scrollState = ScrollStateChangeEvent.ScrollState.IDLE;
@@ -197,7 +197,7 @@ public class NsgRecyclerView extends FrameLayout {
      * 设置空视图，empty view
      */
     public void setEmptyView(@LayoutRes int layoutId) {
-        stateView.setViewForState(layoutId, 2);
+        stateView.setViewForState(layoutId, MultiStateView.VIEW_STATE_EMPTY);
     }
 
     public void setHasFixedSize(boolean fixedSize) {
