@@ -100,7 +100,7 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
                 lastFirstVisible = firstVisibleItem;
 
                 // scrollingDown & loadMore = load more items
-                if (scrollingDown && !loading && loadMore && scrollState != 0) {
+                if (scrollingDown && !loading && loadMore && scrollState != SCROLL_STATE_IDLE) {
 
                     //check if footer view is not already added
                     if (getFooterViewsCount() == 0) {
@@ -119,8 +119,7 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        // 0 is SCROLL_STATE_IDLE.
-        if (scrollState == 0) {
+        if (scrollState == SCROLL_STATE_IDLE) {
             // force update the views when scrolling stops
             view.invalidateViews();
         }
