@@ -128,8 +128,7 @@ public class EmojiManager {
             // For a duplicate text, the map keeps the later id, while emojiItems keeps both
             // entries.
             map.put(emojiTexts[i], emojiDrawableIds[i]);
-            EmojiItem item = new EmojiItem(emojiTexts[i], emojiDrawableIds[i]);
-            emojiItems.add(item);
+            emojiItems.add(new EmojiItem(emojiTexts[i], emojiDrawableIds[i]));
         }
         return map;
     }

@@ -59,8 +59,7 @@ public class EmojiSpan extends DynamicDrawableSpan {
         Drawable drawable = resolveDrawable();
         canvas.save();
         // Shifts to the line's top; the drawable bounds already carry the centring offset.
-        int offset = top;
-        canvas.translate(x, offset);
+        canvas.translate(x, top);
         drawable.draw(canvas);
         canvas.restore();
     }
