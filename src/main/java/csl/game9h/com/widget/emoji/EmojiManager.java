@@ -148,9 +148,9 @@ public class EmojiManager {
         SpannableString spannedString = new SpannableString(text);
         Matcher matcher = emojiPattern.matcher(text);
         while (matcher.find()) {
-            String str = matcher.group();
+            String emojiText = matcher.group();
             // Every match is a map key, since the pattern is built from the same texts.
-            int resId = emojiResourceMap.get(str);
+            int resId = emojiResourceMap.get(emojiText);
             // EXCLUSIVE_EXCLUSIVE keeps text inserted at either edge outside the emoji span.
             spannedString.setSpan(new EmojiSpan(context, resId, targetHeight, lineHeight), matcher.start(), matcher.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
