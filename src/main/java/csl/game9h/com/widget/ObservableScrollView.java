@@ -68,13 +68,13 @@ public class ObservableScrollView extends ScrollView {
    * state set.
    */
   public static final ScrollStateListener scrollStateNotifier = new ScrollStateListener() {
-    ScrollStateChangeEvent scrollState = new ScrollStateChangeEvent(ScrollStateChangeEvent.ScrollState.IDLE);
+    ScrollStateChangeEvent event = new ScrollStateChangeEvent(ScrollStateChangeEvent.ScrollState.IDLE);
 
     @Override public void onScrollStateChanged(int state) {
-      scrollState.scrollState = (state == ViewPager.SCROLL_STATE_IDLE) ?
+      event.scrollState = (state == ViewPager.SCROLL_STATE_IDLE) ?
           ScrollStateChangeEvent.ScrollState.IDLE :
           ScrollStateChangeEvent.ScrollState.SCROLLING;
-      EventBus.getDefault().post(scrollState);
+      EventBus.getDefault().post(event);
     }
   };
 
