@@ -135,7 +135,7 @@ public class InputLayout extends LinearLayout {
       mReplyET.setSelection(index + emoji.text.length());
     });
 
-    RxView.clicks(mSendReplyBTN).throttleFirst(1L, TimeUnit.SECONDS).subscribe(ignored1 -> sendReply());
+    RxView.clicks(mSendReplyBTN).throttleFirst(1L, TimeUnit.SECONDS).subscribe(ignored -> sendReply());
   }
 
   public void setSendButtonEnabled(boolean enabled) {
@@ -494,30 +494,30 @@ public class InputLayout extends LinearLayout {
     pendingUploads++;
     uploading = true;
     Observable.just(path)
-        .map(path1 -> {
-          File imageFile = new File(path1);
+        .map(photoPath -> {
+          File imageFile = new File(photoPath);
           imageFile = ImageCompressor.compressImage(getContext(), imageFile);
           return imageFile;
         })
         .subscribeOn(Schedulers.io())
         .concatMap(imageFile -> Observable.just(
             new FileUploader(imageFile, "image/jpeg",
-                (total, current, percent) -> ((SendingProgressView) view.findViewById(R.id.sendingProgress))
+                (bytesWritten, contentLength, percent) -> ((SendingProgressView) view.findViewById(R.id.sendingProgress))
                     .setCurrentProgress(percent)).upload()))
-        .map(s -> {
+        .map(reply -> {
           // Created on first use and reused for every later reply.
           if (gson == null) {
             gson = new Gson();
           }
-          AvatarEntity avatarEntity = gson.fromJson(s, AvatarEntity.class);
+          AvatarEntity avatarEntity = gson.fromJson(reply, AvatarEntity.class);
           return avatarEntity.avatarUrl;
         })
         .observeOn(AndroidSchedulers.mainThread())
-        .subscribe(s -> {
+        .subscribe(url -> {
           view.findViewById(R.id.sendingProgress).setVisibility(View.GONE);
           view.findViewById(R.id.bgView).setVisibility(View.GONE);
           ((PhotoTag) view.getTag()).uploaded = true;
-          ((PhotoTag) view.getTag()).url = s;
+          ((PhotoTag) view.getTag()).url = url;
           // Only the upload that leaves nothing pending triggers the send.
           if (allPhotosUploaded() && inputListener != null) {
             inputListener.onSend(mReplyET.getText().toString().replaceFirst("\\n{2,}\\z", ""),
