@@ -72,11 +72,11 @@ public final class RetrofitManager {
         return retrofit.create(DataService.class);
     }
 
-    public MatchApi getScheduleService() {
+    public MatchApi getMatchApi() {
         return retrofit.create(MatchApi.class);
     }
 
-    public NewsApi getRankingService() {
+    public NewsApi getNewsApi() {
         return retrofit.create(NewsApi.class);
     }
 
@@ -92,11 +92,11 @@ public final class RetrofitManager {
         return retrofit.create(CircleService.class);
     }
 
-    public MallApi getNewsService() {
+    public MallApi getMallApi() {
         return retrofit.create(MallApi.class);
     }
 
-    public PhotoApi getProfileService() {
+    public PhotoApi getPhotoApi() {
         return retrofit.create(PhotoApi.class);
     }
 

@@ -324,7 +324,7 @@ public class NewsMatchAdapter extends LoadMoreAdapter {
      */
     private void loadReadCount(News news, int position) {
         RetrofitManager.getInstance()
-                .getRankingService()
+                .getNewsApi()
                 .getNewsReadCount(news.newPublishId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((Consumer<NewsEntity>) entity -> {

@@ -226,7 +226,7 @@ public class NewsVideosAdapter extends LoadMoreAdapter {
      * On success the item is updated in place and that row is redrawn. Errors are only printed.
      */
     private void loadReadCount(News news, int position) {
-        RetrofitManager.getInstance().getRankingService().getNewsReadCount(news.newPublishId)
+        RetrofitManager.getInstance().getNewsApi().getNewsReadCount(news.newPublishId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((Consumer<NewsEntity>) newsEntity -> {
                     news.readCount = newsEntity.readCount;

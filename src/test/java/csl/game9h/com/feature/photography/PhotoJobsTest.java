@@ -98,7 +98,7 @@ public class PhotoJobsTest extends UserTestBase {
     @Test
     public void aPhotosDetailTakesAVoteSharesAndOpensFullScreen() {
         loginByPhone("13800138000", "csl2018");
-        Photo photo = RetrofitManager.getInstance().getProfileService()
+        Photo photo = RetrofitManager.getInstance().getPhotoApi()
                 .getThemePhotoGroups("101", "20001", "1").blockingFirst().data.photogroups.data.get(0);
         Intent intent = new Intent(app, PhotoDetailActivity.class).putExtra("EXTRA_PHOTO", photo).putExtra("extra_is_ssp", true);
         PhotoDetailActivity detail = Robolectric.buildActivity(PhotoDetailActivity.class, intent).setup().get();
@@ -120,7 +120,7 @@ public class PhotoJobsTest extends UserTestBase {
     @Test
     public void aPhotoGoneFromTheFileServerIsNotSavedToTheGallery() {
         loginByPhone("13800138000", "csl2018");
-        Photo photo = RetrofitManager.getInstance().getProfileService()
+        Photo photo = RetrofitManager.getInstance().getPhotoApi()
                 .getThemePhotoGroups("101", "20001", "1").blockingFirst().data.photogroups.data.get(0);
         photo.imageList.get(0).url = "http://files.example:31860/filebase/removed-photo.png";
         Intent intent = new Intent(app, PhotoDetailActivity.class).putExtra("EXTRA_PHOTO", photo).putExtra("extra_is_ssp", true);
@@ -180,7 +180,7 @@ public class PhotoJobsTest extends UserTestBase {
         assertEquals("申花主场气氛太棒了", image.get("description").getAsString());
         assertTrue(image.get("url").getAsString().startsWith("http://files.example:31860/filebase/"));
         assertEquals(picture.length(), image.get("size").getAsLong());
-        assertEquals(posted.get("id").getAsString(), RetrofitManager.getInstance().getProfileService()
+        assertEquals(posted.get("id").getAsString(), RetrofitManager.getInstance().getPhotoApi()
                 .getThemePhotoGroups("101", "20001", "1").blockingFirst().data.photogroups.data.get(0).id);
     }
 

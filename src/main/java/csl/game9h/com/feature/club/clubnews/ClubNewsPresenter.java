@@ -67,7 +67,7 @@ class ClubNewsPresenter extends BasePresenter<ClubNewsView> {
     }
 
     void refreshReadCount(News news) {
-        accountManager.getRankingService().getNewsReadCount(news.newPublishId)
+        accountManager.getNewsApi().getNewsReadCount(news.newPublishId)
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((Consumer<NewsEntity>) newsEntity -> {

@@ -64,7 +64,7 @@ public class ClubCelScheduleFragment extends AbsScheduleFragment {
         protected void loadData() {
             // Loads the "csl-e" schedule for the current season. A response is handled only while
             // the view is attached, so no view call reaches a detached view.
-            RetrofitManager.getInstance().getScheduleService().getClubMatches("csl-e", WebUrls.seasonYear, clubId)
+            RetrofitManager.getInstance().getMatchApi().getClubMatches("csl-e", WebUrls.seasonYear, clubId)
                     .compose(bindToLifecycle())
                     .observeOn(AndroidSchedulers.mainThread())
                     .filter((Predicate<Response>) response -> isViewAttached())

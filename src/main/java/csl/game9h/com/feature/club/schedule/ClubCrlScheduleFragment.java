@@ -63,7 +63,7 @@ public class ClubCrlScheduleFragment extends AbsScheduleFragment {
         protected void loadData() {
             // Loads the "csl-p" schedule for the current season, keyed by the club id from the
             // arguments.
-            RetrofitManager.getInstance().getScheduleService().getClubMatches("csl-p", WebUrls.seasonYear, clubId)
+            RetrofitManager.getInstance().getMatchApi().getClubMatches("csl-p", WebUrls.seasonYear, clubId)
                     .compose(bindToLifecycle())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe((Consumer<Response>) response -> {

@@ -104,7 +104,7 @@ public class ClubCslScheduleFragment extends AbsScheduleFragment {
         }
 
         private Observable<List<Match>> loadClubMatches() {
-            return RetrofitManager.getInstance().getScheduleService().getClubMatches("csl", WebUrls.seasonYear, clubId)
+            return RetrofitManager.getInstance().getMatchApi().getClubMatches("csl", WebUrls.seasonYear, clubId)
                     .retry(2L)
                     .map(response -> {
                         List<Match> list = new ArrayList<>();

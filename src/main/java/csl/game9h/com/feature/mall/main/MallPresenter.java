@@ -27,7 +27,7 @@ class MallPresenter extends BasePresenter<MallView> {
     }
 
     void loadMall() {
-        RetrofitManager.getInstance().getNewsService().getStore("")
+        RetrofitManager.getInstance().getMallApi().getStore("")
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
@@ -60,7 +60,7 @@ class MallPresenter extends BasePresenter<MallView> {
         if (goodsList.isEmpty()) return;
         // The next page starts after the creation time of the last loaded item
         Goods goods = goodsList.get(goodsList.size() - 1);
-        RetrofitManager.getInstance().getNewsService().getStore(goods.createTime)
+        RetrofitManager.getInstance().getMallApi().getStore(goods.createTime)
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
@@ -85,7 +85,7 @@ class MallPresenter extends BasePresenter<MallView> {
     void loadCartBadge() {
         // When not logged in no request is made, and the badge keeps its last count.
         if (UserSession.getInstance().isLoggedIn()) {
-            RetrofitManager.getInstance().getNewsService().getCartBadge(UserSession.getInstance().getUserId())
+            RetrofitManager.getInstance().getMallApi().getCartBadge(UserSession.getInstance().getUserId())
                     .compose(bindToLifecycle())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(response -> {

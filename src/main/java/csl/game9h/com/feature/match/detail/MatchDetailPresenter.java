@@ -33,7 +33,7 @@ class MatchDetailPresenter extends BasePresenter<MatchDetailView> {
      * only on the first one.
      */
     void loadMatch(String matchId) {
-        RetrofitManager.getInstance().getScheduleService()
+        RetrofitManager.getInstance().getMatchApi()
                 .getMatch(matchId)
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())

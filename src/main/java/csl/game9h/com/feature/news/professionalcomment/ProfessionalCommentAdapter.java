@@ -232,7 +232,7 @@ class ProfessionalCommentAdapter extends LoadMoreAdapter {
      */
     private void refreshReadCount(News news, int position) {
         RetrofitManager.getInstance()
-                .getRankingService()
+                .getNewsApi()
                 .getNewsReadCount(news.newPublishId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((Consumer<NewsEntity>) newsEntity -> {

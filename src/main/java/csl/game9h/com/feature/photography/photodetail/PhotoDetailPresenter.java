@@ -29,7 +29,7 @@ class PhotoDetailPresenter extends BasePresenter<PhotoDetailView> {
         HashMap params = new HashMap<>();
         params.put("userId", dataManager.getUserId());
 
-        accountManager.getProfileService()
+        accountManager.getPhotoApi()
                 .praisePhoto(photo.id, params)
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -54,7 +54,7 @@ class PhotoDetailPresenter extends BasePresenter<PhotoDetailView> {
      * to onVoteFailed, and a stream error reaches only the error consumer, with no view callback.
      */
     void vote(Photo photo){
-        accountManager.getProfileService()
+        accountManager.getPhotoApi()
                 .getPhotoPraises(photo.id, dataManager.getUserId())
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())

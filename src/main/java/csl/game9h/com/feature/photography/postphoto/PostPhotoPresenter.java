@@ -80,7 +80,7 @@ class PostPhotoPresenter extends BasePresenter<PostPhotoView> {
         image.description = des;
         photoSubject.photos.add(image);
 
-        accountManager.getProfileService()
+        accountManager.getPhotoApi()
                 .createPhotoGroup(photoSubject)
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -148,7 +148,7 @@ public class CheckStandActivity extends SlidingMenuActivity {
         // Any clicked view other than rlWechatPay counts as Alipay. This must be set before
         // buildPayReq, which reads it.
         paymentType = v.getId() == R.id.rlWechatPay ? "WEIXIN" : "ALIPAY";
-        RetrofitManager.getInstance().getNewsService().pay(order.orderId, buildPayReq())
+        RetrofitManager.getInstance().getMallApi().pay(order.orderId, buildPayReq())
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((Consumer<Response>) response -> {
@@ -222,7 +222,7 @@ public class CheckStandActivity extends SlidingMenuActivity {
      */
     private void queryPaymentStatus(String type) {
         showProgressDialog();
-        RetrofitManager.getInstance().getNewsService().getPaymentStatus(order.orderId, type)
+        RetrofitManager.getInstance().getMallApi().getPaymentStatus(order.orderId, type)
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((Consumer<Response>) response -> {

@@ -419,7 +419,7 @@ public class EvaluateActivity extends SlidingMenuActivity implements ViewPhotosF
         param.put("purchaseTime", order.createTime);
         // Without goods an empty goodsId is sent instead of null.
         param.put("goodsId", cartItem.goods != null ? cartItem.goods.goodsId : "");
-        RetrofitManager.getInstance().getNewsService().postOrderComment(order.orderId, param)
+        RetrofitManager.getInstance().getMallApi().postOrderComment(order.orderId, param)
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((Consumer<Response>) response -> {

@@ -179,7 +179,7 @@ public class GenerateOrderActivity extends SlidingMenuActivity {
         hashMap.put("addressId", address != null ? address.addressId : "");
         hashMap.put("cartItems", cartItems);
 
-        RetrofitManager.getInstance().getNewsService().getShippingFee(hashMap)
+        RetrofitManager.getInstance().getMallApi().getShippingFee(hashMap)
             .compose(bindToLifecycle())
             .observeOn(AndroidSchedulers.mainThread())
             .retry(2L)
@@ -264,7 +264,7 @@ public class GenerateOrderActivity extends SlidingMenuActivity {
         hashMap.put("postage", postage);
         hashMap.put("totalPrice", goodsPrice + postage);
 
-        createOrderDisposable = RetrofitManager.getInstance().getNewsService().createOrder(UserSession.getInstance().getUserId(), hashMap)
+        createOrderDisposable = RetrofitManager.getInstance().getMallApi().createOrder(UserSession.getInstance().getUserId(), hashMap)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 response -> {
@@ -309,7 +309,7 @@ public class GenerateOrderActivity extends SlidingMenuActivity {
      */
     private void reloadCartItems() {
         progressDialog.show();
-        RetrofitManager.getInstance().getNewsService().getLatestCartItems(cartItems)
+        RetrofitManager.getInstance().getMallApi().getLatestCartItems(cartItems)
             .compose(bindToLifecycle())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(

@@ -105,7 +105,7 @@ public class GoodsCommentDetailActivity extends SlidingMenuActivity {
         // The predicate rejects a null comment before showComment runs, because showComment reads
         // its fields without a check. Errors are only printed, so a failed load leaves the page
         // blank.
-        commentDisposable = RetrofitManager.getInstance().getNewsService().getComment(goodsId, commentId)
+        commentDisposable = RetrofitManager.getInstance().getMallApi().getComment(goodsId, commentId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(response -> response.data)
                 .filter((Predicate<Comment>) comment -> comment != null)

@@ -124,7 +124,7 @@ public class GoodsDetailActivity extends SlidingMenuActivity implements GoodsDet
                         param.put("skuId", skuId);
                         param.put("buyNum", String.valueOf(buyNum));
                         param.put("goodsId", goodsId);
-                        RetrofitManager.getInstance().getNewsService().addToCart(param)
+                        RetrofitManager.getInstance().getMallApi().addToCart(param)
                                 .compose(bindToLifecycle())
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe((Consumer<Response>) response -> {
@@ -147,7 +147,7 @@ public class GoodsDetailActivity extends SlidingMenuActivity implements GoodsDet
     private void loadGoods() {
         // adapter is created only for non-null goods. Until then it stays null, which is why the
         // lifecycle methods check it.
-        RetrofitManager.getInstance().getNewsService().getGoods(goodsId)
+        RetrofitManager.getInstance().getMallApi().getGoods(goodsId)
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(rsp -> rsp.data)
@@ -225,7 +225,7 @@ public class GoodsDetailActivity extends SlidingMenuActivity implements GoodsDet
     }
 
     private void loadCartBadge() {
-        RetrofitManager.getInstance().getNewsService().getCartBadge(UserSession.getInstance().getUserId())
+        RetrofitManager.getInstance().getMallApi().getCartBadge(UserSession.getInstance().getUserId())
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(response -> response.data)

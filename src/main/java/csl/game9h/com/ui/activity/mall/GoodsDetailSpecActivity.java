@@ -148,7 +148,7 @@ public class GoodsDetailSpecActivity extends SlidingMenuActivity implements Good
                                     params.put("skuId", selectedSku.skuId);
                                     params.put("buyNum", String.valueOf(quantity));
                                     params.put("goodsId",selectedSku.goodsId);
-                                    RetrofitManager.getInstance().getNewsService()
+                                    RetrofitManager.getInstance().getMallApi()
                                             .addToCart(params)
                                             .compose(this.<Response>bindToLifecycle())
                                             .observeOn(AndroidSchedulers.mainThread())
@@ -177,7 +177,7 @@ public class GoodsDetailSpecActivity extends SlidingMenuActivity implements Good
     }
 
     private void loadSpecs() {
-        RetrofitManager.getInstance().getNewsService()
+        RetrofitManager.getInstance().getMallApi()
                 .getSpecs(goodsId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(response -> response.data)

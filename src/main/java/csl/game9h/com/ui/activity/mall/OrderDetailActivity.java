@@ -292,7 +292,7 @@ public class OrderDetailActivity extends SlidingMenuActivity {
         progressDialog.show();
 
         RetrofitManager.getInstance()
-            .getNewsService()
+            .getMallApi()
             .cancelOrder(order.orderId, new Object())
             .compose(bindToLifecycle())
             .observeOn(AndroidSchedulers.mainThread())
@@ -318,7 +318,7 @@ public class OrderDetailActivity extends SlidingMenuActivity {
     private void deleteOrder() {
         progressDialog.show();
         RetrofitManager.getInstance()
-            .getNewsService()
+            .getMallApi()
             .deleteOrder(order.orderId)
             .compose(bindToLifecycle())
             .observeOn(AndroidSchedulers.mainThread())
@@ -372,7 +372,7 @@ public class OrderDetailActivity extends SlidingMenuActivity {
     private void confirmReceipt() {
         progressDialog.show();
         RetrofitManager.getInstance()
-            .getNewsService()
+            .getMallApi()
             .confirmReceived(order.orderId, new Object())
             .compose(bindToLifecycle())
             .observeOn(AndroidSchedulers.mainThread())

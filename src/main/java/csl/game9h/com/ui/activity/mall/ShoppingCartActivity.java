@@ -160,7 +160,7 @@ public class ShoppingCartActivity extends SlidingMenuActivity implements Shoppin
      * adapter is built over. cartId is kept for the delete and sync calls.
      */
     private void fetchCart() {
-        RetrofitManager.getInstance().getNewsService()
+        RetrofitManager.getInstance().getMallApi()
                 .getUserCart(UserSession.getInstance().getUserId()).compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread()).map(response -> response.data)
                 .filter((Cart cart) -> cart != null).doOnTerminate(() -> {
@@ -263,7 +263,7 @@ public class ShoppingCartActivity extends SlidingMenuActivity implements Shoppin
     }
 
     private void createOrder() {
-        RetrofitManager.getInstance().getNewsService().checkStock(selectedItems).compose(bindToLifecycle())
+        RetrofitManager.getInstance().getMallApi().checkStock(selectedItems).compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(response -> {
             // After the server accepts the selected items, the order screen opens with them. If
             // the cart still has items, their quantities are pushed back with syncCart. On failure
@@ -298,7 +298,7 @@ public class ShoppingCartActivity extends SlidingMenuActivity implements Shoppin
                         for (int i = 0; i < selectedItems.size(); i++) {
                             cartItemIds.add(selectedItems.get(i).cartItemId);
                         }
-                        RetrofitManager.getInstance().getNewsService()
+                        RetrofitManager.getInstance().getMallApi()
                                 .removeCartItems(cartId, cartItemIds).compose(bindToLifecycle())
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(response -> {
@@ -433,7 +433,7 @@ public class ShoppingCartActivity extends SlidingMenuActivity implements Shoppin
     }
 
     private void syncCart() {
-        RetrofitManager.getInstance().getNewsService().updateCart(cartId, cartItems)
+        RetrofitManager.getInstance().getMallApi().updateCart(cartId, cartItems)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
 

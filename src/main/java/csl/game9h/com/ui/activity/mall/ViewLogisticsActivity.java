@@ -97,7 +97,7 @@ public class ViewLogisticsActivity extends SlidingMenuActivity {
                     })
                     .show();
         } else {
-            RetrofitManager.getInstance().getNewsService().getLogistics(order.orderId)
+            RetrofitManager.getInstance().getMallApi().getLogistics(order.orderId)
                     .compose(bindToLifecycle())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(response -> {

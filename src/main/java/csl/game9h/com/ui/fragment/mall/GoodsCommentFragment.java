@@ -69,7 +69,7 @@ public class GoodsCommentFragment extends BaseFragment implements LoadMoreAdapte
         recyclerView.setAdapter(adapter);
         // A recreated view starts again from the first page.
         comments.clear();
-        load(RetrofitManager.getInstance().getNewsService().getComments(goodsId, type));
+        load(RetrofitManager.getInstance().getMallApi().getComments(goodsId, type));
         return view;
     }
 
@@ -80,7 +80,7 @@ public class GoodsCommentFragment extends BaseFragment implements LoadMoreAdapte
             return;
         }
         long since = comments.get(comments.size() - 1).timestamp;
-        load(RetrofitManager.getInstance().getNewsService().getCommentsSince(goodsId, type, since));
+        load(RetrofitManager.getInstance().getMallApi().getCommentsSince(goodsId, type, since));
     }
 
     /**

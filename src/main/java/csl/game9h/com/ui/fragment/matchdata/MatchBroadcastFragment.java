@@ -63,7 +63,7 @@ public class MatchBroadcastFragment extends BaseFragment implements OnRefreshLis
     public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
         // lastRound must hold an integer string here. It is null until updateLastRound has run,
         // and Integer.valueOf throws on null or non-digits.
-        RetrofitManager.getInstance().getScheduleService()
+        RetrofitManager.getInstance().getMatchApi()
                 .getMatches(getActivity().getIntent().getStringExtra("leagueID"), String.valueOf(Integer.valueOf(lastRound) + 1), ApiConstants.BROADCAST_TYPE).enqueue(new BroadcastRefreshCallback(this, pullToRefreshLayout));
     }
 
@@ -73,7 +73,7 @@ public class MatchBroadcastFragment extends BaseFragment implements OnRefreshLis
         ButterKnife.bind(this, view);
         pullToRefreshLayout.setOnRefreshListener(this);
         broadcast_lv.canLoadMore = false;
-        RetrofitManager.getInstance().getScheduleService()
+        RetrofitManager.getInstance().getMatchApi()
                 .getMatches(getActivity().getIntent().getStringExtra("leagueID"), "", ApiConstants.BROADCAST_TYPE).enqueue(new BroadcastLoadCallback(this));
         return view;
     }

@@ -93,7 +93,7 @@ public class NewsMatchFragment extends BaseFragment implements NewsMatchAdapter.
     }
 
     private void loadData(final boolean isRefresh) {
-        RetrofitManager.getInstance().getRankingService()
+        RetrofitManager.getInstance().getNewsApi()
                 .getOnlineNews("101", "init", "", "")
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -178,7 +178,7 @@ public class NewsMatchFragment extends BaseFragment implements NewsMatchAdapter.
             adapter.loadMoreFinished();
         } else {
             // The cursor is the timestamp of the last item in `news`.
-            RetrofitManager.getInstance().getRankingService()
+            RetrofitManager.getInstance().getNewsApi()
                     .getOnlineNews("101", "history", news.get(news.size() - 1).timestamp, "")
                     .compose(bindToLifecycle())
                     .observeOn(AndroidSchedulers.mainThread())

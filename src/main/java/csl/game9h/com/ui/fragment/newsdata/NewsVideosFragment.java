@@ -212,7 +212,7 @@ public class NewsVideosFragment extends BaseFragment implements LoadMoreAdapter.
     }
 
     private void loadNews(boolean refresh) {
-        RetrofitManager.getInstance().getRankingService()
+        RetrofitManager.getInstance().getNewsApi()
                 .getOnlineNews(pageType == 0 ? "103" : "104", "init", "", "")
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLifecycle())
@@ -309,7 +309,7 @@ public class NewsVideosFragment extends BaseFragment implements LoadMoreAdapter.
         if (ListUtils.isEmpty(news)) {
             adapter.loadMoreFinished();
         } else {
-            RetrofitManager.getInstance().getRankingService()
+            RetrofitManager.getInstance().getNewsApi()
                     .getOnlineNews(pageType == 0 ? "103" : "104",
                             "history", news.get(news.size() - 1).timestamp, "")
                     .observeOn(AndroidSchedulers.mainThread())

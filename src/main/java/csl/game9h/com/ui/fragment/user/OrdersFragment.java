@@ -101,7 +101,7 @@ public class OrdersFragment extends BaseFragment {
     private void loadOrders() {
         // An empty cursor requests the first page. Refresh and retry both rebuild the adapter from
         // scratch.
-        RetrofitManager.getInstance().getNewsService().getUserOrders(UserSession.getInstance().getUserId(), orderType.toString(), "")
+        RetrofitManager.getInstance().getMallApi().getUserOrders(UserSession.getInstance().getUserId(), orderType.toString(), "")
                 .compose(this.bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doFinally(() -> {
@@ -128,7 +128,7 @@ public class OrdersFragment extends BaseFragment {
     private void loadMoreOrders() {
         // The cursor for the next page is taken from the adapter's current contents.
         String lastTeamId = this.adapter.getLoadMorePosition();
-        RetrofitManager.getInstance().getNewsService()
+        RetrofitManager.getInstance().getMallApi()
                 .getUserOrders(UserSession.getInstance().getUserId(), this.orderType.toString(), lastTeamId)
                 .compose(this.bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -315,7 +315,7 @@ public class OrdersFragment extends BaseFragment {
         if (order != null) {
             this.progressDialog.show();
             RetrofitManager.getInstance()
-                    .getNewsService()
+                    .getMallApi()
                     .deleteOrder(order.orderId)
                     .compose(this.bindToLifecycle())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -339,7 +339,7 @@ public class OrdersFragment extends BaseFragment {
         if (order != null) {
             this.progressDialog.show();
             RetrofitManager.getInstance()
-                    .getNewsService()
+                    .getMallApi()
                     .confirmReceived(order.orderId, new Object())
                     .compose(this.bindToLifecycle())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -358,7 +358,7 @@ public class OrdersFragment extends BaseFragment {
         if (order != null) {
             this.progressDialog.show();
             RetrofitManager.getInstance()
-                    .getNewsService()
+                    .getMallApi()
                     .cancelOrder(order.orderId, new Object())
                     .compose(this.bindToLifecycle())
                     .observeOn(AndroidSchedulers.mainThread())

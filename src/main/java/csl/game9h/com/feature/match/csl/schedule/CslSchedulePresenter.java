@@ -84,7 +84,7 @@ class CslSchedulePresenter extends MatchListPresenter {
     }
 
     private Observable<List<Match>> fetchCslMatches() {
-        return RetrofitManager.getInstance().getScheduleService()
+        return RetrofitManager.getInstance().getMatchApi()
                 .getMatchList("csl", WebUrls.seasonYear, "")
                 .retry(2L)
                 .map(entity -> {

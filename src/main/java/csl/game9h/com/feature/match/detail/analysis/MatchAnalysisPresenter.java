@@ -23,7 +23,7 @@ class MatchAnalysisPresenter extends BasePresenter<MatchAnalysisView> {
         // Keyed by league, the shared season year, league match id and both club ids. The
         // lifecycle binding ties the request to the view. Results arrive on the main thread
         // because the view touches widgets.
-        RetrofitManager.getInstance().getScheduleService().getMatchAnalysis(match.leagueId, WebUrls.seasonYear, match.leagueMatchId, match.homeClubId, match.guestClubId)
+        RetrofitManager.getInstance().getMatchApi().getMatchAnalysis(match.leagueId, WebUrls.seasonYear, match.leagueMatchId, match.homeClubId, match.guestClubId)
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((matchAnalysisEntity) -> {

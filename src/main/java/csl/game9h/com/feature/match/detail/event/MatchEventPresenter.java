@@ -29,7 +29,7 @@ class MatchEventPresenter extends BasePresenter<MatchEventView> {
     }
 
     void loadEvents() {
-        RetrofitManager.getInstance().getScheduleService().getMatchEvents(match.leagueId, WebUrls.seasonYear, match.leagueMatchId)
+        RetrofitManager.getInstance().getMatchApi().getMatchEvents(match.leagueId, WebUrls.seasonYear, match.leagueMatchId)
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(entity -> {

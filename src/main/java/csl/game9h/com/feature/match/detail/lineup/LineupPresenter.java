@@ -27,7 +27,7 @@ class LineupPresenter extends BasePresenter<LineupView> {
             view.showEmpty();
             return;
         }
-        RetrofitManager.getInstance().getScheduleService().getMatchLineup(match.leagueId, WebUrls.seasonYear, match.leagueMatchId).compose(bindToLifecycle())
+        RetrofitManager.getInstance().getMatchApi().getMatchLineup(match.leagueId, WebUrls.seasonYear, match.leagueMatchId).compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<MatchLineEntity>) matchLineEntity -> {
                     // If either side has no substitutes, the whole lineup shows as empty. This
                     // means showLineup is only reached with two non-empty lists.

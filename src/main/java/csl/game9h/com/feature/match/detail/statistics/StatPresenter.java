@@ -22,7 +22,7 @@ class StatPresenter extends BasePresenter<StatView> {
      * with results handled on the main thread.
      */
     void loadStats() {
-        RetrofitManager.getInstance().getScheduleService()
+        RetrofitManager.getInstance().getMatchApi()
                 .getMatchStats(match.leagueId, WebUrls.seasonYear, match.leagueMatchId)
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())

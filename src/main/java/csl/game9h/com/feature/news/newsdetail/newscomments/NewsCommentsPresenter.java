@@ -18,7 +18,7 @@ import java.util.Map;
  */
 class NewsCommentsPresenter extends BasePresenter<NewsCommentsView> {
 
-    private NewsApi api = accountManager.getRankingService();
+    private NewsApi api = accountManager.getNewsApi();
 
     NewsCommentsPresenter(NewsCommentsView view) {
         super(view);

@@ -231,7 +231,7 @@ public class MessageFragment extends BaseFragment {
                     Map<String, String> options = new HashMap<>();
                     options.put("content", etInput.getText().toString());
                     options.put("refCommentId", toCommentId);
-                    RetrofitManager.getInstance().getRankingService().postNewsComment(newsId, options)
+                    RetrofitManager.getInstance().getNewsApi().postNewsComment(newsId, options)
                             .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(response -> {
