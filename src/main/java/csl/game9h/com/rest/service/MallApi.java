@@ -63,12 +63,12 @@ public interface MallApi {
                                            @Query(value = "timestamp") long timeStamp);
 
     /**
-     * commendID fills the commentID path segment. Path values are URL-encoded, and a null one
+     * commentID fills its path segment. Path values are URL-encoded, and a null one
      * fails when the request is built.
      */
     @GET(value = "mall/csl/goods/{goodsID}/comments/{commentID}")
     Observable<Response<Comment>> getComment(@Path(value = "goodsID") String goodsID,
-                                    @Path(value = "commentID") String commendID);
+                                    @Path(value = "commentID") String commentID);
 
     @POST(value = "mall/csl/carts")
     Observable<Response> addToCart(@Body Map<String, String> paramsMap);

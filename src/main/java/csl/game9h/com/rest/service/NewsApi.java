@@ -70,11 +70,11 @@ public interface NewsApi {
                                                           @Query("timestamp") long timeStamp);
 
     /**
-     * nid is sent as the commentId query parameter. A null nid sends no commentId at all.
+     * A null commentId sends no commentId query parameter at all.
      */
     @GET(value = "news/publish-news/{news_id}/comments")
     Observable<Response<List<NewsComment>>> getNewsCommentsFrom(@Path(value = "news_id") String newsId,
-                                                      @Query("commentId")String nid);
+                                                      @Query("commentId")String commentId);
 
     @GET(value = "news/publish-news/{news_id}/comments/all")
     Observable<Response<NewsCommentList>> getAllNewsComments(@Path(value = "news_id") String newsId);

@@ -25,12 +25,12 @@ public interface PhotoApi {
     Observable<Response<List<Theme>>> getPhotoThemes(@Path(value = "tabName") String tabName);
 
     /**
-     * viewId goes out as viewer_id and page as page-num. Both are strings, and a null one is
+     * viewerId goes out as viewer_id and page as page-num. Both are strings, and a null one is
      * omitted.
      */
     @GET(value = "easyphoto/subjects/{themeId}/photo-groups")
     Observable<Response<PhotoGroup>> getThemePhotoGroups(@Path(value = "themeId") String themeId,
-                                                @Query(value = "viewer_id") String viewId,
+                                                @Query(value = "viewer_id") String viewerId,
                                                 @Query(value = "page-num") String page);
 
     /**
