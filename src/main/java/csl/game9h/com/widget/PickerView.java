@@ -101,16 +101,16 @@ public class PickerView extends View {
 	public void setSelected(int selected) {
 		selectedIndex = selected;
 		// Rotates the list until the chosen item sits at size/2. For example, with 7 items and
-		// selected 5, d is -2: two rotateUp calls move it to index 3. The list given to setData is
+		// selected 5, shift is -2: two rotateUp calls move it to index 3. The list given to setData is
 		// reordered in place.
-		int d = items.size() / 2 - selectedIndex;
-		if (d < 0) {
-			for (int i = 0; i < -d; i++) {
+		int shift = items.size() / 2 - selectedIndex;
+		if (shift < 0) {
+			for (int i = 0; i < -shift; i++) {
 				rotateUp();
 				selectedIndex--;
 			}
-		} else if (d > 0) {
-			for (int i = 0; i < d; i++) {
+		} else if (shift > 0) {
+			for (int i = 0; i < shift; i++) {
 				rotateDown();
 				selectedIndex++;
 			}
@@ -213,18 +213,18 @@ public class PickerView extends View {
 		}
 	}
 
-	private void drawItem(Canvas canvas, int offset, int d) {
+	private void drawItem(Canvas canvas, int offset, int direction) {
 		// 与选中项中心的距离
-		float distance = 2.8f * minTextSize * offset + d * offsetY;
+		float distance = 2.8f * minTextSize * offset + direction * offsetY;
 		float percent = calcScale(viewHeight / 4f, distance);
 		float textSize = percent * (rowHeight - minTextSize) + minTextSize;
 		paint.setTextSize(textSize);
 		paint.setAlpha((int) (percent * (maxAlpha - minAlpha) + minAlpha));
 		float x = (float) (viewWidth / 2.0);
-		float y = (float) (distance * d + viewHeight / 2.0);
+		float y = (float) (distance * direction + viewHeight / 2.0);
 		Paint.FontMetricsInt fmi = paint.getFontMetricsInt();
 		float baseline = (float) (y - (fmi.bottom / 2.0 + fmi.top / 2.0));
-		canvas.drawText(items.get(selectedIndex + d * offset), x, baseline,
+		canvas.drawText(items.get(selectedIndex + direction * offset), x, baseline,
 				paint);
 	}
 
