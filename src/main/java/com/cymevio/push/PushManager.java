@@ -268,8 +268,8 @@ public class PushManager {
         }
 
         @Override
-        public void onFailure(String s, String s1) {
-            PushLog.log(RomType.UMENG, "Umeng:onFailure() called with: s = [" + s + "], s1 = [" + s1 + "]");
+        public void onFailure(String code, String message) {
+            PushLog.log(RomType.UMENG, "Umeng:onFailure() called with: code = [" + code + "], message = [" + message + "]");
         }
     };
 
