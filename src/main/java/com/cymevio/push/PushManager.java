@@ -107,7 +107,7 @@ public class PushManager {
     /**
      * 通知友盟应用启动
      */
-    public void onAppStart2(Context context) {
+    public void onAppStart(Context context) {
         PushAgent.getInstance(context).onAppStart();
     }
 

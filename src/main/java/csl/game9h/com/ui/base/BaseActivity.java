@@ -45,7 +45,7 @@ public abstract class BaseActivity extends RxAppCompatActivity {
         // Pairs with the unregister in onDestroy. It is needed for onEvent, so every subclass
         // finishes on a LogoutEvent.
         EventBus.getDefault().register(this);
-        PushManager.getInstance().onAppStart2(this);
+        PushManager.getInstance().onAppStart(this);
     }
 
     @Override
