@@ -297,6 +297,6 @@ public class PushManager {
 	 * 外部处理通知点击的自定义动作
 	 */
     public interface TokenCallback {
-        void onToken(String token);
+        void onToken(String action);
     }
 }
