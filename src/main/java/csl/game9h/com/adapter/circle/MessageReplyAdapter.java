@@ -41,10 +41,9 @@ public class MessageReplyAdapter extends LoadMoreRecyclerAdapter {
     private List<Message> messages;
 
     /**
-     * Sets the listener for every tap callback, whatever the method name says. While it is null,
-     * taps are ignored.
+     * Sets the listener for every tap callback. While it is null, taps are ignored.
      */
-    public void setLoadMoreClickListener(ReplyListener replyListener) {
+    public void setReplyListener(ReplyListener replyListener) {
         this.replyListener = replyListener;
     }
 

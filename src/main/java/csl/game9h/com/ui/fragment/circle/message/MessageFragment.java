@@ -187,7 +187,7 @@ public class MessageFragment extends BaseFragment {
                         // The adapter is only created here and loadMore appends to it. A retry
                         // replaces it with a new adapter that shows only this page.
                         replyAdapter = new MessageReplyAdapter(response.data.messages.messageList);
-                        replyAdapter.setLoadMoreClickListener(replyListener);
+                        replyAdapter.setReplyListener(replyListener);
                         recyclerView.setAdapter(replyAdapter);
                         CommentOrAtMeMessage.PageInfo pageInfo = response.data.messages.page;
                         if (pageInfo != null) {
