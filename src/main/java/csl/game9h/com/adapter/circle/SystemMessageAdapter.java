@@ -28,17 +28,17 @@ public class SystemMessageAdapter extends LoadMoreRecyclerAdapter {
     @NonNull
     private final List<SystemMessage.Notice> notices;
 
-    private NoticeListener replyListener;
+    private NoticeListener noticeListener;
 
     public SystemMessageAdapter(@NonNull List<SystemMessage.Notice> notices) {
         this.notices = notices;
     }
 
     /**
-     * Despite its name, this sets the listener for notice taps. With null, taps do nothing.
+     * Sets the listener for notice taps. With null, taps do nothing.
      */
-    public void setLoadMoreClickListener(NoticeListener replyListener) {
-        this.replyListener = replyListener;
+    public void setNoticeListener(NoticeListener noticeListener) {
+        this.noticeListener = noticeListener;
     }
 
     @Override
@@ -63,8 +63,8 @@ public class SystemMessageAdapter extends LoadMoreRecyclerAdapter {
             // The listener is set on every bind and captures this row's notice, so a recycled
             // holder reports the current notice. action may be null or empty.
             messageVH.itemView.setOnClickListener(v -> {
-                if (replyListener != null) {
-                    replyListener.onNoticeAction(notice.action);
+                if (noticeListener != null) {
+                    noticeListener.onNoticeAction(notice.action);
                 }
             });
         }

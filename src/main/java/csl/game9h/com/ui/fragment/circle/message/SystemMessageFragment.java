@@ -93,7 +93,7 @@ public class SystemMessageFragment extends BaseFragment implements SystemMessage
                         PrefUtils.setSystemMessage(getContext(), gson.toJson(response.data));
                         adapter = new SystemMessageAdapter(notices);
                         recyclerView.setAdapter(adapter);
-                        adapter.setLoadMoreClickListener(this);
+                        adapter.setNoticeListener(this);
                         // An empty merged list overrides the content state set above.
                         if (notices.isEmpty()) {
                             recyclerView.setViewState(2);
