@@ -94,6 +94,6 @@ public class SystemMessageAdapter extends LoadMoreRecyclerAdapter {
     }
 
     public interface NoticeListener {
-        void onNoticeAction(String TypeItem);
+        void onNoticeAction(String action);
     }
 }
