@@ -56,7 +56,7 @@ public class AtSomeoneListAdapter extends RecyclerView.Adapter {
         final UserVH vh = new UserVH(view);
         // The position is read when the click happens, not when the row is bound, so it still
         // points to the right user after the list shifts. A null item is skipped.
-        view.setOnClickListener(view1 -> {
+        view.setOnClickListener(v -> {
             User user = ListUtils.getItem(users, vh.getAdapterPosition());
             if(user != null) {
                 // The flag is stored on the model so a recycled or rebound row shows the same
