@@ -99,9 +99,9 @@ public class MessageReplyAdapter extends LoadMoreRecyclerAdapter {
             }
         });
         // Opens the profile of the top-level fromUserId, not from.userId.
-        holder.ivAvatar.setOnClickListener(v1 -> {
+        holder.ivAvatar.setOnClickListener(v -> {
 
-            OthersHomeActivity.start(v1.getContext(), messages.get(holder.getAdapterPosition()).fromUserId);
+            OthersHomeActivity.start(v.getContext(), messages.get(holder.getAdapterPosition()).fromUserId);
         });
         holder.ivReply.setOnClickListener(new View.OnClickListener() {
             @Override
