@@ -103,9 +103,9 @@ public class GoodsDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 urls.add(slide.imgUrl);
             }
             galleryView.setImageUrls(urls);
-            galleryView.setOnImageClickListener((position1) -> {
+            galleryView.setOnImageClickListener((index) -> {
                 if (listener != null) {
-                    listener.onImageClick(urls, position1);
+                    listener.onImageClick(urls, index);
                 }
             });
         } else if (holder instanceof GoodsInfoVH) {
