@@ -194,8 +194,8 @@ public class NewsMatchAdapter extends LoadMoreAdapter {
                 headerGalleryView = h.galleryView;
                 h.galleryView.setIndicatorStyle(false);
                 h.galleryView.setData(imageUrls, titles);
-                h.galleryView.setOnImageClickListener(position1 -> {
-                    if (listener != null) listener.onAdClick(carouselAds.get(position1));
+                h.galleryView.setOnImageClickListener(index -> {
+                    if (listener != null) listener.onAdClick(carouselAds.get(index));
                 });
                 // Pull-to-refresh is disabled while the gallery is touched, so dragging the
                 // gallery does not also pull the list. It is enabled again when the touch ends.
