@@ -89,7 +89,7 @@ public class GoodsSpecAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 topVH.tflSkuTag.setCancelable(false);
                 topVH.tflSkuTag.setAdapter(new TagAdapter<Spec.AttrValue>(attrValues) {
                     @Override
-                    public View createView(FlowLayout parent, int position0, Spec.AttrValue value) {
+                    public View createView(FlowLayout parent, int tagPosition, Spec.AttrValue value) {
                         TextView tv = (TextView) LayoutInflater.from(context).inflate(R.layout.item_goods_sku, topVH.tflSkuTag, false);
                         tv.setText(value.attrValue);
                         return tv;
