@@ -118,12 +118,12 @@ public class GoodsDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 String showPrice = String.format("￥%s", goods.showPriceShow);
                 String salesPrice = String.format("￥%s", goods.salesPriceShow);
                 SpannableString spannableString = new SpannableString(showPrice + " " + salesPrice);
-                ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(Color.RED);
-                ForegroundColorSpan foregroundColorSpan0 = new ForegroundColorSpan(Color.GRAY);
+                ForegroundColorSpan salesPriceSpan = new ForegroundColorSpan(Color.RED);
+                ForegroundColorSpan showPriceSpan = new ForegroundColorSpan(Color.GRAY);
                 spannableString.setSpan(new StrikethroughSpan(), 0, showPrice.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                spannableString.setSpan(foregroundColorSpan0, 0, showPrice.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannableString.setSpan(showPriceSpan, 0, showPrice.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 // The +1 skips the separating space.
-                spannableString.setSpan(foregroundColorSpan, showPrice.length() + 1, showPrice.length() + salesPrice.length() + 1,
+                spannableString.setSpan(salesPriceSpan, showPrice.length() + 1, showPrice.length() + salesPrice.length() + 1,
                         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 goodsInfoVH.tvPrice.setText(spannableString);
             } else {
