@@ -39,25 +39,25 @@ public class UserAdviceAdapter extends LoadMoreBaseAdapter {
     }
 
     @Override
-    protected void onBindItem(@NonNull Object mObject, ItemViewHolder holder, int position) {
+    protected void onBindItem(@NonNull Object item, ItemViewHolder holder, int position) {
         // Items are taken to be Feedback and holders MessageVH; anything else fails the cast.
-        bindFeedback((Feedback) mObject, (MessageVH) holder, position);
+        bindFeedback((Feedback) item, (MessageVH) holder, position);
     }
 
     protected MessageVH createMessageVH(ViewGroup parent, LayoutInflater inflater, int viewType) {
         return new MessageVH(inflater.inflate(R.layout.item_advice_message, parent, false));
     }
 
-    protected void bindFeedback(@NonNull Feedback feedback, MessageVH mMessageVH, int mOriginPosition) {
+    protected void bindFeedback(@NonNull Feedback feedback, MessageVH holder, int position) {
         // Only type "feedback" counts as the user's own message; any other type, including null,
         // is shown as a reply. Each branch sets both layouts' visibility because a recycled holder
         // may have shown the other kind.
         if (TextUtils.equals("feedback", feedback.type)) {
-            mMessageVH.tvTime.setVisibility(View.VISIBLE);
-            mMessageVH.tvTime.setText(feedback.createdAt);
-            mMessageVH.llAdmin.setVisibility(View.GONE);
-            mMessageVH.llUser.setVisibility(View.VISIBLE);
-            mMessageVH.tvUserText.setText(feedback.content);
+            holder.tvTime.setVisibility(View.VISIBLE);
+            holder.tvTime.setText(feedback.createdAt);
+            holder.llAdmin.setVisibility(View.GONE);
+            holder.llUser.setVisibility(View.VISIBLE);
+            holder.tvUserText.setText(feedback.content);
             // The avatar comes from the current session, not from the feedback item, so every user
             // message shows the signed-in user's picture.
             Picasso.with(context).load(UserSession.getInstance().getAvatar())
@@ -65,17 +65,17 @@ public class UserAdviceAdapter extends LoadMoreBaseAdapter {
                 .transform(new CircleTransformation())
                 .placeholder(R.drawable.ic_default_avatar)
                 .error(R.drawable.ic_default_avatar)
-                .into(mMessageVH.ivUserAvatar);
+                .into(holder.ivUserAvatar);
         } else {
             // Replies show no timestamp and always use the bundled logo as avatar.
-            mMessageVH.tvTime.setVisibility(View.GONE);
-            mMessageVH.llAdmin.setVisibility(View.VISIBLE);
-            mMessageVH.llUser.setVisibility(View.GONE);
-            mMessageVH.tvAdminText.setText(feedback.content);
+            holder.tvTime.setVisibility(View.GONE);
+            holder.llAdmin.setVisibility(View.VISIBLE);
+            holder.llUser.setVisibility(View.GONE);
+            holder.tvAdminText.setText(feedback.content);
             Picasso.with(context).load(R.drawable.ic_default_csl_logo)
                 .fit()
                 .transform(new CircleTransformation())
-                .into(mMessageVH.ivAdminAvatar);
+                .into(holder.ivAdminAvatar);
         }
     }
 
