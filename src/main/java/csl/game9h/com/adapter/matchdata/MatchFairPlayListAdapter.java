@@ -62,17 +62,17 @@ public class MatchFairPlayListAdapter extends BaseAdapter {
         } else {
             myViewHolder= (MyViewHolder) convertView.getTag();
         }
-        Club c=clubs.get(position);
-        if (c!=null) {
+        Club club=clubs.get(position);
+        if (club!=null) {
             // Rank is 1-based, so position 0 shows "1". The string concatenation makes setText
             // take text rather than an int resource id.
             myViewHolder.ms_positon_tv.setText((position+1)+"");
-            myViewHolder.ms_ry_deduction_tv.setText(c.dockOfCards);
-            myViewHolder.ms_deduction_total_tv.setText(c.dockOfSum);
-            myViewHolder.ms_deduction_tv.setText(c.dockOfFouls);
-            myViewHolder.ms_clubname_tv.setText(c.clubName);
-            myViewHolder.ms_points_tv.setText(c.points);
-            Picasso.with(context).load(c.clubLogo).error(R.drawable.ic_default_csl_logo).placeholder(R.drawable.ic_default_csl_logo).into(myViewHolder.ms_club_iv);
+            myViewHolder.ms_ry_deduction_tv.setText(club.dockOfCards);
+            myViewHolder.ms_deduction_total_tv.setText(club.dockOfSum);
+            myViewHolder.ms_deduction_tv.setText(club.dockOfFouls);
+            myViewHolder.ms_clubname_tv.setText(club.clubName);
+            myViewHolder.ms_points_tv.setText(club.points);
+            Picasso.with(context).load(club.clubLogo).error(R.drawable.ic_default_csl_logo).placeholder(R.drawable.ic_default_csl_logo).into(myViewHolder.ms_club_iv);
         }
 
         // Striping is set on both branches because a recycled row keeps its previous background.
