@@ -247,10 +247,10 @@ public class NewsMatchAdapter extends LoadMoreAdapter {
                 }
             } else {
                 SinglePicVH h = (SinglePicVH) holder;
-                Object o = ListUtils.getItem(items, position - 2);
+                Object item = ListUtils.getItem(items, position - 2);
 
-                if (o instanceof News) {
-                    News news = (News) o;
+                if (item instanceof News) {
+                    News news = (News) item;
 
                     bindNewsItem(h, news, position);
                     if (!TextUtils.isEmpty(news.thumbUrl)) {
@@ -271,7 +271,7 @@ public class NewsMatchAdapter extends LoadMoreAdapter {
                 } else {
                     // Anything in items that is not a News is treated as a NewsAd. Ads hide the
                     // read and comment counts and always use the fixed dark-red label.
-                    NewsAd newsAd = (NewsAd) o;
+                    NewsAd newsAd = (NewsAd) item;
                     int labelColor;
 
                     if (newsAd == null) return;
