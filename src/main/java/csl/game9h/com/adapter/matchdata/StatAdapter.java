@@ -167,10 +167,10 @@ public class StatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     /**
-     * isFlot rows are percentages: the text gets a "%" suffix and each bar shows its own value.
+     * isPercent rows are percentages: the text gets a "%" suffix and each bar shows its own value.
      * Other rows are counts, and each bar shows that club's share of the combined count.
      */
-    private void bindStatRow(StatVH vh, String name, String home, String guest, boolean isFlot) {
+    private void bindStatRow(StatVH vh, String name, String home, String guest, boolean isPercent) {
         //防止空数据
         guest = TextUtils.isEmpty(guest) ? "0" : guest;
         // Null or empty becomes "0", so the row shows "0" (or "0%") rather than blank.
@@ -183,7 +183,7 @@ public class StatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // If only the guest value fails to parse, the home value keeps its parsed number and the
         // guest stays 0. A decimal such as "12.5" fails on a count row.
         try {
-            if (isFlot) {
+            if (isPercent) {
                 homeFNumber = Double.valueOf(home);
                 guestFNumber = Double.valueOf(guest);
             } else {
@@ -205,11 +205,11 @@ public class StatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         int guestScale = allNumber == 0 ? 0 : (guestNumber * 100 / (allNumber));
 
         vh.tvStatName.setText(name);
-        vh.tvStatHome.setText(isFlot?home+"%":home);
-        vh.tvStatGuest.setText(isFlot?guest+"%":guest);
+        vh.tvStatHome.setText(isPercent?home+"%":home);
+        vh.tvStatGuest.setText(isPercent?guest+"%":guest);
         // The fraction is dropped: "55.7" sets the bar to 55.
-        vh.pbGuestStat.setProgress(isFlot ? (int) guestFNumber : guestScale);
-        vh.pbHomeStat.setProgress(isFlot ? (int) homeFNumber : homeScale);
+        vh.pbGuestStat.setProgress(isPercent ? (int) guestFNumber : guestScale);
+        vh.pbHomeStat.setProgress(isPercent ? (int) homeFNumber : homeScale);
     }
 
     @Override
