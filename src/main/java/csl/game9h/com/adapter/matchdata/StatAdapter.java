@@ -194,8 +194,6 @@ public class StatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             e.printStackTrace();
         }
 
-        //整合保存的double
-        double allDouble = homeFNumber + guestFNumber;
         //整合主队客队的总数
         int allNumber = homeNumber + guestNumber;
         //主队客队所占比例
