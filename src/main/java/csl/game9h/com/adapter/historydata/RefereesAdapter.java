@@ -31,8 +31,7 @@ public class RefereesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public RefereesVH onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_referee, parent,
                 false);
-        RefereesVH refereesVH = new RefereesVH(view);
-        return refereesVH;
+        return new RefereesVH(view);
     }
 
     @Override

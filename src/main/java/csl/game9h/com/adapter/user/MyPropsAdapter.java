@@ -46,9 +46,8 @@ public class MyPropsAdapter extends RecyclerView.Adapter<MyPropsAdapter.GoodsVH>
 
     @Override
     public GoodsVH onCreateViewHolder(ViewGroup parent, int viewType) {
-        GoodsVH goodsVH = new GoodsVH(LayoutInflater.from(parent.getContext()).
+        return new GoodsVH(LayoutInflater.from(parent.getContext()).
                 inflate(R.layout.item_my_goods, parent, false));
-        return goodsVH;
     }
 
     @Override

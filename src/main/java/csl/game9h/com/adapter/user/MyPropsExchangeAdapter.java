@@ -40,9 +40,8 @@ public class MyPropsExchangeAdapter extends RecyclerView.Adapter<MyPropsExchange
 
     @Override
     public GoodsVH onCreateViewHolder(ViewGroup parent, int viewType) {
-        GoodsVH goodsVH = new GoodsVH(LayoutInflater.from(parent.getContext()).
+        return new GoodsVH(LayoutInflater.from(parent.getContext()).
                 inflate(R.layout.item_exchange, parent, false));
-        return goodsVH;
     }
 
     @Override
