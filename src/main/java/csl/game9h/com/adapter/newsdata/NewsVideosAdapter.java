@@ -120,8 +120,7 @@ public class NewsVideosAdapter extends LoadMoreAdapter {
     @Override
     public void bindDataViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof PlayableVideoVH) {
-            PlayableVideoVH viewHolder = (PlayableVideoVH) holder;
-            bindPlayableVideo(ListUtils.getItem(items, position), viewHolder);
+            bindPlayableVideo(ListUtils.getItem(items, position), (PlayableVideoVH) holder);
         } else {
             VideoNewsVH viewHolder = (VideoNewsVH) holder;
             final Object item = items.get(position);
@@ -186,8 +185,7 @@ public class NewsVideosAdapter extends LoadMoreAdapter {
             // item and position are captured when the row is bound.
             viewHolder.itemView.setOnClickListener(view -> {
                 if (item instanceof NewsAd) {
-                    final NewsAd newsAd = (NewsAd) item;
-                    NewsAdActivity.start(context, newsAd);
+                    NewsAdActivity.start(context, (NewsAd) item);
                 } else {
                     final News news = (News) item;
                     NewsDetailActivity.start(context, news, "评球详情");
