@@ -34,7 +34,6 @@ import csl.game9h.com.widget.pulltorefresh.PtrCslFrameLayout;
 import csl.game9h.com.widget.recyclerview.LoadMoreAdapter;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -327,10 +326,10 @@ public class NewsMatchAdapter extends LoadMoreAdapter {
                 .getNewsApi()
                 .getNewsReadCount(news.newPublishId)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe((Consumer<NewsEntity>) entity -> {
+                .subscribe(entity -> {
                     news.readCount = entity.readCount;
                     notifyItemChanged(position);
-                }, (Consumer<Throwable>) Throwable::printStackTrace);
+                }, Throwable::printStackTrace);
     }
 
     private void bindNewsItem(NewsVH holder, News news, int position) {

@@ -29,7 +29,6 @@ import csl.game9h.com.utils.NumberFormatUtils;
 import csl.game9h.com.widget.recyclerview.LoadMoreAdapter;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -211,10 +210,10 @@ public class NewsVideosAdapter extends LoadMoreAdapter {
 
             // listener is read when the click happens, so it must be set before the first play or
             // share click.
-            RxView.clicks(holder.playIV).subscribe((Consumer<Object>) o ->
+            RxView.clicks(holder.playIV).subscribe(o ->
                     listener.onPlayClick(holder.playingAreaLayout, news.title, news.contentUrl)
             );
-            RxView.clicks(holder.shareIV).subscribe((Consumer<Object>) o ->
+            RxView.clicks(holder.shareIV).subscribe(o ->
                     listener.onShareClick(news.newPublishId, news.title, news.outline, news.contentUrl, news.thumbUrl)
             );
         }
@@ -226,10 +225,10 @@ public class NewsVideosAdapter extends LoadMoreAdapter {
     private void loadReadCount(News news, int position) {
         RetrofitManager.getInstance().getNewsApi().getNewsReadCount(news.newPublishId)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe((Consumer<NewsEntity>) newsEntity -> {
+                .subscribe(newsEntity -> {
                     news.readCount = newsEntity.readCount;
                     notifyItemChanged(position);
-                }, (Consumer<Throwable>) Throwable::printStackTrace);
+                }, Throwable::printStackTrace);
     }
 
     @Override
