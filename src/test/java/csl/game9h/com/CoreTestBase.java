@@ -48,7 +48,7 @@ public abstract class CoreTestBase {
 
     /** What LoginActivity does: the phone+password login, then the session takes the LoginInfo. */
     protected Response<LoginInfo> loginByPhone(String phone, String password) {
-        Response<LoginInfo> response = RetrofitManager.getInstance().getShareService()
+        Response<LoginInfo> response = RetrofitManager.getInstance().getUserApi()
                 .login("push-token-1", new PhoneLoginReq(phone, password))
                 .blockingFirst();
         if (response.requestSuccess()) {

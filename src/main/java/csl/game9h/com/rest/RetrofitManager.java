@@ -80,7 +80,7 @@ public final class RetrofitManager {
         return retrofit.create(NewsApi.class);
     }
 
-    public UserApi getShareService() {
+    public UserApi getUserApi() {
         return retrofit.create(UserApi.class);
     }
 

@@ -134,7 +134,7 @@ public final class UserSession {
     params.put("osType", "Android");
     params.put("osVersion", String.valueOf(Build.VERSION.SDK_INT));
     RetrofitManager.getInstance()
-        .getShareService()
+        .getUserApi()
         .uploadDevice(params)
         .subscribe(response -> {
           if (response.requestSuccess()) {
@@ -146,7 +146,7 @@ public final class UserSession {
 
   public void refreshUser() {
     RetrofitManager.getInstance()
-        .getShareService()
+        .getUserApi()
         .getUserByToken(getToken())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(response -> {
@@ -377,7 +377,7 @@ public final class UserSession {
   public void markMessagesRead() {
     if (getUserId() != null) {
       RetrofitManager.getInstance()
-          .getShareService()
+          .getUserApi()
           .markMessagesRead(getUserId(), new HashMap<>())
           .observeOn(AndroidSchedulers.mainThread())
           .subscribe(response -> {
@@ -395,7 +395,7 @@ public final class UserSession {
       param.put("shareOn", shareOn);
 
       RetrofitManager.getInstance()
-          .getShareService()
+          .getUserApi()
           .recordShare(param)
           .observeOn(AndroidSchedulers.mainThread())
           .subscribe(response -> { }, ThrowableExtension::printStackTrace);
@@ -405,7 +405,7 @@ public final class UserSession {
   public void deleteContent(final String id) {
     if (getUserId() != null) {
       RetrofitManager.getInstance()
-          .getShareService()
+          .getUserApi()
           .markTopicRead(id, getUserId(), new HashMap<>())
           .subscribe(response -> { }, ThrowableExtension::printStackTrace);
     }
@@ -413,7 +413,7 @@ public final class UserSession {
 
   public void refreshUnreadCount() {
     RetrofitManager.getInstance()
-        .getShareService()
+        .getUserApi()
         .getUnreadMessages(getUserId())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(response -> {

@@ -33,7 +33,7 @@ public class AuthHeaderInterceptorTest extends CoreTestBase {
         loginByPhone("13800138000", "csl2018");
         String token = UserSession.getInstance().getToken();
 
-        Response<UnreadMessages> response = RetrofitManager.getInstance().getShareService()
+        Response<UnreadMessages> response = RetrofitManager.getInstance().getUserApi()
                 .getUnreadMessages("20001").blockingFirst();
 
         assertTrue(response.requestSuccess());
@@ -47,7 +47,7 @@ public class AuthHeaderInterceptorTest extends CoreTestBase {
 
     @Test
     public void withoutASessionOnlyTheOsTypeGoesAndTheServerRefusesUserData() {
-        Response<UnreadMessages> response = RetrofitManager.getInstance().getShareService()
+        Response<UnreadMessages> response = RetrofitManager.getInstance().getUserApi()
                 .getUnreadMessages("20001").blockingFirst();
 
         assertTrue(response.tokenInvalid());

@@ -87,9 +87,9 @@ public class UserSessionLoginTest extends CoreTestBase {
         loginByPhone("13800138000", "csl2018");
         String token = UserSession.getInstance().getToken();
 
-        Response accepted = RetrofitManager.getInstance().getShareService()
+        Response accepted = RetrofitManager.getInstance().getUserApi()
                 .loginByToken(token, "push-token-2", "1").blockingFirst();
-        Response refused = RetrofitManager.getInstance().getShareService()
+        Response refused = RetrofitManager.getInstance().getUserApi()
                 .loginByToken("no-such-token", "push-token-2", "1").blockingFirst();
 
         assertTrue(accepted.requestSuccess());

@@ -424,7 +424,7 @@ public class StartJobsTest {
 
     /** What LoginActivity does with the phone and password; returns the session's token. */
     private String login() {
-        Response<LoginInfo> response = RetrofitManager.getInstance().getShareService()
+        Response<LoginInfo> response = RetrofitManager.getInstance().getUserApi()
                 .login(PushManager.getInstance().getToken(), new PhoneLoginReq("13800138000", "csl2018"))
                 .blockingFirst();
         LoginInfo info = response.data;

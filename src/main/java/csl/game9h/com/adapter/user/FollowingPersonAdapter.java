@@ -42,7 +42,7 @@ public class FollowingPersonAdapter extends RecyclerView.Adapter<FollowingPerson
         this.follows = follows;
         this.context = context;
         // The service is looked up once, and every button in this adapter shares it.
-        this.followService = RetrofitManager.getInstance().getShareService();
+        this.followService = RetrofitManager.getInstance().getUserApi();
     }
 
     @Override

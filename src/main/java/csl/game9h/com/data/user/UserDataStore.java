@@ -57,7 +57,7 @@ public class UserDataStore {
      */
     public void syncFromServer() {
         String userId = UserSession.getInstance().getUserId();
-        RetrofitManager.getInstance().getShareService()
+        RetrofitManager.getInstance().getUserApi()
                 .getSignIns(userId)
                 .subscribe(wrapper -> {
                     if (wrapper.mySignIns != null) {
@@ -65,7 +65,7 @@ public class UserDataStore {
                         userDao.insertSignIns(wrapper.mySignIns);
                     }
                 }, ThrowableExtension::printStackTrace);
-        RetrofitManager.getInstance().getShareService()
+        RetrofitManager.getInstance().getUserApi()
                 .getFollowingClubs(userId)
                 .subscribe(followingClubs -> {
                     if (followingClubs.clubs != null) {

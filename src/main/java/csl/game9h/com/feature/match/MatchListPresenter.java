@@ -41,7 +41,7 @@ public abstract class MatchListPresenter extends BasePresenter<MatchListView> {
         // argument.
         params.put("matchId", match.leagueMatchId);
 
-        RetrofitManager.getInstance().getShareService().starMatch(UserSession.getInstance().getUserId(), params)
+        RetrofitManager.getInstance().getUserApi().starMatch(UserSession.getInstance().getUserId(), params)
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((Consumer<Response>) response -> {
@@ -64,7 +64,7 @@ public abstract class MatchListPresenter extends BasePresenter<MatchListView> {
 
     private void unfollow(Match match) {
         view.setRefreshing(false);
-        RetrofitManager.getInstance().getShareService().unstarMatch(UserSession.getInstance().getUserId(), match.leagueMatchId)
+        RetrofitManager.getInstance().getUserApi().unstarMatch(UserSession.getInstance().getUserId(), match.leagueMatchId)
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((Consumer<Response>) response -> {

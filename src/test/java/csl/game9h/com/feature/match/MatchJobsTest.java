@@ -111,7 +111,7 @@ public class MatchJobsTest extends DataTestBase {
     @Test
     public void anUnfollowTheServerRefusesKeepsTheMatchPageFollowed() {
         loginByPhone("13800138000", "csl2018");
-        RetrofitManager.getInstance().getShareService()
+        RetrofitManager.getInstance().getUserApi()
                 .starMatch("20001", Collections.singletonMap("matchId", "5004")).blockingFirst();
         MatchDetailActivity match = start(MatchDetailActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse("csl://match/5004/before")));

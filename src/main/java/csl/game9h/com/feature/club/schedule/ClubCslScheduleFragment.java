@@ -121,7 +121,7 @@ public class ClubCslScheduleFragment extends AbsScheduleFragment {
             if (!UserSession.getInstance().isLoggedIn())
                 return Observable.<List<Match>>just(new ArrayList<Match>());
 
-            return RetrofitManager.getInstance().getShareService().getMatchStars(UserSession.getInstance().getUserId())
+            return RetrofitManager.getInstance().getUserApi().getMatchStars(UserSession.getInstance().getUserId())
                     .retry(2L)
                     .map(response -> {
                         List<Match> list = new ArrayList<>();

@@ -51,7 +51,7 @@ class MatchDetailPresenter extends BasePresenter<MatchDetailView> {
         if (!UserSession.getInstance().isLoggedIn()) {
             view.setFollowed(false);
         } else {
-            RetrofitManager.getInstance().getShareService()
+            RetrofitManager.getInstance().getUserApi()
                     .getMatchStars(UserSession.getInstance().getUserId())
                     .compose(bindToLifecycle())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -100,7 +100,7 @@ class MatchDetailPresenter extends BasePresenter<MatchDetailView> {
 
     /*** 取消关注 ***/
     private void unfollow(String matchId) {
-        RetrofitManager.getInstance().getShareService()
+        RetrofitManager.getInstance().getUserApi()
                 .unstarMatch(UserSession.getInstance().getUserId(), matchId)
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -124,7 +124,7 @@ class MatchDetailPresenter extends BasePresenter<MatchDetailView> {
         HashMap<String, String> params = new HashMap<>();
         params.put("matchId", matchId);
 
-        RetrofitManager.getInstance().getShareService()
+        RetrofitManager.getInstance().getUserApi()
                 .starMatch(UserSession.getInstance().getUserId(), params)
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -146,7 +146,7 @@ class NewsMainPresenter {
         if (!dataManager.isLoggedIn()) {
             return;
         }
-        disposables.add(accountManager.getShareService()
+        disposables.add(accountManager.getUserApi()
                 .markMessagesRead(dataManager.getUserId(), new HashMap<>())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
@@ -174,7 +174,7 @@ class NewsMainPresenter {
         params.put("userId", dataManager.getUserId());
         params.put("osType", "Android");
         params.put("osVersion", String.valueOf(Build.VERSION.SDK_INT));
-        disposables.add(accountManager.getShareService()
+        disposables.add(accountManager.getUserApi()
                 .uploadDevice(params)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {

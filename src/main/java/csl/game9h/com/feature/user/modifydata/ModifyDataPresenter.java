@@ -20,7 +20,7 @@ import okhttp3.RequestBody;
  */
 class ModifyDataPresenter extends BasePresenter<ModifyDataView> {
 
-    private UserApi service = accountManager.getShareService();
+    private UserApi service = accountManager.getUserApi();
 
     ModifyDataPresenter(ModifyDataView view) {
         super(view);

@@ -71,7 +71,7 @@ public class MyDynamicsActivity extends SlidingMenuActivity {
     private void loadMore() {
         // The last topic's timestamp is the paging cursor; an empty list sends "0".
         long lastTime = adapter.getLoadMorePosition();
-        RetrofitManager.getInstance().getShareService().getGroupTopics(UserSession.getInstance().getUserId(),
+        RetrofitManager.getInstance().getUserApi().getGroupTopics(UserSession.getInstance().getUserId(),
                 "history", String.valueOf(lastTime))
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -96,7 +96,7 @@ public class MyDynamicsActivity extends SlidingMenuActivity {
 
     private void loadData() {
         // Empty type and cursor here, unlike the "history" type and timestamp that loadMore sends.
-        RetrofitManager.getInstance().getShareService().getGroupTopics(UserSession.getInstance().getUserId(),"","")
+        RetrofitManager.getInstance().getUserApi().getGroupTopics(UserSession.getInstance().getUserId(),"","")
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doAfterTerminate(() -> {

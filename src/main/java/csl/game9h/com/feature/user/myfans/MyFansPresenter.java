@@ -26,7 +26,7 @@ class MyFansPresenter extends BasePresenter<MyFollowsView> {
 
     void loadFollows() {
         accountManager
-                .getShareService()
+                .getUserApi()
                 .getFollowers(dataManager.getUserId())
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -56,7 +56,7 @@ class MyFansPresenter extends BasePresenter<MyFollowsView> {
         // current user's id.
         params.put("followUserId", follows.userId);
         accountManager
-                .getShareService()
+                .getUserApi()
                 .followUser(dataManager.getUserId(), params)
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -78,7 +78,7 @@ class MyFansPresenter extends BasePresenter<MyFollowsView> {
 
     void unfollowUser(Follows follows) {
         accountManager
-                .getShareService()
+                .getUserApi()
                 .unfollowUser(dataManager.getUserId(), follows.userId)
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())

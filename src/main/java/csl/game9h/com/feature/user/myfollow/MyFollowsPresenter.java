@@ -20,7 +20,7 @@ class MyFollowsPresenter extends BasePresenter<MyFollowsView> {
     }
 
     void loadFollows() {
-        accountManager.getShareService()
+        accountManager.getUserApi()
                 .getFollowing(dataManager.getUserId())
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -48,7 +48,7 @@ class MyFollowsPresenter extends BasePresenter<MyFollowsView> {
         HashMap<String, String> requestData = new HashMap<>();
         // The body names the user to follow. The follower is taken from dataManager.getUserId().
         requestData.put("followUserId", follows.userId);
-        accountManager.getShareService()
+        accountManager.getUserApi()
                 .followUser(dataManager.getUserId(), requestData)
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -72,7 +72,7 @@ class MyFollowsPresenter extends BasePresenter<MyFollowsView> {
     }
 
     void unfollow(Follows follows) {
-        accountManager.getShareService()
+        accountManager.getUserApi()
                 .unfollowUser(dataManager.getUserId(), follows.userId)
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -23,7 +23,7 @@ import java.util.HashMap;
 class MyHomePresenter {
 
     private MyHomeView view;
-    private final UserApi userApi = RetrofitManager.getInstance().getShareService();
+    private final UserApi userApi = RetrofitManager.getInstance().getUserApi();
     private final UserSession session = UserSession.getInstance();
     private final CompositeDisposable disposables = new CompositeDisposable();
 

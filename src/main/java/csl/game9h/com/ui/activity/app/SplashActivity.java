@@ -87,7 +87,7 @@ public class SplashActivity extends BaseActivity {
 
     private void registerPushToken() {
         String token = PushManager.getInstance().getToken();
-        RetrofitManager.getInstance().getShareService()
+        RetrofitManager.getInstance().getUserApi()
                 .loginByToken(UserSession.getInstance().getToken(), token, "1")
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {

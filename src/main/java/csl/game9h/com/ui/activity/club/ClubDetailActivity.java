@@ -106,7 +106,7 @@ public class ClubDetailActivity extends BaseActivity {
      */
     private void loadFollowingClubs() {
         RetrofitManager.getInstance()
-                .getShareService()
+                .getUserApi()
                 .getFollowingClubs(UserSession.getInstance().getUserId())
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -246,7 +246,7 @@ public class ClubDetailActivity extends BaseActivity {
         Map<String, String> map = new HashMap<>();
         map.put("clubId", clubId);
         RetrofitManager.getInstance()
-                .getShareService()
+                .getUserApi()
                 .starClub(UserSession.getInstance().getUserId(), map)
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -267,7 +267,7 @@ public class ClubDetailActivity extends BaseActivity {
      */
     private void unfollowClub() {
         RetrofitManager.getInstance()
-                .getShareService()
+                .getUserApi()
                 .unstarClub(UserSession.getInstance().getUserId(), clubId)
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -150,7 +150,7 @@ public class GenerateOrderActivity extends SlidingMenuActivity {
 
             mGoodsPaymentTV.setText(String.format("¥%.2f", goodsTotal));
             if (!isVirtualOnly) {
-                RetrofitManager.getInstance().getShareService().getDefaultAddress(UserSession.getInstance().getUserId())
+                RetrofitManager.getInstance().getUserApi().getDefaultAddress(UserSession.getInstance().getUserId())
                     .compose(bindToLifecycle())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(

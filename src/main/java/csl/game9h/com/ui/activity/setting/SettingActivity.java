@@ -199,7 +199,7 @@ public class SettingActivity extends SlidingMenuActivity {
         Log.i("", "notifyUserLogout: --->" + UserSession.getInstance().getNhId());
         // Any response is ignored, and failures only print a stack trace; the local logout goes
         // ahead either way.
-        RetrofitManager.getInstance().getShareService().logout(UserSession.getInstance().getUserId())
+        RetrofitManager.getInstance().getUserApi().logout(UserSession.getInstance().getUserId())
                 .subscribe(response -> {
                 }, error -> {
                     error.printStackTrace();

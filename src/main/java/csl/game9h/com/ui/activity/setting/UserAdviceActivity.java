@@ -107,7 +107,7 @@ public class UserAdviceActivity extends SlidingMenuActivity {
         // The title is always sent empty.
         map.put("title", "");
         map.put("content", etMessage.getText().toString());
-        RetrofitManager.getInstance().getShareService().submitFeedback(map)
+        RetrofitManager.getInstance().getUserApi().submitFeedback(map)
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
@@ -138,7 +138,7 @@ public class UserAdviceActivity extends SlidingMenuActivity {
      * 获取用户反馈列表
      */
     private void loadFeedbacks() {
-        RetrofitManager.getInstance().getShareService().getFeedbacks(UserSession.getInstance().getUserId(), page)
+        RetrofitManager.getInstance().getUserApi().getFeedbacks(UserSession.getInstance().getUserId(), page)
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLifecycle())
                 .subscribe(response -> {
@@ -165,7 +165,7 @@ public class UserAdviceActivity extends SlidingMenuActivity {
         // The page is raised before the request and lowered again on error, so a later load asks
         // for the same page.
         page++;
-        RetrofitManager.getInstance().getShareService().getFeedbacks(UserSession.getInstance().getUserId(), page)
+        RetrofitManager.getInstance().getUserApi().getFeedbacks(UserSession.getInstance().getUserId(), page)
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {

@@ -130,7 +130,7 @@ public class LoginActivity extends BaseActivity {
 
         PhoneLoginReq request = new PhoneLoginReq(username, password);
         String pushToken = PushManager.getInstance().getToken();
-        RetrofitManager.getInstance().getShareService().login(pushToken, request)
+        RetrofitManager.getInstance().getUserApi().login(pushToken, request)
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
@@ -227,7 +227,7 @@ public class LoginActivity extends BaseActivity {
         // visibility and keep-screen-on.
         showLoader();
 
-        RetrofitManager.getInstance().getShareService().loginWithParams(pushToken, params)
+        RetrofitManager.getInstance().getUserApi().loginWithParams(pushToken, params)
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {

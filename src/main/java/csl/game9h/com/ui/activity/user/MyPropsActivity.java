@@ -89,7 +89,7 @@ public class MyPropsActivity extends SlidingMenuActivity {
      * 1 on a network error. A non-success response leaves the state unchanged.
      */
     private void onPickPhoto() {
-        RetrofitManager.getInstance().getShareService().getUserProps(UserSession.getInstance().getUserId())
+        RetrofitManager.getInstance().getUserApi().getUserProps(UserSession.getInstance().getUserId())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLifecycle())
                 .subscribe(response -> {
@@ -194,7 +194,7 @@ public class MyPropsActivity extends SlidingMenuActivity {
      * the previous one "0".
      */
     private void equipProp(UserProp prop, final int index) {
-        RetrofitManager.getInstance().getShareService().attireBadge(prop.itemId, new HashMap<>())
+        RetrofitManager.getInstance().getUserApi().attireBadge(prop.itemId, new HashMap<>())
                 .throttleFirst(2L, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
@@ -247,7 +247,7 @@ public class MyPropsActivity extends SlidingMenuActivity {
      * that position the bound one.
      */
     private void useProp(UserProp prop, int position) {
-        RetrofitManager.getInstance().getShareService().useBadge(prop.itemId, new HashMap<>())
+        RetrofitManager.getInstance().getUserApi().useBadge(prop.itemId, new HashMap<>())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
                     if (response.requestSuccess()) {

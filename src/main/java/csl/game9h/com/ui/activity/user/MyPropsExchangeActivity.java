@@ -82,7 +82,7 @@ public class MyPropsExchangeActivity extends SlidingMenuActivity {
   }
 
   private void onPickPhoto() {
-    RetrofitManager.getInstance().getShareService().getBadgeCardTypes(propGenre).observeOn(AndroidSchedulers.mainThread())
+    RetrofitManager.getInstance().getUserApi().getBadgeCardTypes(propGenre).observeOn(AndroidSchedulers.mainThread())
         .compose(bindToLifecycle()).subscribe((Response response) -> {
 
       // A failed response or null data leaves the view state as it was.
@@ -137,7 +137,7 @@ public class MyPropsExchangeActivity extends SlidingMenuActivity {
           .setPositiveText("确认").setListener(() -> {
         // The body is an empty map. On success the screen closes; otherwise the server's message
         // is shown.
-        RetrofitManager.getInstance().getShareService()
+        RetrofitManager.getInstance().getUserApi()
             .exchangeBadge(propId, exchangeItem.key, new HashMap<>())
             .observeOn(AndroidSchedulers.mainThread()).subscribe((Response response) -> {
           if (response.requestSuccess()) {

@@ -271,7 +271,7 @@ public class NewShippingAddressActivity extends SlidingMenuActivity {
       address.detailedAddress = detailedAddress;
 
       RetrofitManager.getInstance()
-          .getShareService()
+          .getUserApi()
           .updateAddress(address.addressId, address)
           .compose(bindToLifecycle())
           .observeOn(AndroidSchedulers.mainThread())
@@ -302,7 +302,7 @@ public class NewShippingAddressActivity extends SlidingMenuActivity {
       address.isDefault = mDefaultCB.isChecked();
 
       RetrofitManager.getInstance()
-          .getShareService()
+          .getUserApi()
           .addAddress(UserSession.getInstance().getUserId(), address)
           .compose(bindToLifecycle())
           .observeOn(AndroidSchedulers.mainThread())

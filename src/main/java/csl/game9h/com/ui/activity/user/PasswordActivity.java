@@ -104,7 +104,7 @@ public class PasswordActivity extends SlidingMenuActivity {
             confirmPasswordET.setVisibility(View.GONE);
         }
 
-        apiService = RetrofitManager.getInstance().getShareService();
+        apiService = RetrofitManager.getInstance().getUserApi();
         FrameLayout decorView = (FrameLayout) getWindow().getDecorView();
         loadingView = LayoutInflater.from(this).inflate(R.layout.layout_loader, decorView, false);
         // The loader sits on top of the window content. showLoading and hideLoading toggle it.

@@ -107,7 +107,7 @@ public class RegisterActivity extends SlidingMenuActivity {
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        apiService = RetrofitManager.getInstance().getShareService();
+        apiService = RetrofitManager.getInstance().getUserApi();
         FrameLayout decorView = (FrameLayout) getWindow().getDecorView();
         loadingView = LayoutInflater.from(this).inflate(R.layout.layout_loader, decorView, false);
         // Swallows every touch so the screen behind can't be used while the loader shows.

@@ -103,7 +103,7 @@ public class ShippingAddressesActivity extends SlidingMenuActivity {
 
     private void loadAddresses() {
         RetrofitManager
-                .getInstance().getShareService()
+                .getInstance().getUserApi()
                 .getAddresses(UserSession.getInstance().getUserId())
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -200,7 +200,7 @@ public class ShippingAddressesActivity extends SlidingMenuActivity {
             progressDialog7.show();
 
             RetrofitManager
-                    .getInstance().getShareService()
+                    .getInstance().getUserApi()
                     .setDefaultAddress(UserSession.getInstance().getUserId(), address.addressId, new Object())
                     .compose(bindToLifecycle())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -233,7 +233,7 @@ public class ShippingAddressesActivity extends SlidingMenuActivity {
             progressDialog7.show();
 
             RetrofitManager
-                    .getInstance().getShareService()
+                    .getInstance().getUserApi()
                     .deleteAddress(address.addressId)
                     .compose(bindToLifecycle())
                     .observeOn(AndroidSchedulers.mainThread())

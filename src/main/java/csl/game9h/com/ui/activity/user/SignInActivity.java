@@ -186,7 +186,7 @@ public class SignInActivity extends SlidingMenuActivity {
     private void onTodayClicked() {
         showProgressDialog();
 
-        RetrofitManager.getInstance().getShareService().signIn(UserSession.getInstance().getUserId(), "")
+        RetrofitManager.getInstance().getUserApi().signIn(UserSession.getInstance().getUserId(), "")
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLifecycle())
                 .doOnTerminate(this::dismissProgressDialog)
@@ -254,7 +254,7 @@ public class SignInActivity extends SlidingMenuActivity {
             HashMap<String, String> body = new HashMap<>();
             body.put("userId", UserSession.getInstance().getUserId());
             body.put("checkedAt", day.toString());
-            RetrofitManager.getInstance().getShareService().supplementaryCheckIn(body)
+            RetrofitManager.getInstance().getUserApi().supplementaryCheckIn(body)
                     .observeOn(AndroidSchedulers.mainThread())
                     .compose(bindToLifecycle())
                     .subscribe(response -> {
@@ -327,7 +327,7 @@ public class SignInActivity extends SlidingMenuActivity {
     private void loadRank() {
         // Tied to DESTROY, not bindToLifecycle, so a rank reply that arrives after onPause still
         // updates the list.
-        RetrofitManager.getInstance().getShareService().getCheckInRank(UserSession.getInstance().getUserId())
+        RetrofitManager.getInstance().getUserApi().getCheckInRank(UserSession.getInstance().getUserId())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {

@@ -60,7 +60,7 @@ public class FollowingUsersFragment extends BaseFragment {
         // The request is disposed when the fragment detaches. Results are observed on the main
         // thread because every callback touches views.
         RetrofitManager.getInstance()
-                .getShareService()
+                .getUserApi()
                 .getFollowingUsers(UserSession.getInstance().getUserId())
                 .compose(this.bindUntilEvent(FragmentEvent.DETACH))
                 .observeOn(AndroidSchedulers.mainThread())

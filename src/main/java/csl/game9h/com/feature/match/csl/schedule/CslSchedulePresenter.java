@@ -105,7 +105,7 @@ class CslSchedulePresenter extends MatchListPresenter {
             // Logged-out users follow nothing, so an empty list is used and no request is made.
             return Observable.<List<Match>>just(new ArrayList<Match>());
         } else {
-            return RetrofitManager.getInstance().getShareService()
+            return RetrofitManager.getInstance().getUserApi()
                     .getMatchStars(UserSession.getInstance().getUserId())
                     .retry(2L)
                     .map(entity -> {

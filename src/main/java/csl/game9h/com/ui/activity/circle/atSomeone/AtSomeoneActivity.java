@@ -150,7 +150,7 @@ public class AtSomeoneActivity extends SlidingMenuActivity {
     }
 
     private void fetchUsers() {
-        fetchDisposable = RetrofitManager.getInstance().getShareService().getFriends(UserSession.getInstance().getUserId())
+        fetchDisposable = RetrofitManager.getInstance().getUserApi().getFriends(UserSession.getInstance().getUserId())
         .map(response -> response.data)
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(users -> {

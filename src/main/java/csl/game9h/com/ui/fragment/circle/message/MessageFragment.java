@@ -104,7 +104,7 @@ public class MessageFragment extends BaseFragment {
             case "comment-me":
                 // The result and the error are both ignored. Marking read never changes what the
                 // list shows.
-                RetrofitManager.getInstance().getShareService().setCommentMeAllRead(UserSession.getInstance().getUserId(), new HashMap<>())
+                RetrofitManager.getInstance().getUserApi().setCommentMeAllRead(UserSession.getInstance().getUserId(), new HashMap<>())
                         .compose(bindToLifecycle())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(response -> {
@@ -112,7 +112,7 @@ public class MessageFragment extends BaseFragment {
                         });
                 break;
             case "at-me":
-                RetrofitManager.getInstance().getShareService().setAtMeAllRead(UserSession.getInstance().getUserId(), new HashMap<>())
+                RetrofitManager.getInstance().getUserApi().setAtMeAllRead(UserSession.getInstance().getUserId(), new HashMap<>())
                         .compose(bindToLifecycle())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(response -> {
@@ -147,7 +147,7 @@ public class MessageFragment extends BaseFragment {
         // same page. Example: after page 1, a scroll asks for 2; if that fails, page returns to 1
         // and the next scroll asks for 2 again.
         page++;
-        RetrofitManager.getInstance().getShareService().getMessages(messageType, UserSession.getInstance().getUserId(), page)
+        RetrofitManager.getInstance().getUserApi().getMessages(messageType, UserSession.getInstance().getUserId(), page)
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doAfterTerminate(() -> {
@@ -174,7 +174,7 @@ public class MessageFragment extends BaseFragment {
 
     private void loadFirstPage() {
         // Requests whatever page holds, which is 1 on a fresh fragment.
-        RetrofitManager.getInstance().getShareService().getMessages(messageType, UserSession.getInstance().getUserId(), page)
+        RetrofitManager.getInstance().getUserApi().getMessages(messageType, UserSession.getInstance().getUserId(), page)
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {

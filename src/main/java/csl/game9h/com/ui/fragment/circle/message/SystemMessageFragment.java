@@ -70,7 +70,7 @@ public class SystemMessageFragment extends BaseFragment implements SystemMessage
     }
 
     private void loadNotices() {
-        RetrofitManager.getInstance().getShareService()
+        RetrofitManager.getInstance().getUserApi()
                 .getSystemMessages(UserSession.getInstance().getUserId())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLifecycle())
@@ -111,7 +111,7 @@ public class SystemMessageFragment extends BaseFragment implements SystemMessage
     }
 
     private void markAllRead() {
-        RetrofitManager.getInstance().getShareService().markMessagesRead(UserSession.getInstance().getUserId(), new HashMap<String, String>())
+        RetrofitManager.getInstance().getUserApi().markMessagesRead(UserSession.getInstance().getUserId(), new HashMap<String, String>())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribe(resp -> {
