@@ -452,9 +452,9 @@ class TokTvOverlay extends FrameLayout {
             public void onClick(final View v) {
                 // Pattern {0, 1000} means no delay, then 1000 ms of vibration; -1 plays it once
                 // without repeating.
-                Vibrator v1=(Vibrator)activity.getSystemService(Context.VIBRATOR_SERVICE);
+                Vibrator vibrator=(Vibrator)activity.getSystemService(Context.VIBRATOR_SERVICE);
                 long[] pattern = {0, 1000};
-                v1.vibrate(pattern, -1);
+                vibrator.vibrate(pattern, -1);
                 ConferenceManager.setVideoEnabled(activity, false);
             }
         });
