@@ -187,11 +187,11 @@ public class ChatManager2 {
                         l.onChatUpdated();
                     }
                 }
-                List<Loader<Cursor>> all2;
+                List<Loader<Cursor>> allLoaders;
                 synchronized (loaders) {
-                    all2 = new ArrayList<>(loaders);
+                    allLoaders = new ArrayList<>(loaders);
                 }
-                for (Loader<Cursor> loader : all2) {
+                for (Loader<Cursor> loader : allLoaders) {
                     loader.onContentChanged();
                 }
             }
