@@ -145,7 +145,7 @@ public class TOKWebRTC implements JanusMediaSession.SessionListener {
         socket = new OkHttpClient().newWebSocket(new Request.Builder().url(serverUrl).build(), new WebSocketListener() {
             @Override
             public void onOpen(WebSocket webSocket, Response response) {
-                send(message("join").put2("room", roomId));
+                send(message("join").with("room", roomId));
                 changeState(TOKWebRTCState.TOKWebRTCStateConnected);
                 if (immediateAudioPublish) {
                     startPublishingAudio();
@@ -218,7 +218,7 @@ public class TOKWebRTC implements JanusMediaSession.SessionListener {
 
     public void stopPublishing() {
         if (mediaSession != null) {
-            send(message("unpublish").put2("kind", "video"));
+            send(message("unpublish").with("kind", "video"));
             mediaSession.closePeer(mediaSession.getVideoPeer());
         }
     }
@@ -237,7 +237,7 @@ public class TOKWebRTC implements JanusMediaSession.SessionListener {
 
     /** A JSONObject whose put does not throw, for building messages. */
     private static class Json extends JSONObject {
-        Json put2(String name, Object value) {
+        Json with(String name, Object value) {
             try {
                 put(name, value);
             } catch (JSONException e) {
@@ -248,7 +248,7 @@ public class TOKWebRTC implements JanusMediaSession.SessionListener {
     }
 
     private Json message(String request) {
-        return new Json().put2("request", request).put2("session", userJid);
+        return new Json().with("request", request).with("session", userJid);
     }
 
     private void send(JSONObject message) {
@@ -258,7 +258,7 @@ public class TOKWebRTC implements JanusMediaSession.SessionListener {
     }
 
     private static JSONObject jsep(SessionDescription sdp) {
-        return new Json().put2("type", sdp.type.canonicalForm()).put2("sdp", sdp.description);
+        return new Json().with("type", sdp.type.canonicalForm()).with("sdp", sdp.description);
     }
 
     private void onJanusMessage(JanusMessage message) {
@@ -298,7 +298,7 @@ public class TOKWebRTC implements JanusMediaSession.SessionListener {
 
     @Override
     public void onLocalDescription(SessionDescription sdp, TOKJanusPeer peer) {
-        send(message("publish").put2("kind", peer.isVideo() ? "video" : "audio").put2("jsep", jsep(sdp)));
+        send(message("publish").with("kind", peer.isVideo() ? "video" : "audio").with("jsep", jsep(sdp)));
         if (peer.isAudio()) {
             mainHandler.post(new Runnable() {
                 @Override
@@ -313,14 +313,14 @@ public class TOKWebRTC implements JanusMediaSession.SessionListener {
 
     @Override
     public void onRemoteDescription(SessionDescription sdp, TOKJanusPeer peer) {
-        send(message("answer").put2("peer", peer.getSessionId()).put2("kind", peer.getMediaKind()).put2("jsep", jsep(sdp)));
+        send(message("answer").with("peer", peer.getSessionId()).with("kind", peer.getMediaKind()).with("jsep", jsep(sdp)));
     }
 
     @Override
     public void onIceCandidate(IceCandidate candidate, TOKJanusPeer peer) {
-        send(message("trickle").put2("peer", peer.getSessionId()).put2("kind", peer.getMediaKind())
-                .put2("candidate", new Json().put2("sdpMid", candidate.sdpMid)
-                        .put2("sdpMLineIndex", candidate.sdpMLineIndex).put2("candidate", candidate.sdp)));
+        send(message("trickle").with("peer", peer.getSessionId()).with("kind", peer.getMediaKind())
+                .with("candidate", new Json().with("sdpMid", candidate.sdpMid)
+                        .with("sdpMLineIndex", candidate.sdpMLineIndex).with("candidate", candidate.sdp)));
     }
 
     @Override
