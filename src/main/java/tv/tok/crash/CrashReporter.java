@@ -165,8 +165,8 @@ public class CrashReporter {
 
         try {
             IoUtils.writeFile(report.toJson(), reportFile);
-        } catch (Throwable e1) {
-            Log.e(TokTvConfig.logTag + ".CrashReporter", "unexpected error while saving report", e1);
+        } catch (Throwable writeError) {
+            Log.e(TokTvConfig.logTag + ".CrashReporter", "unexpected error while saving report", writeError);
         }
     }
 
