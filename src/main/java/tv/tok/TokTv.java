@@ -62,7 +62,7 @@ public class TokTv
     PackageManager pm = application.getPackageManager();
     ApplicationInfo appInfo = application.getApplicationInfo();
     TokTvConfig.appLabel = String.valueOf(pm.getApplicationLabel(appInfo));
-    TokTvConfig.minSdkVersion = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? appInfo.minSdkVersion : 16;
+    TokTvConfig.minSdkVersion = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? appInfo.minSdkVersion : Build.VERSION_CODES.JELLY_BEAN;
     TokTvConfig.buildType = (appInfo.flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0 ? "debug" : "release";
     TokTvConfig.picturesDirName = TokTvConfig.appLabel;
     try

@@ -177,10 +177,10 @@ public class RingtoneController
     private void registerEventReceiver()
     {
         IntentFilter filter = new IntentFilter( ACTION_RINGTONE_EVENT );
-        if ( Build.VERSION.SDK_INT >= 33 )
+        if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU )
         {
-            // Context.RECEIVER_NOT_EXPORTED: only broadcasts from this app are delivered
-            this.context.registerReceiver( this.eventReceiver, filter, 0x4 );
+            // only broadcasts from this app are delivered
+            this.context.registerReceiver( this.eventReceiver, filter, Context.RECEIVER_NOT_EXPORTED );
         }
         else
         {

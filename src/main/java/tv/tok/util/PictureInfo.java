@@ -19,7 +19,7 @@ public class PictureInfo {
 	public static PictureDetails getPictureDetails(Context context, Uri uri) {
 		PictureDetails details = new PictureDetails();
 
-		boolean useMediaStore = Build.VERSION.SDK_INT > 15;
+		boolean useMediaStore = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN;
 
 		try {
 			String cols[] = useMediaStore ? new String[] { Images.ImageColumns.WIDTH, Images.ImageColumns.HEIGHT,

@@ -351,7 +351,7 @@ abstract class ChatCell extends LinearLayout
 	 * form.
 	 */
 	private static int getColor2(Context context, int id) {
-		return (Build.VERSION.SDK_INT >= 23) ? context.getResources().getColor(id, null) : context.getResources().getColor(id);
+		return (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) ? context.getResources().getColor(id, null) : context.getResources().getColor(id);
 	}
 
 }

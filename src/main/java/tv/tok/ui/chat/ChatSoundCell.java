@@ -95,7 +95,7 @@ class ChatSoundCell extends ChatCell
     }
 
 	private int getColor3(int id) {
-		return (Build.VERSION.SDK_INT >= 23) ? getResources().getColor(id, null) : getResources().getColor(id);
+		return (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) ? getResources().getColor(id, null) : getResources().getColor(id);
 	}
 
 }
