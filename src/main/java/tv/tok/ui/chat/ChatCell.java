@@ -265,9 +265,9 @@ abstract class ChatCell extends LinearLayout
     private static int backgroundColorFor(Context context, Message.Direction direction) {
         switch (direction) {
             case IN:
-                return getColor2(context, R.color.toktv_chat_in_bg);
+                return getColor(context, R.color.toktv_chat_in_bg);
             case OUT:
-                return getColor2(context, R.color.toktv_chat_out_bg);
+                return getColor(context, R.color.toktv_chat_out_bg);
             case STATUS:
                 return Color.TRANSPARENT;
             default:
@@ -282,9 +282,9 @@ abstract class ChatCell extends LinearLayout
     private static int errorColorFor(Context context, Message.Direction direction) {
         switch (direction) {
             case IN:
-                return getColor2(context, R.color.toktv_chat_in_bg);
+                return getColor(context, R.color.toktv_chat_in_bg);
             case OUT:
-                return getColor2(context, R.color.toktv_chat_fg_error);
+                return getColor(context, R.color.toktv_chat_fg_error);
             case STATUS:
                 return Color.TRANSPARENT;
             default:
@@ -295,9 +295,9 @@ abstract class ChatCell extends LinearLayout
     private static int textColorFor(Context context, Message.Direction direction) {
         switch (direction) {
             case IN:
-                return getColor2(context, R.color.toktv_chat_in_fg);
+                return getColor(context, R.color.toktv_chat_in_fg);
             case OUT:
-                return getColor2(context, R.color.toktv_chat_out_fg);
+                return getColor(context, R.color.toktv_chat_out_fg);
             case STATUS:
                 return Color.TRANSPARENT;
             default:
@@ -308,9 +308,9 @@ abstract class ChatCell extends LinearLayout
     private static int linkColorFor(Context context, Message.Direction direction) {
         switch (direction) {
             case IN:
-                return getColor2(context, R.color.toktv_chat_in_fg_link);
+                return getColor(context, R.color.toktv_chat_in_fg_link);
             case OUT:
-                return getColor2(context, R.color.toktv_chat_out_fg_link);
+                return getColor(context, R.color.toktv_chat_out_fg_link);
             case STATUS:
                 return Color.TRANSPARENT;
             default:
@@ -350,7 +350,7 @@ abstract class ChatCell extends LinearLayout
 	 * From API 23 the colour lookup takes a theme argument; older levels use the one-argument
 	 * form.
 	 */
-	private static int getColor2(Context context, int id) {
+	private static int getColor(Context context, int id) {
 		return (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) ? context.getResources().getColor(id, null) : context.getResources().getColor(id);
 	}
 

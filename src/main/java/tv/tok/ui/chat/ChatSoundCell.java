@@ -35,12 +35,12 @@ class ChatSoundCell extends ChatCell
         soundContainer = LayoutInflater.from(activity).inflate(R.layout.toktv_view_chat_cell_sound, this, false);
         soundView = (ChatSoundView) soundContainer.findViewById(R.id.toktv_chat_cell_sound_sv);
         if (direction == Message.Direction.IN) {
-            soundView.setForegroundColor(getColor3(R.color.toktv_chat_sound_in_fg));
+            soundView.setForegroundColor(getColor(R.color.toktv_chat_sound_in_fg));
             LinearLayout.LayoutParams soundLayoutParams = (LinearLayout.LayoutParams) soundContainer.getLayoutParams();
             soundLayoutParams.gravity = Gravity.START;
             parent.addView(soundContainer, soundLayoutParams);
         } else if (direction == Message.Direction.OUT) {
-            soundView.setForegroundColor(getColor3(R.color.toktv_chat_sound_out_fg));
+            soundView.setForegroundColor(getColor(R.color.toktv_chat_sound_out_fg));
             LinearLayout.LayoutParams soundLayoutParams = (LinearLayout.LayoutParams) soundContainer.getLayoutParams();
             soundLayoutParams.gravity = Gravity.END;
             parent.addView(soundContainer, soundLayoutParams);
@@ -94,7 +94,7 @@ class ChatSoundCell extends ChatCell
         }
     }
 
-	private int getColor3(int id) {
+	private int getColor(int id) {
 		return (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) ? getResources().getColor(id, null) : getResources().getColor(id);
 	}
 
