@@ -17,7 +17,7 @@ public class ColorResources {
 	/**
 	 * Same as getColor, for ids that may also name a colour state list: the default colour is used.
 	 */
-	public static int getColor2(Context context, int colorId) {
+	public static int getDefaultColor(Context context, int colorId) {
 		return ContextCompat.getColorStateList(context, colorId).getDefaultColor();
 	}
 

@@ -321,7 +321,7 @@ public class MessageActivity extends BaseActivity2 implements LoaderManager.Load
         }
 
         private void setIconColor(int foregroundColorId) {
-            iconView.setTokTvColorFilter(ColorResources.getColor2(getContext(), foregroundColorId));
+            iconView.setTokTvColorFilter(ColorResources.getDefaultColor(getContext(), foregroundColorId));
         }
 
         private void setTextRes(int textResId) {
