@@ -80,13 +80,13 @@ class GroupPhotoParser {
     
     private static void parseShareText(XmlPullParser parser,GroupPhotoExtension groupPhoto)throws XmlPullParserException,IOException,SmackException {
         String alt;
-        StringBuilder b;
+        StringBuilder textBuilder;
         int depth;
         String text;
         
         // A missing or blank alt marks the generic text.
         alt=StringUtils.emptyToNull(StringUtils.trim(parser.getAttributeValue("","alt")));
-        b=new StringBuilder();
+        textBuilder=new StringBuilder();
         depth=0;
         while (depth>=0) {
             int eventType;
@@ -96,7 +96,7 @@ class GroupPhotoParser {
                 // Only text directly inside <sharetext> is kept. Text inside nested elements is
                 // ignored.
                 if (depth==0) {
-                    b.append(parser.getText());
+                    textBuilder.append(parser.getText());
                 }
             }
             else if (eventType==XmlPullParser.START_TAG) {
@@ -107,7 +107,7 @@ class GroupPhotoParser {
             }
         }
         
-        text=b.toString().trim();
+        text=textBuilder.toString().trim();
         // Texts that are empty after trimming are dropped. A later <sharetext> with the same alt
         // overwrites an earlier one.
         if (text.length()>0) {
