@@ -15,6 +15,7 @@ import android.graphics.Point;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.graphics.drawable.GradientDrawable;
+import android.media.AudioManager;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -973,7 +974,7 @@ class TokTvOverlay extends FrameLayout {
                     postDelayed(vPhase3, 5000);
 
                     if (started) {
-                        SoundPlayer.play(TokTvConfig.appContext, 1, R.raw.toktv_notify);
+                        SoundPlayer.play(TokTvConfig.appContext, AudioManager.STREAM_SYSTEM, R.raw.toktv_notify);
                     }
                 }
             }
@@ -1512,9 +1513,9 @@ class TokTvOverlay extends FrameLayout {
                     if (started) {
                         if (playSound) {
                             if (!StringUtils.isBlank(customSoundUrl)) {
-                                SoundPlayer.play(activity, 1, customSoundUrl);
+                                SoundPlayer.play(activity, AudioManager.STREAM_SYSTEM, customSoundUrl);
                             } else {
-                                SoundPlayer.play(activity, 1, R.raw.toktv_newgpbg);
+                                SoundPlayer.play(activity, AudioManager.STREAM_SYSTEM, R.raw.toktv_newgpbg);
                             }
                         }
 
@@ -1620,7 +1621,7 @@ class TokTvOverlay extends FrameLayout {
 
                     String soundUrl = StringUtils.normalize(bannerAd.getSoundUrl());
                     if (!StringUtils.isBlank(soundUrl)) {
-                        SoundPlayer.playUrl(activity, 1, soundUrl);
+                        SoundPlayer.playUrl(activity, AudioManager.STREAM_SYSTEM, soundUrl);
                     }
                     // getVisualizeFor is in seconds; for example, 8 keeps the banner up for 8000
                     // ms.

@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
+import android.media.AudioManager;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -123,7 +124,7 @@ public class ChatSoundView extends FrameLayout {
         synchronized (lock) {
             // Removes the listener only when one was registered by showPlayer.
             if(cachedFilePath != null && cacheListener != null) {
-                SoundPlayer.removeListener(4, cachedFilePath, cacheListener);
+                SoundPlayer.removeListener(AudioManager.STREAM_ALARM, cachedFilePath, cacheListener);
                 cachedFilePath   = null;
                 cacheListener    = null;
             }
@@ -232,22 +233,22 @@ public class ChatSoundView extends FrameLayout {
                         Context context = getContext();
 
                         // At zero volume the toast warns the user, but playback still starts.
-                        if(SoundPlayer.getVolume(context, 4) <= 0) {
+                        if(SoundPlayer.getVolume(context, AudioManager.STREAM_ALARM) <= 0) {
                             Toast.makeText(context, R.string.toktv_audio_volume, Toast.LENGTH_SHORT).show();
                         }
 
-                        SoundPlayer.play(context, 4, cachedFilePath);
+                        SoundPlayer.play(context, AudioManager.STREAM_ALARM, cachedFilePath);
                     }
                 });
                 stopButton.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         stopButton.setVisibility(View.INVISIBLE);
-                        SoundPlayer.stop(4);
+                        SoundPlayer.stop(AudioManager.STREAM_ALARM);
                     }
                 });
 
-                SoundPlayer.addListener(4, cachedFilePath, cacheListener);
+                SoundPlayer.addListener(AudioManager.STREAM_ALARM, cachedFilePath, cacheListener);
             }
         }
     }
@@ -281,7 +282,7 @@ public class ChatSoundView extends FrameLayout {
             // Registers the listener again after a detach, so the buttons keep following playback
             // while attached.
             if(cachedFilePath != null && cacheListener != null) {
-                SoundPlayer.addListener(4, cachedFilePath, cacheListener);
+                SoundPlayer.addListener(AudioManager.STREAM_ALARM, cachedFilePath, cacheListener);
             }
         }
     }
@@ -291,7 +292,7 @@ public class ChatSoundView extends FrameLayout {
         super.onDetachedFromWindow();
         synchronized (lock) {
             if(cachedFilePath != null && cacheListener != null) {
-                SoundPlayer.removeListener(4, cachedFilePath, cacheListener);
+                SoundPlayer.removeListener(AudioManager.STREAM_ALARM, cachedFilePath, cacheListener);
             }
         }
     }
