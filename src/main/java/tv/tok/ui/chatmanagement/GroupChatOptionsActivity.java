@@ -10,6 +10,7 @@ import android.support.v4.app.LoaderManager;
 import android.support.v4.content.Loader;
 import android.support.v7.widget.RecyclerView;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.util.Log;
 import android.view.ContextThemeWrapper;
 import android.view.View;
@@ -197,8 +198,7 @@ public class GroupChatOptionsActivity extends ChatManagementActivity implements 
             // Subjects are capped at 75 characters as they are typed.
             filterArrayFive[0] = new InputFilter.LengthFilter(75);
             subjectEdit.getLayoutParams();
-            // Input type 1 is InputType.TYPE_CLASS_TEXT.
-            subjectEdit.setInputType(1);
+            subjectEdit.setInputType(InputType.TYPE_CLASS_TEXT);
             subjectEdit.setFilters(filterArrayFive);
             subjectEdit.setText(subject);
             // The whole current subject is selected, so typing replaces it.
