@@ -17,8 +17,8 @@ import tv.tok.util.StringUtils;
  */
 public class SearchHashProvider extends IQProvider {
     @Override
-    public Element parse(XmlPullParser parser, int arg1) throws XmlPullParserException, IOException, SmackException {
-        return parseUser(parser, arg1);
+    public Element parse(XmlPullParser parser, int initialDepth) throws XmlPullParserException, IOException, SmackException {
+        return parseUser(parser, initialDepth);
     }
     
     public static void register()
@@ -33,7 +33,7 @@ public class SearchHashProvider extends IQProvider {
      * directly under query, in the request namespace, is read. If there are several, the last one
      * wins. No user element gives a null email.
      */
-    public SearchHashResult parseUser(XmlPullParser parser, int arg1) throws XmlPullParserException, IOException, SmackException {
+    public SearchHashResult parseUser(XmlPullParser parser, int initialDepth) throws XmlPullParserException, IOException, SmackException {
         String email = null;
         
         int depth = 0;

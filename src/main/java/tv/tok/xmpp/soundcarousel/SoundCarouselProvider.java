@@ -19,8 +19,8 @@ import tv.tok.util.StringUtils;
  */
 public class SoundCarouselProvider extends IQProvider {
     @Override
-    public Element parse(XmlPullParser parser, int arg1) throws XmlPullParserException, IOException, SmackException {
-        return parseSounds(parser, arg1);
+    public Element parse(XmlPullParser parser, int initialDepth) throws XmlPullParserException, IOException, SmackException {
+        return parseSounds(parser, initialDepth);
     }
     
     public static void register()
@@ -35,7 +35,7 @@ public class SoundCarouselProvider extends IQProvider {
      * under query, in the carousel namespace, become items, kept in document order. Other elements
      * are skipped by depth counting. No sounds gives an empty array, never null.
      */
-    public SoundCarouselResult parseSounds(XmlPullParser parser, int arg1) throws XmlPullParserException, IOException, SmackException {
+    public SoundCarouselResult parseSounds(XmlPullParser parser, int initialDepth) throws XmlPullParserException, IOException, SmackException {
         List<SoundCarouselResult.SoundItem> items = new ArrayList<SoundCarouselResult.SoundItem>();
         
         int depth = 0;

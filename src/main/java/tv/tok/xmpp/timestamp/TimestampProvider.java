@@ -22,8 +22,8 @@ public class TimestampProvider extends ExtensionElementProvider {
     private static final String logTag = TokTvConfig.logTag + ".TimestampProvider";
     
     @Override
-    public Element parse(XmlPullParser parser, int arg1) throws XmlPullParserException, IOException, SmackException {
-        return parseTimestamp(parser, arg1);
+    public Element parse(XmlPullParser parser, int initialDepth) throws XmlPullParserException, IOException, SmackException {
+        return parseTimestamp(parser, initialDepth);
     }
 
     public static void register()
@@ -38,7 +38,7 @@ public class TimestampProvider extends ExtensionElementProvider {
      * negative value is logged and gives an element with a null timestamp. None of these cases
      * throws.
      */
-    public TimestampElement parseTimestamp(XmlPullParser parser, int arg1) throws XmlPullParserException, IOException, SmackException {
+    public TimestampElement parseTimestamp(XmlPullParser parser, int initialDepth) throws XmlPullParserException, IOException, SmackException {
         String timestamp_str = StringUtils.emptyToNull(StringUtils.trim(parser.getAttributeValue("", "timestamp")));
 
         TimestampElement timestamp = new TimestampElement();

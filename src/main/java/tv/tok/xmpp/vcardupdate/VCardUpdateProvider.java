@@ -17,8 +17,8 @@ public class VCardUpdateProvider extends ExtensionElementProvider {
     */
     
     @Override
-    public Element parse(XmlPullParser parser, int arg1) throws XmlPullParserException, IOException, SmackException {
-        return parseUpdate(parser, arg1);
+    public Element parse(XmlPullParser parser, int initialDepth) throws XmlPullParserException, IOException, SmackException {
+        return parseUpdate(parser, initialDepth);
     }
 
     public static void register()
@@ -33,7 +33,7 @@ public class VCardUpdateProvider extends ExtensionElementProvider {
      * x, in the update namespace, is read. If there are several, the last one wins. No photo, or a
      * photo with no text, gives a null photo.
      */
-    public VCardUpdateElement parseUpdate(XmlPullParser parser, int arg1) throws XmlPullParserException, IOException, SmackException {
+    public VCardUpdateElement parseUpdate(XmlPullParser parser, int initialDepth) throws XmlPullParserException, IOException, SmackException {
         String photo_str = null;
 
         int depth = 0;
