@@ -47,12 +47,12 @@ public class TimestampProvider extends ExtensionElementProvider {
             try {
                 // Long.parseLong throws for non-digit text or values outside the long range; the
                 // catch below handles both.
-                long milliseconds = Long.parseLong(timestamp_str);
-                if (milliseconds >= 0) {
+                long microseconds = Long.parseLong(timestamp_str);
+                if (microseconds >= 0) {
                     // The wire value is microseconds, as TimestampElement writes it, so
                     // 1500000000000000 becomes Date(1500000000000). The division drops digits
                     // below one millisecond.
-                    timestamp.timestamp = new Date(milliseconds / 1000);
+                    timestamp.timestamp = new Date(microseconds / 1000);
                 }
                 else
                     Log.w(logTag, "invalid timestamp received in data tok:timestamp tag: " + timestamp_str);
