@@ -65,10 +65,10 @@ public class SoundCarouselProvider extends IQProvider {
             }
         }
         
-        SoundCarouselResult search_result = new SoundCarouselResult();
+        SoundCarouselResult result = new SoundCarouselResult();
         // Store data from items here
-        search_result.sounds = items.toArray(new SoundCarouselResult.SoundItem[items.size()]);
-        return search_result;
+        result.sounds = items.toArray(new SoundCarouselResult.SoundItem[items.size()]);
+        return result;
     }
     
     
