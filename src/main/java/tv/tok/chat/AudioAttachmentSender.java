@@ -82,8 +82,8 @@ class AudioAttachmentSender extends ChatMessageTask
             
             final ResultFuture<Void> result = new ResultFuture<Void>();
             // The target is the group JID for group chats, otherwise the contact's username.
-            String myJid = groupChat ? chat.getGroupJid() : chat.getUser().getUsername();
-            xmppClient.sendAudioMessage(message.getId(), myJid, groupChat, content.getUrl(),
+            String recipientJid = groupChat ? chat.getGroupJid() : chat.getUser().getUsername();
+            xmppClient.sendAudioMessage(message.getId(), recipientJid, groupChat, content.getUrl(),
                 "audio/mp4", content.getDuration(), new TokTvClient.LogCallback() {
                     @Override
                     public void onFailure(Object error) {

@@ -75,8 +75,8 @@ class PictureAttachmentSender extends ChatMessageTask
             
             final ResultFuture<Void> result = new ResultFuture<Void>();
             // The target is the group JID for group chats, otherwise the contact's username.
-            String myJid = groupChat ? chat.getGroupJid() : chat.getUser().getUsername();
-            xmppClient.sendPictureMessage(message.getId(), myJid, groupChat, content.getUrl(),
+            String recipientJid = groupChat ? chat.getGroupJid() : chat.getUser().getUsername();
+            xmppClient.sendPictureMessage(message.getId(), recipientJid, groupChat, content.getUrl(),
                 content.getUploadedWidth(), content.getUploadedHeight(), content.getThumbnail(),
                 new TokTvClient.LogCallback() {
                     @Override

@@ -53,8 +53,8 @@ class SoundAttachmentSender extends ChatMessageTask
         try {
             final ResultFuture<Void> result = new ResultFuture<Void>();
             // The target is the group JID for group chats, otherwise the contact's username.
-            String myJid = groupChat ? chat.getGroupJid() : chat.getUser().getUsername();
-            xmppClient.sendSoundMessage(message.getId(), myJid, groupChat, content.getSoundId(),
+            String recipientJid = groupChat ? chat.getGroupJid() : chat.getUser().getUsername();
+            xmppClient.sendSoundMessage(message.getId(), recipientJid, groupChat, content.getSoundId(),
                 content.getSoundName(), content.getSoundUrl(), content.getSoundCategory(),
                 new TokTvClient.LogCallback() {
                     @Override

@@ -49,8 +49,8 @@ class TextMessageSender extends ChatMessageTask
         try {
             final ResultFuture<Void> result = new ResultFuture<Void>();
             // The target is the group JID for group chats, otherwise the contact's username.
-            String myJid = groupChat ? chat.getGroupJid() : chat.getUser().getUsername();
-            xmppClient.sendTextMessage(message.getId(), myJid, groupChat,
+            String recipientJid = groupChat ? chat.getGroupJid() : chat.getUser().getUsername();
+            xmppClient.sendTextMessage(message.getId(), recipientJid, groupChat,
                 ((Message.Content.TextContent)message.getContent()).getText(),
                 new TokTvClient.LogCallback() {
                     @Override
