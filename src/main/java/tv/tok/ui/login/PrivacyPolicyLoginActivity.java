@@ -97,7 +97,7 @@ public class PrivacyPolicyLoginActivity extends BaseActivity2 {
                     // Accepting needs only the required box. The other two only change the
                     // returned string.
                     if (requiredCheckBox.isChecked()) {
-                        showProgressNow();
+                        acceptAndFinish();
                     } else {
 
                         Toast.makeText(TokTvConfig.appContext, R.string.toktv_login_privacy_toast_mandatory, Toast.LENGTH_SHORT).show();
@@ -110,14 +110,14 @@ public class PrivacyPolicyLoginActivity extends BaseActivity2 {
     @Override
     public void onBackPressed() {
         // Back counts as declining, so callers receive RESULT_CANCELED.
-        hideProgressNow();
+        cancelAndFinish();
     }
 
     /**
      * Always starts with "none", then appends the optional consents in a fixed order. Sharing
      * alone gives "none|sharing"; both give "none|sharing|marketing".
      */
-    private String applyOrientation() {
+    private String getPrivacyChoices() {
 
         boolean sharing = sharingCheckBox.isChecked();
         boolean marketing = marketingCheckBox.isChecked();
@@ -137,16 +137,16 @@ public class PrivacyPolicyLoginActivity extends BaseActivity2 {
         }
     }
 
-    private void showProgressNow() {
+    private void acceptAndFinish() {
 
         Intent intent = new Intent();
         // Callers read this value under the "privacy" key.
-        intent.putExtra("privacy", applyOrientation());
+        intent.putExtra("privacy", getPrivacyChoices());
         setResult(Activity.RESULT_OK, intent);
         finish();
     }
 
-    private void hideProgressNow() {
+    private void cancelAndFinish() {
 
         setResult(Activity.RESULT_CANCELED);
         finish();
