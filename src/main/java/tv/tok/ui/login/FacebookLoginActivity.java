@@ -117,7 +117,7 @@ public class FacebookLoginActivity extends BaseActivity2 {
 
             // The Facebook login starts as soon as the activity is created; there is no button to
             // press.
-            hideProgressNow();
+            startFacebookLogin();
         }
     }
 
@@ -180,7 +180,7 @@ public class FacebookLoginActivity extends BaseActivity2 {
         }
     }
 
-    private void hideProgressNow() {
+    private void startFacebookLogin() {
 
         // step 1
         TokTvConfig.logDebug(TAG, "Performing doFacebookSignUpStep1");
