@@ -87,13 +87,13 @@ public class EmailLoginActivity extends BaseActivity2 {
                 emailField.setText(lastUsername);
             }
 
-            // The register action does not register directly. hideProgressNow validates the typed
-            // email and calls registerEmail only if it is valid.
+            // The register action does not register directly. attemptRegistration validates the
+            // typed email and calls registerEmail only if it is valid.
             registerView.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
-                    hideProgressNow();
+                    attemptRegistration();
                 }
             });
 
@@ -120,7 +120,7 @@ public class EmailLoginActivity extends BaseActivity2 {
      * soft keyboard go to the password field only when its fade-in ends, so it is already visible
      * when focused.
      */
-    private void showProgressNow() {
+    private void showPasswordLogin() {
 
         FadeOut.animate(registerView).start();
 
@@ -139,7 +139,7 @@ public class EmailLoginActivity extends BaseActivity2 {
         FadeIn.animate(loginView).start();
     }
 
-    private void hideProgressNow() {
+    private void attemptRegistration() {
         // The email is lowercased with the root locale, the same way attemptLogin does it. That
         // way registration and login send the same form of the address.
         String email = emailField.getText().toString().toLowerCase(Locale.ROOT);
@@ -169,7 +169,7 @@ public class EmailLoginActivity extends BaseActivity2 {
                 loginUser(pendingUser, pendingPassword, true, privacy);
             } else {
 
-                hideProgress2();
+                hideLoadingDialog();
             }
         }
     }
@@ -209,13 +209,13 @@ public class EmailLoginActivity extends BaseActivity2 {
         // An empty field does nothing, with no toast. Otherwise the text is sent as typed.
         if (!StringUtils.isEmpty(email)) {
 
-            showProgress2();
+            showLoadingDialog();
 
             TokTvClient.getInstance().resetPassword(UserManager.userWithEmail(this, email), new TokTvClient.LogCallback<Void, Exception>() {
 
                 @Override
                 public void onSuccess(Void result) {
-                    hideProgress2();
+                    hideLoadingDialog();
                     DialogUtils.createAlert(EmailLoginActivity.this,
                             R.string.toktv_login_alert_password_reset_title,
                             R.string.toktv_login_alert_password_reset_success).show();
@@ -223,7 +223,7 @@ public class EmailLoginActivity extends BaseActivity2 {
 
                 @Override
                 public void onFailure(Exception ex) {
-                    hideProgress2();
+                    hideLoadingDialog();
                     DialogUtils.createAlert(EmailLoginActivity.this,
                             R.string.toktv_login_alert_password_reset_title,
                             R.string.toktv_login_alert_password_reset_failure).show();
@@ -235,7 +235,7 @@ public class EmailLoginActivity extends BaseActivity2 {
         }
     }
 
-    private void showProgress2() {
+    private void showLoadingDialog() {
 
         // No dialog is shown once the activity is finishing. Show errors are swallowed so a late
         // callback cannot crash. The dialog is created once and reused.
@@ -259,7 +259,7 @@ public class EmailLoginActivity extends BaseActivity2 {
      * Does nothing when no dialog was ever created or it is already dismissed, so callbacks can
      * call it freely.
      */
-    private void hideProgress2() {
+    private void hideLoadingDialog() {
 
         try {
 
@@ -282,7 +282,7 @@ public class EmailLoginActivity extends BaseActivity2 {
 
     private void registerEmail(String email) {
 
-        showProgress2();
+        showLoadingDialog();
 
         // Only the email is sent. The server result supplies the user id and password used for the
         // automatic login.
@@ -330,7 +330,7 @@ public class EmailLoginActivity extends BaseActivity2 {
             @Override
             public void onFailure(RegistrationEmailException e) {
 
-                hideProgress2();
+                hideLoadingDialog();
 
                 // The last argument is 1L for a successful registration and 0L for a failed one.
                 TokTvAnalyticsHelper.trackEvent(EmailLoginActivity.this, "User", "Registration", "Email", 0L);
@@ -342,7 +342,7 @@ public class EmailLoginActivity extends BaseActivity2 {
                     showToast(R.string.toktv_login_alert_registration_msg_conflict);
 
                     // show password controls
-                    showProgressNow();
+                    showPasswordLogin();
                 } else {
 
                     Log.e(TAG, "unable to register with email", e);
@@ -353,7 +353,7 @@ public class EmailLoginActivity extends BaseActivity2 {
     }
 
     private void loginUser(final User user, String password, final boolean registering, final String privacy) {
-        showProgress2();
+        showLoadingDialog();
 
         UserSession.login(this, new LoginRequest(user.getEmail(), password, null, registering, true), new UserSession.AccountCallback() {
 
@@ -383,7 +383,7 @@ public class EmailLoginActivity extends BaseActivity2 {
             @Override
             public void onFailure() {
 
-                hideProgress2();
+                hideLoadingDialog();
 
                 // Not cancelable: the only exit is Close, which clears the password and puts focus
                 // back on it for a retry.
@@ -409,7 +409,7 @@ public class EmailLoginActivity extends BaseActivity2 {
             @Override
             public void onError(Exception exception) {
 
-                hideProgress2();
+                hideLoadingDialog();
                 showToast(R.string.toktv_toast_general_error);
             }
         });
@@ -441,7 +441,7 @@ public class EmailLoginActivity extends BaseActivity2 {
 
     private void dismissAndFinish() {
 
-        hideProgress2();
+        hideLoadingDialog();
         finish();
     }
 }
