@@ -65,7 +65,7 @@ public class MainActivity extends BaseActivity2 {
         showBack = intent != null && intent.getBooleanExtra("showBack", false);
         String section = intent != null ? intent.getStringExtra("section") : null;
 
-        applyOrientation();
+        setupBackHandling();
 
         toolbar = (Toolbar) findViewById(R.id.toktv_toolbar);
         // Captured before any overlay sets the flags to 0, so setOverlayView(null) can restore
@@ -111,7 +111,7 @@ public class MainActivity extends BaseActivity2 {
                 // The shared action bar view, back handling and menu are reset before the new
                 // section's onSelected sets its own.
                 setCustomActionBarView(null);
-                applyOrientation();
+                setupBackHandling();
                 clearMenuItems();
                 Section sect = sectionByTab.get(tab);
                 sect.onSelected();
@@ -183,13 +183,13 @@ public class MainActivity extends BaseActivity2 {
     }
 
     /**
-     * FIFO of FAB runnables. queueBusy stays true from posting one until it calls showProgressNow,
+     * FIFO of FAB runnables. queueBusy stays true from posting one until it calls runNextFabAction,
      * which either posts the next one or clears the flag.
      */
     private final List<Runnable> pendingActions = new ArrayList<>();
     private boolean queueBusy = false;
 
-    private void applyOrientation() {
+    private void setupBackHandling() {
         if(showBack) {
             setHomeUpEnabled(true);
             setBackHandler(new ActionCallback() {
@@ -239,11 +239,11 @@ public class MainActivity extends BaseActivity2 {
                     @Override
                     public void onShown(FloatingActionButton fab) {
                         super.onShown(fab);
-                        showProgressNow();
+                        runNextFabAction();
                     }
                 });
             } else {
-                showProgressNow();
+                runNextFabAction();
             }
         }
     }
@@ -270,20 +270,20 @@ public class MainActivity extends BaseActivity2 {
                         if(action != null) {
                             action.run();
                         }
-                        showProgressNow();
+                        runNextFabAction();
                     }
                 });
             } else {
                 if(action != null) {
                     action.run();
                 }
-                showProgressNow();
+                runNextFabAction();
             }
         }
     }
 
     // Posts the next queued FAB action, one at a time
-    private void showProgressNow() {
+    private void runNextFabAction() {
         synchronized (pendingActions) {
             if (pendingActions.size() > 0) {
                 queueBusy = true;
@@ -304,12 +304,12 @@ public class MainActivity extends BaseActivity2 {
 
         @Override
         public void setBackHandler(ActionCallback back) {
-            // A null handler restores the activity's own back behaviour through applyOrientation.
+            // A null handler restores the activity's own back behaviour through setupBackHandling.
             if (back != null) {
                 setHomeUpEnabled(true);
                 MainActivity.this.setBackHandler(back);
             } else {
-                applyOrientation();
+                setupBackHandling();
             }
         }
 
@@ -347,7 +347,7 @@ public class MainActivity extends BaseActivity2 {
                 // Drain only when idle; otherwise the running runnable picks this one up when it
                 // finishes.
                 if (!queueBusy) {
-                    showProgressNow();
+                    runNextFabAction();
                 }
             }
         }
@@ -357,7 +357,7 @@ public class MainActivity extends BaseActivity2 {
             synchronized (pendingActions) {
                 pendingActions.add(new FabHideRunnable(action));
                 if (!queueBusy) {
-                    showProgressNow();
+                    runNextFabAction();
                 }
             }
         }
