@@ -331,13 +331,13 @@ public class MainActivity extends BaseActivity2 {
         }
 
         @Override
-        public void resetToolbar() {
-            showProgress();
+        public void showProgress() {
+            MainActivity.this.showProgress();
         }
 
         @Override
-        public void clearOverlay() {
-            hideProgress();
+        public void hideProgress() {
+            MainActivity.this.hideProgress();
         }
 
         @Override
@@ -404,8 +404,8 @@ public class MainActivity extends BaseActivity2 {
         void setMenuItems(List<ActionItem> actions);
 
         void setOverlayView(View view);
-        void resetToolbar();
-        void clearOverlay();
+        void showProgress();
+        void hideProgress();
 
         void showFabThen(Runnable action);
         void hideFabThen(Runnable action);
