@@ -158,11 +158,11 @@ public class MessageActivity extends BaseActivity2 implements LoaderManager.Load
             sentMarkerView.setDate(message.getSentDate());
 
             if(isGroup) {
-                LinearLayout sentSection = applyOrientation();
+                LinearLayout sentSection = inflateSection();
                 sentSection.addView(sentMarkerView);
                 sectionsLayout.addView(sentSection);
 
-                readersSection = applyOrientation();
+                readersSection = inflateSection();
 
                 DeliveryMarkerView readerHeading = new DeliveryMarkerView(this);
                 readerHeading.hideSeparator();
@@ -186,7 +186,7 @@ public class MessageActivity extends BaseActivity2 implements LoaderManager.Load
                 readersList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
                 readersList.setAdapter(markerAdapter);
 
-                LinearLayout sentSection = applyOrientation();
+                LinearLayout sentSection = inflateSection();
                 sentSection.addView(sentMarkerView);
                 sentSection.addView(readersList);
                 sectionsLayout.addView(sentSection);
@@ -198,7 +198,7 @@ public class MessageActivity extends BaseActivity2 implements LoaderManager.Load
             TimestampView timestampView = new TimestampView(this);
             timestampView.setDate(message.getSentDate());
 
-            LinearLayout section = applyOrientation();
+            LinearLayout section = inflateSection();
             section.addView(timestampView);
             sectionsLayout.addView(section);
         }
@@ -225,7 +225,7 @@ public class MessageActivity extends BaseActivity2 implements LoaderManager.Load
         }
     }
 
-    private LinearLayout applyOrientation() {
+    private LinearLayout inflateSection() {
         // Passing sectionsLayout gives the section its layout params; the caller adds it.
         return (LinearLayout) getLayoutInflater().inflate(R.layout.toktv_activity_chat_message_section, sectionsLayout, false);
     }
