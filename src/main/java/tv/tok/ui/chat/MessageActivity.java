@@ -48,10 +48,10 @@ public class MessageActivity extends BaseActivity2 implements LoaderManager.Load
     private boolean isGroup;
 
     @Override
-    public void onLoadFinished(Loader loader, Object o) {
+    public void onLoadFinished(Loader loader, Object data) {
         // The raw LoaderCallbacks type requires this cast; the loader from onCreateLoader yields a
         // Cursor.
-        onMarkersLoaded(loader, (Cursor) o);
+        onMarkersLoaded(loader, (Cursor) data);
     }
 
     public MessageActivity() {
@@ -395,13 +395,13 @@ public class MessageActivity extends BaseActivity2 implements LoaderManager.Load
         }
 
         @Override
-        public void onBindViewHolder(android.support.v7.widget.RecyclerView.ViewHolder t, int i) {
+        public void onBindViewHolder(android.support.v7.widget.RecyclerView.ViewHolder holder, int position) {
 
             // Rows are recycled, so each one is reset before binding a marker.
-            cursor.moveToPosition(i);
+            cursor.moveToPosition(position);
             MessageMarker marker = ChatManager2.markerFromCursor(cursor);
-            if(t instanceof DeliveryMarkerHolder) {
-                MessageActivity.DeliveryMarkerView markerView = ((MarkerAdapter.DeliveryMarkerHolder) t).markerView;
+            if(holder instanceof DeliveryMarkerHolder) {
+                MessageActivity.DeliveryMarkerView markerView = ((MarkerAdapter.DeliveryMarkerHolder) holder).markerView;
                 markerView.reset();
 
                 switch (marker.getType()) {
@@ -416,8 +416,8 @@ public class MessageActivity extends BaseActivity2 implements LoaderManager.Load
                     default:
                         break;
                 }
-            } else if(t instanceof UserMarkerHolder) {
-                UserMarkerView markerView = ((UserMarkerHolder) t).markerView;
+            } else if(holder instanceof UserMarkerHolder) {
+                UserMarkerView markerView = ((UserMarkerHolder) holder).markerView;
                 markerView.reset();
                 markerView.bindUser(marker.getUser());
                 markerView.bindDate(marker.getDate());
