@@ -66,7 +66,7 @@ public class AddFriendsActivity extends BaseActivity2 implements LoaderManager.L
 			setTitleRes(R.string.toktv_addfriends_title);
 			setHomeUpEnabled(true);
 
-			applyOrientation();
+			setupActions();
 
 			contactsAdapter = new ContactsAdapter();
 			contactsAdapter.setListener(this);
@@ -155,12 +155,12 @@ public class AddFriendsActivity extends BaseActivity2 implements LoaderManager.L
 	
 	
 	/** Shows the default action bar items with the search action. */
-	private void applyOrientation() {
+	private void setupActions() {
 		List<ActionItem> learnItemList = new ArrayList<ActionItem>();
 		learnItemList.add(new ActionItem(R.drawable.toktv_action_search, R.string.toktv_action_search, true, new ActionCallback() {
 			@Override
 			public void onAction() {
-				showProgressNow();
+				showSearchBar();
 			}
 		}));
 		setMenuItemList(learnItemList);
@@ -168,7 +168,7 @@ public class AddFriendsActivity extends BaseActivity2 implements LoaderManager.L
 	
 	/** Switches the action bar to the search field. */
 	@SuppressLint("InflateParams")
-	private void showProgressNow() {
+	private void showSearchBar() {
 		EditText et;
 		
 		View v = getLayoutInflater().inflate(R.layout.toktv_view_actionbar_search, null);
@@ -192,7 +192,7 @@ public class AddFriendsActivity extends BaseActivity2 implements LoaderManager.L
 		setHomeActionCallback(new ActionCallback() {
 			@Override
 			public void onAction() {
-				hideProgressNow();
+				clearSearch();
 			}
 		});
 		List<ActionItem> learnItemList = new ArrayList<ActionItem>();
@@ -218,7 +218,7 @@ public class AddFriendsActivity extends BaseActivity2 implements LoaderManager.L
 	}
 	
 	/** Leaves the search field and clears the filter. */
-	private void hideProgressNow() {
+	private void clearSearch() {
 		if (searchEditText != null) {
 			KeyboardHelper.hideKeyboard(searchEditText);
 			searchEditText = null;
@@ -226,7 +226,7 @@ public class AddFriendsActivity extends BaseActivity2 implements LoaderManager.L
 		
 		setHomeActionCallback((ActionCallback) null);
 		setCustomActionBarView(null);
-		applyOrientation();
+		setupActions();
 		
 		// A null filter clears the query, terms and remote results and reloads the full contact
 		// list.
