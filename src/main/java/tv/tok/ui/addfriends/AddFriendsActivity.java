@@ -156,14 +156,14 @@ public class AddFriendsActivity extends BaseActivity2 implements LoaderManager.L
 	
 	/** Shows the default action bar items with the search action. */
 	private void setupActions() {
-		List<ActionItem> learnItemList = new ArrayList<ActionItem>();
-		learnItemList.add(new ActionItem(R.drawable.toktv_action_search, R.string.toktv_action_search, true, new ActionCallback() {
+		List<ActionItem> actions = new ArrayList<ActionItem>();
+		actions.add(new ActionItem(R.drawable.toktv_action_search, R.string.toktv_action_search, true, new ActionCallback() {
 			@Override
 			public void onAction() {
 				showSearchBar();
 			}
 		}));
-		setMenuItemList(learnItemList);
+		setMenuItemList(actions);
 	}
 	
 	/** Switches the action bar to the search field. */
@@ -171,8 +171,8 @@ public class AddFriendsActivity extends BaseActivity2 implements LoaderManager.L
 	private void showSearchBar() {
 		EditText et;
 		
-		View v = getLayoutInflater().inflate(R.layout.toktv_view_actionbar_search, null);
-		et = searchEditText = (EditText) v.findViewById(R.id.toktv_action_search_et);
+		View customView = getLayoutInflater().inflate(R.layout.toktv_view_actionbar_search, null);
+		et = searchEditText = (EditText) customView.findViewById(R.id.toktv_action_search_et);
 		et.addTextChangedListener(new TextWatcher() {
 			@Override
 			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -188,15 +188,15 @@ public class AddFriendsActivity extends BaseActivity2 implements LoaderManager.L
 			}
 		});
 
-		setCustomActionBarView(v);
+		setCustomActionBarView(customView);
 		setHomeActionCallback(new ActionCallback() {
 			@Override
 			public void onAction() {
 				clearSearch();
 			}
 		});
-		List<ActionItem> learnItemList = new ArrayList<ActionItem>();
-		learnItemList.add(new ActionItem(R.drawable.toktv_action_clear, R.string.toktv_action_clear, true, new ActionCallback() {
+		List<ActionItem> actions = new ArrayList<ActionItem>();
+		actions.add(new ActionItem(R.drawable.toktv_action_clear, R.string.toktv_action_clear, true, new ActionCallback() {
 			@Override
 			public void onAction() {
 				// Clearing the text fires afterTextChanged with "", which resets the filter and
@@ -204,7 +204,7 @@ public class AddFriendsActivity extends BaseActivity2 implements LoaderManager.L
 				searchEditText.setText("");
 			}
 		}));
-		setMenuItemList(learnItemList);
+		setMenuItemList(actions);
 
 		// Posted so focus and the keyboard are requested after the new action bar view has been
 		// set.
