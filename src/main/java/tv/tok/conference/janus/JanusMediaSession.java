@@ -402,11 +402,11 @@ public class JanusMediaSession implements TOKJanusPeer.PeerListener {
 
                     if (peer.isAudio()) {
                         peer.removeStream(localVideoStream);
-                        peer.setStream((MediaStream) null);
+                        peer.setStream(null);
                         offerConstraints = SessionDescriptionFactory.createAudioOfferConstraintsWithRestart(true);
                     } else if (peer.isVideo()) {
                         peer.removeStream(localAudioStream);
-                        peer.setStream((MediaStream) null);
+                        peer.setStream(null);
                         offerConstraints = SessionDescriptionFactory.createVideoOfferConstraintsWithRestart(true);
                     }
 
@@ -660,7 +660,7 @@ public class JanusMediaSession implements TOKJanusPeer.PeerListener {
     @Override
     public void streamRemoved(final TOKJanusPeer peer, final MediaStream stream) {
         TokTvConfig.logDebug(LOG_TAG, "Peer connection removed stream: " + stream);
-        peer.setStream((MediaStream) null);
+        peer.setStream(null);
         listener.onStreamRemoved(stream, peer);
     }
 

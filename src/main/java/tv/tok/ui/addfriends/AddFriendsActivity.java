@@ -224,7 +224,7 @@ public class AddFriendsActivity extends BaseActivity2 implements LoaderManager.L
 			searchEditText = null;
 		}
 		
-		setHomeActionCallback((ActionCallback) null);
+		setHomeActionCallback(null);
 		setCustomActionBarView(null);
 		setupActions();
 		

@@ -267,8 +267,8 @@ public class MessageActivity extends BaseActivity2 implements LoaderManager.Load
         }
 
         private void reset() {
-            avatarView.setUser((User)null);
-            displayNameView.setUser((User)null);
+            avatarView.setUser(null);
+            displayNameView.setUser(null);
             dateView.setText("");
             timeView.setText("");
         }

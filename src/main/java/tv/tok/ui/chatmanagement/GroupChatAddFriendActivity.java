@@ -104,7 +104,7 @@ public class GroupChatAddFriendActivity extends ChatManagementActivity implement
     }
 
     public void onLoaderReset(Loader<Cursor> cursorLoader) {
-        memberAdapter.setCursor((Cursor)null);
+        memberAdapter.setCursor(null);
     }
 
     private void setupActions() {

@@ -127,7 +127,7 @@ public class GroupChatOptionsActivity extends ChatManagementActivity implements 
     }
 
     public void onLoaderReset(Loader<Cursor> cursorLoader) {
-        memberAdapter.setCursor((Cursor)null);
+        memberAdapter.setCursor(null);
     }
 
     public void loadChat() {

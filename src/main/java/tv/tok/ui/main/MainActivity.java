@@ -204,7 +204,7 @@ public class MainActivity extends BaseActivity2 {
             });
         } else {
             setHomeUpEnabled(false);
-            setBackHandler((ActionCallback) null);
+            setBackHandler(null);
         }
     }
 

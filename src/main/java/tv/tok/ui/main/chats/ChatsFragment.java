@@ -215,7 +215,7 @@ public class ChatsFragment extends Fragment implements LoaderManager.LoaderCallb
     public void onLoaderReset (Loader loader) {
         // Only the adapter data is dropped; the empty flag and the current layout stay as they
         // are.
-        adapter.swapCursor((Cursor) null);
+        adapter.swapCursor(null);
     }
 
     @Override
