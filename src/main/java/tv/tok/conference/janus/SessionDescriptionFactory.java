@@ -261,8 +261,7 @@ public class SessionDescriptionFactory {
     private static String reorderPayloadTypes(String sdpDescription) {
         String OriginalPayloadTypes = "111 103";
         String NewPayloadTypes = "103 111";
-        String newSdpDescription = sdpDescription.replace(OriginalPayloadTypes, NewPayloadTypes);
-        return newSdpDescription;
+        return sdpDescription.replace(OriginalPayloadTypes, NewPayloadTypes);
     }
 
     /**
@@ -301,8 +300,6 @@ public class SessionDescriptionFactory {
         }
 
         // The modified description is not applied; the original one is returned.
-        SessionDescription sdp = originalSdp;
-
-        return sdp;
+        return originalSdp;
     }
 }
