@@ -267,8 +267,8 @@ public class SessionDescriptionFactory {
     /**
      * Always returns its second argument, so preferH264 and preferVp8 return the SDP unchanged.
      */
-    private static String returnSecond(String string1, String string2) {
-        return string2;
+    private static String returnSecond(String codec, String sdp) {
+        return sdp;
     }
 
     private static String preferH264(String sdp) {
