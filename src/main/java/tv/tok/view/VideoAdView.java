@@ -72,10 +72,10 @@ public class VideoAdView extends FrameLayout implements TextureView.SurfaceTextu
     private boolean startedReported = false;
     private boolean buffering = false;
 
-    private String videoPath;
+    private String soundPath;
     /**
      * Set once the sound lookup is finished, whether it succeeded, failed or had no URL. A missing
-     * sound never blocks the video; videoPath just stays null.
+     * sound never blocks the video; soundPath just stays null.
      */
     private boolean hasSource = false;
 
@@ -166,7 +166,7 @@ public class VideoAdView extends FrameLayout implements TextureView.SurfaceTextu
         this.ad = ad;
         this.videoAd = videoAd;
         this.listener = listener;
-        loadVideo();
+        loadSound();
         prepareMediaPlayer();
     }
 
@@ -202,26 +202,24 @@ public class VideoAdView extends FrameLayout implements TextureView.SurfaceTextu
     /*
     kick off a download as soon as possible for the sound url
      */
-    private void loadVideo() {
-        // Despite the local name, this is the sound URL. videoPath ends up holding the downloaded
-        // sound file, not the video.
-        String videoUrl = StringUtils.trim(videoAd.getSoundUrl());
-        if (StringUtils.isEmpty(videoUrl)) {
-            videoPath = null;
+    private void loadSound() {
+        String soundUrl = StringUtils.trim(videoAd.getSoundUrl());
+        if (StringUtils.isEmpty(soundUrl)) {
+            soundPath = null;
             hasSource = true;
             startPlaybackIfReady();
         } else {
-            FileDownloader.download(getContext(), videoUrl, new FileDownloader.DownloadCallback() {
+            FileDownloader.download(getContext(), soundUrl, new FileDownloader.DownloadCallback() {
                 @Override
                 public void onDownloaded(File file) {
-                    videoPath = file.getAbsolutePath();
+                    soundPath = file.getAbsolutePath();
                     hasSource = true;
                     startPlaybackIfReady();
                 }
 
                 @Override
                 public void onFailed() {
-                    videoPath = null;
+                    soundPath = null;
                     hasSource = true;
                     startPlaybackIfReady();
                 }
@@ -274,8 +272,8 @@ public class VideoAdView extends FrameLayout implements TextureView.SurfaceTextu
                     if (!released && !buffering && !startedReported) {
                         startedReported = true;
                         // The sound plays only if its download succeeded.
-                        if (videoPath != null) {
-                            SoundPlayer.play(getContext(), AudioManager.STREAM_SYSTEM, videoPath);
+                        if (soundPath != null) {
+                            SoundPlayer.play(getContext(), AudioManager.STREAM_SYSTEM, soundPath);
                         }
                         notifyStarted();
                         AdLogger.logEventWithId(getContext(), LogAdvertisingEvent.VIDEO_START, ad.getId());
@@ -291,8 +289,8 @@ public class VideoAdView extends FrameLayout implements TextureView.SurfaceTextu
                     if (!released && !startedReported) {
                         // the start is also reported when buffering ends, if it was not reported yet
                         startedReported = true;
-                        if (videoPath != null) {
-                            SoundPlayer.play(getContext(), AudioManager.STREAM_SYSTEM, videoPath);
+                        if (soundPath != null) {
+                            SoundPlayer.play(getContext(), AudioManager.STREAM_SYSTEM, soundPath);
                         }
                         notifyStarted();
                         AdLogger.logEventWithId(getContext(), LogAdvertisingEvent.VIDEO_START, ad.getId());
