@@ -88,7 +88,7 @@ class ChatTextCell extends ChatCell
         } catch (Exception e) {
         }
         User user = message.getSender();
-        boolean isLinkedInBot = (user != null && user.isBot());
+        boolean sentByBot = (user != null && user.isBot());
         Spannable chatText = new SpannableString(text);
         // Linkify adds URLSpans for web, email, phone and map matches. setMovementMethod below is
         // what makes them respond to taps.
@@ -97,7 +97,7 @@ class ChatTextCell extends ChatCell
         Spannable displayedText;
         // For bot senders, each link is copied onto a fresh copy of the text with the same start,
         // end and flags. The copy replaces Linkify's span with one that logs clicks.
-        if (isLinkedInBot && (chatUrls = chatText.getSpans(0, chatText.length(), URLSpan.class)) != null && chatUrls.length > 0) {
+        if (sentByBot && (chatUrls = chatText.getSpans(0, chatText.length(), URLSpan.class)) != null && chatUrls.length > 0) {
             displayedText = new SpannableString(text);
             for (URLSpan chatUrl : chatUrls) {
                 final String url = chatUrl.getURL();
