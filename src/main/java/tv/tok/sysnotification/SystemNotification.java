@@ -42,7 +42,7 @@ public class SystemNotification {
 	private static int messageCount = 0;
 	
 	/** Shows a system notification. */
-	public static void showNotification(final Context context, final Type type, final int smallIconRes, final String title, final String content, final Uri privateSound, final long[] vibrate, final Intent intent) {
+	public static void showNotification(final Context context, final Type type, final int largeIconRes, final String title, final String content, final Uri privateSound, final long[] vibrate, final Intent intent) {
 		String contentText = StringUtils.clean(content);
 		
 		if (Type.MESSAGE.equals(type)) {
@@ -60,8 +60,8 @@ public class SystemNotification {
 		mBuilder.setSmallIcon(R.drawable.toktv_ic_notification);
 		// The resource is decoded into the large icon; 0 means no large icon. The small icon is
 		// always the bundled one.
-		if (smallIconRes != 0) {
-			mBuilder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), smallIconRes));
+		if (largeIconRes != 0) {
+			mBuilder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), largeIconRes));
 		}
 		mBuilder.setTicker(contentText);
 		
@@ -107,7 +107,7 @@ public class SystemNotification {
 	}
 	
 	/** Shows a system notification. The sound is either an url to download or the name of a bundled sound. */
-	public static void showNotificationFromUrl(final Context context, final Type type, final int smallIconRes, final String title, final String content, final String privateSoundUrl, final long[] vibrate, final Intent intent) {
+	public static void showNotificationFromUrl(final Context context, final Type type, final int largeIconRes, final String title, final String content, final String privateSoundUrl, final long[] vibrate, final Intent intent) {
 		Uri privateSound = null;
 		
 		if (privateSoundUrl != null) {
@@ -122,15 +122,15 @@ public class SystemNotification {
 							File cacheFile = File.createTempFile("gcm", "", TokTvConfig.getTempDir(context, true));
 							IoUtils.copyFile(file, cacheFile);
 
-							showNotification(context, type, smallIconRes, title, content, Uri.fromFile(cacheFile), vibrate, intent);
+							showNotification(context, type, largeIconRes, title, content, Uri.fromFile(cacheFile), vibrate, intent);
 						} catch (Throwable t) {
 							ThrowableExtension.printStackTrace(t);
-							showNotification(context, type, smallIconRes, title, content, null, vibrate, intent);
+							showNotification(context, type, largeIconRes, title, content, null, vibrate, intent);
 						}
 					}
 					@Override
 					public void onFailed() {
-						showNotification(context, type, smallIconRes, title, content, null, vibrate, intent);
+						showNotification(context, type, largeIconRes, title, content, null, vibrate, intent);
 					}
 				});
 				return;
@@ -145,7 +145,7 @@ public class SystemNotification {
 			}
 		}
 		
-		showNotification(context, type, smallIconRes, title, content, privateSound, vibrate, intent);
+		showNotification(context, type, largeIconRes, title, content, privateSound, vibrate, intent);
 	}
 	
 	/** Called when a notification is deleted. */
