@@ -35,15 +35,15 @@ public class AdLogger
             {
 
                 @Override
-                public void onError(Object context)
+                public void onError(Object error)
                 {
-                    handleError( (Exception)context );
+                    handleError( (Exception)error );
                 }
 
                 @Override
-                public void onSuccess(Object context)
+                public void onSuccess(Object result)
                 {
-                    handleSuccess( (LogAdvertisingResponse)context );
+                    handleSuccess( (LogAdvertisingResponse)result );
                 }
 
                 public void handleSuccess(LogAdvertisingResponse logAdvertisingResponse)
