@@ -924,7 +924,7 @@ class TokTvOverlay extends FrameLayout {
                     final PictureOverlayView picture = new PictureOverlayView(activity);
 
                     // hide the picture again after some time
-                    final Runnable vPhase3 = new Runnable() {
+                    final Runnable hidePicture = new Runnable() {
                         @Override
                         public void run() {
                             // If the button was hidden meanwhile, the swap happens without
@@ -971,7 +971,7 @@ class TokTvOverlay extends FrameLayout {
                     }
 
                     // hide picture again
-                    postDelayed(vPhase3, 5000);
+                    postDelayed(hidePicture, 5000);
 
                     if (started) {
                         SoundPlayer.play(TokTvConfig.appContext, AudioManager.STREAM_SYSTEM, R.raw.toktv_notify);
