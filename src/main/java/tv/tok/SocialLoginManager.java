@@ -449,7 +449,7 @@ public class SocialLoginManager {
 	 * unknown grant type is dropped.
 	 */
 	synchronized void startLogin(final String grantType, final String grantValue,
-	                             final String extra1, final String extra2) {
+	                             final String password, final String name) {
 		if (!inProgressTokens.contains(grantType)) {
 			inProgressTokens.add(grantType);
 
@@ -463,7 +463,7 @@ public class SocialLoginManager {
 				mainHandler.postDelayed(new Runnable() {
 					@Override
 					public void run() {
-						startLogin(grantType, grantValue, extra1, extra2);
+						startLogin(grantType, grantValue, password, name);
 					}
 				}, 5000L);
 			} else {
@@ -527,7 +527,7 @@ public class SocialLoginManager {
 						// notify listeners
 						notifyStart();
 
-						registerWithEmail(grantValue, extra1, extra2, new Runnable() {
+						registerWithEmail(grantValue, password, name, new Runnable() {
 							@Override
 							public void run() {
 								synchronized (SocialLoginManager.this) {
