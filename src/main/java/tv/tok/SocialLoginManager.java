@@ -126,20 +126,20 @@ public class SocialLoginManager {
 	/**
 	 * Detach the parent activity.
 	 */
-	public void detach(Activity callback) {
+	public void detach(Activity activity) {
 		// A detach from an activity that is no longer the attached one is ignored. This way a late
 		// detach from an old activity cannot unregister the listeners of its replacement.
-		if (activity == callback) {
+		if (this.activity == activity) {
 			TaskQueue.removeListener(connectionListener);
 
 			ConferenceManager.unregisterListener(conferenceListener);
 			FriendRequestManager.unregister(friendRequestListener);
 
-			TokTvClient.getInstance().detach(callback);
+			TokTvClient.getInstance().detach(activity);
 
 			// After this the dialog handlers below have no activity to build on until the next
 			// attach.
-			activity = null;
+			this.activity = null;
 
 			MicManager.getInstance().deactivate();
 		}
