@@ -98,7 +98,7 @@ public class TOKJanusPeer implements PeerConnection.Observer, SdpObserver {
 
     // stream index ordering
     int getIndex() { return index; }
-    void setIndex(int inIn) { index = inIn; }
+    void setIndex(int indexIn) { index = indexIn; }
 
     // media stream getters and setters
     public MediaStream getStream() { return stream; }
