@@ -194,12 +194,12 @@ public class GroupChatOptionsActivity extends ChatManagementActivity implements 
             String subject = StringUtils.nullToEmpty(chat.getSubject());
             View root = getLayoutInflater().inflate(R.layout.toktv_activity_groupchat_options__groupsubject, null);
             final EditText subjectEdit = (EditText)root.findViewById(R.id.toktv_subject);
-            InputFilter[] filterArrayFive = new InputFilter[1];
+            InputFilter[] filters = new InputFilter[1];
             // Subjects are capped at 75 characters as they are typed.
-            filterArrayFive[0] = new InputFilter.LengthFilter(75);
+            filters[0] = new InputFilter.LengthFilter(75);
             subjectEdit.getLayoutParams();
             subjectEdit.setInputType(InputType.TYPE_CLASS_TEXT);
-            subjectEdit.setFilters(filterArrayFive);
+            subjectEdit.setFilters(filters);
             subjectEdit.setText(subject);
             // The whole current subject is selected, so typing replaces it.
             subjectEdit.setSelection(0, subject.length());
