@@ -81,7 +81,7 @@ public class GroupChatAddFriendActivity extends ChatManagementActivity implement
     }
 
     @Override
-    public Loader<Cursor> onCreateLoader(int i, Bundle bundle) {
+    public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         // query is null when no search is active and trimmed text while searching. Only
         // FRIENDS_BOTH users are listed, sorted by display name ascending.
         return UserManager.createUserLoader(this, query,

@@ -104,7 +104,7 @@ public class GroupChatOptionsActivity extends ChatManagementActivity implements 
         }
     }
 
-    public Loader<Cursor> onCreateLoader(int i, Bundle bundle) {
+    public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         return ChatManager2.createMembersLoader(this, chatId);
     }
 
