@@ -228,12 +228,12 @@ public class AdsManager
                     }
                     requestExpiryDelay = 60000L;
 
-                    Ad.VideoAd vad = new Ad.VideoAd();
-                    ad = vad;
-                    vad.setVideoUrl( videoUrl );
-                    vad.setDestUrl( destUrl );
-                    vad.setSoundUrl( soundUrl );
-                    vad.setExpiryTime( SystemClock.elapsedRealtime() + expiryDelay );
+                    Ad.VideoAd videoAd = new Ad.VideoAd();
+                    ad = videoAd;
+                    videoAd.setVideoUrl( videoUrl );
+                    videoAd.setDestUrl( destUrl );
+                    videoAd.setSoundUrl( soundUrl );
+                    videoAd.setExpiryTime( SystemClock.elapsedRealtime() + expiryDelay );
                 }
                 else
                 {
@@ -261,13 +261,13 @@ public class AdsManager
                     expiryDelay = 2L * ( visualizeFor * 1000L );
                     requestExpiryDelay = 60000L;
 
-                    Ad.BannerAd bad = new Ad.BannerAd();
-                    ad = bad;
-                    bad.setImgUrl( imgUrl );
-                    bad.setDestUrl( destUrl );
-                    bad.setVisualizeFor( visualizeFor );
-                    bad.setSoundUrl( soundUrl );
-                    bad.setExpiryTime( SystemClock.elapsedRealtime() + expiryDelay );
+                    Ad.BannerAd bannerAd = new Ad.BannerAd();
+                    ad = bannerAd;
+                    bannerAd.setImgUrl( imgUrl );
+                    bannerAd.setDestUrl( destUrl );
+                    bannerAd.setVisualizeFor( visualizeFor );
+                    bannerAd.setSoundUrl( soundUrl );
+                    bannerAd.setExpiryTime( SystemClock.elapsedRealtime() + expiryDelay );
                 }
             }
             catch( Throwable th )
