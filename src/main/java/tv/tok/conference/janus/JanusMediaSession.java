@@ -161,16 +161,16 @@ public class JanusMediaSession implements TOKJanusPeer.PeerListener {
      * 0 when the map is empty.
      */
     public int countPeers(String kind) {
-        int newcount = 0;
+        int count = 0;
         Iterator<TOKJanusPeer> iterator = peers.values().iterator();
         while (iterator.hasNext()) {
             TOKJanusPeer peer = iterator.next();
             if (peer.isKind(kind)) {
-                newcount++;
+                count++;
             }
         }
 
-        return newcount;
+        return count;
     }
 
     public TOKJanusPeer getPeer(String id) {
