@@ -53,12 +53,12 @@ class JanusController
             this.webRtc.setServerUrl( "wss://" + address + ":" + port );
             this.webRtc.setRoomId( roomId );
 
-            List<String> streams = new ArrayList<>();
+            List<String> visiblePeers = new ArrayList<>();
             if ( whoToSeeHere != null )
             {
-                Collections.addAll( streams, whoToSeeHere );
+                Collections.addAll( visiblePeers, whoToSeeHere );
             }
-            this.webRtc.setVisiblePeers( streams );
+            this.webRtc.setVisiblePeers( visiblePeers );
             if ( immediateAudioPublish )
             {
                 this.webRtc.enableImmediateAudioPublish();
