@@ -40,9 +40,9 @@ class ChatStatusCell extends ChatCell
     protected void updateContent() {
         final Message.Content.Status content = (Message.Content.Status) message.getContent();
         showStatusText(content);
-        User[] u = ChatStatusMessage.extractUsers(TokTvConfig.appContext, content);
-        if (u.length > 0) {
-            users = u;
+        User[] statusUsers = ChatStatusMessage.extractUsers(TokTvConfig.appContext, content);
+        if (statusUsers.length > 0) {
+            users = statusUsers;
             // One listener instance is shared by all users, so releaseContent can remove it with
             // the same reference.
             userListener = new UserManager.UserListener2() {
