@@ -58,7 +58,7 @@ public class UserManager {
     private static final Handler mainHandler = new Handler(Looper.getMainLooper());
     private static final Map<String, User> users = new HashMap<>();
     private static final List<UserListener> userListeners = new ArrayList<>();
-    private static final Map<User, List<UserListener2>> userListeners2 = new HashMap<>();
+    private static final Map<User, List<UserListener2>> userUpdateListeners = new HashMap<>();
     private static final List<UserChangeListener> changeListeners = new ArrayList<>();
     private static UserDatabaseHelper database;
 
@@ -323,19 +323,19 @@ public class UserManager {
     }
 
     public static void addUserListener(User user, UserListener2 listener) {
-        synchronized (userListeners2) {
-            List<UserListener2> list = userListeners2.get(user);
+        synchronized (userUpdateListeners) {
+            List<UserListener2> list = userUpdateListeners.get(user);
             if (list == null) {
                 list = new ArrayList<>();
-                userListeners2.put(user, list);
+                userUpdateListeners.put(user, list);
             }
             list.add(listener);
         }
     }
 
     public static void removeUserListener(User user, UserListener2 listener) {
-        synchronized (userListeners2) {
-            List<UserListener2> list = userListeners2.get(user);
+        synchronized (userUpdateListeners) {
+            List<UserListener2> list = userUpdateListeners.get(user);
             if (list != null) {
                 list.remove(listener);
             }
@@ -369,8 +369,8 @@ public class UserManager {
                     return;
                 }
                 List<UserListener2> mine = null;
-                synchronized (userListeners2) {
-                    List<UserListener2> list = userListeners2.get(user);
+                synchronized (userUpdateListeners) {
+                    List<UserListener2> list = userUpdateListeners.get(user);
                     if (list != null) {
                         mine = new ArrayList<>(list);
                     }
