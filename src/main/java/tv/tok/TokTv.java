@@ -92,7 +92,7 @@ public class TokTv
     TokTvConfig.environment = meta.getString("toktv.environment", "production");
     TokTvConfig.apiBaseUrl = meta.getString("toktv.api.url");
     // where GeoLocationReporter posts the user's position (none: no reports)
-    TokTvConfig.locale = meta.getString("toktv.location.url");
+    TokTvConfig.locationUrl = meta.getString("toktv.location.url");
     TokTvConfig.webBaseUrl = meta.getString("toktv.web.url");
     TokTvConfig.debugEnabled = meta.getBoolean("toktv.debug", false);
     TokTvConfig.chatEnabled = meta.getBoolean("toktv.chat", false);
@@ -299,7 +299,7 @@ public class TokTv
    */
   public static void optOutLocationServices(Context context)
   {
-    TokTvConfig.locale = null;
+    TokTvConfig.locationUrl = null;
   }
 
   public static TokTvAnalyticsEventsReceiver getAnalyticsEventsReceiver()

@@ -19,7 +19,7 @@ public class TokTvConfig
   public static String picturesDirName;
   public static String logTag;
   public static boolean debugEnabled;
-  public static String locale;
+  public static String locationUrl;
   public static String versionName;
   public static String deviceId;
   public static String sessionId;

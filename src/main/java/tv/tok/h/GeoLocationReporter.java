@@ -24,12 +24,12 @@ public class GeoLocationReporter {
     private static final String TAG = TokTvConfig.logTag + ".GeoLocationCall";
 
     /**
-     * Returns at once when no locale is configured. Otherwise the request runs on a new thread, so
+     * Returns at once when no location URL is configured. Otherwise the request runs on a new thread, so
      * the caller never blocks on the network. In debug mode no location is read and only the
      * username is sent.
      */
     public static void showLocation(Context context, String username) {
-        if (TokTvConfig.locale == null) {
+        if (TokTvConfig.locationUrl == null) {
             return;
         }
 
@@ -107,7 +107,7 @@ public class GeoLocationReporter {
                 // is logged without a retry.
                 InputStream is = null;
                 try {
-                    is = HttpClient.execute(context, TokTvConfig.locale, request).getInputStream();
+                    is = HttpClient.execute(context, TokTvConfig.locationUrl, request).getInputStream();
                 } catch (Exception e) {
                     Log.e(GeoLocationReporter.TAG, "errore while performing geolocation call", e);
                 } finally {
