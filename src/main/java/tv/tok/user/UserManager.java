@@ -46,7 +46,7 @@ public class UserManager {
     }
 
     /** Told when one user is updated. */
-    public interface UserListener2 {
+    public interface UserUpdateListener {
         void onUserUpdated(User user);
     }
 
@@ -58,7 +58,7 @@ public class UserManager {
     private static final Handler mainHandler = new Handler(Looper.getMainLooper());
     private static final Map<String, User> users = new HashMap<>();
     private static final List<UserListener> userListeners = new ArrayList<>();
-    private static final Map<User, List<UserListener2>> userUpdateListeners = new HashMap<>();
+    private static final Map<User, List<UserUpdateListener>> userUpdateListeners = new HashMap<>();
     private static final List<UserChangeListener> changeListeners = new ArrayList<>();
     private static UserDatabaseHelper database;
 
@@ -322,9 +322,9 @@ public class UserManager {
         }
     }
 
-    public static void addUserListener(User user, UserListener2 listener) {
+    public static void addUserListener(User user, UserUpdateListener listener) {
         synchronized (userUpdateListeners) {
-            List<UserListener2> list = userUpdateListeners.get(user);
+            List<UserUpdateListener> list = userUpdateListeners.get(user);
             if (list == null) {
                 list = new ArrayList<>();
                 userUpdateListeners.put(user, list);
@@ -333,9 +333,9 @@ public class UserManager {
         }
     }
 
-    public static void removeUserListener(User user, UserListener2 listener) {
+    public static void removeUserListener(User user, UserUpdateListener listener) {
         synchronized (userUpdateListeners) {
-            List<UserListener2> list = userUpdateListeners.get(user);
+            List<UserUpdateListener> list = userUpdateListeners.get(user);
             if (list != null) {
                 list.remove(listener);
             }
@@ -368,15 +368,15 @@ public class UserManager {
                 if (!changed) {
                     return;
                 }
-                List<UserListener2> mine = null;
+                List<UserUpdateListener> mine = null;
                 synchronized (userUpdateListeners) {
-                    List<UserListener2> list = userUpdateListeners.get(user);
+                    List<UserUpdateListener> list = userUpdateListeners.get(user);
                     if (list != null) {
                         mine = new ArrayList<>(list);
                     }
                 }
                 if (mine != null) {
-                    for (UserListener2 l : mine) {
+                    for (UserUpdateListener l : mine) {
                         l.onUserUpdated(user);
                     }
                 }

@@ -22,7 +22,7 @@ class ChatStatusCell extends ChatCell
 {
     private TextView statusText;
     private User[] users;
-    private UserManager.UserListener2 userListener;
+    private UserManager.UserUpdateListener userListener;
 
     public ChatStatusCell(Activity activity, Message.Direction direction, boolean grouped) {
         super(activity, direction, grouped);
@@ -45,7 +45,7 @@ class ChatStatusCell extends ChatCell
             users = statusUsers;
             // One listener instance is shared by all users, so releaseContent can remove it with
             // the same reference.
-            userListener = new UserManager.UserListener2() {
+            userListener = new UserManager.UserUpdateListener() {
                 @Override
                 public void onUserUpdated(User user) {
                     showStatusText(content);

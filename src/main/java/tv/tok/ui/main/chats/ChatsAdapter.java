@@ -637,7 +637,7 @@ class ChatsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private class PrivateChatViewHolder extends ChatViewHolder {
 
         private User user;
-        private UserManager.UserListener2 userListener = new UserManager.UserListener2() {
+        private UserManager.UserUpdateListener userListener = new UserManager.UserUpdateListener() {
             @Override
             public void onUserUpdated(User user) {
                 refreshUser();
@@ -692,7 +692,7 @@ class ChatsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private class GroupChatViewHolder extends ChatViewHolder {
 
         private User[] members;
-        private UserManager.UserListener2 memberListener = new UserManager.UserListener2() {
+        private UserManager.UserUpdateListener memberListener = new UserManager.UserUpdateListener() {
             @Override
             public void onUserUpdated(User user) {
                 refreshPreview();
