@@ -74,13 +74,13 @@ public class MainActivity extends BaseActivity2 {
 
         fab = (FloatingActionButton) findViewById(R.id.toktv_fab);
 
-        // The sections must exist before PagerAdapter2 is built, because its array initializer
+        // The sections must exist before SectionsPagerAdapter is built, because its array initializer
         // reads these fields at construction and would otherwise hold nulls.
         Host host = new HostImpl();
         meSection = new MeSection(this, host, fab);
         chatsSection = new ChatsTab(this, host, fab);
         friendsSection = new FriendsSection(this, host, fab);
-        PagerAdapter2 pager = new PagerAdapter2(getSupportFragmentManager());
+        SectionsPagerAdapter pager = new SectionsPagerAdapter(getSupportFragmentManager());
         final ViewPager container = (ViewPager) findViewById(R.id.toktv_container);
         container.setAdapter(pager);
 
@@ -366,14 +366,14 @@ public class MainActivity extends BaseActivity2 {
     /**
      * Pages come from the sections array, whose order fixes the tab indices used in onCreate.
      */
-    private class PagerAdapter2 extends FragmentPagerAdapter {
+    private class SectionsPagerAdapter extends FragmentPagerAdapter {
         private final Section[] sections = {
             meSection,
             chatsSection,
             friendsSection
         };
 
-        public PagerAdapter2(FragmentManager fm) {
+        public SectionsPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
