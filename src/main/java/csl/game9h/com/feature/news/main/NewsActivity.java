@@ -140,7 +140,7 @@ public class NewsActivity extends SlidingMenuActivity implements NewsView {
 
     }
 
-    private boolean resumed2 = true;
+    private boolean resumed = true;
 
     @Override
     protected void onResume() {
@@ -148,7 +148,7 @@ public class NewsActivity extends SlidingMenuActivity implements NewsView {
         TokTv.setButtonVisibility(false);
         TokTv.onActivityResume(this);
         presenter.checkUnreadMessages();
-        resumed2 = true;
+        resumed = true;
         // an action that arrived while paused is shown once the activity is visible again
         if (!actionShown && pendingAction != null) {
             showAction(pendingAction);
@@ -159,7 +159,7 @@ public class NewsActivity extends SlidingMenuActivity implements NewsView {
     protected void onPause() {
         super.onPause();
         TokTv.onActivityPause(this);
-        resumed2 = false;
+        resumed = false;
     }
 
     @Override
@@ -426,7 +426,7 @@ public class NewsActivity extends SlidingMenuActivity implements NewsView {
                     NewYearDialog.newInstance("   网络连接失败！\n请检查您的网络设置").show(getSupportFragmentManager(), "newyeardialog");
                 }
         });
-        if (resumed2) {
+        if (resumed) {
             actionDialog.show(getSupportFragmentManager(), "actionDialog");
             PrefUtils.setOpenAlertDay(this, Calendar.getInstance().get(Calendar.DAY_OF_YEAR));
             actionShown = true;
