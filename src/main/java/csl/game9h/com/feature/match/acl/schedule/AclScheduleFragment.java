@@ -15,7 +15,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 public class AclScheduleFragment extends AbsScheduleFragment implements AclScheduleView {
 
-    private AclSchedulePresenter presenter2;
+    private AclSchedulePresenter presenter;
 
     public static AclScheduleFragment newInstance() {
         return new AclScheduleFragment();
@@ -24,8 +24,8 @@ public class AclScheduleFragment extends AbsScheduleFragment implements AclSched
     @Override
     public MatchListPresenter createPresenter() {
         // Created once and reused, since onEvent calls findRoundPosition on this same instance.
-        if (presenter2 == null) presenter2 = new AclSchedulePresenter(this);
-        return presenter2;
+        if (presenter == null) presenter = new AclSchedulePresenter(this);
+        return presenter;
     }
 
     @Override
@@ -45,7 +45,7 @@ public class AclScheduleFragment extends AbsScheduleFragment implements AclSched
     public void onEvent(RoundEvent event) {
         if (event.round != null) {
             // An unknown round id gives 0, so the list jumps to the top.
-            int position = presenter2.findRoundPosition(event.round.id);
+            int position = presenter.findRoundPosition(event.round.id);
             getLayoutManager().scrollToPositionWithOffset(position, 0);
         }
     }
