@@ -113,11 +113,11 @@ public class MyGuessAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             ArrayList<String> userResultList = new ArrayList<>();
             for (int j = 0; j < userAnswer.answerValues.length; j++) {
                 // Answer values are 1-based option numbers, so value 3 selects items.get(2).
-                int temp = userAnswer.answerValues[j];
-                userResultList.add(g.titles.get(j).items.get(temp - 1).itemText);
+                int answerValue = userAnswer.answerValues[j];
+                userResultList.add(g.titles.get(j).items.get(answerValue - 1).itemText);
                 // This stores the choice on the shared Title so binding can tick the matching
                 // option.
-                g.titles.get(j).userAnswerValue = temp;
+                g.titles.get(j).userAnswerValue = answerValue;
             }
             answerInfo.userResultList = userResultList;
 
@@ -252,12 +252,12 @@ public class MyGuessAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             }
             vh.itemView.setLayoutParams(params);
         } else if (o instanceof Title) {
-            QuestionVH vh2 = (QuestionVH) holder;
+            QuestionVH questionVH = (QuestionVH) holder;
             Title t = (Title) o;
-            vh2.tvTitle.setText(String.format(Locale.getDefault(), "%s.%s", t.index, t.content));
-            vh2.tvTime.setVisibility(View.GONE);
+            questionVH.tvTitle.setText(String.format(Locale.getDefault(), "%s.%s", t.index, t.content));
+            questionVH.tvTime.setVisibility(View.GONE);
             // Holders are recycled, so the option views from a previous bind are cleared first.
-            vh2.llAnswers.removeAllViews();
+            questionVH.llAnswers.removeAllViews();
             for (int i = 0; i < t.items.size(); i++) {
                 Item item = t.items.get(i);
                 AppCompatCheckedTextView checkedTextView = new AppCompatCheckedTextView(context);
@@ -271,14 +271,14 @@ public class MyGuessAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
                 params.setMargins(DensityUtils.dp2px(context, 6.0F), 0, 0, 0);
                 checkedTextView.setLayoutParams(params);
-                vh2.llAnswers.addView(checkedTextView);
+                questionVH.llAnswers.addView(checkedTextView);
             }
         } else if (o instanceof AnswerInfo) {
-            AnswerVH vh3 = (AnswerVH) holder;
+            AnswerVH answerVH = (AnswerVH) holder;
             AnswerInfo answerInfo = (AnswerInfo) o;
-            vh3.tvGuessInfo.setText(String.format("竞猜单号:%s", answerInfo.orderNum));
+            answerVH.tvGuessInfo.setText(String.format("竞猜单号:%s", answerInfo.orderNum));
 
-            vh3.llMyResultInfo.removeAllViews();
+            answerVH.llMyResultInfo.removeAllViews();
             // One extra cell: index 0 is the label, and the results follow, shifted by one.
             for (int i = 0; i < answerInfo.userResultList.size() + 1; i++) {
 
@@ -299,15 +299,15 @@ public class MyGuessAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     tv.setTextColor(Color.BLACK);
                     tv.setBackgroundResource(R.drawable.rect_black_border);
                 }
-                vh3.llMyResultInfo.addView(tv);
+                answerVH.llMyResultInfo.addView(tv);
             }
 
             // Page type 1 shows only the user's picks, without the real results row.
             if (pageType == 1) {
-                vh3.llRealResultInfo.setVisibility(View.GONE);
+                answerVH.llRealResultInfo.setVisibility(View.GONE);
             } else {
-                vh3.llRealResultInfo.setVisibility(View.VISIBLE);
-                vh3.llRealResultInfo.removeAllViews();
+                answerVH.llRealResultInfo.setVisibility(View.VISIBLE);
+                answerVH.llRealResultInfo.removeAllViews();
                 for (int i = 0; i < answerInfo.realResultList.size() + 1; i++) {
 
                     TextView tv = new TextView(context);
@@ -329,7 +329,7 @@ public class MyGuessAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         tv.setTextColor(Color.BLACK);
                         tv.setBackgroundResource(R.drawable.rect_black_border);
                     }
-                    vh3.llRealResultInfo.addView(tv);
+                    answerVH.llRealResultInfo.addView(tv);
                 }
             }
         }
