@@ -71,8 +71,8 @@ public class CslDataActivity extends SlidingMenuActivity {
         showRoundDialog();
       }
     });
-    // 8 is View.GONE, so the filter button starts hidden.
-    filterButton.setVisibility(8);
+    // The filter button starts hidden.
+    filterButton.setVisibility(View.GONE);
     setOptionsVisibility(View.GONE);
 
     viewPager.setAdapter(new CslDataPagerAdapter(getSupportFragmentManager()));
