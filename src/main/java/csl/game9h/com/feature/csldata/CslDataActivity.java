@@ -76,7 +76,7 @@ public class CslDataActivity extends SlidingMenuActivity {
     setOptionsVisibility(View.GONE);
 
     viewPager.setAdapter(new CslDataPagerAdapter(getSupportFragmentManager()));
-    tabLayout.setTabMode(1);
+    tabLayout.setTabMode(TabLayout.MODE_FIXED);
     tabLayout.setupWithViewPager(viewPager);
     viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
       boolean initialized;

@@ -78,7 +78,7 @@ public abstract class BaseMatchActivity extends SlidingMenuActivity implements A
 
         // The pages come from the subclass through onPickPhoto.
         PagerAdapter adapter = onPickPhoto();
-        tabLayout.setTabMode(1);
+        tabLayout.setTabMode(TabLayout.MODE_FIXED);
         viewPager.setAdapter(adapter);
         // A limit equal to the page count keeps every page alive, so each fragment stays
         // registered for events while off screen.

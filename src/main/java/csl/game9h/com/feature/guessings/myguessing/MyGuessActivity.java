@@ -42,7 +42,7 @@ public class MyGuessActivity extends SlidingMenuActivity {
    */
   @Override protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    mTabLayout.setTabMode(1);
+    mTabLayout.setTabMode(TabLayout.MODE_FIXED);
     // The adapter is attached before the tabs are linked, so the pager already has its pages at
     // that point.
     mViewPager.setAdapter(new MyGuessPagerAdapter(getSupportFragmentManager()));

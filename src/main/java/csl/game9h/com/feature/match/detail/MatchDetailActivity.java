@@ -128,7 +128,7 @@ public class MatchDetailActivity extends BaseActivity implements MatchDetailView
         adjustTopMargins();
         ivArrowBack.setOnClickListener(view -> onBackPressed());
         tabLayout.setBackgroundColor(Color.TRANSPARENT);
-        tabLayout.setTabMode(1);
+        tabLayout.setTabMode(TabLayout.MODE_FIXED);
         // Without a parceled match, the header and pager wait for showMatch to supply one.
         // tabIndex must already be set, because setupViewPager reads it.
         if (match != null) {

@@ -120,7 +120,7 @@ public class NewsActivity extends SlidingMenuActivity implements NewsView {
         viewPager.setAdapter(new NewsPagerAdapter(getSupportFragmentManager()));
         viewPager.setOffscreenPageLimit(4);
 
-        tabLayout.setTabMode(1);
+        tabLayout.setTabMode(TabLayout.MODE_FIXED);
         tabLayout.setupWithViewPager(viewPager);
 
         if (!PrefUtils.hasOpenedApp(this)) {

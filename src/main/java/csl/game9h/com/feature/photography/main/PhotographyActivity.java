@@ -59,8 +59,7 @@ public class PhotographyActivity extends SlidingMenuActivity {
             }
         });
 
-        // 1 = fixed tab mode
-        mTabLayout.setTabMode(1);
+        mTabLayout.setTabMode(TabLayout.MODE_FIXED);
         // Tab order must match the position switch in ThemePagerAdapter.getItem; a new tab needs a
         // matching case and a larger getCount.
         mTabLayout.addTab(mTabLayout.newTab().setText("随手拍"));
