@@ -8,6 +8,7 @@ import android.os.Bundle;
 import butterknife.Bind;
 
 import com.cymevio.csl.R;
+import com.kennyc.view.MultiStateView;
 
 import csl.game9h.com.eventbus.TopicEvent;
 import csl.game9h.com.eventbus.TopicUpdateEvent;
@@ -135,7 +136,7 @@ public class CircleActivity extends SlidingMenuActivity implements CircleMainVie
     @Override
     public void showAllTopics(List<Topic> topics, List<Topic> top, List<Topic> hot) {
         recyclerView.finishRefresh();
-        recyclerView.setViewState(0);
+        recyclerView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
         recyclerView.setRefreshTime(DateUtils.todayClockText());
 
         // The first successful load creates the adapter. Later loads replace all three lists in
@@ -164,7 +165,7 @@ public class CircleActivity extends SlidingMenuActivity implements CircleMainVie
     @Override
     public void showError(String msg) {
         showToast2(msg);
-        recyclerView.setViewState(1);
+        recyclerView.setViewState(MultiStateView.VIEW_STATE_ERROR);
     }
 
     @Override

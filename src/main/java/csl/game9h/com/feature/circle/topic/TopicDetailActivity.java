@@ -21,6 +21,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.cymevio.csl.R;
+import com.kennyc.view.MultiStateView;
 import com.zhihu.matisse.Matisse;
 import com.zhihu.matisse.MimeType;
 import com.zhihu.matisse.engine.impl.PicassoEngine;
@@ -484,7 +485,7 @@ public class TopicDetailActivity extends SlidingMenuActivity implements ReplyVie
     @Override
     public void showTopic(@NonNull Topic topic, @Nullable List<Reply> replyList, @Nullable List<User>
             thumbUpUsers) {
-        recyclerView.setViewState(0);
+        recyclerView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
         recyclerView.finishRefresh();
         recyclerView.setRefreshTime(DateUtils.formatRelativeTime(System.currentTimeMillis()));
 
@@ -579,7 +580,7 @@ public class TopicDetailActivity extends SlidingMenuActivity implements ReplyVie
     @Override
     public void showLoadError() {
         recyclerView.finishRefresh();
-        recyclerView.setViewState(1);
+        recyclerView.setViewState(MultiStateView.VIEW_STATE_ERROR);
     }
 
     @Override

@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import butterknife.Bind;
 
 import com.cymevio.csl.R;
+import com.kennyc.view.MultiStateView;
 
 import csl.game9h.com.WebUrls;
 import csl.game9h.com.model.club.Club;
@@ -93,7 +94,7 @@ public class ClubActivity extends SlidingMenuActivity implements ClubView {
      */
     @Override
     public void showClubs(@NonNull List<Club> clubs) {
-        recyclerView.setViewState(0);
+        recyclerView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
         GridLayoutManager layoutManager = new GridLayoutManager(this, 3);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addItemDecoration(new SpaceItemDecoration(DensityUtils.px(getApplicationContext(), 4f)));
@@ -105,6 +106,6 @@ public class ClubActivity extends SlidingMenuActivity implements ClubView {
      */
     @Override
     public void onPickPhoto() {
-        recyclerView.setViewState(1);
+        recyclerView.setViewState(MultiStateView.VIEW_STATE_ERROR);
     }
 }

@@ -127,8 +127,7 @@ public class PhotoDetailActivity extends SlidingMenuActivity
                 imageDescription = image.description;
                 imageUrl = image.url;
             }
-            // 0 = content state
-            multiStateView.setViewState(0);
+            multiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
             recyclerView.setLayoutManager(new LinearLayoutManager(this));
             recyclerView.setNestedScrollingEnabled(false);
             PhotoDetailsAdapter adapter = new PhotoDetailsAdapter(photo.imageList);

@@ -127,15 +127,13 @@ public class ThemeDetailActivity extends SlidingMenuActivity implements ThemeDet
 	 */
 	@OnClick(R.id.btnRetry)
 	void reTry() {
-		// 3: loading state
-		mMultiStateView.setViewState(3);
+		mMultiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
 		presenter.loadPhotos(false);
 	}
 
 	@Override
 	public void showPhotos(List<Photo> photos) {
-		// 0: content state
-		mMultiStateView.setViewState(0);
+		mMultiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
 		// Each successful first-page load replaces the adapter, which drops any appended pages.
 		adapter = new ThemeDetailAdapter(photos, mRecyclerView);
 		adapter.setLoadMoreListener(() -> {
@@ -166,8 +164,7 @@ public class ThemeDetailActivity extends SlidingMenuActivity implements ThemeDet
 	}
 
 	@Override public void showError(String message) {
-		// 1: error state
-		mMultiStateView.setViewState(1);
+		mMultiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
 		showToast2(message);
 	}
 

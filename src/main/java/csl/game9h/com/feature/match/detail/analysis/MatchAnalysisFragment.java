@@ -123,7 +123,7 @@ public class MatchAnalysisFragment extends BaseFragment implements MatchAnalysis
     public void showAnalysis(MatchAnalysisEntity matchAnalysisEntity) {
         // The view state is set before any rows are added. Each section below fills only when its
         // list has entries, so an empty section keeps whatever its container already held.
-        multiStateView.setViewState(0);
+        multiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
 
         if (!ListUtils.isEmpty(matchAnalysisEntity.recentBouts)) {
             fillRecentBouts(matchAnalysisEntity.recentBouts, llRecentBouts);
@@ -194,7 +194,7 @@ public class MatchAnalysisFragment extends BaseFragment implements MatchAnalysis
     @Override
     public void showEmpty() {
         // The tip text shown here is set in onViewCreated.
-        multiStateView.setViewState(2);
+        multiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
     }
 
     @Override
