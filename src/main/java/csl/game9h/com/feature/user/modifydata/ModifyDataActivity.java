@@ -303,17 +303,17 @@ public class ModifyDataActivity extends SlidingMenuActivity implements ModifyDat
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 1002: camera capture, 9162: gallery pick, 6709: crop finished
+        // 1002: camera capture
         if (requestCode == 1002 && resultCode == RESULT_OK) {
             // Null when no capture was started from this screen.
             if (photoUri != null) {
                 startCrop(photoUri);
             }
-        } else if (requestCode == 9162 && resultCode == RESULT_OK) {
+        } else if (requestCode == Crop.REQUEST_PICK && resultCode == RESULT_OK) {
             startCrop(data.getData());
-        } else if (requestCode == 6709) {
-            // 9162 and 6709 must match the codes used by Crop.pickImage and Crop.start. The crop
-            // result is handled for any resultCode, so cancel and error both reach onCropResult.
+        } else if (requestCode == Crop.REQUEST_CROP) {
+            // The crop result is handled for any resultCode, so cancel and error both reach
+            // onCropResult.
             onCropResult(resultCode, data);
         }
     }
@@ -336,7 +336,7 @@ public class ModifyDataActivity extends SlidingMenuActivity implements ModifyDat
                     .centerCrop()
                     .fit()
                     .into(ivAvatar);
-        } else if (resultCode == 404) {
+        } else if (resultCode == Crop.RESULT_ERROR) {
             showToast2("图片处理失败");
         }
     }
