@@ -107,7 +107,7 @@ public class CalendarDialogFragment extends DialogFragment {
         maxDate.set(Calendar.DAY_OF_MONTH, 0);
         calendarView.setMinimumDate(minDate);
         calendarView.setMaximumDate(maxDate);
-        calendarView.setSelectionMode(1);
+        calendarView.setSelectionMode(MaterialCalendarView.SELECTION_MODE_SINGLE);
         // set all day with transparent background.
         calendarView.addDecorator(new AllDaysDecorator());
         // days outside the range or without a round are greyed out.
