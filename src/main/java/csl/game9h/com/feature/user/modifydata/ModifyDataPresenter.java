@@ -35,13 +35,13 @@ class ModifyDataPresenter extends BasePresenter<ModifyDataView> {
         service.updateUser(dataManager.getUserId(), user)
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(user1 -> {
+                .subscribe(response -> {
                     view.hideLoading();
-                    if (user1.requestSuccess() && user1.data != null) {
+                    if (response.requestSuccess() && response.data != null) {
                         view.onSaveSuccess();
-                        dataManager.setUser(user1.data);
+                        dataManager.setUser(response.data);
                     } else {
-                        view.showError(user1.message);
+                        view.showError(response.message);
                     }
                 }, throwable -> {
                     view.hideLoading();
@@ -70,22 +70,22 @@ class ModifyDataPresenter extends BasePresenter<ModifyDataView> {
                             throw new RuntimeException("上传图片失败");
                         }
                     })
-                    .map(s -> {
+                    .map(avatarKey -> {
                         // The upload key replaces the session avatar the caller put on user.
-                        user.avatar = s;
+                        user.avatar = avatarKey;
                         return user;
                     })
-                    .flatMap(user1 -> service.updateUser(dataManager.getUserId(), user1))
+                    .flatMap(userWithAvatar -> service.updateUser(dataManager.getUserId(), userWithAvatar))
                     .compose(bindToLifecycle())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(user1 -> {
+                    .subscribe(response -> {
                         view.hideLoading();
-                        if (user1.requestSuccess() && user1.data != null) {
+                        if (response.requestSuccess() && response.data != null) {
                             // The session is updated before onSaveSuccess finishes the activity.
-                            dataManager.setUser(user1.data);
+                            dataManager.setUser(response.data);
                             view.onSaveSuccess();
                         } else {
-                            view.showError(user1.message);
+                            view.showError(response.message);
                         }
                     }, throwable -> {
                         view.hideLoading();
