@@ -99,7 +99,7 @@ public class MyFansActivity extends SlidingMenuActivity implements MyFollowsAdap
      * fans" tip.
      */
     @Override
-    public void onPickPhoto() {
+    public void showEmpty() {
         multiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
         tvEmptyTip.setText("暂无粉丝");
     }

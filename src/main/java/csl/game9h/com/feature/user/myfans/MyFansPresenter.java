@@ -35,7 +35,7 @@ class MyFansPresenter extends BasePresenter<MyFollowsView> {
                     // and anything else fills the list.
                     if (response.requestSuccess()) {
                         if (ListUtils.isEmpty(response.data)) {
-                            view.onPickPhoto();
+                            view.showEmpty();
                         } else {
                             view.showFollows(response.data);
                         }

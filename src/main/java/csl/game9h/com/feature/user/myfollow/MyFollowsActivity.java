@@ -59,7 +59,7 @@ public class MyFollowsActivity extends SlidingMenuActivity implements MyFollowsA
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Loading starts as soon as the presenter exists. Results come back through showFollows,
-        // onPickPhoto or showError.
+        // showEmpty or showError.
         presenter = new MyFollowsPresenter(this);
         presenter.loadFollows();
     }
@@ -96,7 +96,7 @@ public class MyFollowsActivity extends SlidingMenuActivity implements MyFollowsA
      * Called by the presenter when the request succeeded but returned no follows.
      */
     @Override
-    public void onPickPhoto() {
+    public void showEmpty() {
         multiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
         tvEmptyTip.setText("暂无关注");
     }

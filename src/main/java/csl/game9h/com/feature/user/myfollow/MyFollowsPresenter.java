@@ -29,7 +29,7 @@ class MyFollowsPresenter extends BasePresenter<MyFollowsView> {
                     // shows the empty state instead of content.
                     if (response.requestSuccess()) {
                         if (ListUtils.isEmpty(response.data)) {
-                            view.onPickPhoto();
+                            view.showEmpty();
                         } else {
                             view.showFollows(response.data);
                         }

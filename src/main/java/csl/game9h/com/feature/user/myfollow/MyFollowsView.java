@@ -9,7 +9,7 @@ public interface MyFollowsView extends BaseView {
     /**
      * Called when the list loads successfully but is empty.
      */
-    void onPickPhoto();
+    void showEmpty();
 
     void showError(String message);
 
