@@ -343,7 +343,7 @@ public class OthersHomeActivity extends SlidingMenuActivity implements OthersHom
     }
 
     @Override
-    public void onPickPhoto() {
+    public void setFollowedEachOther() {
         // Mutual-follow state. The string must stay in sync with the check in the follow icon's
         // tap handler.
         followButton.setImageResource(R.drawable.ic_follow_already_eachother);

@@ -81,7 +81,7 @@ class OthersHomePresenter extends BasePresenter<OthersHomeView> {
                                             if (TextUtils.equals(userId, response.data.get(i).userId)) {
                                                 // status "2": both users follow each other
                                                 if (TextUtils.equals("2", response.data.get(i).status)) {
-                                                    view.onPickPhoto();
+                                                    view.setFollowedEachOther();
                                                 } else {
                                                     view.setFollowed();
                                                 }
@@ -107,7 +107,7 @@ class OthersHomePresenter extends BasePresenter<OthersHomeView> {
                                 // Status "2" means mutual follow, the same code checkFollowStatus
                                 // uses. A failed response leaves the icon unchanged.
                                 if (TextUtils.equals("2", response.data.status)){
-                                    view.onPickPhoto();
+                                    view.setFollowedEachOther();
                                 } else {
                                     view.setFollowed();
                                 }

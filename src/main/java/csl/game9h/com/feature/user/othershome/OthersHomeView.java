@@ -25,7 +25,7 @@ interface OthersHomeView extends BaseView{
     /**
      * Called for a mutual follow (status "2"); setFollowed covers a one-way follow.
      */
-    void onPickPhoto();
+    void setFollowedEachOther();
 
     void setFollowed();
 
