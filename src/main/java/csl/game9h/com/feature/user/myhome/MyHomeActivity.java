@@ -376,7 +376,7 @@ public class MyHomeActivity extends SlidingMenuActivity implements MyHomeView {
     }
 
     @Override
-    public void onPickPhoto() {
+    public void showFansPoint() {
         fansPointVisible = true;
         ivFansPoint.setVisibility(View.VISIBLE);
     }

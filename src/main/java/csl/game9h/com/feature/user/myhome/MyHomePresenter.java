@@ -66,7 +66,7 @@ class MyHomePresenter {
                     view.updateMessageCount(count(counts.systemMessage), count(counts.commentMeMessage),
                             count(counts.atMeMessage));
                     if (count(counts.fansMessageCount) > 0) {
-                        view.onPickPhoto();
+                        view.showFansPoint();
                     } else {
                         view.hideFansPoint();
                     }

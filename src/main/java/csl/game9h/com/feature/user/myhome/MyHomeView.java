@@ -23,7 +23,7 @@ interface MyHomeView {
     /**
      * Shows the new-fans point.
      */
-    void onPickPhoto();
+    void showFansPoint();
 
     void hideFansPoint();
 
