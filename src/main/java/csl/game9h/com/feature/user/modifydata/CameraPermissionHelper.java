@@ -21,7 +21,7 @@ final class CameraPermissionHelper {
     static void requestCameraPermission(ModifyDataActivity activity) {
         // If the permission is already held, the camera opens at once without a prompt.
         if (PermissionUtils.hasSelfPermissions((Context) activity, CAMERA_PERMISSIONS)) {
-            activity.onPickPhoto();
+            activity.takePhoto();
         } else {
             ActivityCompat.requestPermissions(
                     activity, CAMERA_PERMISSIONS, REQUEST_CAMERA);
@@ -35,7 +35,7 @@ final class CameraPermissionHelper {
         switch (requestCode) {
             case REQUEST_CAMERA:
                 if (PermissionUtils.verifyPermissions(grantResults)) {
-                    activity.onPickPhoto();
+                    activity.takePhoto();
                 }
                 break;
         }

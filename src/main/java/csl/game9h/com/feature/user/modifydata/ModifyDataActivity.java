@@ -259,7 +259,7 @@ public class ModifyDataActivity extends SlidingMenuActivity implements ModifyDat
         dialog.show(getSupportFragmentManager(), "selectPhoto");
     }
 
-    public void onPickPhoto() {
+    public void takePhoto() {
         // The capture file needs external storage. Without it, no intent is sent.
         if (!FileUriUtils.isExternalStorageAvailable()) {
             showToast2("无外部存储，无法存储图片");
