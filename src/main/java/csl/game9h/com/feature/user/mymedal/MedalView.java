@@ -11,7 +11,7 @@ import java.util.List;
 interface MedalView extends BaseView {
     void showToast(String msg);
 
-    void onPickPhoto();
+    void onShowingMedalsChanged();
 
     void showMessage(String msg);
 

@@ -73,7 +73,7 @@ public class MyMedalActivity extends SlidingMenuActivity implements MedalView, M
      * The medals on show changed.
      */
     @Override
-    public void onPickPhoto() {
+    public void onShowingMedalsChanged() {
         adapter.notifyDataSetChanged();
     }
 

@@ -111,7 +111,7 @@ class MyMedalPresenter extends BasePresenter<MedalView> {
                         // with allMedals, so its row shows the new status on the next bind.
                         task.useStatus = 0;
                         showingMedals.remove(task);
-                        view.onPickPhoto();
+                        view.onShowingMedalsChanged();
                     } else {
                         view.showMessage(response.message);
                     }
@@ -130,7 +130,7 @@ class MyMedalPresenter extends BasePresenter<MedalView> {
                         // call leaves both the task and showingMedals unchanged.
                         task.useStatus = 1;
                         showingMedals.add(task);
-                        view.onPickPhoto();
+                        view.onShowingMedalsChanged();
                     } else {
                         view.showMessage(response.message);
                     }
