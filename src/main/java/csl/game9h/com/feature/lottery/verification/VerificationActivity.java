@@ -92,14 +92,14 @@ public class VerificationActivity extends SlidingMenuActivity implements Verific
         presenter = new VerificationPresenter(this);
         // The code is generated locally and shown in mVeriCodeTV, and submit() compares the typed
         // code against it.
-        verifyCode = onPickPhoto();
+        verifyCode = generateVerifyCode();
 
         mVeriCodeTV.setText(verifyCode);
 
         // Tapping the refresh area replaces the code, so a code that was shown before will no
         // longer match.
         com.jakewharton.rxbinding2.view.RxView.clicks(mRefreshRL).subscribe(ignored -> {
-            verifyCode = onPickPhoto();
+            verifyCode = generateVerifyCode();
             mVeriCodeTV.setText(verifyCode);
         });
 
@@ -162,7 +162,7 @@ public class VerificationActivity extends SlidingMenuActivity implements Verific
     }
 
     // Generates a random four-digit verification code.
-    private String onPickPhoto() {
+    private String generateVerifyCode() {
         StringBuilder stringBuilder = new StringBuilder();
         for (int i = 0; i < 4; i++) {
             stringBuilder.append(random.nextInt(10));
