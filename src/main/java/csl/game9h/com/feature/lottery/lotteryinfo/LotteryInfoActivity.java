@@ -100,7 +100,7 @@ public class LotteryInfoActivity extends SlidingMenuActivity implements LotteryI
 	}
 
 	@Override
-	public void onPickPhoto() {
+	public void showEmpty() {
 		// Shows the empty state. The empty button opens LotteryActivity.
 		mMultiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
 

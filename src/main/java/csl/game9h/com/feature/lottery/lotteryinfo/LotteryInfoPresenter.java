@@ -14,7 +14,7 @@ class LotteryInfoPresenter extends BasePresenter<LotteryInfoView> {
     }
 
     /**
-     * Outcomes: success with an empty guess list calls onPickPhoto(), a non-empty list goes to
+     * Outcomes: success with an empty guess list calls showEmpty(), a non-empty list goes to
      * showGuesses(), a failed response shows the server's message, and a thrown error shows a
      * fixed network-error text.
      */
@@ -26,7 +26,7 @@ class LotteryInfoPresenter extends BasePresenter<LotteryInfoView> {
                         // The raw List cast is unchecked; the data is taken to hold Guess items
                         // for showGuesses().
                         if (ListUtils.isEmpty((List) response.data)) {
-                            view.onPickPhoto();
+                            view.showEmpty();
                         } else {
                             view.showGuesses((List) response.data);
                         }

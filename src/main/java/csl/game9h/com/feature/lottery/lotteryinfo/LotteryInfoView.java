@@ -15,7 +15,7 @@ public interface LotteryInfoView extends BaseView {
     /**
      * Called when there are no guesses to show.
      */
-    void onPickPhoto();
+    void showEmpty();
 
     /**
      * show guesses.
