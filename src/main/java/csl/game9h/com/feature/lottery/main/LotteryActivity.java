@@ -298,7 +298,7 @@ public class LotteryActivity extends SlidingMenuActivity implements LotteryView 
             return;
         }
 
-        lotteryPresenter.cancelOrder(lotteryId);
+        lotteryPresenter.checkFreeChance(lotteryId);
     }
 
     public void goCircle(View view) {
@@ -509,7 +509,7 @@ public class LotteryActivity extends SlidingMenuActivity implements LotteryView 
     }
 
     @Override
-    public void onPickPhoto() {
+    public void onFreeChanceAvailable() {
         lotteryPresenter.submitBet(lotteryId, UserSession.getInstance().getPhone(), questionAdapter.getAnswerValues());
     }
 

@@ -52,16 +52,16 @@ class LotteryPresenter extends BasePresenter<LotteryView> {
     }
 
     /**
-     * The order is identified by guessId and is sent together with the user's token.
+     * Asks whether the user still has the free bet for the lottery guessId.
      */
-    void cancelOrder(long guessId){
+    void checkFreeChance(long guessId){
         view.setRefreshing(false);
         accountManager.getLotteryService().getFreeChance(guessId, dataManager.getUserId())
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
                     if(response.requestSuccess()){
-                        view.onPickPhoto();
+                        view.onFreeChanceAvailable();
                     }else{
                         view.onBetFailed();
                     }

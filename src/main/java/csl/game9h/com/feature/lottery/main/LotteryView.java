@@ -26,7 +26,7 @@ public interface LotteryView extends BaseView{
 
     void showDialog(String message);
 
-    void onPickPhoto();
+    void onFreeChanceAvailable();
 
     void onBetFailed();
 
