@@ -65,7 +65,7 @@ public class AwardOfYearFragment extends BaseFragment {
     // A history instance must be hosted by CslDataActivity, and the season id it returns must
     // parse as an integer, or the cast or Integer.valueOf throws.
     if (isHistoryData) {
-      seasonId = String.valueOf(Integer.valueOf(((CslDataActivity) getContext()).onPickPhoto()));
+      seasonId = String.valueOf(Integer.valueOf(((CslDataActivity) getContext()).getCurrentSeasonId()));
     } else {
       seasonId = WebUrls.seasonYear;
       EventBus.getDefault().post(new PositionEvent(8));

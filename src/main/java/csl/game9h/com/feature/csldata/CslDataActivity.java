@@ -144,7 +144,7 @@ public class CslDataActivity extends SlidingMenuActivity {
    * Returns currentSeasonId, which AwardOfYearFragment reads as its starting season in history
    * mode.
    */
-  public String onPickPhoto() {
+  public String getCurrentSeasonId() {
     return currentSeasonId;
   }
 

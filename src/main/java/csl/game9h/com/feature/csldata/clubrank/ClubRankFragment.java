@@ -88,7 +88,7 @@ public class ClubRankFragment extends BaseFragment implements ClubRankAdapter.On
         // The host must be CslDataActivity or these casts throw. History mode takes its season
         // from the host and uses no region.
         if (isHistory) {
-            seasonId = String.valueOf(Integer.valueOf(((CslDataActivity) getContext()).onPickPhoto()));
+            seasonId = String.valueOf(Integer.valueOf(((CslDataActivity) getContext()).getCurrentSeasonId()));
             regionId = "";
         } else {
             seasonId = WebUrls.seasonYear;

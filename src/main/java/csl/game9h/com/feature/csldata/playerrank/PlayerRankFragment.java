@@ -91,7 +91,7 @@ public class PlayerRankFragment extends BaseFragment implements PlayerRankAdapte
             // The fragment must be hosted by CslDataActivity, or this cast fails. History mode
             // takes the club id from the activity and sends an empty season id.
             CslDataActivity parent = (CslDataActivity) getContext();
-            int clubIndex = Integer.valueOf(parent.onPickPhoto());
+            int clubIndex = Integer.valueOf(parent.getCurrentSeasonId());
             clubId = String.valueOf(clubIndex);
             seasonId = "";
         } else {

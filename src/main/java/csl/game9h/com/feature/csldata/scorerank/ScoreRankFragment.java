@@ -106,7 +106,7 @@ public class ScoreRankFragment extends BaseFragment implements ScoreRankAdapter.
             // History mode requires the host to be a CslDataActivity. The returned year must parse
             // as an int, or Integer.valueOf throws NumberFormatException.
             CslDataActivity activity = (CslDataActivity) getContext();
-            String year = activity.onPickPhoto();
+            String year = activity.getCurrentSeasonId();
             seasonId = String.valueOf(Integer.valueOf(year));
         } else {
             seasonId = WebUrls.seasonYear;

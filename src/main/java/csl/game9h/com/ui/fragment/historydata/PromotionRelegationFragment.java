@@ -77,7 +77,7 @@ public class PromotionRelegationFragment extends HistoryDataBaseFragment {
         promotionRV.setLayoutManager(new LinearLayoutManager(getContext()));
         relegationRV.setLayoutManager(new LinearLayoutManager(getContext()));
         if (userVisible && !loaded) {
-            requestData(((CslDataActivity) getContext()).onPickPhoto());
+            requestData(((CslDataActivity) getContext()).getCurrentSeasonId());
         }
     }
 
@@ -88,7 +88,7 @@ public class PromotionRelegationFragment extends HistoryDataBaseFragment {
         if (isVisibleToUser && !loaded && getView() != null) {
             // Assumes the host is CslDataActivity; any other host makes this cast throw.
             CslDataActivity activity = (CslDataActivity) getContext();
-            requestData(activity.onPickPhoto());
+            requestData(activity.getCurrentSeasonId());
         }
     }
 
