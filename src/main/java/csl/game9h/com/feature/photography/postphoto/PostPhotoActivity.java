@@ -340,7 +340,7 @@ public class PostPhotoActivity extends SlidingMenuActivity implements PostPhotoV
         showToast2(msg);
     }
 
-    @Override public void onPickPhoto() {
+    @Override public void onPhotoPublished() {
         showToast2("您发表的照片已提交审核，通过审核后我们将在随手拍专区中展示您发表的照片");
         finish();
     }

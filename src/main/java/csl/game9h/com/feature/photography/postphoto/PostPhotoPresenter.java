@@ -88,7 +88,7 @@ class PostPhotoPresenter extends BasePresenter<PostPhotoView> {
                     // Hidden before the result check, so both outcomes close the dialog.
                     view.hideLoading();
                     if (response.requestSuccess()) {
-                        view.onPickPhoto();
+                        view.onPhotoPublished();
                     } else {
                         view.showError(response.message);
                     }

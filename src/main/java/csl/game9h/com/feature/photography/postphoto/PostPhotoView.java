@@ -16,7 +16,7 @@ public interface PostPhotoView extends BaseView {
 
     void showToast(String msg);
 
-    void onPickPhoto();
+    void onPhotoPublished();
 
     void showError(String msg);
 
