@@ -86,7 +86,7 @@ public class ThemeDetailActivity extends SlidingMenuActivity implements ThemeDet
 		mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
 		presenter = new ThemeDetailPresenter(this, theme_id);
 		// Passes false because no pull-to-refresh is running on first load, so there is nothing
-		// for onPickPhoto to end.
+		// for onRefreshComplete to end.
 		presenter.loadPhotos(false);
 		mPtrLayout.setLastRefreshTime(PrefUtils.currentTimeText());
 		mPtrLayout.setPtrHandler(new PtrDefaultHandler() {
@@ -172,7 +172,7 @@ public class ThemeDetailActivity extends SlidingMenuActivity implements ThemeDet
 	 * Called only after a successful refresh. It ends the pull animation and stamps the refresh
 	 * time.
 	 */
-	@Override public void onPickPhoto() {
+	@Override public void onRefreshComplete() {
 		mPtrLayout.setLastRefreshTime(PrefUtils.currentTimeText());
 		mPtrLayout.refreshComplete();
 	}

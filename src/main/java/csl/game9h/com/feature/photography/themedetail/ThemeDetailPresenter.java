@@ -30,7 +30,7 @@ class ThemeDetailPresenter extends BasePresenter<ThemeDetailView>{
 		accountManager.getPhotoApi().getThemePhotoGroups(themeId, dataManager.getUserId(), "1").compose(bindToLifecycle()).observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<Response>) response -> {
 			if(response.requestSuccess() && response.data != null && ((PhotoGroup) response.data).photogroups != null) {
 				if(isRefresh)
-					view.onPickPhoto();
+					view.onRefreshComplete();
 				view.showPhotos(((PhotoGroup) response.data).photogroups.data);
 			}else view.showError(response.message);
 		}, (Consumer<Throwable>) throwable -> {

@@ -16,7 +16,7 @@ public interface ThemeDetailView extends BaseView{
 	/**
 	 * Called only after a successful refresh load.
 	 */
-	void onPickPhoto();
+	void onRefreshComplete();
 
 	void appendPhotos(List<Photo> photos);
 	/**
