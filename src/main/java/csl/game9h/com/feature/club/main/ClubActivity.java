@@ -105,7 +105,7 @@ public class ClubActivity extends SlidingMenuActivity implements ClubView {
      * ClubPresenter calls this for an empty club list and for a failed request alike.
      */
     @Override
-    public void onPickPhoto() {
+    public void showLoadError() {
         recyclerView.setViewState(MultiStateView.VIEW_STATE_ERROR);
     }
 }

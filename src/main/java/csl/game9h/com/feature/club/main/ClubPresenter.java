@@ -17,7 +17,7 @@ class ClubPresenter extends BasePresenter<ClubView> {
 
     /**
      * Requests "csl" clubs for WebUrls.seasonYear as it stands at call time. An empty or null list
-     * and an error both end in onPickPhoto.
+     * and an error both end in showLoadError.
      */
     void loadClubs() {
         accountManager.getClubService()
@@ -26,13 +26,13 @@ class ClubPresenter extends BasePresenter<ClubView> {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(wrap -> {
                     if (ListUtils.isEmpty(wrap.clubs)) {
-                        view.onPickPhoto();
+                        view.showLoadError();
                     } else {
                         view.showClubs(wrap.clubs);
                     }
                 }, throwable -> {
                     throwable.printStackTrace();
-                    view.onPickPhoto();
+                    view.showLoadError();
                 });
     }
 }

@@ -17,7 +17,7 @@ interface ClubView extends BaseView {
     /**
      * Called when there are no clubs to show, for an empty result and for an error alike.
      */
-    void onPickPhoto();
+    void showLoadError();
 
     void hideLoading();
 }
