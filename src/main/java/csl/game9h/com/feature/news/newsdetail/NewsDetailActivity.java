@@ -137,7 +137,7 @@ public class NewsDetailActivity extends SlidingMenuActivity implements NewsDetai
 
         @Override
         public void onLoadError() {
-            onPickPhoto();
+            showLoadError();
         }
 
         @Override
@@ -229,7 +229,7 @@ public class NewsDetailActivity extends SlidingMenuActivity implements NewsDetai
             newsId = getIntent().getData().getLastPathSegment();
             presenter.loadNews(newsId);
         } else {
-            onPickPhoto();
+            showLoadError();
         }
 
         // Setup keyboard helper
@@ -459,7 +459,7 @@ public class NewsDetailActivity extends SlidingMenuActivity implements NewsDetai
     }
 
     @Override
-    public void onPickPhoto() {
+    public void showLoadError() {
         cslWebView.setVisibility(View.GONE);
         progressBar.setVisibility(View.GONE);
         retryLayout.setVisibility(View.VISIBLE);

@@ -26,11 +26,11 @@ class NewsDetailPresenter extends BasePresenter<NewsDetailView> {
                     if (news != null) {
                         view.showNews(news);
                     } else {
-                        view.onPickPhoto();
+                        view.showLoadError();
                     }
                 }, throwable -> {
                     ThrowableExtension.printStackTrace(throwable);
-                    view.onPickPhoto();
+                    view.showLoadError();
                 });
     }
 

@@ -11,7 +11,7 @@ public interface NewsDetailView extends BaseView {
 
     void showToast(String toast);
 
-    void onPickPhoto();
+    void showLoadError();
 
     void onCommentPosted();
 
