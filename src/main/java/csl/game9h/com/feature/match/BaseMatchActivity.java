@@ -76,8 +76,8 @@ public abstract class BaseMatchActivity extends SlidingMenuActivity implements A
 
         initRightButtons();
 
-        // The pages come from the subclass through onPickPhoto.
-        PagerAdapter adapter = onPickPhoto();
+        // The pages come from the subclass through createPagerAdapter.
+        PagerAdapter adapter = createPagerAdapter();
         tabLayout.setTabMode(TabLayout.MODE_FIXED);
         viewPager.setAdapter(adapter);
         // A limit equal to the page count keeps every page alive, so each fragment stays
@@ -130,7 +130,7 @@ public abstract class BaseMatchActivity extends SlidingMenuActivity implements A
 
     }
 
-    public abstract PagerAdapter onPickPhoto();
+    public abstract PagerAdapter createPagerAdapter();
 
     private void initRightButtons() {
         // The parent is passed only for layout params and is not attached; addView below places

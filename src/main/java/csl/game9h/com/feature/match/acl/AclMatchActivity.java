@@ -28,7 +28,7 @@ public class AclMatchActivity extends BaseMatchActivity implements
     private List<Round> rounds;
 
     @Override
-    public PagerAdapter onPickPhoto() {
+    public PagerAdapter createPagerAdapter() {
         return new AclPagerAdapter(getSupportFragmentManager());
     }
 

@@ -32,7 +32,7 @@ public class CslEliteActivity extends BaseMatchActivity {
      * manager.
      */
     @Override
-    public PagerAdapter onPickPhoto() {
+    public PagerAdapter createPagerAdapter() {
         return new CslElitePagerAdapter(getSupportFragmentManager());
     }
 

@@ -32,7 +32,7 @@ public class CslReserveActivity extends BaseMatchActivity {
      * manager.
      */
     @Override
-    public PagerAdapter onPickPhoto() {
+    public PagerAdapter createPagerAdapter() {
         return new CslReservePagerAdapter(getSupportFragmentManager());
     }
 

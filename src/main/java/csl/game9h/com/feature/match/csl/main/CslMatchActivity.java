@@ -50,7 +50,7 @@ public class CslMatchActivity extends BaseMatchActivity {
     }
 
     @Override
-    public PagerAdapter onPickPhoto() {
+    public PagerAdapter createPagerAdapter() {
         return new TabsAdapter(getSupportFragmentManager());
     }
 
