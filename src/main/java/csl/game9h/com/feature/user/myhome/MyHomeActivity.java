@@ -227,11 +227,11 @@ public class MyHomeActivity extends SlidingMenuActivity implements MyHomeView {
         presenter.loadSignInState();
         presenter.loadUnreadCounts();
         presenter.loadUserLevel();
-        presenter.loadUserTitle();
-        presenter.loadSignature();
+        presenter.loadPropCount();
+        presenter.loadMatchCount();
         presenter.loadTaskSummary();
         presenter.loadMedals();
-        presenter.clearUser();
+        presenter.flushUserData();
         UserSession.getInstance().refreshUnreadCount();
 
         Picasso.with(this)

@@ -96,7 +96,7 @@ class MyHomePresenter {
     /**
      * The number of props the user holds.
      */
-    void loadUserTitle() {
+    void loadPropCount() {
         disposables.add(userApi.getItemCount(session.getUserId())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
@@ -109,7 +109,7 @@ class MyHomePresenter {
     /**
      * The number of followed matches.
      */
-    void loadSignature() {
+    void loadMatchCount() {
         disposables.add(userApi.getMatchCount(session.getUserId())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
@@ -180,7 +180,7 @@ class MyHomePresenter {
     /**
      * Writes the session's pending user data.
      */
-    void clearUser() {
+    void flushUserData() {
         session.flushUserData();
     }
 
