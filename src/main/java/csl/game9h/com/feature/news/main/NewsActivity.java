@@ -369,7 +369,7 @@ public class NewsActivity extends SlidingMenuActivity implements NewsView {
     @Override
     public void onLotteryResult(Object result) {
         if (result.equals("0")){
-            presenter.requestRefresh();
+            presenter.claimNewYearReward();
             actionDialog.close();
         }else {
             actionDialog.close();
@@ -419,7 +419,7 @@ public class NewsActivity extends SlidingMenuActivity implements NewsView {
                 if (!UserSession.getInstance().isLoggedIn()){
                     LoginActivity.start(this);
                 }else if (NetworkUtils.isNetworkAvailable(this)){
-                    presenter.loadUserInfo();
+                    presenter.checkNewYearReward();
                     actionDialog.dismiss();
                 }else {
                     actionDialog.dismiss();

@@ -105,9 +105,9 @@ class NewsMainPresenter {
     }
 
     /**
-     * Asks whether the new-year reward was taken; "0" means not yet (see requestRefresh).
+     * Asks whether the new-year reward was taken; "0" means not yet (see claimNewYearReward).
      */
-    void loadUserInfo() {
+    void checkNewYearReward() {
         disposables.add(accountManager.getAppService()
                 .isNewYearRewarded(dataManager.getUserId())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -126,7 +126,7 @@ class NewsMainPresenter {
     /**
      * Takes the new-year reward.
      */
-    void requestRefresh() {
+    void claimNewYearReward() {
         view.onLoadingChanged(true);
         disposables.add(accountManager.getAppService()
                 .rewardNewYear(dataManager.getUserId())
