@@ -61,7 +61,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class LotteryActivity extends SlidingMenuActivity implements LotteryView {
 
-    private static final String TAG = WebUrls.quizShareUrl;
+    private static final String SHARE_URL = WebUrls.quizShareUrl;
     @Bind(R.id.multiStateView)
     MultiStateView mMultiStateView;
     @Bind(R.id.svOngoing)
@@ -156,11 +156,11 @@ public class LotteryActivity extends SlidingMenuActivity implements LotteryView 
         // menu icons are added.
         menuFun.init();
 
-        addIconOption(R.drawable.share, pairObservable -> {
+        addIconOption(R.drawable.share, pair -> {
             needsResultFetch = true;
             showShareDialog2("【星辰竞猜 猜对钱拿走】星辰APP现金大奖，想要你就猜！",
                     "赛前竞猜、赛中呐喊、赛后分钱，您还等什么？星辰APP现金大奖想要你就猜！",
-                    TAG, "http://cdn.example/h5/jingcai/images/share200.png", "share_quiz", String.valueOf(lotteryId));
+                    SHARE_URL, "http://cdn.example/h5/jingcai/images/share200.png", "share_quiz", String.valueOf(lotteryId));
         });
 
         addIconOption(R.drawable.ic_lottery_info, pair -> LotteryInfoActivity.start(this));
