@@ -63,9 +63,9 @@ class CircleDetailPresenter extends BasePresenter<CircleDetailView> {
     void loadMoreTopics() {
         // The last topic's timestamp is the cursor for the "history" page. With an empty list,
         // nothing is requested and the view gets no callback.
-        Topic fristTopic = ListUtils.getItem(topics, topics.size() - 1);
-        if (fristTopic != null) {
-            accountManager.getCircleService().getSectionTopics(circleId, "history", fristTopic.timestamp)
+        Topic lastTopic = ListUtils.getItem(topics, topics.size() - 1);
+        if (lastTopic != null) {
+            accountManager.getCircleService().getSectionTopics(circleId, "history", lastTopic.timestamp)
                     .compose(bindToLifecycle())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(response -> {
