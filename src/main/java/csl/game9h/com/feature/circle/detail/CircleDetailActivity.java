@@ -265,7 +265,7 @@ public class CircleDetailActivity extends BaseActivity implements CircleDetailAd
     }
 
     @Override
-    public void showToast(String message) {
+    public void showRefreshError(String message) {
         ptrLayout.refreshComplete();
     }
 

@@ -46,10 +46,10 @@ class CircleDetailPresenter extends BasePresenter<CircleDetailView> {
                             view.showTopics(topedTopics, topics);
                         }
                     } else {
-                        // A failure with topics already loaded only shows a toast. With nothing
+                        // A failure with topics already loaded keeps them shown. With nothing
                         // loaded, the view shows the error state.
                         if (!topics.isEmpty()) {
-                            view.showToast(response.message);
+                            view.showRefreshError(response.message);
                         } else {
                             view.showError(response.message);
                         }

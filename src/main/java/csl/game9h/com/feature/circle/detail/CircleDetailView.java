@@ -20,7 +20,7 @@ interface CircleDetailView extends BaseView {
 
     void onMoreTopicsFailed();
 
-    void showToast(String message);
+    void showRefreshError(String message);
 
     void showError(String message);
 }
