@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Holds the primary topics from the last successful load; loadMore pages from the last entry here.
+ * Holds the topics from the last successful load; loadMore pages from the last entry here.
  */
 class CircleMainPresenter extends BasePresenter<CircleMainView> {
     private ArrayList<Topic> topics = new ArrayList<>();
@@ -26,9 +26,9 @@ class CircleMainPresenter extends BasePresenter<CircleMainView> {
     }
 
     void loadTopics() {
-        // The three responses are packed in call order: index 0 primary, 1 secondary, 2 tertiary.
+        // The three responses are packed in call order: index 0 all, 1 pinned, 2 hot topics.
         // The code below reads them by these indexes.
-        Observable.zip(getTopicsPrimary(), getTopicsSecondary(), getTopicsTertiary(),
+        Observable.zip(getAllTopics(), getPinnedTopics(), getHotTopics(),
                 (first, second, third) -> {
                     ArrayList<Response<TopicsWrap>> list = new ArrayList<>();
                     list.add(first);
@@ -39,7 +39,7 @@ class CircleMainPresenter extends BasePresenter<CircleMainView> {
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(list -> {
-                    // Only the primary response decides success. The other two become empty lists
+                    // Only the all-topics response decides success. The other two become empty lists
                     // through toTopicList when they fail.
                     Response<TopicsWrap> response = list.get(0);
                     if (response.requestSuccess() && response.data != null) {
@@ -49,9 +49,9 @@ class CircleMainPresenter extends BasePresenter<CircleMainView> {
                             topics.clear();
                             topics.addAll(response.data.topics.topicList);
                         }
-                        List<Topic> degradeTopics = toTopicList(list.get(1));
-                        List<Topic> upgradeTopics = toTopicList(list.get(2));
-                        view.showAllTopics(topics, degradeTopics, upgradeTopics);
+                        List<Topic> pinnedTopics = toTopicList(list.get(1));
+                        List<Topic> hotTopics = toTopicList(list.get(2));
+                        view.showAllTopics(topics, pinnedTopics, hotTopics);
                     } else {
                         // If topics are already on screen, a refresh error keeps them visible
                         // instead of replacing them with the error state.
@@ -73,22 +73,22 @@ class CircleMainPresenter extends BasePresenter<CircleMainView> {
      * is null.
      */
     private List<Topic> toTopicList(Response<TopicsWrap> response) {
-        ArrayList<Topic> degradeTopics = new ArrayList<>();
+        ArrayList<Topic> topicList = new ArrayList<>();
         if (response.requestSuccess() && response.data != null && response.data.topics != null && response.data.topics.topicList != null) {
-            degradeTopics.addAll(response.data.topics.topicList);
+            topicList.addAll(response.data.topics.topicList);
         }
-        return degradeTopics;
+        return topicList;
     }
 
-    private Observable<Response<TopicsWrap>> getTopicsPrimary() {
+    private Observable<Response<TopicsWrap>> getAllTopics() {
         return RetrofitManager.getInstance().getCircleService().getAllTopics();
     }
 
-    private Observable<Response<TopicsWrap>> getTopicsSecondary() {
+    private Observable<Response<TopicsWrap>> getPinnedTopics() {
         return RetrofitManager.getInstance().getCircleService().getPinnedTopics();
     }
 
-    private Observable<Response<TopicsWrap>> getTopicsTertiary() {
+    private Observable<Response<TopicsWrap>> getHotTopics() {
         return RetrofitManager.getInstance().getCircleService().getHotTopics();
     }
 

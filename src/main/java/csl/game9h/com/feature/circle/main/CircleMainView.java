@@ -17,7 +17,7 @@ interface CircleMainView extends BaseView {
     /**
      * 显示所有的话题内容
      */
-    void showAllTopics(List<Topic> primaryTopics, List<Topic> degradeTopics, List<Topic> secondaryTopics);
+    void showAllTopics(List<Topic> topics, List<Topic> pinnedTopics, List<Topic> hotTopics);
 
 
     /**
