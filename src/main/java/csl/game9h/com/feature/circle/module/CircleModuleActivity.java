@@ -130,15 +130,15 @@ public class CircleModuleActivity extends SlidingMenuActivity implements CircleM
         // A null list adds no row.
         if (circles == null) return;
         for (int i = 0; i < circles.size(); i++) {
-            final Circle c = circles.get(i);
+            final Circle circle = circles.get(i);
             View itemView = LayoutInflater.from(this).inflate(R.layout.item_circle_module, llDegrade, false);
             // Each tile is a quarter of the screen width and 128dp high, matching one grid cell.
             itemView.setLayoutParams(new LinearLayout.LayoutParams(DensityUtils.getScreenWidth(this) / 4, DensityUtils.dip2px(this, 128.0F)));
 
             ImageView iv = (ImageView) itemView.findViewById(R.id.ivClubLogo);
             TextView tvName = (TextView) itemView.findViewById(R.id.tvClubName);
-            Picasso.with(this).load(c.logo).fit().into(iv);
-            tvName.setText(c.title);
+            Picasso.with(this).load(circle.logo).fit().into(iv);
+            tvName.setText(circle.title);
             //color 1 or color 2
             final int color1 = Color.WHITE;
             final int color2 = Color.parseColor("#f4f4f4");
@@ -146,7 +146,7 @@ public class CircleModuleActivity extends SlidingMenuActivity implements CircleM
             // Tiles alternate backgrounds, starting white at index 0.
             itemView.setBackgroundColor(i % 2 == 0 ? color1 : color2);
             llDegrade.addView(itemView);
-            itemView.setOnClickListener(v -> onCircleClick(c));
+            itemView.setOnClickListener(v -> onCircleClick(circle));
         }
     }
 
