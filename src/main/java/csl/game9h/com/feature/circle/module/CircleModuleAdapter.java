@@ -54,9 +54,9 @@ class CircleModuleAdapter extends RecyclerView.Adapter {
         boolean firstCycle = (position % 8) >= 1 && (position % 8) <= 4;
         int color1 = Color.WHITE;
         int color2 = Color.parseColor("#f4f4f4");
-        int color = position % cycleSize;
+        int cyclePosition = position % cycleSize;
         holder.itemView.setBackgroundColor(
-                (color % 2) == 0 ? firstCycle ? color2 : color1
+                (cyclePosition % 2) == 0 ? firstCycle ? color2 : color1
                 : firstCycle ? color1 : color2);
         final Circle circle = circles.get(position);
         holder.tvClubName.setText(circle.title);
