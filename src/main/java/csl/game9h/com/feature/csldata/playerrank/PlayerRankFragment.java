@@ -77,9 +77,9 @@ public class PlayerRankFragment extends BaseFragment implements PlayerRankAdapte
 
     private PlayerRankPresenter presenter;
 
-    private String clubId;
-
     private String seasonId;
+
+    private String roundId;
 
 
     @Override
@@ -89,17 +89,16 @@ public class PlayerRankFragment extends BaseFragment implements PlayerRankAdapte
         isHistory = getArguments().getBoolean("bundle_is_history_data", false);
         if (isHistory) {
             // The fragment must be hosted by CslDataActivity, or this cast fails. History mode
-            // takes the club id from the activity and sends an empty season id.
+            // takes the season from the activity and sends an empty round id.
             CslDataActivity parent = (CslDataActivity) getContext();
-            int clubIndex = Integer.valueOf(parent.getCurrentSeasonId());
-            clubId = String.valueOf(clubIndex);
-            seasonId = "";
+            int season = Integer.valueOf(parent.getCurrentSeasonId());
+            seasonId = String.valueOf(season);
+            roundId = "";
         } else {
-            // Current mode sends WebUrls.seasonYear as the club id and the activity's round id as
-            // the season id.
-            clubId = WebUrls.seasonYear;
+            // Current mode sends WebUrls.seasonYear and the activity's round id.
+            seasonId = WebUrls.seasonYear;
             CslDataActivity parent = (CslDataActivity) getContext();
-            seasonId = parent.getRoundId();
+            roundId = parent.getRoundId();
             EventBus.getDefault().post(new PositionEvent(0));
         }
     }
@@ -109,11 +108,11 @@ public class PlayerRankFragment extends BaseFragment implements PlayerRankAdapte
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_player_rank, container, false);
         ButterKnife.bind(this, view);
-        // onCreate has already set clubId and seasonId, so the presenter starts with the right
+        // onCreate has already set seasonId and roundId, so the presenter starts with the right
         // ids.
         presenter = new PlayerRankPresenter(this);
-        presenter.setClubId(clubId);
         presenter.setSeasonId(seasonId);
+        presenter.setRoundId(roundId);
         return view;
     }
 
@@ -164,22 +163,22 @@ public class PlayerRankFragment extends BaseFragment implements PlayerRankAdapte
 
     @Subscribe
     public void onEvent(MessageEvent messageEvent) {
-        // Only history mode reacts. A repeat of the current club id is ignored, so the same data
+        // Only history mode reacts. A repeat of the current season is ignored, so the same data
         // is not loaded twice.
-        if (isHistory && !TextUtils.equals(messageEvent.message, clubId)) {
-            clubId = messageEvent.message;
-            presenter.setClubId(clubId);
+        if (isHistory && !TextUtils.equals(messageEvent.message, seasonId)) {
+            seasonId = messageEvent.message;
+            presenter.setSeasonId(seasonId);
             presenter.loadInitialData();
         }
     }
 
     @Subscribe
     public void onEvent(KeyValueEvent keyValueEvent) {
-        if (!isHistory && !TextUtils.equals(keyValueEvent.key, seasonId)) {
-            seasonId = keyValueEvent.key;
-            presenter.setSeasonId(seasonId);
+        if (!isHistory && !TextUtils.equals(keyValueEvent.key, roundId)) {
+            roundId = keyValueEvent.key;
+            presenter.setRoundId(roundId);
             multiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
-            // A null type keeps the presenter's current type id and changes only the season.
+            // A null type keeps the presenter's current type id and changes only the round.
             presenter.loadPlayers((RankType) null);
         }
     }

@@ -19,25 +19,25 @@ class PlayerRankPresenter extends BasePresenter<PlayerRankView> {
     private ArrayList<RankPlayer> players = new ArrayList<>();
 
     private String typeId = "";
-    private String clubId;
-    private String seasonId = "";
+    private String seasonId;
+    private String roundId = "";
 
     PlayerRankPresenter(PlayerRankView view) {
         super(view);
-    }
-
-    void setClubId(String clubId) {
-        this.clubId = clubId;
     }
 
     void setSeasonId(String seasonId) {
         this.seasonId = seasonId;
     }
 
+    void setRoundId(String roundId) {
+        this.roundId = roundId;
+    }
+
     void loadInitialData() {
         // Sends an empty type id, then remembers the first returned type for later loads and
         // refreshes. An error or an unsuccessful response changes nothing.
-        accountManager.getDataService().getPlayerStats(clubId, "", seasonId)
+        accountManager.getDataService().getPlayerStats(seasonId, "", roundId)
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
@@ -67,14 +67,14 @@ class PlayerRankPresenter extends BasePresenter<PlayerRankView> {
 
 
     /**
-     * A null type reloads with the type id already held, for example after a season change.
+     * A null type reloads with the type id already held, for example after a round change.
      */
     void loadPlayers(RankType type) {
         if (type != null) {
             typeId = type.typeId;
         }
 
-        accountManager.getDataService().getPlayerStats(clubId, typeId, seasonId)
+        accountManager.getDataService().getPlayerStats(seasonId, typeId, roundId)
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
@@ -100,7 +100,7 @@ class PlayerRankPresenter extends BasePresenter<PlayerRankView> {
 
     void refreshPlayers() {
 
-        accountManager.getDataService().getPlayerStats(clubId, typeId, seasonId)
+        accountManager.getDataService().getPlayerStats(seasonId, typeId, roundId)
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
