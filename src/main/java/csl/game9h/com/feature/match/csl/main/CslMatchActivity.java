@@ -70,7 +70,7 @@ public class CslMatchActivity extends BaseMatchActivity {
         if (!TextUtils.isEmpty(year)) {
             WebUrls.seasonYear = year;
         }
-        initRightButtons();
+        showGuideOnce();
     }
 
     @Override
@@ -101,7 +101,7 @@ public class CslMatchActivity extends BaseMatchActivity {
     }
 
     // Shows the match guide overlay once; a tap on it hides and removes it.
-    private void initRightButtons() {
+    private void showGuideOnce() {
         if (PrefUtils.isFirstOpenMatch(this)) {
             // The flag is stored before the overlay is added, so the guide appears at most once
             // even if adding it fails.
