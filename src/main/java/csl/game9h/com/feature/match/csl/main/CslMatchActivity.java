@@ -77,10 +77,10 @@ public class CslMatchActivity extends BaseMatchActivity {
     public void onBackPressed() {
         // getCallingActivity is non-null only when this was started for a result. In that case the
         // caller is brought back to the front without finishing this activity.
-        ComponentName topActivity = getCallingActivity();
-        if (topActivity != null) {
+        ComponentName callingActivity = getCallingActivity();
+        if (callingActivity != null) {
             Intent intent = new Intent();
-            intent.setComponent(topActivity);
+            intent.setComponent(callingActivity);
             intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT | Intent.FLAG_ACTIVITY_NO_ANIMATION);
             startActivity(intent);
         } else {
