@@ -63,13 +63,13 @@ class ThemeDetailAdapter extends LoadMoreBaseAdapter {
 	 */
 	public void addPhoto(Photo photo) {
 		if(photo.isPraised == 1) {
-			showLoading();
+			animateLike();
 		}
 		super.updateItem(photo);
 	}
 
 	// Pops the last tapped heart up, turns it red and scales it back.
-	private void showLoading() {
+	private void animateLike() {
 		if (likedImageView != null) {
 			likedImageView.setImageResource(R.drawable.ic_heart_white);
 
