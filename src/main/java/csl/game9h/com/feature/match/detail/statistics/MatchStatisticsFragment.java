@@ -121,7 +121,7 @@ public class MatchStatisticsFragment extends BaseFragment implements StatView {
     }
 
     @Override
-    public void hideLoading() {
+    public void showEmpty() {
         multiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
     }
 

@@ -27,10 +27,10 @@ class StatPresenter extends BasePresenter<StatView> {
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(entity -> view.showStats(entity), throwable -> {
-                    // On failure the loading state is hidden before the error text is shown; the
-                    // success path does not call hideLoading here.
+                    // On failure the empty state replaces the loading state before the error text
+                    // is shown; the success path does not call showEmpty here.
                     ThrowableExtension.printStackTrace(throwable);
-                    view.hideLoading();
+                    view.showEmpty();
                     view.showError("网络错误，请稍后再试");
                 });
     }

@@ -15,5 +15,5 @@ interface StatView extends BaseView {
      */
     void showError(String message);
 
-    void hideLoading();
+    void showEmpty();
 }
