@@ -527,20 +527,20 @@ public class TopicDetailActivity extends SlidingMenuActivity implements ReplyVie
     }
 
     private void loadMoreReplies() {
-        Reply loadMorePosition;
+        Reply lastReply;
         if (showOnlyAuthor) {
             if (ownerAdapter == null) {
                 recyclerView.hideLoadMore();
                 return;
             }
-            loadMorePosition = ownerAdapter.getLoadMorePosition();
+            lastReply = ownerAdapter.getLastReply();
         } else {
-            loadMorePosition = defaultAdapter.getLoadMorePosition();
+            lastReply = defaultAdapter.getLastReply();
         }
 
         // Paging cursor: the timestamp of the adapter's load-more reply, or 0 when the adapter has
         // none.
-        long id = loadMorePosition != null ? loadMorePosition.timestamp : 0;
+        long id = lastReply != null ? lastReply.timestamp : 0;
         // An empty author id asks for replies from everyone. Author-only mode passes the topic
         // author's id.
         String authorId = showOnlyAuthor ? topic.authorId : "";

@@ -90,12 +90,12 @@ class TopicReplyAdapter extends LoadMoreRecyclerAdapter {
   /**
    * Returns the last reply, or null when there are none.
    */
-  @Nullable Reply getLoadMorePosition(){
-    @Nullable Reply loadMoreView = null;
+  @Nullable Reply getLastReply(){
+    @Nullable Reply lastReply = null;
     if(!replies.isEmpty()){
-      loadMoreView = ListUtils.getItem(replies, replies.size() - 1);
+      lastReply = ListUtils.getItem(replies, replies.size() - 1);
     }
-    return loadMoreView;
+    return lastReply;
   }
 
   void addThumbUser(User thumbUser) {
