@@ -70,7 +70,7 @@ public class MyDynamicsActivity extends SlidingMenuActivity {
 
     private void loadMore() {
         // The last topic's timestamp is the paging cursor; an empty list sends "0".
-        long lastTime = adapter.getLoadMorePosition();
+        long lastTime = adapter.getLastTimestamp();
         RetrofitManager.getInstance().getUserApi().getGroupTopics(UserSession.getInstance().getUserId(),
                 "history", String.valueOf(lastTime))
                 .compose(bindToLifecycle())

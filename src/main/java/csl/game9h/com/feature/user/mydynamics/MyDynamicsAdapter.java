@@ -44,7 +44,7 @@ class MyDynamicsAdapter extends LoadMoreRecyclerAdapter {
     /**
      * 获取最后一条动态的时间戳，用于加载更多
      */
-    long getLoadMorePosition() {
+    long getLastTimestamp() {
         // Used as the load-more cursor. For example, if the last topic has timestamp 1500, the
         // next request sends "1500". An empty list gives 0.
         return topics.isEmpty() ? 0 : topics.get(topics.size() - 1).timestamp;
