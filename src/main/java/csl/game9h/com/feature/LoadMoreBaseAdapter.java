@@ -62,10 +62,10 @@ public abstract class LoadMoreBaseAdapter<T, VH extends ItemAdapter.ItemViewHold
                         int itemCount = staggeredLayoutManager.getItemCount();
                         // There is one position per span. The end counts as reached if any span
                         // fully shows the last row.
-                        int[] visService = staggeredLayoutManager.findLastCompletelyVisibleItemPositions(null);
+                        int[] lastVisiblePositions = staggeredLayoutManager.findLastCompletelyVisibleItemPositions(null);
                         boolean lastSeen = false;
-                        for (int temp : visService) {
-                            if (temp == (itemCount - 1)) {
+                        for (int position : lastVisiblePositions) {
+                            if (position == (itemCount - 1)) {
                                 lastSeen = true;
                                 break;
                             }
