@@ -49,13 +49,13 @@ public abstract class ItemAdapter<T, VH extends ItemAdapter.ItemViewHolder> exte
      */
     public void updateItem(T item) {
         if (items != null && item != null) {
-            for (T temp : items) {
-                if (temp != null && item.equals(temp)) {
-                    int index = items.indexOf(temp);
+            for (T existing : items) {
+                if (existing != null && item.equals(existing)) {
+                    int index = items.indexOf(existing);
                     // The adapter position is the list index plus one with a header, e.g. index 2
                     // becomes position 3.
                     notifyItemChanged(index + (hasHeader ? 1 : 0));
-                    items.set(items.indexOf(temp), item);
+                    items.set(items.indexOf(existing), item);
                     break;
                 }
             }
