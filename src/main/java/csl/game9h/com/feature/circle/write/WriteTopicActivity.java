@@ -246,10 +246,10 @@ public class WriteTopicActivity extends SlidingMenuActivity implements WriteTopi
     }
 
     private void updateImageCountBadge() {
-        CountBadgeDrawable ic_btn_add_photo =
+        CountBadgeDrawable countBadge =
                 new CountBadgeDrawable(this, String.valueOf(selectedImages.size()), R.drawable.ic_action_select_photo);
-        ic_btn_add_photo.setBounds(0, 0, ic_btn_add_photo.getIntrinsicWidth(), ic_btn_add_photo.getIntrinsicHeight());
-        ivSelectPhoto.setImageDrawable(ic_btn_add_photo);
+        countBadge.setBounds(0, 0, countBadge.getIntrinsicWidth(), countBadge.getIntrinsicHeight());
+        ivSelectPhoto.setImageDrawable(countBadge);
     }
 
     private void showCircle(Circle circle) {
@@ -273,9 +273,9 @@ public class WriteTopicActivity extends SlidingMenuActivity implements WriteTopi
                     }
                     updateImageCountBadge();
                 })
-                .subscribe((Consumer<String>) p -> {
-                    selectedImages.add(p);
-                    addImageThumbnail(p);
+                .subscribe((Consumer<String>) path -> {
+                    selectedImages.add(path);
+                    addImageThumbnail(path);
                 }, (Consumer<Throwable>) ThrowableExtension::printStackTrace);
     }
 
@@ -310,20 +310,20 @@ public class WriteTopicActivity extends SlidingMenuActivity implements WriteTopi
     }
 
     private void addAddPhotoButton() {
-        View ic_btn_add_photo = getLayoutInflater().inflate(R.layout.item_sending_image, gridImageLayout, false);
-        ImageView imageView = (ImageView) ic_btn_add_photo.findViewById(R.id.ivSelectPhoto);
-        View deleteView = ic_btn_add_photo.findViewById(R.id.ivDelete);
+        View addButton = getLayoutInflater().inflate(R.layout.item_sending_image, gridImageLayout, false);
+        ImageView imageView = (ImageView) addButton.findViewById(R.id.ivSelectPhoto);
+        View deleteView = addButton.findViewById(R.id.ivDelete);
         deleteView.setVisibility(View.GONE);
-        ic_btn_add_photo.findViewById(R.id.sendingProgress).setVisibility(View.GONE);
-        ic_btn_add_photo.findViewById(R.id.bgView).setVisibility(View.GONE);
+        addButton.findViewById(R.id.sendingProgress).setVisibility(View.GONE);
+        addButton.findViewById(R.id.bgView).setVisibility(View.GONE);
         GridLayout.LayoutParams lp = new GridLayout.LayoutParams();
         lp.width = getImageCellWidth();
         lp.height = DensityUtils.dpToPx(this, 120.0F);
         lp.setGravity(Gravity.CENTER);
-        ic_btn_add_photo.setTag("tag_of_add_button");
-        gridImageLayout.addView(ic_btn_add_photo, lp);
+        addButton.setTag("tag_of_add_button");
+        gridImageLayout.addView(addButton, lp);
         Picasso.with(this).load(R.drawable.ic_btn_add_photo).fit().into(imageView);
-        ic_btn_add_photo.setOnClickListener(p -> {
+        addButton.setOnClickListener(p -> {
             onPickPhoto();
         });
     }
