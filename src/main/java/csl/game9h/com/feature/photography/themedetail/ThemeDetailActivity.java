@@ -46,12 +46,12 @@ public class ThemeDetailActivity extends SlidingMenuActivity implements ThemeDet
 	 * here must change there too.
 	 */
 	public static void start(Context context,
-	                         String photo_page_type,
-	                         String theme_id
+	                         String photoPageType,
+	                         String themeId
 	) {
 		Intent intent = new Intent(context, ThemeDetailActivity.class);
-		intent.putExtra("photo_page_type", photo_page_type);
-		intent.putExtra("extra_theme_id", theme_id);
+		intent.putExtra("photo_page_type", photoPageType);
+		intent.putExtra("extra_theme_id", themeId);
 		context.startActivity(intent);
 	}
 
@@ -61,12 +61,12 @@ public class ThemeDetailActivity extends SlidingMenuActivity implements ThemeDet
 
 
 	@Override protected String getTitleText() {
-		String photo_page_type = getIntent().getStringExtra("photo_page_type");
+		String photoPageType = getIntent().getStringExtra("photo_page_type");
 		// Maps the three page-type codes to titles. Any other value, including a missing extra,
 		// gives a single space.
-		return "zyz".equals(photo_page_type)? "专业组"
-				: "yyz".equals(photo_page_type)? "业余组"
-						: "lzp".equals(photo_page_type)? "老照片"
+		return "zyz".equals(photoPageType)? "专业组"
+				: "yyz".equals(photoPageType)? "业余组"
+						: "lzp".equals(photoPageType)? "老照片"
 								: " ";
 	}
 
@@ -82,9 +82,9 @@ public class ThemeDetailActivity extends SlidingMenuActivity implements ThemeDet
 		super.onCreate(savedInstanceState);
 		// This is null when the activity is started without these extras. It is handed to the
 		// presenter unchanged.
-		String theme_id = getIntent().getStringExtra("extra_theme_id");
+		String themeId = getIntent().getStringExtra("extra_theme_id");
 		mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-		presenter = new ThemeDetailPresenter(this, theme_id);
+		presenter = new ThemeDetailPresenter(this, themeId);
 		// Passes false because no pull-to-refresh is running on first load, so there is nothing
 		// for onRefreshComplete to end.
 		presenter.loadPhotos(false);

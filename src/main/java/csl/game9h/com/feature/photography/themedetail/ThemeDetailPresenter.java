@@ -20,9 +20,9 @@ import java.util.HashMap;
 class ThemeDetailPresenter extends BasePresenter<ThemeDetailView>{
 	private final String themeId;
 
-	ThemeDetailPresenter(ThemeDetailView view, String theme_id) {
+	ThemeDetailPresenter(ThemeDetailView view, String themeId) {
 		super(view);
-		themeId = theme_id;
+		this.themeId = themeId;
 	}
 
 	void loadPhotos(boolean isRefresh) {
