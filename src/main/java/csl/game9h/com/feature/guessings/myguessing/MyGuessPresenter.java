@@ -26,15 +26,15 @@ class MyGuessPresenter extends BasePresenter<MyGuessFragment> {
 		accountManager.getGuessService().getGuessInfos(dataManager.getNhId(), pageNum, -1)
 				.compose(bindToLifecycle())
 				.observeOn(AndroidSchedulers.mainThread())
-				.subscribe(data -> {
-					if (data.requestSuccess()) {
-						if (ListUtils.isEmpty(data.data)) {
+				.subscribe(response -> {
+					if (response.requestSuccess()) {
+						if (ListUtils.isEmpty(response.data)) {
 							view.showEmpty();
 						} else {
-							loadAnswers(data.data, pageNum);
+							loadAnswers(response.data, pageNum);
 						}
 					} else {
-						view.showError(data.message);
+						view.showError(response.message);
 					}
 				}, throwable -> {
 					throwable.printStackTrace();
@@ -82,16 +82,16 @@ class MyGuessPresenter extends BasePresenter<MyGuessFragment> {
 			for (int j = 0; j < answerList.size(); j++) {
 				UserAnswerData userAnswerData = answerList.get(j);
 
-				List<UserAnswerData.UserAnswer> froms = userAnswerData.userAnswers;
+				List<UserAnswerData.UserAnswer> userAnswers = userAnswerData.userAnswers;
 				if (userAnswerData.guessId == guess.id) {
 					if (i == 0) {
-						count = froms.size();
+						count = userAnswers.size();
 					}
 
-					for (int k = 0; k < froms.size(); k++) {
-						UserAnswerData.UserAnswer from = froms.get(k);
+					for (int k = 0; k < userAnswers.size(); k++) {
+						UserAnswerData.UserAnswer userAnswer = userAnswers.get(k);
 						finalList.add((Guess) guess.clone());
-						answers.add(from);
+						answers.add(userAnswer);
 					}
 
 					// Removing the match shortens later scans. With duplicate guessIds, each later
