@@ -128,8 +128,8 @@ public class ClubCslScheduleFragment extends AbsScheduleFragment {
                         // The followed matches come in groups. They are flattened into one list in
                         // group order.
                         if (!ListUtils.isEmpty(response.matchs)) {
-                            for (List<Match> tmp : response.matchs) {
-                                list.addAll(tmp);
+                            for (List<Match> group : response.matchs) {
+                                list.addAll(group);
                             }
                         }
                         return list;

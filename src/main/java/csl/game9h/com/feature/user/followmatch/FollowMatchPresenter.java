@@ -39,9 +39,9 @@ class FollowMatchPresenter extends BasePresenter<FollowMatchView> {
                         // Cleared only when new data arrived, so a refresh replaces the list
                         // rather than appending to it.
                         matches.clear();
-                        for (List<Match> info : matchListEntity.matchs) {
-                            if (!ListUtils.isEmpty(info)) {
-                                matches.addAll(info);
+                        for (List<Match> group : matchListEntity.matchs) {
+                            if (!ListUtils.isEmpty(group)) {
+                                matches.addAll(group);
                             }
                         }
                         // Every match in this list is one the user follows; isFollowed is

@@ -33,8 +33,8 @@ class AclSchedulePresenter extends MatchListPresenter {
                     } else {
                         // Flattens the nested groups into one list and keeps their order.
                         // findRoundPosition indexes this list.
-                        for (List<Match> ms : matchListEntity.matchs) {
-                            for (Match match : ms) {
+                        for (List<Match> group : matchListEntity.matchs) {
+                            for (Match match : group) {
                                 matches.add(match);
                             }
                         }

@@ -44,8 +44,8 @@ class CelSchedulePresenter extends MatchListPresenter {
                         view.showEmptyState();
                     } else {
                         // Flattens the nested per-group lists in the order the server sends them.
-                        for (List<Match> matchess : response.matchs) {
-                            for (Match matchInfo : matchess) {
+                        for (List<Match> group : response.matchs) {
+                            for (Match matchInfo : group) {
                                 matches.add(matchInfo);
                                 dates.add(matchInfo.date);
                                 rounds.add(matchInfo.round);

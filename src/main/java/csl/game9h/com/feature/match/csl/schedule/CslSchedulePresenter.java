@@ -88,15 +88,15 @@ class CslSchedulePresenter extends MatchListPresenter {
                 .getMatchList("csl", WebUrls.seasonYear, "")
                 .retry(2L)
                 .map(entity -> {
-                    List<Match> tmpList = new ArrayList<>();
+                    List<Match> allMatches = new ArrayList<>();
                     // A null or empty matchs yields an empty list instead of failing. Groups are
                     // flattened in server order.
                     if (!ListUtils.isEmpty(entity.matchs)) {
-                        for (List<Match> v : entity.matchs) {
-                            tmpList.addAll(v);
+                        for (List<Match> group : entity.matchs) {
+                            allMatches.addAll(group);
                         }
                     }
-                    return tmpList;
+                    return allMatches;
                 });
     }
 
@@ -109,13 +109,13 @@ class CslSchedulePresenter extends MatchListPresenter {
                     .getMatchStars(UserSession.getInstance().getUserId())
                     .retry(2L)
                     .map(entity -> {
-                        List<Match> tmpList = new ArrayList<>();
+                        List<Match> allMatches = new ArrayList<>();
                         if (!ListUtils.isEmpty(entity.matchs)) {
-                            for (List<Match> v : entity.matchs) {
-                                tmpList.addAll(v);
+                            for (List<Match> group : entity.matchs) {
+                                allMatches.addAll(group);
                             }
                         }
-                        return tmpList;
+                        return allMatches;
                     });
         }
     }
