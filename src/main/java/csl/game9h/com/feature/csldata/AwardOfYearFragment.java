@@ -91,7 +91,7 @@ public class AwardOfYearFragment extends BaseFragment {
 
       // Pull to refresh only when the page is scrolled to the top.
       @Override
-      public boolean checkCanDoRefresh(PtrFrameLayout ptrFrame, View view, View view1) {
+      public boolean checkCanDoRefresh(PtrFrameLayout ptrFrame, View content, View header) {
         return webView.getScrollY() == 0;
       }
     });

@@ -77,7 +77,7 @@ public abstract class AbsScheduleFragment extends BaseFragment
         recyclerView.setLayoutManager(layoutManager);
         // The error state's retry switches to the loading state before reloading, so the error
         // view does not stay up during the request.
-        btnRetry.setOnClickListener(view1 -> {
+        btnRetry.setOnClickListener(v -> {
             multiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
             presenter.loadData();
         });

@@ -75,7 +75,7 @@ public class PhotoViewerFragment extends BaseFragment {
         ButterKnife.bind(this, view);
 
         // A single tap on the photo closes the whole viewer, not just this page.
-        photoView.setOnPhotoTapListener((view1, x, y) -> {
+        photoView.setOnPhotoTapListener((v, x, y) -> {
             getActivity().finish();
         });
         // With no URL, no view is returned. The framework then skips onViewCreated, so no image

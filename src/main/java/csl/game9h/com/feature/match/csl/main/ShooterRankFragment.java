@@ -118,7 +118,7 @@ public class ShooterRankFragment extends BaseFragment implements PlayerListAdapt
             }
 
             @Override
-            public boolean checkCanDoRefresh(PtrFrameLayout ptrFrame, View view, View view2) {
+            public boolean checkCanDoRefresh(PtrFrameLayout ptrFrame, View content, View header) {
                 // Pull is allowed only at the top of the list. With no rows the position is -1, so
                 // the visible empty layout also allows a pull.
                 return ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstCompletelyVisibleItemPosition() == 0 || emptyLayout.getVisibility() == View.VISIBLE;
@@ -126,7 +126,7 @@ public class ShooterRankFragment extends BaseFragment implements PlayerListAdapt
         });
         tvEmptyTip.setText("暂无数据");
         tvGoalAssist.setText("进球(点球)");
-        btnRetry.setOnClickListener(view1 -> {
+        btnRetry.setOnClickListener(v -> {
             // Reloads and shows the loading state until the result replaces it.
             loadScorers();
             multiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
