@@ -188,14 +188,14 @@ public class ScoreRankFragment extends BaseFragment implements ScoreRankAdapter.
         loadDisposable = Observable.zip(fetchTable(seasonId, LeagueTableType.DEFAULT),
                 fetchTable(seasonId, LeagueTableType.HOME),
                 fetchTable(seasonId, LeagueTableType.GUEST),
-                (t1, t2, t3) -> {
+                (defaultTable, homeTable, guestTable) -> {
                     // Concatenated in DEFAULT, HOME, GUEST order so each type stays contiguous for
                     // the sticky headers. The empty state appears only when all three tables are
                     // empty.
                     ArrayList<LeagueTableItem> results = new ArrayList<>();
-                    results.addAll(t1);
-                    results.addAll(t2);
-                    results.addAll(t3);
+                    results.addAll(defaultTable);
+                    results.addAll(homeTable);
+                    results.addAll(guestTable);
                     return results;
         })
         .compose(bindUntilEvent(FragmentEvent.DETACH))
