@@ -35,12 +35,12 @@ class NewsDetailPresenter extends BasePresenter<NewsDetailView> {
     }
 
 
-    void submitComment(String newId, String content, String refCommentId) {
+    void submitComment(String newsId, String content, String refCommentId) {
         view.setRefreshing(true);
         Map<String, String> body = new HashMap<>();
         body.put("content", content);
         body.put("refCommentId", refCommentId);
-        accountManager.getNewsApi().postNewsComment(newId, body)
+        accountManager.getNewsApi().postNewsComment(newsId, body)
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {

@@ -164,7 +164,7 @@ public class OfficialNoticeFragment extends BaseFragment implements OfficialNoti
     }
 
     @Override
-    public void setRefreshing(boolean b) {
+    public void setRefreshing(boolean refreshing) {
 
     }
 

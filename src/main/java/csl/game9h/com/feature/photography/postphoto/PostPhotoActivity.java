@@ -148,10 +148,10 @@ public class PostPhotoActivity extends SlidingMenuActivity implements PostPhotoV
     @Override protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
 
-        String photoFile = savedInstanceState.getString("state_photo_file");
+        String photoPath = savedInstanceState.getString("state_photo_file");
         // An absent key gives null here, which isEmpty treats as "no photo".
-        if (!TextUtils.isEmpty(photoFile)) {
-            this.photoFile = new File(photoFile);
+        if (!TextUtils.isEmpty(photoPath)) {
+            this.photoFile = new File(photoPath);
             showPhoto(this.photoFile.getAbsolutePath());
         }
     }

@@ -66,7 +66,7 @@ class PostPhotoPresenter extends BasePresenter<PostPhotoView> {
                 });
     }
 
-    void publishPhoto(String themeId, String des, String imageKey, long imageSize) {
+    void publishPhoto(String themeId, String description, String imageKey, long imageSize) {
         view.setRefreshing(false);
         PhotoSubject photoSubject = new PhotoSubject();
         photoSubject.subjectId = themeId;
@@ -77,7 +77,7 @@ class PostPhotoPresenter extends BasePresenter<PostPhotoView> {
         // url holds the upload key, not a full address. size is the local file length in bytes.
         image.url = imageKey;
         image.size = imageSize;
-        image.description = des;
+        image.description = description;
         photoSubject.photos.add(image);
 
         accountManager.getPhotoApi()

@@ -300,11 +300,11 @@ public class MyHomeActivity extends SlidingMenuActivity implements MyHomeView {
     }
 
     @Subscribe
-    public void onEvent(FlagEvent t) {
+    public void onEvent(FlagEvent event) {
         updateBadge();
         // When the flag is false, the three social counts show "--". The club count and the badge
         // are updated either way.
-        if (t.flag) {
+        if (event.flag) {
             tvDynamicNum.setText(UserSession.getInstance().getTopicCount());
             tvFansNum.setText(UserSession.getInstance().getFansCount());
             tvFollowNum.setText(UserSession.getInstance().getFollowersCount());

@@ -148,7 +148,7 @@ public class UserExpActivity extends BaseActivity implements UserExpView{
     }
 
     @Override
-    public void setRefreshing(boolean b) {
+    public void setRefreshing(boolean refreshing) {
 
     }
 

@@ -154,10 +154,10 @@ public class AclScoreRankFragment extends BaseFragment implements AclScoreRankVi
     }
 
     @Override
-    public void showError(String string) {
+    public void showError(String message) {
         // An error also uses the empty state and adds a toast with the message.
         multiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
-        showToast3(string);
+        showToast3(message);
     }
 
     /**

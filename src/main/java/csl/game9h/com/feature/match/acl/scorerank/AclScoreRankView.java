@@ -9,5 +9,5 @@ import csl.game9h.com.model.match.AclRank;
 interface AclScoreRankView extends BaseView {
     void showRank(AclRank rank);
 
-    void showError(String string);
+    void showError(String message);
 }
