@@ -372,9 +372,9 @@ public class ReplyViewHolder extends RecyclerView.ViewHolder {
                         return loadImageInfo(image);
                     }
                 })
-                .subscribe((Consumer<Pair<Image, ImageInfo>>) rp -> {
-                    Image image = rp.first;
-                    ImageInfo imageInfo = rp.second;
+                .subscribe((Consumer<Pair<Image, ImageInfo>>) imageWithInfo -> {
+                    Image image = imageWithInfo.first;
+                    ImageInfo imageInfo = imageWithInfo.second;
 
                     // Writing the measured size back into the model means a later bind of the same
                     // reply finds both dimensions non-zero and skips the network lookup.
@@ -517,10 +517,10 @@ public class ReplyViewHolder extends RecyclerView.ViewHolder {
             ViewGroup.LayoutParams.WRAP_CONTENT
         );
 
-        int anInt = DensityUtils.dp2px(itemView.getContext(), 2);
+        int margin = DensityUtils.dp2px(itemView.getContext(), 2);
 
         // Margins come to 4dp left, 2dp top, 2dp right and 4dp bottom.
-        params.setMargins(anInt + anInt , anInt, anInt, anInt + anInt);
+        params.setMargins(margin + margin , margin, margin, margin + margin);
 
         commentContainer.addView(textView, params);
 
