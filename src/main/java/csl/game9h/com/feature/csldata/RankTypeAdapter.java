@@ -46,20 +46,20 @@ public class RankTypeAdapter extends RecyclerView.Adapter<RankTypeAdapter.RankTy
 
   @Override
   public RankTypeViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-    View inflate = LayoutInflater.from(parent.getContext())
+    View itemView = LayoutInflater.from(parent.getContext())
         .inflate(R.layout.item_player_rank_type, parent, false);
-    final RankTypeViewHolder myViewHolder = new RankTypeViewHolder(inflate);
-    inflate.setOnClickListener(v -> {
+    final RankTypeViewHolder holder = new RankTypeViewHolder(itemView);
+    itemView.setOnClickListener(v -> {
           // Clicks on the selected row do nothing. The listener runs only after the selection has
           // moved, and it gets the new item.
-          if (myViewHolder.getAdapterPosition() != selectedPosition) {
-            selectItem(myViewHolder.getAdapterPosition());
+          if (holder.getAdapterPosition() != selectedPosition) {
+            selectItem(holder.getAdapterPosition());
             if (listener != null) {
-              listener.onRankTypeSelected(rankTypes.get(myViewHolder.getAdapterPosition()));
+              listener.onRankTypeSelected(rankTypes.get(holder.getAdapterPosition()));
             }
           }
         });
-    return myViewHolder;
+    return holder;
   }
 
   @Override public void onBindViewHolder(RankTypeViewHolder holder, int position) {
