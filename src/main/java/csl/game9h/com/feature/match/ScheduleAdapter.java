@@ -114,8 +114,7 @@ class ScheduleAdapter extends ItemAdapter<Match, ScheduleAdapter.MatchVH> implem
      */
     public void bindHeader(HeaderVH headerVH, int position) {
         Match match = getItems().get(position);
-        String str = String.format("%s %s %s", match.roundName, match.date, match.weekday);
-        ((TextView) headerVH.itemView).setText(str);
+        ((TextView) headerVH.itemView).setText(String.format("%s %s %s", match.roundName, match.date, match.weekday));
     }
 
     protected MatchVH createMatchViewHolder(ViewGroup parent, LayoutInflater inflater, int viewType) {

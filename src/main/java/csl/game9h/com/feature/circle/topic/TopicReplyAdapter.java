@@ -60,8 +60,7 @@ class TopicReplyAdapter extends LoadMoreRecyclerAdapter {
   public void bindContentViewHolder(RecyclerView.ViewHolder holder, int position) {
     switch (getItemViewType(position)) {
       case R.layout.item_topic:
-        TopicViewHolder topicViewHolder = (TopicViewHolder) holder;
-        topicViewHolder.bindTopic(topic, thumbUsers);
+        ((TopicViewHolder) holder).bindTopic(topic, thumbUsers);
         break;
       case R.layout.item_reply:
         ((ReplyViewHolder) holder).bind(topic.circleId, topic.authorId, replies.get(position - 1),

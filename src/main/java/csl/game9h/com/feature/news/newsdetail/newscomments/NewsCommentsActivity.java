@@ -260,9 +260,8 @@ public class NewsCommentsActivity extends SlidingMenuActivity implements NewsCom
             if (hasCommentId) {
                 // Places the target comment 27dp below the top instead of flush against it.
                 int paddingTop = DensityUtils.dpToPx(this, 27.f);
-                int itemPos = refCommentPos;
                 LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                layoutManager.scrollToPositionWithOffset(itemPos, paddingTop);
+                layoutManager.scrollToPositionWithOffset(refCommentPos, paddingTop);
             }
         }
     }
