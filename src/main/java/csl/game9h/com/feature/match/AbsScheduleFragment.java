@@ -135,8 +135,8 @@ public abstract class AbsScheduleFragment extends BaseFragment
             recyclerView.addItemDecoration(decoration);
             adapter.setFollowMode(isEliteMode());
             recyclerView.setAdapter(adapter);
-            adapter.setOnMatchActionListener((ScheduleAdapter.OnMatchActionListener) this);
-            adapter.setOnItemClickListener((ItemAdapter.ItemClickListener) this);
+            adapter.setOnMatchActionListener(this);
+            adapter.setOnItemClickListener(this);
             scrollToMatchPosition(selectedIndex);
         } else {
             // Tells BaseMatchActivity the reload finished, which stops its refresh animation.

@@ -71,7 +71,7 @@ public class MatchAnalysisFragment extends BaseFragment implements MatchAnalysis
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        match = (Match) Parcels.unwrap(getArguments().getParcelable("bundle_match"));
+        match = Parcels.unwrap(getArguments().getParcelable("bundle_match"));
     }
 
     @Nullable

@@ -66,7 +66,7 @@ public class MatchEventFragment extends BaseFragment implements MatchEventView {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Arguments are required here. A fragment made without newInstance has nothing to read.
-        match = (Match) Parcels.unwrap(getArguments().getParcelable("bundle_match"));
+        match = Parcels.unwrap(getArguments().getParcelable("bundle_match"));
     }
 
     @Nullable
