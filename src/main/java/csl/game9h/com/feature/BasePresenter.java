@@ -12,7 +12,7 @@ import csl.game9h.com.session.UserSession;
  */
 public class BasePresenter<V extends BaseView> {
     protected UserSession dataManager;
-    protected RetrofitManager accountManager;
+    protected RetrofitManager retrofitManager;
     private final io.reactivex.subjects.BehaviorSubject<Integer>
             destroySubject = io.reactivex.subjects.BehaviorSubject.create();
 
@@ -23,7 +23,7 @@ public class BasePresenter<V extends BaseView> {
         }
         this.view = view;
         dataManager = UserSession.getInstance();
-        accountManager = RetrofitManager.getInstance();
+        retrofitManager = RetrofitManager.getInstance();
     }
 
     public void detachView() {

@@ -28,7 +28,7 @@ class CircleDetailPresenter extends BasePresenter<CircleDetailView> {
     }
 
     void loadCircleDetail() {
-        accountManager.getCircleService().getSection(circleId)
+        retrofitManager.getCircleService().getSection(circleId)
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
@@ -65,7 +65,7 @@ class CircleDetailPresenter extends BasePresenter<CircleDetailView> {
         // nothing is requested and the view gets no callback.
         Topic lastTopic = ListUtils.getItem(topics, topics.size() - 1);
         if (lastTopic != null) {
-            accountManager.getCircleService().getSectionTopics(circleId, "history", lastTopic.timestamp)
+            retrofitManager.getCircleService().getSectionTopics(circleId, "history", lastTopic.timestamp)
                     .compose(bindToLifecycle())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(response -> {
@@ -89,7 +89,7 @@ class CircleDetailPresenter extends BasePresenter<CircleDetailView> {
      * Errors are only logged.
      */
     void loadAdmins() {
-        accountManager.getCircleService().getAdminUsers(circleId)
+        retrofitManager.getCircleService().getAdminUsers(circleId)
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> UserSession.getInstance().setAdmins(circleId, response.data), ThrowableExtension::printStackTrace);

@@ -162,7 +162,7 @@ class WriteTopicPresenter extends BasePresenter<WriteTopicView> {
         }
         topic.imageList = images;
         //发布贴子
-        accountManager.getCircleService()
+        retrofitManager.getCircleService()
                 .createTopic(topic.circleId, topic)
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLifecycle())

@@ -23,7 +23,7 @@ class ClubNewsPresenter extends BasePresenter<ClubNewsView> {
 
     void loadFirstPage(String clubId) {
         page = 1;
-        accountManager.getClubService().getClubNews(clubId, page)
+        retrofitManager.getClubService().getClubNews(clubId, page)
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((Consumer<ClubNews>) result -> {
@@ -47,7 +47,7 @@ class ClubNewsPresenter extends BasePresenter<ClubNewsView> {
             // Raised before the request and lowered on error, so the next attempt asks for the
             // same page.
             page++;
-            accountManager.getClubService().getClubNews(clubId, page)
+            retrofitManager.getClubService().getClubNews(clubId, page)
                     .compose(bindToLifecycle())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe((Consumer<ClubNews>) result -> {
@@ -67,7 +67,7 @@ class ClubNewsPresenter extends BasePresenter<ClubNewsView> {
     }
 
     void refreshReadCount(News news) {
-        accountManager.getNewsApi().getNewsReadCount(news.newPublishId)
+        retrofitManager.getNewsApi().getNewsReadCount(news.newPublishId)
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((Consumer<NewsEntity>) newsEntity -> {

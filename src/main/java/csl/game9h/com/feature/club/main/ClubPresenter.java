@@ -20,7 +20,7 @@ class ClubPresenter extends BasePresenter<ClubView> {
      * and an error both end in showLoadError.
      */
     void loadClubs() {
-        accountManager.getClubService()
+        retrofitManager.getClubService()
                 .getLeagueClubs("csl", WebUrls.seasonYear)
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())

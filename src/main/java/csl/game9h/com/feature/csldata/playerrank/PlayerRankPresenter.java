@@ -37,7 +37,7 @@ class PlayerRankPresenter extends BasePresenter<PlayerRankView> {
     void loadInitialData() {
         // Sends an empty type id, then remembers the first returned type for later loads and
         // refreshes. An error or an unsuccessful response changes nothing.
-        accountManager.getDataService().getPlayerStats(seasonId, "", roundId)
+        retrofitManager.getDataService().getPlayerStats(seasonId, "", roundId)
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
@@ -74,7 +74,7 @@ class PlayerRankPresenter extends BasePresenter<PlayerRankView> {
             typeId = type.typeId;
         }
 
-        accountManager.getDataService().getPlayerStats(seasonId, typeId, roundId)
+        retrofitManager.getDataService().getPlayerStats(seasonId, typeId, roundId)
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
@@ -100,7 +100,7 @@ class PlayerRankPresenter extends BasePresenter<PlayerRankView> {
 
     void refreshPlayers() {
 
-        accountManager.getDataService().getPlayerStats(seasonId, typeId, roundId)
+        retrofitManager.getDataService().getPlayerStats(seasonId, typeId, roundId)
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {

@@ -19,7 +19,7 @@ class LotteryInfoPresenter extends BasePresenter<LotteryInfoView> {
      * fixed network-error text.
      */
     void requestLotteryInfo() {
-        accountManager.getGuessService().getGuessList().compose(bindToLifecycle())
+        retrofitManager.getGuessService().getGuessList().compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
                     if (response.requestSuccess()) {

@@ -22,7 +22,7 @@ class LotteryPresenter extends BasePresenter<LotteryView> {
      * message. A thrown error gets a fixed message instead.
      */
     void loadLottery() {
-        accountManager.getLotteryService().getLotteryInfo()
+        retrofitManager.getLotteryService().getLotteryInfo()
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
@@ -41,7 +41,7 @@ class LotteryPresenter extends BasePresenter<LotteryView> {
      * dropped. The jackpot display stays as it was.
      */
     void loadJackpot() {
-        accountManager.getLotteryService().getJackpotRecords()
+        retrofitManager.getLotteryService().getJackpotRecords()
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
@@ -56,7 +56,7 @@ class LotteryPresenter extends BasePresenter<LotteryView> {
      */
     void checkFreeChance(long guessId){
         view.setRefreshing(false);
-        accountManager.getLotteryService().getFreeChance(guessId, dataManager.getUserId())
+        retrofitManager.getLotteryService().getFreeChance(guessId, dataManager.getUserId())
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
@@ -72,7 +72,7 @@ class LotteryPresenter extends BasePresenter<LotteryView> {
     }
 
     void loadBetCount(long guessId){
-        accountManager.getLotteryService().getGuessCardCount(guessId, dataManager.getUserId())
+        retrofitManager.getLotteryService().getGuessCardCount(guessId, dataManager.getUserId())
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
@@ -102,7 +102,7 @@ class LotteryPresenter extends BasePresenter<LotteryView> {
         params.put("notify_phone", phone);
         params.put("answer", answers);
         params.put("nick_name", dataManager.getNickName());
-        accountManager.getLotteryService().placeBet(params)
+        retrofitManager.getLotteryService().placeBet(params)
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer() {

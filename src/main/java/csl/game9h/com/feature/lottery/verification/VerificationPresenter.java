@@ -25,7 +25,7 @@ class VerificationPresenter extends BasePresenter<VerificationView> {
         params.put("notify_phone", phone);
         params.put("answer", answerValues);
         params.put("nick_name", dataManager.getNickName());
-        accountManager.getLotteryService().placeBet(params).compose(bindToLifecycle())
+        retrofitManager.getLotteryService().placeBet(params).compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer() {
 

@@ -31,7 +31,7 @@ import java.util.Map;
 class NewsMainPresenter {
 
     private NewsView view;
-    private final RetrofitManager accountManager = RetrofitManager.getInstance();
+    private final RetrofitManager retrofitManager = RetrofitManager.getInstance();
     private final UserSession dataManager = UserSession.getInstance();
     private final CompositeDisposable disposables = new CompositeDisposable();
 
@@ -51,7 +51,7 @@ class NewsMainPresenter {
         params.put("osType", "android");
         params.put("qudao", channel);
         params.put("versionId", String.valueOf(getVersionCode(context)));
-        disposables.add(accountManager.getAppService()
+        disposables.add(retrofitManager.getAppService()
                 .getLatestVersion(channel, params)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
@@ -68,7 +68,7 @@ class NewsMainPresenter {
     }
 
     void loadTopAction() {
-        disposables.add(accountManager.getAppService()
+        disposables.add(retrofitManager.getAppService()
                 .getAlerts()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
@@ -77,7 +77,7 @@ class NewsMainPresenter {
                         view.showTopAction(response.data.get(0));
                     }
                 }, Throwable::printStackTrace));
-        disposables.add(accountManager.getAppService()
+        disposables.add(retrofitManager.getAppService()
                 .getCampaign(dataManager.getUserId())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
@@ -89,7 +89,7 @@ class NewsMainPresenter {
 
     void loadGift() {
         String today = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date());
-        disposables.add(accountManager.getAppService()
+        disposables.add(retrofitManager.getAppService()
                 .postCampaign(dataManager.getUserId(), today)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
@@ -108,7 +108,7 @@ class NewsMainPresenter {
      * Asks whether the new-year reward was taken; "0" means not yet (see claimNewYearReward).
      */
     void checkNewYearReward() {
-        disposables.add(accountManager.getAppService()
+        disposables.add(retrofitManager.getAppService()
                 .isNewYearRewarded(dataManager.getUserId())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
@@ -128,7 +128,7 @@ class NewsMainPresenter {
      */
     void claimNewYearReward() {
         view.onLoadingChanged(true);
-        disposables.add(accountManager.getAppService()
+        disposables.add(retrofitManager.getAppService()
                 .rewardNewYear(dataManager.getUserId())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
@@ -146,7 +146,7 @@ class NewsMainPresenter {
         if (!dataManager.isLoggedIn()) {
             return;
         }
-        disposables.add(accountManager.getUserApi()
+        disposables.add(retrofitManager.getUserApi()
                 .markMessagesRead(dataManager.getUserId(), new HashMap<>())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
@@ -174,7 +174,7 @@ class NewsMainPresenter {
         params.put("userId", dataManager.getUserId());
         params.put("osType", "Android");
         params.put("osVersion", String.valueOf(Build.VERSION.SDK_INT));
-        disposables.add(accountManager.getUserApi()
+        disposables.add(retrofitManager.getUserApi()
                 .uploadDevice(params)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {

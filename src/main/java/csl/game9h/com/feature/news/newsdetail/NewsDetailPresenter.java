@@ -18,7 +18,7 @@ class NewsDetailPresenter extends BasePresenter<NewsDetailView> {
     }
 
     void loadNews(String newsId) {
-        accountManager.getNewsApi().getNews(newsId)
+        retrofitManager.getNewsApi().getNews(newsId)
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
@@ -40,7 +40,7 @@ class NewsDetailPresenter extends BasePresenter<NewsDetailView> {
         Map<String, String> body = new HashMap<>();
         body.put("content", content);
         body.put("refCommentId", refCommentId);
-        accountManager.getNewsApi().postNewsComment(newsId, body)
+        retrofitManager.getNewsApi().postNewsComment(newsId, body)
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {

@@ -27,7 +27,7 @@ class OfficialNoticePresenter extends BasePresenter<OfficialNoticeView> {
     }
 
     void loadNotices(int selectedTab) {
-        accountManager.getNewsApi()
+        retrofitManager.getNewsApi()
                 .getOnlineNewsByType("102", "init", "", "", selectedTab)
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -78,7 +78,7 @@ class OfficialNoticePresenter extends BasePresenter<OfficialNoticeView> {
         // null, no request is made.
         News news = ListUtils.getItem(notices, notices.size() - 1);
         if (news != null) {
-            accountManager.getNewsApi().getOnlineNewsByType("102", "history", news.timestamp, "", selectedTab)
+            retrofitManager.getNewsApi().getOnlineNewsByType("102", "history", news.timestamp, "", selectedTab)
                     .compose(bindToLifecycle())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(newsEntity -> view.appendNews(newsEntity.resources), e -> {
@@ -91,7 +91,7 @@ class OfficialNoticePresenter extends BasePresenter<OfficialNoticeView> {
     }
 
     void refreshNotices(int selectedTab) {
-        accountManager.getNewsApi()
+        retrofitManager.getNewsApi()
                 .getOnlineNewsByType("102", "init", "", "", selectedTab)
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -111,7 +111,7 @@ class OfficialNoticePresenter extends BasePresenter<OfficialNoticeView> {
     }
 
     void loadReadCount(News news) {
-        accountManager.getNewsApi()
+        retrofitManager.getNewsApi()
                 .getNewsReadCount(news.newPublishId)
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())

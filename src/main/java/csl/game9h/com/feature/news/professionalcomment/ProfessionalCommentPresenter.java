@@ -28,7 +28,7 @@ class ProfessionalCommentPresenter extends BasePresenter<ProfessionalCommentView
     void loadFirstPage() {
         // The "init" call sends no timestamp; loadMore sends "history" with the last news
         // timestamp.
-        accountManager.getNewsApi()
+        retrofitManager.getNewsApi()
                 .getOnlineNews("104", "init", "", "")
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -96,7 +96,7 @@ class ProfessionalCommentPresenter extends BasePresenter<ProfessionalCommentView
         if (timestampNews == null) {
             return;
         }
-        accountManager.getNewsApi()
+        retrofitManager.getNewsApi()
                 .getOnlineNews("104", "history", timestampNews.timestamp,"")
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -114,7 +114,7 @@ class ProfessionalCommentPresenter extends BasePresenter<ProfessionalCommentView
     }
 
     void refresh() {
-        accountManager.getNewsApi()
+        retrofitManager.getNewsApi()
                 .getOnlineNews("104", "init", "","")
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -23,7 +23,7 @@ class ThemePresenter extends BasePresenter<ThemeView> {
 
 
     void loadThemes(String matchCode){
-         accountManager.getPhotoApi()
+         retrofitManager.getPhotoApi()
                  .getPhotoThemes(matchCode)
                  .compose(bindToLifecycle())
                  .observeOn(AndroidSchedulers.mainThread())

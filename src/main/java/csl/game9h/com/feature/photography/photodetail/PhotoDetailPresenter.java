@@ -29,7 +29,7 @@ class PhotoDetailPresenter extends BasePresenter<PhotoDetailView> {
         HashMap params = new HashMap<>();
         params.put("userId", dataManager.getUserId());
 
-        accountManager.getPhotoApi()
+        retrofitManager.getPhotoApi()
                 .praisePhoto(photo.id, params)
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -54,7 +54,7 @@ class PhotoDetailPresenter extends BasePresenter<PhotoDetailView> {
      * to onVoteFailed, and a stream error reaches only the error consumer, with no view callback.
      */
     void vote(Photo photo){
-        accountManager.getPhotoApi()
+        retrofitManager.getPhotoApi()
                 .getPhotoPraises(photo.id, dataManager.getUserId())
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())

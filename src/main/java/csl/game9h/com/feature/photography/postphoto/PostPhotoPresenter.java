@@ -80,7 +80,7 @@ class PostPhotoPresenter extends BasePresenter<PostPhotoView> {
         image.description = description;
         photoSubject.photos.add(image);
 
-        accountManager.getPhotoApi()
+        retrofitManager.getPhotoApi()
                 .createPhotoGroup(photoSubject)
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())

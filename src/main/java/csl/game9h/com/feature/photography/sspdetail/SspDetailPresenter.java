@@ -24,7 +24,7 @@ class SspDetailPresenter extends BasePresenter<SspDetailView> {
 
     void loadPhotos(String themeId, int page) {
         // The page number is sent as a string, e.g. "2".
-        accountManager.getPhotoApi().getThemePhotoGroups(themeId, dataManager.getUserId(), String.valueOf(page))
+        retrofitManager.getPhotoApi().getThemePhotoGroups(themeId, dataManager.getUserId(), String.valueOf(page))
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((Consumer<Response>) (response) -> {
@@ -53,7 +53,7 @@ class SspDetailPresenter extends BasePresenter<SspDetailView> {
         if (photo != null && !TextUtils.isEmpty(photo.id)) {
             HashMap<String, String> params = new HashMap<>();
             params.put("userId", dataManager.getUserId());
-            accountManager.getPhotoApi().praisePhoto(photo.id, params)
+            retrofitManager.getPhotoApi().praisePhoto(photo.id, params)
                     .compose(bindToLifecycle())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe((Consumer<Response>) (response) -> {

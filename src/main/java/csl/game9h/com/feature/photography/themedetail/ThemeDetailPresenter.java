@@ -27,7 +27,7 @@ class ThemeDetailPresenter extends BasePresenter<ThemeDetailView>{
 
 	void loadPhotos(boolean isRefresh) {
 		// Always requests page "1". isRefresh only decides whether pull-to-refresh is ended first.
-		accountManager.getPhotoApi().getThemePhotoGroups(themeId, dataManager.getUserId(), "1").compose(bindToLifecycle()).observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<Response>) response -> {
+		retrofitManager.getPhotoApi().getThemePhotoGroups(themeId, dataManager.getUserId(), "1").compose(bindToLifecycle()).observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<Response>) response -> {
 			if(response.requestSuccess() && response.data != null && ((PhotoGroup) response.data).photogroups != null) {
 				if(isRefresh)
 					view.onRefreshComplete();
@@ -40,7 +40,7 @@ class ThemeDetailPresenter extends BasePresenter<ThemeDetailView>{
 	}
 
 	void loadMorePhotos(int page) {
-		accountManager.getPhotoApi().getThemePhotoGroups(themeId, dataManager.getUserId(), String.valueOf(page)).
+		retrofitManager.getPhotoApi().getThemePhotoGroups(themeId, dataManager.getUserId(), String.valueOf(page)).
 				compose(bindToLifecycle()).
 				observeOn(AndroidSchedulers.mainThread()).
 				subscribe((Consumer<Response>) response -> {
@@ -59,7 +59,7 @@ class ThemeDetailPresenter extends BasePresenter<ThemeDetailView>{
 		if(photo == null || TextUtils.isEmpty(photo.id)) return;
 		HashMap<String, String> map = new HashMap<>();
 		map.put("userId", dataManager.getUserId());
-		accountManager.getPhotoApi().praisePhoto(photo.id, map).compose(bindToLifecycle()).observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<Response>) response -> {
+		retrofitManager.getPhotoApi().praisePhoto(photo.id, map).compose(bindToLifecycle()).observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<Response>) response -> {
 			if(response.requestSuccess()) {
 				// The same Photo instance goes back so the view can update it in place.
 				view.onPhotoPraised(photo);

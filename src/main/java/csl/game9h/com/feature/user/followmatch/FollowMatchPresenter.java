@@ -30,7 +30,7 @@ class FollowMatchPresenter extends BasePresenter<FollowMatchView> {
      * shown again, or showEmpty on first load.
      */
     void loadMatches() {
-        accountManager.getUserApi()
+        retrofitManager.getUserApi()
                 .getMatchStars(dataManager.getUserId())
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -74,7 +74,7 @@ class FollowMatchPresenter extends BasePresenter<FollowMatchView> {
     private void follow(Match match) {
         Map<String, String> params = new HashMap<>();
         params.put("matchId", match.leagueMatchId);
-        accountManager.getUserApi().starMatch(UserSession.getInstance().getUserId(), params)
+        retrofitManager.getUserApi().starMatch(UserSession.getInstance().getUserId(), params)
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
@@ -89,7 +89,7 @@ class FollowMatchPresenter extends BasePresenter<FollowMatchView> {
     }
 
     private void unfollow(Match match) {
-        accountManager.getUserApi().unstarMatch(dataManager.getUserId(), match.leagueMatchId)
+        retrofitManager.getUserApi().unstarMatch(dataManager.getUserId(), match.leagueMatchId)
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {

@@ -20,7 +20,7 @@ import okhttp3.RequestBody;
  */
 class ModifyDataPresenter extends BasePresenter<ModifyDataView> {
 
-    private UserApi service = accountManager.getUserApi();
+    private UserApi service = retrofitManager.getUserApi();
 
     ModifyDataPresenter(ModifyDataView view) {
         super(view);
@@ -60,7 +60,7 @@ class ModifyDataPresenter extends BasePresenter<ModifyDataView> {
             view.setRefreshing(false);
             RequestBody photoBody = RequestBody.create(MediaType.parse("image/*"), avatarFile);
             MultipartBody.Part photoPart = MultipartBody.Part.createFormData("file", avatarFile.getName(), photoBody);
-            accountManager.getImageService().uploadImage(photoPart)
+            retrofitManager.getImageService().uploadImage(photoPart)
                     .map(uploadedImage -> {
                         // Only a successful upload with a non-empty key yields a value. Anything
                         // else throws with a failure message.

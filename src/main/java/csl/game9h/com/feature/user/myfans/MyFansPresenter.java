@@ -25,7 +25,7 @@ class MyFansPresenter extends BasePresenter<MyFollowsView> {
     }
 
     void loadFollows() {
-        accountManager
+        retrofitManager
                 .getUserApi()
                 .getFollowers(dataManager.getUserId())
                 .compose(bindToLifecycle())
@@ -55,7 +55,7 @@ class MyFansPresenter extends BasePresenter<MyFollowsView> {
         // The target user's id goes in the body under "followUserId", while the path carries the
         // current user's id.
         params.put("followUserId", follows.userId);
-        accountManager
+        retrofitManager
                 .getUserApi()
                 .followUser(dataManager.getUserId(), params)
                 .compose(bindToLifecycle())
@@ -77,7 +77,7 @@ class MyFansPresenter extends BasePresenter<MyFollowsView> {
     }
 
     void unfollowUser(Follows follows) {
-        accountManager
+        retrofitManager
                 .getUserApi()
                 .unfollowUser(dataManager.getUserId(), follows.userId)
                 .compose(bindToLifecycle())

@@ -20,7 +20,7 @@ class MyFollowsPresenter extends BasePresenter<MyFollowsView> {
     }
 
     void loadFollows() {
-        accountManager.getUserApi()
+        retrofitManager.getUserApi()
                 .getFollowing(dataManager.getUserId())
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -48,7 +48,7 @@ class MyFollowsPresenter extends BasePresenter<MyFollowsView> {
         HashMap<String, String> requestData = new HashMap<>();
         // The body names the user to follow. The follower is taken from dataManager.getUserId().
         requestData.put("followUserId", follows.userId);
-        accountManager.getUserApi()
+        retrofitManager.getUserApi()
                 .followUser(dataManager.getUserId(), requestData)
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -72,7 +72,7 @@ class MyFollowsPresenter extends BasePresenter<MyFollowsView> {
     }
 
     void unfollow(Follows follows) {
-        accountManager.getUserApi()
+        retrofitManager.getUserApi()
                 .unfollowUser(dataManager.getUserId(), follows.userId)
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())

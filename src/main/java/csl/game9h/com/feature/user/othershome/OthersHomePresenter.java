@@ -35,7 +35,7 @@ class OthersHomePresenter extends BasePresenter<OthersHomeView> {
      * only shows a message and leaves the screen open.
      */
     void loadUser(String userId) {
-        accountManager.getUserApi().getUser(userId)
+        retrofitManager.getUserApi().getUser(userId)
                 .compose(bindToLifecycle()).observeOn(AndroidSchedulers.mainThread()).subscribe(response -> {
             if (response.requestSuccess() && response.data != null) {
                 view.showUser(response.data);
@@ -52,7 +52,7 @@ class OthersHomePresenter extends BasePresenter<OthersHomeView> {
      * Unlike loadUser, a failure here only shows a message; the screen stays open.
      */
     void loadUserLevel(String userId) {
-        accountManager.getUserApi().getUserLevel(userId)
+        retrofitManager.getUserApi().getUserLevel(userId)
                 .compose(bindToLifecycle()).observeOn(AndroidSchedulers.mainThread()).subscribe(response -> {
             if (response.requestSuccess() && response.data != null) {
                 view.showUserLevel(response.data);
@@ -71,7 +71,7 @@ class OthersHomePresenter extends BasePresenter<OthersHomeView> {
      */
     void checkFollowStatus(String userId) {
         if (dataManager.isLoggedIn() ){
-            accountManager.getUserApi().getFollowing(dataManager.getUserId())
+            retrofitManager.getUserApi().getFollowing(dataManager.getUserId())
                     .compose(bindToLifecycle())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(response -> {
@@ -99,7 +99,7 @@ class OthersHomePresenter extends BasePresenter<OthersHomeView> {
     void follow(String userId) {
         HashMap<String, String> followMap = new HashMap<>();
         followMap.put("followUserId", userId);
-        accountManager.getUserApi().followUser(dataManager.getUserId(), followMap)
+        retrofitManager.getUserApi().followUser(dataManager.getUserId(), followMap)
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
@@ -118,7 +118,7 @@ class OthersHomePresenter extends BasePresenter<OthersHomeView> {
     }
 
     void unfollow(String userId) {
-        accountManager.getUserApi().unfollowUser(dataManager.getUserId(), userId)
+        retrofitManager.getUserApi().unfollowUser(dataManager.getUserId(), userId)
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
@@ -134,7 +134,7 @@ class OthersHomePresenter extends BasePresenter<OthersHomeView> {
 
     void loadMedals(String userId){
 
-        accountManager.getUserApi().getMedals(userId)
+        retrofitManager.getUserApi().getMedals(userId)
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {

@@ -11,7 +11,7 @@ class ExpPresenter extends BasePresenter<UserExpView>{
     }
 
     void loadExperience() {
-        accountManager.getUserApi()
+        retrofitManager.getUserApi()
                 .getExpRules()
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -21,7 +21,7 @@ class AclSchedulePresenter extends MatchListPresenter {
 
     @Override
     protected void loadData() {
-        accountManager.getMatchApi()
+        retrofitManager.getMatchApi()
                 .getMatchList("acl", WebUrls.seasonYear, "")
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -11,7 +11,7 @@ class AclScoreRankPresenter extends BasePresenter<AclScoreRankView> {
     }
 
     void loadRank() {
-        accountManager.getMatchApi().getAclRank(WebUrls.seasonYear)
+        retrofitManager.getMatchApi().getAclRank(WebUrls.seasonYear)
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(rankResponse -> {

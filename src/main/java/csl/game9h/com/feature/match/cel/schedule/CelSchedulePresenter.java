@@ -32,7 +32,7 @@ class CelSchedulePresenter extends MatchListPresenter {
     @Override
     protected void loadData() {
 
-        accountManager.getMatchApi().getMatchList("csl-e", WebUrls.seasonYear, "").compose(bindToLifecycle()).observeOn(AndroidSchedulers.mainThread())
+        retrofitManager.getMatchApi().getMatchList("csl-e", WebUrls.seasonYear, "").compose(bindToLifecycle()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
                     // Cleared on every response so a reload replaces the previous result instead
                     // of appending to it.

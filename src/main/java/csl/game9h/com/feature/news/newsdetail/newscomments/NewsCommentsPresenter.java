@@ -18,7 +18,7 @@ import java.util.Map;
  */
 class NewsCommentsPresenter extends BasePresenter<NewsCommentsView> {
 
-    private NewsApi api = accountManager.getNewsApi();
+    private NewsApi api = retrofitManager.getNewsApi();
 
     NewsCommentsPresenter(NewsCommentsView view) {
         super(view);

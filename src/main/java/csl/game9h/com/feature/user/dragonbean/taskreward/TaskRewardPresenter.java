@@ -23,7 +23,7 @@ class TaskRewardPresenter extends BasePresenter<TaskRewardView> {
      * Results are delivered on the main thread and chained through bindToLifecycle.
      */
     void loadTasks() {
-        accountManager.getUserApi().getUnionData(dataManager.getUserId())
+        retrofitManager.getUserApi().getUnionData(dataManager.getUserId())
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((Consumer<Response>) response -> {
@@ -66,7 +66,7 @@ class TaskRewardPresenter extends BasePresenter<TaskRewardView> {
      * Sends an empty body map.
      */
     void claimTask(UserTask task) {
-        accountManager.getUserApi().getTaskReward(dataManager.getUserId(), task.taskId, new HashMap<>())
+        retrofitManager.getUserApi().getTaskReward(dataManager.getUserId(), task.taskId, new HashMap<>())
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((Consumer<Response>) response -> {

@@ -19,7 +19,7 @@ class OthersDynamicPresenter extends BasePresenter<OthersDynamicView>{
     void loadTopics(String userID){
         // A null id sends no request and leaves the view untouched.
         if (userID != null) {
-        accountManager.getUserApi().getUserTopics(userID, page)
+        retrofitManager.getUserApi().getUserTopics(userID, page)
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
@@ -39,7 +39,7 @@ class OthersDynamicPresenter extends BasePresenter<OthersDynamicView>{
         // Raised before the request and lowered again on every failure path, so page stays raised
         // only after a page with topics arrives.
         page++;
-        accountManager.getUserApi().getUserTopics(userID, page)
+        retrofitManager.getUserApi().getUserTopics(userID, page)
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {

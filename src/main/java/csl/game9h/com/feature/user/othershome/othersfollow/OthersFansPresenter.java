@@ -29,7 +29,7 @@ class OthersFansPresenter extends BasePresenter<OthersFollowView> {
         if (userId == null) {
             return;
         }
-        accountManager.getUserApi().getFollowers(userId)
+        retrofitManager.getUserApi().getFollowers(userId)
                 .compose(bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -41,7 +41,7 @@ class OthersFansPresenter extends BasePresenter<OthersFollowView> {
                             // For a signed-in user a second request fetches their own list, and
                             // statuses are taken from it.
                             if (dataManager.isLoggedIn()) {
-                                accountManager.getUserApi().getFollowers(dataManager.getUserId())
+                                retrofitManager.getUserApi().getFollowers(dataManager.getUserId())
                                         .compose(bindToLifecycle())
                                         .subscribeOn(Schedulers.io())
                                         .observeOn(AndroidSchedulers.mainThread())
@@ -95,7 +95,7 @@ class OthersFansPresenter extends BasePresenter<OthersFollowView> {
     void follow(Follows follows) {
         HashMap params = new HashMap<>();
         params.put("followUserId", follows.userId);
-        accountManager.getUserApi().followUser(dataManager.getUserId(), params)
+        retrofitManager.getUserApi().followUser(dataManager.getUserId(), params)
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((Consumer<Response>) response -> {
@@ -117,7 +117,7 @@ class OthersFansPresenter extends BasePresenter<OthersFollowView> {
     }
 
     void unfollow(Follows follows) {
-        accountManager.getUserApi().unfollowUser(dataManager.getUserId(), follows.userId)
+        retrofitManager.getUserApi().unfollowUser(dataManager.getUserId(), follows.userId)
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((Consumer<Response>) response -> {

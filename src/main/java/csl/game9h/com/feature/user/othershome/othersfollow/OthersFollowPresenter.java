@@ -28,7 +28,7 @@ class OthersFollowPresenter extends BasePresenter<OthersFollowView> {
         if (userId == null) {
             return;
         }
-        accountManager.getUserApi().getFollowing(userId)
+        retrofitManager.getUserApi().getFollowing(userId)
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((Consumer<Response>) response -> {
@@ -39,7 +39,7 @@ class OthersFollowPresenter extends BasePresenter<OthersFollowView> {
                             // For a signed-in user a second request fetches their own following
                             // list, and statuses are taken from it.
                             if (dataManager.isLoggedIn()) {
-                                accountManager.getUserApi().getFollowing(dataManager.getUserId())
+                                retrofitManager.getUserApi().getFollowing(dataManager.getUserId())
                                         .compose(bindToLifecycle())
                                         .observeOn(AndroidSchedulers.mainThread())
                                         .subscribe((Consumer<Response>) list -> {
@@ -92,7 +92,7 @@ class OthersFollowPresenter extends BasePresenter<OthersFollowView> {
     void follow(Follows follows) {
         HashMap params = new HashMap<>();
         params.put("followUserId", follows.userId);
-        accountManager.getUserApi().followUser(dataManager.getUserId(), params)
+        retrofitManager.getUserApi().followUser(dataManager.getUserId(), params)
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((Consumer<Response>) response -> {
@@ -114,7 +114,7 @@ class OthersFollowPresenter extends BasePresenter<OthersFollowView> {
     }
 
     void unfollow(Follows follows) {
-        accountManager.getUserApi().unfollowUser(dataManager.getUserId(), follows.userId)
+        retrofitManager.getUserApi().unfollowUser(dataManager.getUserId(), follows.userId)
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((Consumer<Response>) response -> {
