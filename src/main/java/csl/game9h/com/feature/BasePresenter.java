@@ -11,7 +11,7 @@ import csl.game9h.com.session.UserSession;
  * happened.
  */
 public class BasePresenter<V extends BaseView> {
-    protected UserSession dataManager;
+    protected UserSession userSession;
     protected RetrofitManager retrofitManager;
     private final io.reactivex.subjects.BehaviorSubject<Integer>
             destroySubject = io.reactivex.subjects.BehaviorSubject.create();
@@ -22,7 +22,7 @@ public class BasePresenter<V extends BaseView> {
             throw new IllegalArgumentException("View must not be null");
         }
         this.view = view;
-        dataManager = UserSession.getInstance();
+        userSession = UserSession.getInstance();
         retrofitManager = RetrofitManager.getInstance();
     }
 

@@ -150,7 +150,7 @@ class WriteTopicPresenter extends BasePresenter<WriteTopicView> {
     private void publishTopic() {
         Topic topic = new Topic();
         topic.circleId = circleId;
-        topic.authorId = dataManager.getUserId();
+        topic.authorId = userSession.getUserId();
         topic.title = title;
         topic.content = content;
         topic.userAtTag = userAtTag;

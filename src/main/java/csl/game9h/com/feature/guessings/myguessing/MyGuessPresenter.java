@@ -23,7 +23,7 @@ class MyGuessPresenter extends BasePresenter<MyGuessFragment> {
 	void loadGuesses(final int pageNum) {
 		// An empty page shows the empty state. Only a non-empty page goes on to fetch answers,
 		// using the same page number.
-		retrofitManager.getGuessService().getGuessInfos(dataManager.getNhId(), pageNum, -1)
+		retrofitManager.getGuessService().getGuessInfos(userSession.getNhId(), pageNum, -1)
 				.compose(bindToLifecycle())
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(response -> {
@@ -43,7 +43,7 @@ class MyGuessPresenter extends BasePresenter<MyGuessFragment> {
 	}
 
 	private void loadAnswers(List<Guess> guesses, int pageNum) {
-		retrofitManager.getGuessService().getAnswerStatus(dataManager.getNhId(), pageNum)
+		retrofitManager.getGuessService().getAnswerStatus(userSession.getNhId(), pageNum)
 				.compose(bindToLifecycle())
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(userAnswers -> {

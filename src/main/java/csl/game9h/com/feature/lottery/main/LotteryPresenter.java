@@ -56,7 +56,7 @@ class LotteryPresenter extends BasePresenter<LotteryView> {
      */
     void checkFreeChance(long guessId){
         view.setRefreshing(false);
-        retrofitManager.getLotteryService().getFreeChance(guessId, dataManager.getUserId())
+        retrofitManager.getLotteryService().getFreeChance(guessId, userSession.getUserId())
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
@@ -72,7 +72,7 @@ class LotteryPresenter extends BasePresenter<LotteryView> {
     }
 
     void loadBetCount(long guessId){
-        retrofitManager.getLotteryService().getGuessCardCount(guessId, dataManager.getUserId())
+        retrofitManager.getLotteryService().getGuessCardCount(guessId, userSession.getUserId())
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
@@ -101,7 +101,7 @@ class LotteryPresenter extends BasePresenter<LotteryView> {
         params.put("guess_id", guessId);
         params.put("notify_phone", phone);
         params.put("answer", answers);
-        params.put("nick_name", dataManager.getNickName());
+        params.put("nick_name", userSession.getNickName());
         retrofitManager.getLotteryService().placeBet(params)
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())

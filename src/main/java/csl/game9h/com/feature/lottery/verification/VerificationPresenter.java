@@ -24,7 +24,7 @@ class VerificationPresenter extends BasePresenter<VerificationView> {
         params.put("guess_id", guessId);
         params.put("notify_phone", phone);
         params.put("answer", answerValues);
-        params.put("nick_name", dataManager.getNickName());
+        params.put("nick_name", userSession.getNickName());
         retrofitManager.getLotteryService().placeBet(params).compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer() {

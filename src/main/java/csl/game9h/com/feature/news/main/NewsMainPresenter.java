@@ -32,7 +32,7 @@ class NewsMainPresenter {
 
     private NewsView view;
     private final RetrofitManager retrofitManager = RetrofitManager.getInstance();
-    private final UserSession dataManager = UserSession.getInstance();
+    private final UserSession userSession = UserSession.getInstance();
     private final CompositeDisposable disposables = new CompositeDisposable();
 
     NewsMainPresenter(NewsView view) {
@@ -78,7 +78,7 @@ class NewsMainPresenter {
                     }
                 }, Throwable::printStackTrace));
         disposables.add(retrofitManager.getAppService()
-                .getCampaign(dataManager.getUserId())
+                .getCampaign(userSession.getUserId())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
                     if (response.requestSuccess()) {
@@ -90,7 +90,7 @@ class NewsMainPresenter {
     void loadGift() {
         String today = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date());
         disposables.add(retrofitManager.getAppService()
-                .postCampaign(dataManager.getUserId(), today)
+                .postCampaign(userSession.getUserId(), today)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
                     if (response.requestSuccess() && response.data != null) {
@@ -109,7 +109,7 @@ class NewsMainPresenter {
      */
     void checkNewYearReward() {
         disposables.add(retrofitManager.getAppService()
-                .isNewYearRewarded(dataManager.getUserId())
+                .isNewYearRewarded(userSession.getUserId())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
                     if (response.requestSuccess()) {
@@ -129,7 +129,7 @@ class NewsMainPresenter {
     void claimNewYearReward() {
         view.onLoadingChanged(true);
         disposables.add(retrofitManager.getAppService()
-                .rewardNewYear(dataManager.getUserId())
+                .rewardNewYear(userSession.getUserId())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
                     view.onLoadingChanged(false);
@@ -143,22 +143,22 @@ class NewsMainPresenter {
     }
 
     void markMessagesRead() {
-        if (!dataManager.isLoggedIn()) {
+        if (!userSession.isLoggedIn()) {
             return;
         }
         disposables.add(retrofitManager.getUserApi()
-                .markMessagesRead(dataManager.getUserId(), new HashMap<>())
+                .markMessagesRead(userSession.getUserId(), new HashMap<>())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
                     // the count asked for on resume may have been read before the marks
-                    dataManager.refreshUnreadCount();
+                    userSession.refreshUnreadCount();
                     view.onMessagesMarked();
                 }, Throwable::printStackTrace));
     }
 
     void checkUnreadMessages() {
-        if (dataManager.isLoggedIn()) {
-            dataManager.refreshUnreadCount();
+        if (userSession.isLoggedIn()) {
+            userSession.refreshUnreadCount();
         }
         view.onUnreadChecked();
     }
@@ -171,7 +171,7 @@ class NewsMainPresenter {
         Map<String, String> params = new HashMap<>();
         params.put("deviceToken", token);
         params.put("osName", PushManager.getInstance().getRomTypeName());
-        params.put("userId", dataManager.getUserId());
+        params.put("userId", userSession.getUserId());
         params.put("osType", "Android");
         params.put("osVersion", String.valueOf(Build.VERSION.SDK_INT));
         disposables.add(retrofitManager.getUserApi()

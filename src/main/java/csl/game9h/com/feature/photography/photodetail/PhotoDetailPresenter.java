@@ -27,7 +27,7 @@ class PhotoDetailPresenter extends BasePresenter<PhotoDetailView> {
         // A null photo or empty id returns at once with no view callback.
         if(photo == null || TextUtils.isEmpty(photo.id))return;
         HashMap params = new HashMap<>();
-        params.put("userId", dataManager.getUserId());
+        params.put("userId", userSession.getUserId());
 
         retrofitManager.getPhotoApi()
                 .praisePhoto(photo.id, params)
@@ -55,7 +55,7 @@ class PhotoDetailPresenter extends BasePresenter<PhotoDetailView> {
      */
     void vote(Photo photo){
         retrofitManager.getPhotoApi()
-                .getPhotoPraises(photo.id, dataManager.getUserId())
+                .getPhotoPraises(photo.id, userSession.getUserId())
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((Consumer<Response>) response -> {

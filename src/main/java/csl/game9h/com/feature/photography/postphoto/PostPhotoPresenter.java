@@ -70,7 +70,7 @@ class PostPhotoPresenter extends BasePresenter<PostPhotoView> {
         view.setRefreshing(false);
         PhotoSubject photoSubject = new PhotoSubject();
         photoSubject.subjectId = themeId;
-        photoSubject.authorId = dataManager.getUserId();
+        photoSubject.authorId = userSession.getUserId();
         // Each post carries exactly one image.
         photoSubject.photos = new ArrayList<>();
         Photo.Image image = new Photo.Image();

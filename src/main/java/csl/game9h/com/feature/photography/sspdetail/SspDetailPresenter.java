@@ -24,7 +24,7 @@ class SspDetailPresenter extends BasePresenter<SspDetailView> {
 
     void loadPhotos(String themeId, int page) {
         // The page number is sent as a string, e.g. "2".
-        retrofitManager.getPhotoApi().getThemePhotoGroups(themeId, dataManager.getUserId(), String.valueOf(page))
+        retrofitManager.getPhotoApi().getThemePhotoGroups(themeId, userSession.getUserId(), String.valueOf(page))
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((Consumer<Response>) (response) -> {
@@ -52,7 +52,7 @@ class SspDetailPresenter extends BasePresenter<SspDetailView> {
         // Without a photo id no request is sent and an error is shown instead.
         if (photo != null && !TextUtils.isEmpty(photo.id)) {
             HashMap<String, String> params = new HashMap<>();
-            params.put("userId", dataManager.getUserId());
+            params.put("userId", userSession.getUserId());
             retrofitManager.getPhotoApi().praisePhoto(photo.id, params)
                     .compose(bindToLifecycle())
                     .observeOn(AndroidSchedulers.mainThread())

@@ -27,7 +27,7 @@ class ThemeDetailPresenter extends BasePresenter<ThemeDetailView>{
 
 	void loadPhotos(boolean isRefresh) {
 		// Always requests page "1". isRefresh only decides whether pull-to-refresh is ended first.
-		retrofitManager.getPhotoApi().getThemePhotoGroups(themeId, dataManager.getUserId(), "1").compose(bindToLifecycle()).observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<Response>) response -> {
+		retrofitManager.getPhotoApi().getThemePhotoGroups(themeId, userSession.getUserId(), "1").compose(bindToLifecycle()).observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<Response>) response -> {
 			if(response.requestSuccess() && response.data != null && ((PhotoGroup) response.data).photogroups != null) {
 				if(isRefresh)
 					view.onRefreshComplete();
@@ -40,7 +40,7 @@ class ThemeDetailPresenter extends BasePresenter<ThemeDetailView>{
 	}
 
 	void loadMorePhotos(int page) {
-		retrofitManager.getPhotoApi().getThemePhotoGroups(themeId, dataManager.getUserId(), String.valueOf(page)).
+		retrofitManager.getPhotoApi().getThemePhotoGroups(themeId, userSession.getUserId(), String.valueOf(page)).
 				compose(bindToLifecycle()).
 				observeOn(AndroidSchedulers.mainThread()).
 				subscribe((Consumer<Response>) response -> {
@@ -58,7 +58,7 @@ class ThemeDetailPresenter extends BasePresenter<ThemeDetailView>{
 		// With no photo or no id, no request is sent and nothing is shown.
 		if(photo == null || TextUtils.isEmpty(photo.id)) return;
 		HashMap<String, String> map = new HashMap<>();
-		map.put("userId", dataManager.getUserId());
+		map.put("userId", userSession.getUserId());
 		retrofitManager.getPhotoApi().praisePhoto(photo.id, map).compose(bindToLifecycle()).observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<Response>) response -> {
 			if(response.requestSuccess()) {
 				// The same Photo instance goes back so the view can update it in place.

@@ -16,7 +16,7 @@ class DragonBeanPresenter extends BasePresenter<DragonBeanView> {
      * Fetches the current user's data and shows its totalCoins as the balance.
      */
     void loadBalance() {
-        retrofitManager.getUserApi().getUnionData(dataManager.getUserId())
+        retrofitManager.getUserApi().getUnionData(userSession.getUserId())
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((Response<UserUnionData> response) -> {

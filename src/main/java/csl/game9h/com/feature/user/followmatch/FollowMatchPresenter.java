@@ -31,7 +31,7 @@ class FollowMatchPresenter extends BasePresenter<FollowMatchView> {
      */
     void loadMatches() {
         retrofitManager.getUserApi()
-                .getMatchStars(dataManager.getUserId())
+                .getMatchStars(userSession.getUserId())
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(matchListEntity -> {
@@ -89,7 +89,7 @@ class FollowMatchPresenter extends BasePresenter<FollowMatchView> {
     }
 
     private void unfollow(Match match) {
-        retrofitManager.getUserApi().unstarMatch(dataManager.getUserId(), match.leagueMatchId)
+        retrofitManager.getUserApi().unstarMatch(userSession.getUserId(), match.leagueMatchId)
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {

@@ -32,14 +32,14 @@ class ModifyDataPresenter extends BasePresenter<ModifyDataView> {
      */
     private void updateUser(final User user) {
         view.setRefreshing(false);
-        service.updateUser(dataManager.getUserId(), user)
+        service.updateUser(userSession.getUserId(), user)
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
                     view.hideLoading();
                     if (response.requestSuccess() && response.data != null) {
                         view.onSaveSuccess();
-                        dataManager.setUser(response.data);
+                        userSession.setUser(response.data);
                     } else {
                         view.showError(response.message);
                     }
@@ -75,14 +75,14 @@ class ModifyDataPresenter extends BasePresenter<ModifyDataView> {
                         user.avatar = avatarKey;
                         return user;
                     })
-                    .flatMap(userWithAvatar -> service.updateUser(dataManager.getUserId(), userWithAvatar))
+                    .flatMap(userWithAvatar -> service.updateUser(userSession.getUserId(), userWithAvatar))
                     .compose(bindToLifecycle())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(response -> {
                         view.hideLoading();
                         if (response.requestSuccess() && response.data != null) {
                             // The session is updated before onSaveSuccess finishes the activity.
-                            dataManager.setUser(response.data);
+                            userSession.setUser(response.data);
                             view.onSaveSuccess();
                         } else {
                             view.showError(response.message);

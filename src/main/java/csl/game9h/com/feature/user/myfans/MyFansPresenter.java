@@ -27,7 +27,7 @@ class MyFansPresenter extends BasePresenter<MyFollowsView> {
     void loadFollows() {
         retrofitManager
                 .getUserApi()
-                .getFollowers(dataManager.getUserId())
+                .getFollowers(userSession.getUserId())
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
@@ -57,7 +57,7 @@ class MyFansPresenter extends BasePresenter<MyFollowsView> {
         params.put("followUserId", follows.userId);
         retrofitManager
                 .getUserApi()
-                .followUser(dataManager.getUserId(), params)
+                .followUser(userSession.getUserId(), params)
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
@@ -79,7 +79,7 @@ class MyFansPresenter extends BasePresenter<MyFollowsView> {
     void unfollowUser(Follows follows) {
         retrofitManager
                 .getUserApi()
-                .unfollowUser(dataManager.getUserId(), follows.userId)
+                .unfollowUser(userSession.getUserId(), follows.userId)
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {

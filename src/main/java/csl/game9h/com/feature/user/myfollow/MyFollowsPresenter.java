@@ -21,7 +21,7 @@ class MyFollowsPresenter extends BasePresenter<MyFollowsView> {
 
     void loadFollows() {
         retrofitManager.getUserApi()
-                .getFollowing(dataManager.getUserId())
+                .getFollowing(userSession.getUserId())
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
@@ -46,10 +46,10 @@ class MyFollowsPresenter extends BasePresenter<MyFollowsView> {
 
     void follow(Follows follows) {
         HashMap<String, String> requestData = new HashMap<>();
-        // The body names the user to follow. The follower is taken from dataManager.getUserId().
+        // The body names the user to follow. The follower is taken from userSession.getUserId().
         requestData.put("followUserId", follows.userId);
         retrofitManager.getUserApi()
-                .followUser(dataManager.getUserId(), requestData)
+                .followUser(userSession.getUserId(), requestData)
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
@@ -73,7 +73,7 @@ class MyFollowsPresenter extends BasePresenter<MyFollowsView> {
 
     void unfollow(Follows follows) {
         retrofitManager.getUserApi()
-                .unfollowUser(dataManager.getUserId(), follows.userId)
+                .unfollowUser(userSession.getUserId(), follows.userId)
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {

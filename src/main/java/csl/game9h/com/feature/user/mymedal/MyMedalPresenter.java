@@ -65,7 +65,7 @@ class MyMedalPresenter extends BasePresenter<MedalView> {
     }
 
     void loadMedals() {
-        retrofitManager.getUserApi().getMedals(dataManager.getUserId()).compose(bindToLifecycle())
+        retrofitManager.getUserApi().getMedals(userSession.getUserId()).compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((Consumer<Response>) response -> {
                     // On failure the previous lists are left untouched and only the message is
@@ -103,7 +103,7 @@ class MyMedalPresenter extends BasePresenter<MedalView> {
     }
 
     void unuseMedal(UserTask task) {
-        retrofitManager.getUserApi().cancelMedal(dataManager.getUserId(), task.taskId, new HashMap<>()).compose(bindToLifecycle())
+        retrofitManager.getUserApi().cancelMedal(userSession.getUserId(), task.taskId, new HashMap<>()).compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((Consumer<Response>) response -> {
                     if (response.requestSuccess()) {
@@ -122,7 +122,7 @@ class MyMedalPresenter extends BasePresenter<MedalView> {
     }
 
     void useMedal(UserTask task) {
-        retrofitManager.getUserApi().useMedal(dataManager.getUserId(), task.taskId, new HashMap<>()).compose(bindToLifecycle())
+        retrofitManager.getUserApi().useMedal(userSession.getUserId(), task.taskId, new HashMap<>()).compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((Consumer<Response>) response -> {
                     if (response.requestSuccess()) {
@@ -141,7 +141,7 @@ class MyMedalPresenter extends BasePresenter<MedalView> {
     }
 
     void achieveMedal(UserTask task) {
-        retrofitManager.getUserApi().getTaskReward(dataManager.getUserId(), task.taskId, new HashMap<>()).compose(bindToLifecycle())
+        retrofitManager.getUserApi().getTaskReward(userSession.getUserId(), task.taskId, new HashMap<>()).compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((Consumer<Response>) response -> {
                     if (response.requestSuccess()) {

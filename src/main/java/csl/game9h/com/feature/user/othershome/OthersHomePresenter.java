@@ -70,8 +70,8 @@ class OthersHomePresenter extends BasePresenter<OthersHomeView> {
      * absent, the view is not touched, so the existing unfollowed state stays.
      */
     void checkFollowStatus(String userId) {
-        if (dataManager.isLoggedIn() ){
-            retrofitManager.getUserApi().getFollowing(dataManager.getUserId())
+        if (userSession.isLoggedIn() ){
+            retrofitManager.getUserApi().getFollowing(userSession.getUserId())
                     .compose(bindToLifecycle())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(response -> {
@@ -99,7 +99,7 @@ class OthersHomePresenter extends BasePresenter<OthersHomeView> {
     void follow(String userId) {
         HashMap<String, String> followMap = new HashMap<>();
         followMap.put("followUserId", userId);
-        retrofitManager.getUserApi().followUser(dataManager.getUserId(), followMap)
+        retrofitManager.getUserApi().followUser(userSession.getUserId(), followMap)
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
@@ -118,7 +118,7 @@ class OthersHomePresenter extends BasePresenter<OthersHomeView> {
     }
 
     void unfollow(String userId) {
-        retrofitManager.getUserApi().unfollowUser(dataManager.getUserId(), userId)
+        retrofitManager.getUserApi().unfollowUser(userSession.getUserId(), userId)
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {

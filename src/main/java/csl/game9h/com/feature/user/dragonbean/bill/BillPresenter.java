@@ -22,7 +22,7 @@ class BillPresenter extends BasePresenter<BillView> {
 
     void loadFirstPage() {
         // Uses the current page, which is 1 on a new presenter.
-        retrofitManager.getUserApi().getBeansDetail(dataManager.getUserId(), page)
+        retrofitManager.getUserApi().getBeansDetail(userSession.getUserId(), page)
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((Response<List<Bill>> response) -> {
@@ -47,7 +47,7 @@ class BillPresenter extends BasePresenter<BillView> {
     void loadMore() {
         // Incremented before the request, so the call asks for the next page.
         page++;
-        retrofitManager.getUserApi().getBeansDetail(dataManager.getUserId(), page)
+        retrofitManager.getUserApi().getBeansDetail(userSession.getUserId(), page)
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((Response<List<Bill>> response) -> {

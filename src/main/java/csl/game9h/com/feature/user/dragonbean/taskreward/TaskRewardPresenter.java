@@ -23,7 +23,7 @@ class TaskRewardPresenter extends BasePresenter<TaskRewardView> {
      * Results are delivered on the main thread and chained through bindToLifecycle.
      */
     void loadTasks() {
-        retrofitManager.getUserApi().getUnionData(dataManager.getUserId())
+        retrofitManager.getUserApi().getUnionData(userSession.getUserId())
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((Consumer<Response>) response -> {
@@ -66,7 +66,7 @@ class TaskRewardPresenter extends BasePresenter<TaskRewardView> {
      * Sends an empty body map.
      */
     void claimTask(UserTask task) {
-        retrofitManager.getUserApi().getTaskReward(dataManager.getUserId(), task.taskId, new HashMap<>())
+        retrofitManager.getUserApi().getTaskReward(userSession.getUserId(), task.taskId, new HashMap<>())
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((Consumer<Response>) response -> {

@@ -40,8 +40,8 @@ class OthersFansPresenter extends BasePresenter<OthersFollowView> {
                             fansList = (List<Follows>) response.data;
                             // For a signed-in user a second request fetches their own list, and
                             // statuses are taken from it.
-                            if (dataManager.isLoggedIn()) {
-                                retrofitManager.getUserApi().getFollowers(dataManager.getUserId())
+                            if (userSession.isLoggedIn()) {
+                                retrofitManager.getUserApi().getFollowers(userSession.getUserId())
                                         .compose(bindToLifecycle())
                                         .subscribeOn(Schedulers.io())
                                         .observeOn(AndroidSchedulers.mainThread())
@@ -95,7 +95,7 @@ class OthersFansPresenter extends BasePresenter<OthersFollowView> {
     void follow(Follows follows) {
         HashMap params = new HashMap<>();
         params.put("followUserId", follows.userId);
-        retrofitManager.getUserApi().followUser(dataManager.getUserId(), params)
+        retrofitManager.getUserApi().followUser(userSession.getUserId(), params)
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((Consumer<Response>) response -> {
@@ -117,7 +117,7 @@ class OthersFansPresenter extends BasePresenter<OthersFollowView> {
     }
 
     void unfollow(Follows follows) {
-        retrofitManager.getUserApi().unfollowUser(dataManager.getUserId(), follows.userId)
+        retrofitManager.getUserApi().unfollowUser(userSession.getUserId(), follows.userId)
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((Consumer<Response>) response -> {

@@ -38,8 +38,8 @@ class OthersFollowPresenter extends BasePresenter<OthersFollowView> {
                             fansList = (List<Follows>) response.data;
                             // For a signed-in user a second request fetches their own following
                             // list, and statuses are taken from it.
-                            if (dataManager.isLoggedIn()) {
-                                retrofitManager.getUserApi().getFollowing(dataManager.getUserId())
+                            if (userSession.isLoggedIn()) {
+                                retrofitManager.getUserApi().getFollowing(userSession.getUserId())
                                         .compose(bindToLifecycle())
                                         .observeOn(AndroidSchedulers.mainThread())
                                         .subscribe((Consumer<Response>) list -> {
@@ -92,7 +92,7 @@ class OthersFollowPresenter extends BasePresenter<OthersFollowView> {
     void follow(Follows follows) {
         HashMap params = new HashMap<>();
         params.put("followUserId", follows.userId);
-        retrofitManager.getUserApi().followUser(dataManager.getUserId(), params)
+        retrofitManager.getUserApi().followUser(userSession.getUserId(), params)
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((Consumer<Response>) response -> {
@@ -114,7 +114,7 @@ class OthersFollowPresenter extends BasePresenter<OthersFollowView> {
     }
 
     void unfollow(Follows follows) {
-        retrofitManager.getUserApi().unfollowUser(dataManager.getUserId(), follows.userId)
+        retrofitManager.getUserApi().unfollowUser(userSession.getUserId(), follows.userId)
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((Consumer<Response>) response -> {
