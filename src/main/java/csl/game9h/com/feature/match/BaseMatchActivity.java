@@ -126,7 +126,7 @@ public abstract class BaseMatchActivity extends SlidingMenuActivity implements A
                     // reload.
                     EventBus.getDefault().post(new ToggleEvent(getClass().getSimpleName(), true));
 
-                }, (Consumer<Throwable>) Throwable::printStackTrace);
+                }, Throwable::printStackTrace);
 
     }
 

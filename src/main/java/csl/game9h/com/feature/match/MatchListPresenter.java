@@ -54,7 +54,7 @@ public abstract class MatchListPresenter extends BasePresenter<MatchListView> {
                     } else {
                         view.showToast(response.message);
                     }
-                }, (Consumer<Throwable>) throwable -> {
+                }, throwable -> {
                     ThrowableExtension.printStackTrace(throwable);
                     view.hideLoading();
                     view.showToast("网络错误，请稍后再试");
@@ -77,7 +77,7 @@ public abstract class MatchListPresenter extends BasePresenter<MatchListView> {
                     } else {
                         view.showToast(response.message);
                     }
-                }, (Consumer<Throwable>) throwable -> {
+                }, throwable -> {
                     ThrowableExtension.printStackTrace(throwable);
                     view.hideLoading();
                 });

@@ -418,7 +418,7 @@ public class ReplyViewHolder extends RecyclerView.ViewHolder {
                         .setPlaceholder(getPlaceholder())
                         .into(imageView);
 
-                }, (Consumer<Throwable>) e -> {});
+                }, e -> {});
         }
     }
 
@@ -685,7 +685,7 @@ public class ReplyViewHolder extends RecyclerView.ViewHolder {
                     view.setEnabled(true);
                     Toast.makeText(itemView.getContext(), response.message, Toast.LENGTH_SHORT).show();
                 }
-            }, (Consumer<Throwable>) error -> {
+            }, error -> {
                 view.setEnabled(true);
                 Toast.makeText(
                     itemView.getContext(),

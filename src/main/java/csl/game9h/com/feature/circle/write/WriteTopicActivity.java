@@ -276,7 +276,7 @@ public class WriteTopicActivity extends SlidingMenuActivity implements WriteTopi
                 .subscribe((Consumer<String>) path -> {
                     selectedImages.add(path);
                     addImageThumbnail(path);
-                }, (Consumer<Throwable>) ThrowableExtension::printStackTrace);
+                }, ThrowableExtension::printStackTrace);
     }
 
     private void addImageThumbnail(String path) {

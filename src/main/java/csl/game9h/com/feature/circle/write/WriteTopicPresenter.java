@@ -128,7 +128,7 @@ class WriteTopicPresenter extends BasePresenter<WriteTopicView> {
                             selectedImages.add(imageItem);
                             uploadedImages.add(imageItem);
                             view.hideItemProgress(imageItem.index);
-                        }, (Consumer<Throwable>) throwable -> {
+                        }, throwable -> {
                             throwable.printStackTrace();
                             view.hideLoading();
                             if (throwable instanceof ImageCompressor.ImageCompressException) {
@@ -181,7 +181,7 @@ class WriteTopicPresenter extends BasePresenter<WriteTopicView> {
                     } else {
                         view.showMessage(responseBody.message);
                     }
-                }, (Consumer<Throwable>) throwable -> {
+                }, throwable -> {
                     throwable.printStackTrace();
                     view.hideLoading();
                     view.showMessage("网络错误，请稍后再试");

@@ -34,7 +34,7 @@ class ClubNewsPresenter extends BasePresenter<ClubNewsView> {
                         if (result.pageInfo != null) hasNext = result.pageInfo.hasNext;
                         view.showNews(result.resources);
                     }
-                }, (Consumer<Throwable>) throwable -> {
+                }, throwable -> {
                     throwable.printStackTrace();
                     view.showError("网络错误，请稍后再试");
                 });
@@ -58,7 +58,7 @@ class ClubNewsPresenter extends BasePresenter<ClubNewsView> {
                         } else {
                             view.showNoMoreData();
                         }
-                    }, (Consumer<Throwable>) throwable -> {
+                    }, throwable -> {
                         throwable.printStackTrace();
                         page--;
                         view.showError("网络错误，请稍后再试");
@@ -74,6 +74,6 @@ class ClubNewsPresenter extends BasePresenter<ClubNewsView> {
                     // Updates the same object the adapter holds, then asks the view to redraw it.
                     news.readCount = newsEntity.readCount;
                     view.showNewsDetail(news);
-                }, (Consumer<Throwable>) Throwable::printStackTrace);
+                }, Throwable::printStackTrace);
     }
 }

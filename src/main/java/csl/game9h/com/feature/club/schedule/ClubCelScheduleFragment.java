@@ -92,7 +92,7 @@ public class ClubCelScheduleFragment extends AbsScheduleFragment {
                         } else {
                             view.showMessage(response.message);
                         }
-                    }, (Consumer<Throwable>) e -> {
+                    }, e -> {
                         view.showMessage("网络错误，请稍后再试");
                     });
         }

@@ -90,7 +90,7 @@ public class ClubCrlScheduleFragment extends AbsScheduleFragment {
                         } else {
                             view.showMessage(response.message);
                         }
-                    }, (Consumer<Throwable>) e -> {
+                    }, e -> {
                         view.showMessage("网络错误，请稍后再试");
                     });
         }

@@ -97,7 +97,7 @@ public class ClubCslScheduleFragment extends AbsScheduleFragment {
                             }
                             view.showMatches(matches, nowMatchIndex, null,null);
                         }
-                    }, (Consumer<Throwable>) e -> {
+                    }, e -> {
                         e.printStackTrace();
                         view.showMessage("网络错误，请稍后再试");
                     });

@@ -72,7 +72,7 @@ class ClubRankPresenter extends BasePresenter<ClubRankView> {
                             view.showError();
                         }
                     }
-                }, (Consumer<Throwable>) e -> {
+                }, e -> {
                 });
     }
 
@@ -98,7 +98,7 @@ class ClubRankPresenter extends BasePresenter<ClubRankView> {
                     } else {
                         view.showError();
                     }
-                }, (Consumer<Throwable>) e -> view.showError());
+                }, e -> view.showError());
     }
 
     void refreshClubs() {
@@ -119,6 +119,6 @@ class ClubRankPresenter extends BasePresenter<ClubRankView> {
                     } else {
                         view.onRefreshFailed();
                     }
-                }, (Consumer<Throwable>) e -> view.onRefreshFailed());
+                }, e -> view.onRefreshFailed());
     }
 }

@@ -223,7 +223,7 @@ public class ScoreRankFragment extends BaseFragment implements ScoreRankAdapter.
                     ptrLayout.refreshComplete();
                 }
             }
-        }, (Consumer<Throwable>) error -> {
+        }, error -> {
             Logger.e(error.getMessage());
             // Once content has been shown, a failure keeps the old rows. Before that, the error
             // state is shown instead.

@@ -39,7 +39,7 @@ class MatchDetailPresenter extends BasePresenter<MatchDetailView> {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((Consumer<Match>) match -> {
                     view.showMatch(match);
-                }, (Consumer<Throwable>) e -> {
+                }, e -> {
                     ThrowableExtension.printStackTrace(e);
                     view.showMessage("网络错误，请稍后再试");
                 });
@@ -80,7 +80,7 @@ class MatchDetailPresenter extends BasePresenter<MatchDetailView> {
                         } else {
                             view.setFollowed(false);
                         }
-                    }, (Consumer<Throwable>) e -> {
+                    }, e -> {
                         // Any failure shows the match as not followed, with no message.
                         view.setFollowed(false);
                     });
@@ -113,7 +113,7 @@ class MatchDetailPresenter extends BasePresenter<MatchDetailView> {
                     } else {
                         view.showMessage(response.message);
                     }
-                }, (Consumer<Throwable>) e -> {
+                }, e -> {
                     view.showMessage("网络错误，请稍后再试");
                     view.hideLoading();
                 });
@@ -138,7 +138,7 @@ class MatchDetailPresenter extends BasePresenter<MatchDetailView> {
                         // state unchanged.
                         view.showMessage(response.message);
                     }
-                }, (Consumer<Throwable>) e -> {
+                }, e -> {
                     view.showMessage("网络错误，请稍后再试");
                     view.hideLoading();
                 });

@@ -238,7 +238,7 @@ class ProfessionalCommentAdapter extends LoadMoreAdapter {
                 .subscribe((Consumer<NewsEntity>) newsEntity -> {
                     news.readCount = newsEntity.readCount;
                     notifyItemChanged(position);
-                }, (Consumer<Throwable>) ThrowableExtension::printStackTrace);
+                }, ThrowableExtension::printStackTrace);
     }
 
     @Override

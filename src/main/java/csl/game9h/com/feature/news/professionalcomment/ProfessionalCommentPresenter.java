@@ -47,7 +47,7 @@ class ProfessionalCommentPresenter extends BasePresenter<ProfessionalCommentView
                                 view.showEmpty();
                             }
                         },
-                        (Consumer<Throwable>) error -> {
+                        error -> {
                             ThrowableExtension.printStackTrace(error);
                             // On failure the cached entity is shown. mergeEntity ignores null, so
                             // with no cache the items stay as they were.
@@ -107,7 +107,7 @@ class ProfessionalCommentPresenter extends BasePresenter<ProfessionalCommentView
                         feedItems.addAll(newsEntity.resources);
                     }
                     view.appendItems();
-                }, (Consumer<Throwable>) error -> {
+                }, error -> {
                     ThrowableExtension.printStackTrace(error);
                     view.showError("网络错误，请稍后再试");
                 });
@@ -128,7 +128,7 @@ class ProfessionalCommentPresenter extends BasePresenter<ProfessionalCommentView
                         PrefUtils.setNewsEvaluation(((ProfessionalCommentFragment) view).getContext(),newsEntity);
                         view.finishRefreshing();
                     }
-                }, (Consumer<Throwable>) error -> {
+                }, error -> {
                     ThrowableExtension.printStackTrace(error);
                     view.finishRefreshing();
                 });

@@ -35,7 +35,7 @@ class ThemePresenter extends BasePresenter<ThemeView> {
                      }else {
                          view.showError(response.message);
                      }
-                 }, (Consumer<Throwable>) throwable -> {
+                 }, throwable -> {
                      // Any failure in the stream shows a fixed network message instead of a server
                      // message.
                      ThrowableExtension.printStackTrace(throwable);

@@ -65,6 +65,6 @@ class PhotoDetailPresenter extends BasePresenter<PhotoDetailView> {
                     }else{
                         view.onVoteFailed(photo);
                     }
-                }, (Consumer<Throwable>) ThrowableExtension::printStackTrace);
+                }, ThrowableExtension::printStackTrace);
     }
 }

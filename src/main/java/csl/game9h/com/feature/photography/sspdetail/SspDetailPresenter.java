@@ -41,7 +41,7 @@ class SspDetailPresenter extends BasePresenter<SspDetailView> {
                             this.view.showLoadMoreError(response.message);
                         }
                     }
-                }, (Consumer<Throwable>) (throwable) -> {
+                }, (throwable) -> {
                     // Network errors always go to showError whatever the page; the view checks
                     // currentPage itself.
                     this.view.showError("网络错误，请稍后再试");
@@ -64,7 +64,7 @@ class SspDetailPresenter extends BasePresenter<SspDetailView> {
                         } else {
                             this.view.showPraiseError(response.message);
                         }
-                    }, (Consumer<Throwable>) (throwable) -> {
+                    }, (throwable) -> {
                         this.view.showPraiseError("网络错误，请稍后再试");
                     });
         } else {

@@ -33,7 +33,7 @@ class ThemeDetailPresenter extends BasePresenter<ThemeDetailView>{
 					view.onRefreshComplete();
 				view.showPhotos(((PhotoGroup) response.data).photogroups.data);
 			}else view.showError(response.message);
-		}, (Consumer<Throwable>) throwable -> {
+		}, throwable -> {
 			throwable.printStackTrace();
 			view.showError("网络错误，请稍后再试");
 		});
@@ -48,7 +48,7 @@ class ThemeDetailPresenter extends BasePresenter<ThemeDetailView>{
 			if(response.requestSuccess() && response.data != null && ((PhotoGroup) response.data).photogroups != null && !ListUtils.isEmpty(((PhotoGroup) response.data).photogroups.data)) {
 				view.appendPhotos(((PhotoGroup) response.data).photogroups.data);
 			}else view.showLoadMoreError(response.message);
-		}, (Consumer<Throwable>) throwable -> {
+		}, throwable -> {
 			throwable.printStackTrace();
 			view.showLoadMoreError("网络错误，请稍后再试");
 		});
@@ -64,7 +64,7 @@ class ThemeDetailPresenter extends BasePresenter<ThemeDetailView>{
 				// The same Photo instance goes back so the view can update it in place.
 				view.onPhotoPraised(photo);
 			}else view.showToast(response.message);
-		}, (Consumer<Throwable>) throwable -> {
+		}, throwable -> {
 			throwable.printStackTrace();
 			view.showToast("网络错误，请稍后再试");
 		});

@@ -41,7 +41,7 @@ class MyMedalPresenter extends BasePresenter<MedalView> {
         Observable.fromIterable(usedMedals)
                 .take(3L)
                 .subscribe((Consumer<UserTask>) userTask -> showingMedals.add(userTask),
-                        (Consumer<Throwable>) ThrowableExtension::printStackTrace);
+                        ThrowableExtension::printStackTrace);
     }
 
     private void filterUsedMedals(List<UserTask> medals) {
@@ -50,7 +50,7 @@ class MyMedalPresenter extends BasePresenter<MedalView> {
         Observable.fromIterable(medals)
                 .filter((Predicate<UserTask>) userTask -> userTask.useStatus == 1)
                 .subscribe((Consumer<UserTask>) userTask -> usedMedals.add(userTask),
-                        (Consumer<Throwable>) ThrowableExtension::printStackTrace);
+                        ThrowableExtension::printStackTrace);
     }
 
     private void sortUsedMedals() {
@@ -96,7 +96,7 @@ class MyMedalPresenter extends BasePresenter<MedalView> {
                         view.showMessage(response.message);
                         view.showToast(response.message);
                     }
-                }, (Consumer<Throwable>) e -> {
+                }, e -> {
                     ThrowableExtension.printStackTrace(e);
                     view.showToast("网络错误，请稍后再试");
                 });
@@ -115,7 +115,7 @@ class MyMedalPresenter extends BasePresenter<MedalView> {
                     } else {
                         view.showMessage(response.message);
                     }
-                }, (Consumer<Throwable>) e -> {
+                }, e -> {
                     ThrowableExtension.printStackTrace(e);
                     view.showMessage("网络错误，请稍后再试");
                 });
@@ -134,7 +134,7 @@ class MyMedalPresenter extends BasePresenter<MedalView> {
                     } else {
                         view.showMessage(response.message);
                     }
-                }, (Consumer<Throwable>) e -> {
+                }, e -> {
                     ThrowableExtension.printStackTrace(e);
                     view.showMessage("网络错误，请稍后再试");
                 });
@@ -152,7 +152,7 @@ class MyMedalPresenter extends BasePresenter<MedalView> {
                     } else {
                         view.showMessage(response.message);
                     }
-                }, (Consumer<Throwable>) e -> {
+                }, e -> {
                     ThrowableExtension.printStackTrace(e);
                     view.showMessage("网络错误，请稍后再试");
                 });

@@ -166,7 +166,7 @@ public class ShooterRankFragment extends BaseFragment implements PlayerListAdapt
                         players.addAll(entity.scorerList);
                         adapter.notifyDataSetChanged();
                     }
-                }, (Consumer<Throwable>) e -> {
+                }, e -> {
                     // The error view appears only when no list has been shown yet. Otherwise the
                     // old rows stay and only a toast reports the failure.
                     if (adapter == null) {

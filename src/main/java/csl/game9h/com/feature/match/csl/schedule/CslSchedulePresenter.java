@@ -77,7 +77,7 @@ class CslSchedulePresenter extends MatchListPresenter {
                         }
                         view.showMatches(matches, scrollIndex, dates, rounds);
                     }
-                }, (Consumer<Throwable>) e -> {
+                }, e -> {
                     ThrowableExtension.printStackTrace(e);
                     view.showMessage("网络错误，请稍后再试");
                 });

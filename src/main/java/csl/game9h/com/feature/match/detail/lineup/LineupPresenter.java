@@ -37,7 +37,7 @@ class LineupPresenter extends BasePresenter<LineupView> {
                     } else {
                         view.showLineup(matchLineEntity, matchLineEntity.homeSubs, matchLineEntity.guestSubs);
                     }
-                }, (Consumer<Throwable>) throwable -> {
+                }, throwable -> {
                     // A failure shows the empty state and then a toast message.
                     throwable.printStackTrace();
                     view.showEmpty();

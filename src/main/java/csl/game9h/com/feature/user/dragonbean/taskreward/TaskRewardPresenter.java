@@ -35,7 +35,7 @@ class TaskRewardPresenter extends BasePresenter<TaskRewardView> {
                     } else {
                         view.showLoadError(response.message);
                     }
-                }, (Consumer<Throwable>) e -> {
+                }, e -> {
                     // Any transport failure shows the same generic network message.
                     e.printStackTrace();
                     view.showLoadError("网络错误，请稍后再试");
@@ -78,7 +78,7 @@ class TaskRewardPresenter extends BasePresenter<TaskRewardView> {
                     } else {
                         view.showClaimError(response.message);
                     }
-                }, (Consumer<Throwable>) e -> {
+                }, e -> {
                     e.printStackTrace();
                     view.showClaimError("网络错误，请稍后再试");
                 });

@@ -70,7 +70,7 @@ class OthersFansPresenter extends BasePresenter<OthersFollowView> {
                                                     view.showFollows(fansList);
                                                 }
                                             }
-                                        }, (Consumer<Throwable>) throwable -> {
+                                        }, throwable -> {
                                             // Errors from the second request are printed and the
                                             // view gets a message.
                                             throwable.printStackTrace();
@@ -85,7 +85,7 @@ class OthersFansPresenter extends BasePresenter<OthersFollowView> {
                             }
                         }
                     }
-                }, (Consumer<Throwable>) throwable -> {
+                }, throwable -> {
                     // Load errors are printed and a fixed message is shown to the user.
                     throwable.printStackTrace();
                     view.showError("网络错误，请稍后再试");
@@ -128,7 +128,7 @@ class OthersFansPresenter extends BasePresenter<OthersFollowView> {
                     } else {
                         view.showError(response.message);
                     }
-                }, (Consumer<Throwable>) throwable -> {
+                }, throwable -> {
                     throwable.printStackTrace();
                     view.showError("网络错误，请稍后再试");
                 });

@@ -67,7 +67,7 @@ class OthersFollowPresenter extends BasePresenter<OthersFollowView> {
                                                     view.showFollows(fansList);
                                                 }
                                             }
-                                        }, (Consumer<Throwable>) throwable -> {
+                                        }, throwable -> {
                                             // Errors from the second request are printed and the
                                             // view gets a message.
                                             throwable.printStackTrace();
@@ -82,7 +82,7 @@ class OthersFollowPresenter extends BasePresenter<OthersFollowView> {
                             }
                         }
                     }
-                }, (Consumer<Throwable>) throwable -> {
+                }, throwable -> {
                     // Load errors are printed and shown to the user.
                     throwable.printStackTrace();
                     view.showError("网络错误，请稍后再试");
@@ -125,7 +125,7 @@ class OthersFollowPresenter extends BasePresenter<OthersFollowView> {
                     } else {
                         view.showError(response.message);
                     }
-                }, (Consumer<Throwable>) throwable -> {
+                }, throwable -> {
                     throwable.printStackTrace();
                     view.showError("网络错误，请稍后再试");
                 });
