@@ -13,8 +13,6 @@ import csl.game9h.com.utils.ListUtils;
 
 import com.jakewharton.rxbinding2.view.RxView;
 
-import io.reactivex.functions.Consumer;
-
 import java.util.List;
 
 /**
@@ -152,7 +150,7 @@ public abstract class ItemAdapter<T, VH extends ItemAdapter.ItemViewHolder> exte
             // made. Holders that already exist miss later listeners.
             if (itemClickListener != null) {
                 // item clicks, ignoring the header
-                RxView.clicks(itemView).subscribe((Consumer<Object>) o -> {
+                RxView.clicks(itemView).subscribe(o -> {
                     // Subtracts the header offset so the clicked row maps back to its list item.
                     if (!hasHeader || getAdapterPosition() != 0) {
                         itemClickListener.onItemClick(ListUtils.getItem(items, getAdapterPosition() - (hasHeader ? 1 : 0)));

@@ -14,8 +14,6 @@ import com.cymevio.csl.R;
 
 import com.jakewharton.rxbinding2.view.RxView;
 
-import io.reactivex.functions.Consumer;
-
 import java.util.List;
 
 /**
@@ -132,7 +130,7 @@ public abstract class LoadMoreBaseAdapter<T, VH extends ItemAdapter.ItemViewHold
             // showNoMore update it.
             loadMoreText = (((LoadMoreVH) viewHolder).loadMoreView);
             // clicking the footer loads more, or resets it when nothing can be loaded
-            RxView.clicks(loadMoreText).subscribe((Consumer<Object>) o -> {
+            RxView.clicks(loadMoreText).subscribe(o -> {
                 if (!loading && loadMoreListener != null) {
                     loadMoreListener.onLoadMore();
                     showLoading();

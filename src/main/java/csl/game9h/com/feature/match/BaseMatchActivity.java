@@ -26,8 +26,6 @@ import csl.game9h.com.feature.match.csl.main.CslMatchActivity;
 import csl.game9h.com.ui.base.SlidingMenuActivity;
 import csl.game9h.com.widget.TabLayout;
 
-import io.reactivex.functions.Consumer;
-
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
@@ -119,7 +117,7 @@ public abstract class BaseMatchActivity extends SlidingMenuActivity implements A
         refreshAnimator.setRepeatCount(ValueAnimator.INFINITE);
         RxView.clicks(refreshButton)
                 .throttleFirst(1, TimeUnit.SECONDS)
-                .subscribe((Consumer<Object>) avoid -> {
+                .subscribe(avoid -> {
                     refreshAnimator.setRepeatCount(ValueAnimator.INFINITE);
                     refreshAnimator.start();
                     // checked=true makes the fragments scroll to the selected match after they

@@ -36,8 +36,6 @@ import csl.game9h.com.utils.DateUtils;
 import csl.game9h.com.widget.SquaredImageView;
 import csl.game9h.com.widget.emoji.EmojiTextView;
 
-import io.reactivex.functions.Consumer;
-import io.reactivex.functions.Predicate;
 import io.reactivex.Observable;
 
 import java.util.List;
@@ -175,9 +173,9 @@ public class CircleTopicViewHolder extends RecyclerView.ViewHolder {
             medalContainer.removeAllViews();
             medalContainer.setVisibility(View.VISIBLE);
             Observable.fromArray(medals)
-                    .filter((Predicate<String>) s -> !TextUtils.isEmpty(s))
+                    .filter(s -> !TextUtils.isEmpty(s))
                     .take(3L)
-                    .subscribe((Consumer<String>) s -> {
+                    .subscribe(s -> {
                         // Each medal is a 22dp square placed 3dp after the view before it.
                         ImageView medal = new ImageView(itemView.getContext());
                         int size = DensityUtils.dp2px(itemView.getContext(), 22.0F);
@@ -207,7 +205,7 @@ public class CircleTopicViewHolder extends RecyclerView.ViewHolder {
             imageContainer.setVisibility(View.VISIBLE);
             // The filter keeps only images that are non-null and have a non-empty `fileUrl`.
             Observable.fromIterable(images)
-                    .filter((Predicate<Image>) image -> image != null && !TextUtils.isEmpty(image.fileUrl))
+                    .filter(image -> image != null && !TextUtils.isEmpty(image.fileUrl))
                     .map(image -> image.fileUrl)
                     .take(3L)
                     .doOnComplete(() -> {
@@ -224,7 +222,7 @@ public class CircleTopicViewHolder extends RecyclerView.ViewHolder {
                             }
                         }
                     })
-                    .subscribe((Consumer<String>) imgUrl -> {
+                    .subscribe(imgUrl -> {
                         // Zero width with weight 1 shares the row equally. The image is a square,
                         // centre-cropped cell.
                         ImageView img = new SquaredImageView(itemView.getContext());

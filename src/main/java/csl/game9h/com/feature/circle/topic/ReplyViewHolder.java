@@ -60,12 +60,9 @@ import csl.game9h.com.widget.drawable.PlaceholderDrawable;
 import csl.game9h.com.widget.emoji.EmojiTextView;
 
 import io.reactivex.Observable;
-import io.reactivex.ObservableSource;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
-import io.reactivex.functions.Function;
-import io.reactivex.functions.Predicate;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -296,9 +293,9 @@ public class ReplyViewHolder extends RecyclerView.ViewHolder {
             medalContainer.setVisibility(View.VISIBLE);
 
             Observable.fromArray(medals)
-                .filter((Predicate<String>) s -> !TextUtils.isEmpty(s))
+                .filter(s -> !TextUtils.isEmpty(s))
                 .take(3)
-                .subscribe((Consumer<String>) s -> {
+                .subscribe(s -> {
                     ImageView view = new ImageView(itemView.getContext());
                     int size = DensityUtils.dp2px(itemView.getContext(), 22);
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(size, size);
@@ -360,8 +357,8 @@ public class ReplyViewHolder extends RecyclerView.ViewHolder {
             imageContainer.setVisibility(View.VISIBLE);
 
             imageDisposable = Observable.fromIterable(images)
-                .filter((Predicate<Image>) image -> image != null && !TextUtils.isEmpty(image.fileUrl))
-                .concatMap((Function<Image, ObservableSource<Pair<Image, ImageInfo>>>) image -> {
+                .filter(image -> image != null && !TextUtils.isEmpty(image.fileUrl))
+                .concatMap(image -> {
                     // The product is non-zero only when both width and height are set. If either
                     // is zero, the size is fetched from the image service instead.
                     if (image.width * image.height != 0) {
@@ -372,7 +369,7 @@ public class ReplyViewHolder extends RecyclerView.ViewHolder {
                         return loadImageInfo(image);
                     }
                 })
-                .subscribe((Consumer<Pair<Image, ImageInfo>>) imageWithInfo -> {
+                .subscribe(imageWithInfo -> {
                     Image image = imageWithInfo.first;
                     ImageInfo imageInfo = imageWithInfo.second;
 
@@ -457,10 +454,10 @@ public class ReplyViewHolder extends RecyclerView.ViewHolder {
             commentContainer.setVisibility(View.VISIBLE);
 
             Observable.fromIterable(comments)
-                .filter((Predicate<Comment>) comment -> comment != null)
+                .filter(comment -> comment != null)
                 .take(expandComments ? comments.size() : 10)
                 .doOnComplete(this::addMoreLink)
-                .subscribe((Consumer<Comment>) comment -> {
+                .subscribe(comment -> {
                     addComment(comment);
                 });
         }

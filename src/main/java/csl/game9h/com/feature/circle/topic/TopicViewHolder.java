@@ -45,7 +45,6 @@ import csl.game9h.com.widget.emoji.EmojiTextView;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.functions.Consumer;
 
 import java.util.List;
 
@@ -364,7 +363,7 @@ public class TopicViewHolder extends RecyclerView.ViewHolder {
                       .append("人赞过");
          }
        })
-       .subscribe((Consumer<User>) user -> {
+       .subscribe(user -> {
          nameBuilder.append(user.nickName).append(",");
        });
 

@@ -45,8 +45,6 @@ import csl.game9h.com.widget.text.CountBadgeDrawable;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.functions.Consumer;
-import io.reactivex.functions.Predicate;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -264,7 +262,7 @@ public class WriteTopicActivity extends SlidingMenuActivity implements WriteTopi
      */
     private void addSelectedImages(List<String> images) {
         Observable.fromIterable(images)
-                .filter((Predicate<String>) path -> !selectedImages.contains(path))
+                .filter(path -> !selectedImages.contains(path))
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnComplete(() -> {
                     removeAddPhotoButton();
@@ -273,7 +271,7 @@ public class WriteTopicActivity extends SlidingMenuActivity implements WriteTopi
                     }
                     updateImageCountBadge();
                 })
-                .subscribe((Consumer<String>) path -> {
+                .subscribe(path -> {
                     selectedImages.add(path);
                     addImageThumbnail(path);
                 }, ThrowableExtension::printStackTrace);

@@ -20,8 +20,6 @@ import csl.game9h.com.utils.image.ImageCompressor;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.functions.Consumer;
-import io.reactivex.functions.Predicate;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
@@ -94,7 +92,7 @@ class WriteTopicPresenter extends BasePresenter<WriteTopicView> {
         // one index for progress updates.
         Observable.fromIterable(imageList)
                 .map(s -> new ImageItem(s, "", imageList.indexOf(s)))
-                .filter((Predicate<ImageItem>) imageItem -> {
+                .filter(imageItem -> {
                     //图片已经上传过了
                     boolean isFinished = uploadedImages.contains(imageItem);
                     // Matching is by filePath only; the stored item, with its earlier fileUrl, is
@@ -122,7 +120,7 @@ class WriteTopicPresenter extends BasePresenter<WriteTopicView> {
                     return imageItem;
                 }).observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLifecycle())
-                .subscribe((Consumer<ImageItem>) imageItem -> {
+                .subscribe(imageItem -> {
                             // Reused items are added in the check above and new ones here, so
                             // selectedImages follows arrival order, not imageList order.
                             selectedImages.add(imageItem);
@@ -167,7 +165,7 @@ class WriteTopicPresenter extends BasePresenter<WriteTopicView> {
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLifecycle())
                 .doOnComplete(() -> view.hideLoading())
-                .subscribe((Consumer<retrofit2.Response<Response<Topic>>>) result -> {
+                .subscribe(result -> {
                     Response<Topic> responseBody = result.body();
                     // No body or a failed response shows the generic network message; success with
                     // data clears the draft and reports; anything else shows the server's message.

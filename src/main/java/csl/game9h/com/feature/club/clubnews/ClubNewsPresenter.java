@@ -1,13 +1,10 @@
 package csl.game9h.com.feature.club.clubnews;
 
 import csl.game9h.com.feature.BasePresenter;
-import csl.game9h.com.model.club.ClubNews;
 import csl.game9h.com.rest.entity.news.News;
-import csl.game9h.com.rest.entity.news.NewsEntity;
 import csl.game9h.com.utils.ListUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.functions.Consumer;
 
 class ClubNewsPresenter extends BasePresenter<ClubNewsView> {
 
@@ -26,7 +23,7 @@ class ClubNewsPresenter extends BasePresenter<ClubNewsView> {
         retrofitManager.getClubService().getClubNews(clubId, page)
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe((Consumer<ClubNews>) result -> {
+                .subscribe(result -> {
                     if (ListUtils.isEmpty(result.resources)) {
                         view.showEmpty();
                     } else {
@@ -50,7 +47,7 @@ class ClubNewsPresenter extends BasePresenter<ClubNewsView> {
             retrofitManager.getClubService().getClubNews(clubId, page)
                     .compose(bindToLifecycle())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe((Consumer<ClubNews>) result -> {
+                    .subscribe(result -> {
                         if (!ListUtils.isEmpty(result.resources)) {
                             // A missing pageInfo ends paging.
                             hasNext = result.pageInfo != null && result.pageInfo.hasNext;
@@ -70,7 +67,7 @@ class ClubNewsPresenter extends BasePresenter<ClubNewsView> {
         retrofitManager.getNewsApi().getNewsReadCount(news.newPublishId)
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe((Consumer<NewsEntity>) newsEntity -> {
+                .subscribe(newsEntity -> {
                     // Updates the same object the adapter holds, then asks the view to redraw it.
                     news.readCount = newsEntity.readCount;
                     view.showNewsDetail(news);

@@ -12,8 +12,6 @@ import csl.game9h.com.session.UserSession;
 import csl.game9h.com.utils.ListUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.functions.Consumer;
-import io.reactivex.functions.Predicate;
 import io.reactivex.Observable;
 
 import java.util.ArrayList;
@@ -76,8 +74,8 @@ public class ClubCslScheduleFragment extends AbsScheduleFragment {
                     })
                     .compose(bindToLifecycle())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .filter((Predicate<List<Match>>) list -> isViewAttached())
-                    .subscribe((Consumer<List<Match>>) list -> {
+                    .filter(list -> isViewAttached())
+                    .subscribe(list -> {
                         // Cleared before each load so that a reload replaces the list instead of
                         // appending to it.
                         matches.clear();

@@ -38,7 +38,6 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import io.reactivex.disposables.Disposable;
-import io.reactivex.functions.Consumer;
 import io.reactivex.Observable;
 
 import java.util.ArrayList;
@@ -200,7 +199,7 @@ public class ScoreRankFragment extends BaseFragment implements ScoreRankAdapter.
         })
         .compose(bindUntilEvent(FragmentEvent.DETACH))
         .observeOn(AndroidSchedulers.mainThread())
-        .subscribe((Consumer<ArrayList<LeagueTableItem>>) list -> {
+        .subscribe(list -> {
             // Clearing in place keeps the adapter's reference valid.
             items.clear();
             items.addAll(list);

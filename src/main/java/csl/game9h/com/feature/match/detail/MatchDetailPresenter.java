@@ -6,7 +6,6 @@ import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import csl.game9h.com.feature.BasePresenter;
 import csl.game9h.com.model.match.Match;
-import csl.game9h.com.model.match.MatchListEntity;
 import csl.game9h.com.rest.RetrofitManager;
 import csl.game9h.com.rest.entity.Response;
 import csl.game9h.com.session.UserSession;
@@ -37,7 +36,7 @@ class MatchDetailPresenter extends BasePresenter<MatchDetailView> {
                 .getMatch(matchId)
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe((Consumer<Match>) match -> {
+                .subscribe(match -> {
                     view.showMatch(match);
                 }, e -> {
                     ThrowableExtension.printStackTrace(e);
@@ -55,7 +54,7 @@ class MatchDetailPresenter extends BasePresenter<MatchDetailView> {
                     .getMatchStars(UserSession.getInstance().getUserId())
                     .compose(bindToLifecycle())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe((Consumer<MatchListEntity>) entity -> {
+                    .subscribe(entity -> {
 
                         boolean hasFollowed = false;
                         List<List<Match>> matches = entity.matchs;

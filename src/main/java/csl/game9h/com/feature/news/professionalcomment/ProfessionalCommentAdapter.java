@@ -19,14 +19,12 @@ import com.squareup.picasso.Picasso;
 import csl.game9h.com.rest.RetrofitManager;
 import csl.game9h.com.rest.entity.news.News;
 import csl.game9h.com.rest.entity.news.NewsAd;
-import csl.game9h.com.rest.entity.news.NewsEntity;
 import csl.game9h.com.utils.ListUtils;
 import csl.game9h.com.utils.NumberFormatUtils;
 import csl.game9h.com.utils.PrefUtils;
 import csl.game9h.com.widget.recyclerview.LoadMoreAdapter;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.functions.Consumer;
 
 import java.util.HashSet;
 import java.util.List;
@@ -235,7 +233,7 @@ class ProfessionalCommentAdapter extends LoadMoreAdapter {
                 .getNewsApi()
                 .getNewsReadCount(news.newPublishId)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe((Consumer<NewsEntity>) newsEntity -> {
+                .subscribe(newsEntity -> {
                     news.readCount = newsEntity.readCount;
                     notifyItemChanged(position);
                 }, ThrowableExtension::printStackTrace);

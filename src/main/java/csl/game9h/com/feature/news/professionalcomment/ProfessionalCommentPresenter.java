@@ -9,7 +9,6 @@ import csl.game9h.com.utils.ListUtils;
 import csl.game9h.com.utils.PrefUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 
@@ -32,7 +31,7 @@ class ProfessionalCommentPresenter extends BasePresenter<ProfessionalCommentView
                 .getOnlineNews("104", "init", "", "")
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe((Consumer<NewsEntity>) newsEntity -> {
+                .subscribe(newsEntity -> {
                             // An empty page shows the cached entity instead. Only a non-empty page
                             // replaces the cache.
                             if (ListUtils.isEmpty(newsEntity.resources)) {
@@ -100,7 +99,7 @@ class ProfessionalCommentPresenter extends BasePresenter<ProfessionalCommentView
                 .getOnlineNews("104", "history", timestampNews.timestamp,"")
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe((Consumer<NewsEntity>) newsEntity -> {
+                .subscribe(newsEntity -> {
                     // The new page is appended with no ads. appendItems takes no arguments, so the
                     // view must already hold this same list from showItems.
                     if (!ListUtils.isEmpty(newsEntity.resources)) {
@@ -118,7 +117,7 @@ class ProfessionalCommentPresenter extends BasePresenter<ProfessionalCommentView
                 .getOnlineNews("104", "init", "","")
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe((Consumer<NewsEntity>) newsEntity -> {
+                .subscribe(newsEntity -> {
                     // An empty refresh keeps both the current items and the cache. Only a
                     // non-empty page rebuilds feedItems and the cache.
                     if (ListUtils.isEmpty(newsEntity.resources)) {

@@ -31,8 +31,6 @@ import csl.game9h.com.utils.DateUtils;
 import csl.game9h.com.utils.ListUtils;
 import csl.game9h.com.utils.image.CircleTransformation;
 
-import io.reactivex.functions.Consumer;
-
 import java.util.ArrayList;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
@@ -173,7 +171,7 @@ public class PhotoDetailActivity extends SlidingMenuActivity
 
         RxView.clicks(btnILove)
                 .throttleFirst(1L, TimeUnit.SECONDS)
-                .subscribe((Consumer<Object>) o -> {
+                .subscribe(o -> {
                     // Logged-in users send a praise request; otherwise the login callback sends a
                     // vote after sign-in.
                     if(UserSession.getInstance().isLoggedIn()){

@@ -33,8 +33,6 @@ import csl.game9h.com.widget.recyclerview.StaggeredSpacingDecoration;
 import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
-import io.reactivex.functions.Consumer;
-
 import org.greenrobot.eventbus.Subscribe;
 
 /**
@@ -105,7 +103,7 @@ public class SspDetailActivity extends SlidingMenuActivity implements SspDetailV
         mPostBtn.setBackgroundColor(active ? Color.parseColor("#FBA726") : Color.parseColor("#A8A8A8"));
 
         // Tapping the toolbar scrolls the grid back to the top.
-        RxView.clicks(toolbar).subscribe((Consumer<Object>) o -> {
+        RxView.clicks(toolbar).subscribe(o -> {
             mRecyclerView.smoothScrollToPosition(0);
         });
 

@@ -25,8 +25,6 @@ import csl.game9h.com.utils.DensityUtils;
 import csl.game9h.com.utils.ListUtils;
 import csl.game9h.com.widget.ResizableImageView;
 
-import io.reactivex.functions.Consumer;
-
 import java.util.List;
 
 /**
@@ -131,7 +129,7 @@ public class SspDetailAdapter extends LoadMoreBaseAdapter {
                 }
             });
 
-            RxView.clicks(likeIV).subscribe((Consumer<Object>) o -> {
+            RxView.clicks(likeIV).subscribe(o -> {
                 if (photoClickListener != null) {
                     photoClickListener.onVote((Photo) ListUtils.getItem(SspDetailAdapter.this.getItems(), getAdapterPosition()));
                 }

@@ -12,7 +12,6 @@ import csl.game9h.com.utils.ListUtils;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
-import io.reactivex.functions.Predicate;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -40,7 +39,7 @@ class MyMedalPresenter extends BasePresenter<MedalView> {
         showingMedals.clear();
         Observable.fromIterable(usedMedals)
                 .take(3L)
-                .subscribe((Consumer<UserTask>) userTask -> showingMedals.add(userTask),
+                .subscribe(userTask -> showingMedals.add(userTask),
                         ThrowableExtension::printStackTrace);
     }
 
@@ -48,8 +47,8 @@ class MyMedalPresenter extends BasePresenter<MedalView> {
         // Rebuilt from scratch on each call, so repeated loads do not duplicate entries.
         usedMedals.clear();
         Observable.fromIterable(medals)
-                .filter((Predicate<UserTask>) userTask -> userTask.useStatus == 1)
-                .subscribe((Consumer<UserTask>) userTask -> usedMedals.add(userTask),
+                .filter(userTask -> userTask.useStatus == 1)
+                .subscribe(userTask -> usedMedals.add(userTask),
                         ThrowableExtension::printStackTrace);
     }
 

@@ -21,7 +21,6 @@ import csl.game9h.com.adapter.historydata.PlayerListAdapter;
 import csl.game9h.com.feature.match.acl.AclMatchActivity;
 import csl.game9h.com.rest.RetrofitManager;
 import csl.game9h.com.rest.entity.data.Player;
-import csl.game9h.com.rest.entity.data.TopScorerEntity;
 import csl.game9h.com.ui.activity.club.ClubPlayerDetailActivity;
 import csl.game9h.com.ui.base.BaseFragment;
 import csl.game9h.com.utils.DateUtils;
@@ -33,7 +32,6 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrHandler;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -140,7 +138,7 @@ public class ShooterRankFragment extends BaseFragment implements PlayerListAdapt
         RetrofitManager.getInstance().getDataService().getTopScorers(WebUrls.seasonYear, leagueId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindUntilEvent(FragmentEvent.DESTROY))
-                .subscribe((Consumer<TopScorerEntity>) entity -> {
+                .subscribe(entity -> {
                     // Cleared for every result, so a refresh replaces the rows instead of
                     // appending.
                     players.clear();

@@ -11,9 +11,7 @@ import csl.game9h.com.session.UserSession;
 import csl.game9h.com.utils.ListUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.functions.Consumer;
 import io.reactivex.Observable;
-import io.reactivex.functions.Predicate;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -49,12 +47,12 @@ class CslSchedulePresenter extends MatchListPresenter {
         })
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
-                .filter((Predicate<List<Match>>) list -> {
+                .filter(list -> {
                     // Results that arrive after the view has detached are dropped before they
                     // touch the view.
                     return isViewAttached();
                 })
-                .subscribe((Consumer<List<Match>>) list -> {
+                .subscribe(list -> {
                     // Cleared before the empty check, so an empty reload leaves no stale rows.
                     matches.clear();
                     dates.clear();

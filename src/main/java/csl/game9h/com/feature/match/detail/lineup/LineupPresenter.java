@@ -4,11 +4,9 @@ import csl.game9h.com.WebUrls;
 import csl.game9h.com.feature.BasePresenter;
 import csl.game9h.com.model.match.Match;
 import csl.game9h.com.rest.RetrofitManager;
-import csl.game9h.com.rest.entity.match.MatchLineEntity;
 import csl.game9h.com.utils.ListUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.functions.Consumer;
 
 class LineupPresenter extends BasePresenter<LineupView> {
 
@@ -28,7 +26,7 @@ class LineupPresenter extends BasePresenter<LineupView> {
             return;
         }
         RetrofitManager.getInstance().getMatchApi().getMatchLineup(match.leagueId, WebUrls.seasonYear, match.leagueMatchId).compose(bindToLifecycle())
-                .observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<MatchLineEntity>) matchLineEntity -> {
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(matchLineEntity -> {
                     // If either side has no substitutes, the whole lineup shows as empty. This
                     // means showLineup is only reached with two non-empty lists.
                     if (ListUtils.isEmpty(matchLineEntity.homeSubs)
