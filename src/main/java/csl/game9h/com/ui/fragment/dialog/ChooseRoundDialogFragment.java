@@ -89,9 +89,9 @@ public class ChooseRoundDialogFragment extends BaseChooseDialogFragment {
     void onConfirm() {
         // Index 0 sends an empty key; any other index sends itself as text. Index 5 gives key "5"
         // and value "第5轮".
-        String p1 = yearWV.getCurrentItem() == 0 ? "" : String.valueOf(yearWV.getCurrentItem());
-        String p2 = roundAdapter.getItemText(yearWV.getCurrentItem()).toString();
-        EventBus.getDefault().post(new KeyValueEvent(p1, p2));
+        String key = yearWV.getCurrentItem() == 0 ? "" : String.valueOf(yearWV.getCurrentItem());
+        String value = roundAdapter.getItemText(yearWV.getCurrentItem()).toString();
+        EventBus.getDefault().post(new KeyValueEvent(key, value));
         dismiss();
     }
 
@@ -100,10 +100,10 @@ public class ChooseRoundDialogFragment extends BaseChooseDialogFragment {
         super.onCreate(savedInstanceState);
         // The argument is a wheel index as text. An empty or non-numeric value leaves currentRound
         // at 0, the season entry.
-        String tmp = getArguments().getString("bundle_current_position", "");
-        if (!TextUtils.isEmpty(tmp)) {
+        String currentPosition = getArguments().getString("bundle_current_position", "");
+        if (!TextUtils.isEmpty(currentPosition)) {
             try {
-                currentRound = Integer.valueOf(tmp);
+                currentRound = Integer.valueOf(currentPosition);
             } catch (NumberFormatException e) {
                 e.printStackTrace();
             }
