@@ -26,7 +26,7 @@ public class MyWebView extends WebView {
     /**
      * The four-argument WebView constructor exists only from API 21.
      */
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public MyWebView(Context context, AttributeSet attrs, int defStyleAttr,
                      int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
@@ -65,7 +65,7 @@ public class MyWebView extends WebView {
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         // setMixedContentMode exists only from API 21; the check keeps older devices from calling
         // it.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         setWebViewClient(new MyWebViewClient(this));
