@@ -7,6 +7,7 @@ import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 import android.text.format.Formatter;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.RadioButton;
@@ -112,8 +113,7 @@ public class SettingActivity extends SlidingMenuActivity {
         //清除缓存
         ActionItem actionItem = new ActionItem(this);
         actionItem.setText("清理缓存");
-        // Unit 1 is TypedValue.COMPLEX_UNIT_SP, so the label is 16sp.
-        actionItem.setTextSize(1, 16.0F);
+        actionItem.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0F);
         actionItem.setTextColor(ContextCompat.getColor(this, R.color.setting_txt));
         // The label is drawn as the left compound drawable, which leaves the view's own text free
         // for the cache size.
