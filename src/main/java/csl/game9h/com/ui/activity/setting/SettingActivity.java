@@ -118,7 +118,7 @@ public class SettingActivity extends SlidingMenuActivity {
         // The label is drawn as the left compound drawable, which leaves the view's own text free
         // for the cache size.
         clearCacheText.setCompoundDrawablesWithIntrinsicBounds(actionItem, null, null, null);
-        clearCacheText.setOnClickListener(view -> onPickPhoto());
+        clearCacheText.setOnClickListener(view -> clearCache());
         // The size is shown only when it is nonzero; a zero size leaves the text empty.
         CacheSizeUtils.getCacheSize(this)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -148,7 +148,7 @@ public class SettingActivity extends SlidingMenuActivity {
     /*
      * 清理缓存
      */
-    private void onPickPhoto() {
+    private void clearCache() {
         final ProgressDialog dialog = new ProgressDialog(this);
         dialog.setTitle("正在清理缓存,请稍后...");
         dialog.show();
