@@ -44,12 +44,12 @@ public class SystemMessageWebActivity extends SlidingMenuActivity {
         ButterKnife.bind(this);
         webView = new CslWebView(getApplicationContext());
         mFrameLayout.addView(webView);
-        final ProgressBar pb = new ProgressBar(this);
+        final ProgressBar progressBar = new ProgressBar(this);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.CENTER;
-        pb.setLayoutParams(params);
-        mFrameLayout.addView(pb);
+        progressBar.setLayoutParams(params);
+        mFrameLayout.addView(progressBar);
 
         Intent intent = getIntent();
         String url = intent.getStringExtra("extra_url");
@@ -78,7 +78,7 @@ public class SystemMessageWebActivity extends SlidingMenuActivity {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
                 if (newProgress == 100) {
-                    pb.setVisibility(View.GONE);
+                    progressBar.setVisibility(View.GONE);
                 }
                 super.onProgressChanged(view, newProgress);
             }
