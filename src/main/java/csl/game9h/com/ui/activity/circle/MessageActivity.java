@@ -102,7 +102,7 @@ public class MessageActivity extends SlidingMenuActivity {
         tab2.setCustomView(pointReplyTabView);
         tab3.setCustomView(pointAtTabView);
 
-        tabLayout.setTabMode(1);
+        tabLayout.setTabMode(TabLayout.MODE_FIXED);
 
         viewPager.setAdapter(new MessageAdapter(getSupportFragmentManager()));
         // A limit of 2 keeps all three pages alive whichever one is showing.

@@ -161,7 +161,7 @@ public class ClubDetailActivity extends BaseActivity {
         tvClubENName.setText(club.enName);
 
         tabLayout.setBackgroundColor(Color.TRANSPARENT);
-        tabLayout.setTabMode(1);
+        tabLayout.setTabMode(TabLayout.MODE_FIXED);
         // Tab positions map straight to pager pages in this order: news, schedule, players, data.
         tabLayout.addTab(tabLayout.newTab()
                 .setText("新闻"));

@@ -48,7 +48,7 @@ public class RefereesActivity2 extends SlidingMenuActivity {
         toolbarIcon.setOnClickListener(view -> slidingMenu.toggle());
         // The pager gets its adapter before the tab strip is linked to it.
         viewPager.setAdapter(new RefereesPagerAdapter(getSupportFragmentManager()));
-        tabLayout.setTabMode(1);
+        tabLayout.setTabMode(TabLayout.MODE_FIXED);
         tabLayout.setupWithViewPager(viewPager);
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
         });

@@ -62,7 +62,7 @@ public class GoodsDetailIntroductionActivity extends SlidingMenuActivity {
         IntroPagerAdapter pagerAdapter = new IntroPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
 
-        tabLayout.setTabMode(1);
+        tabLayout.setTabMode(TabLayout.MODE_FIXED);
         // The adapter is attached first, so its count and titles exist when the tabs are set up.
         tabLayout.setupWithViewPager(viewPager);
     }

@@ -60,7 +60,7 @@ public class MyOrdersActivity extends SlidingMenuActivity {
 
         // Tabs are added in page order. The selected tab's position is passed to setCurrentItem,
         // so this order must match MyOrdersCategoryAdapter's pages.
-        tabLayout.setTabMode(1);
+        tabLayout.setTabMode(TabLayout.MODE_FIXED);
         tabLayout.addTab(tabLayout.newTab().setText("全部"));
         tabLayout.addTab(tabLayout.newTab().setText("待支付"));
         tabLayout.addTab(tabLayout.newTab().setText("待发货"));
