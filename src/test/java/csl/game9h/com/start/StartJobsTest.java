@@ -221,7 +221,7 @@ public class StartJobsTest {
         login();
         NewsActivity news = Robolectric.buildActivity(NewsActivity.class).setup().get();
 
-        news.showShareDialog2("", "周末的比赛", "http://static.matchday-hub.example/h5/news/7001.html", "", "news", "7001");
+        news.showShareDialog("", "周末的比赛", "http://static.matchday-hub.example/h5/news/7001.html", "", "news", "7001");
         shadowOf(getMainLooper()).idle();
         DialogFragment dialog = (DialogFragment) news.getSupportFragmentManager().findFragmentByTag("share");
         dialog.getDialog().findViewById(R.id.llQQ).performClick();

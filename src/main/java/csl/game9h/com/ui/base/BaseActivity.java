@@ -153,7 +153,7 @@ public abstract class BaseActivity extends RxAppCompatActivity {
         }
     }
 
-    public void showShareDialog2(String shareTitle, String content, String shareUrl, String imageUrl, String shareType, String uuid) {
+    public void showShareDialog(String shareTitle, String content, String shareUrl, String imageUrl, String shareType, String uuid) {
         ChooseShareDialogFragment chooseShareDialogFragment = ChooseShareDialogFragment.newInstance(shareTitle, content, shareUrl, imageUrl, shareType, uuid);
         chooseShareDialogFragment.show(getSupportFragmentManager(), "share");
     }

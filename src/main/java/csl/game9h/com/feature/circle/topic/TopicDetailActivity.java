@@ -261,7 +261,7 @@ public class TopicDetailActivity extends SlidingMenuActivity implements ReplyVie
         if (topic == null) {
             return;
         }
-        showShareDialog2(topic.title, topic.content, shareUrl, getShareImageUrl(),
+        showShareDialog(topic.title, topic.content, shareUrl, getShareImageUrl(),
                 "share_topic", topicId);
     }
 

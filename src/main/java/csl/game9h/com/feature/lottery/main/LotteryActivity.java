@@ -158,7 +158,7 @@ public class LotteryActivity extends SlidingMenuActivity implements LotteryView 
 
         addIconOption(R.drawable.share, pair -> {
             needsResultFetch = true;
-            showShareDialog2("【星辰竞猜 猜对钱拿走】星辰APP现金大奖，想要你就猜！",
+            showShareDialog("【星辰竞猜 猜对钱拿走】星辰APP现金大奖，想要你就猜！",
                     "赛前竞猜、赛中呐喊、赛后分钱，您还等什么？星辰APP现金大奖想要你就猜！",
                     SHARE_URL, "http://cdn.example/h5/jingcai/images/share200.png", "share_quiz", String.valueOf(lotteryId));
         });

@@ -354,7 +354,7 @@ public class NewsDetailActivity extends SlidingMenuActivity implements NewsDetai
         if (shareActionAdded) return;
         shareActionAdded = true;
         addIconOption(R.drawable.share, id -> {
-            showShareDialog2(displayedNews.title, displayedNews.outline, shareUrl,
+            showShareDialog(displayedNews.title, displayedNews.outline, shareUrl,
                     displayedNews.thumbUrl, "share_news", displayedNews.newPublishId);
             Logger.d(displayedNews.title + " " + displayedNews.outline + " "
                     + shareUrl + " " + displayedNews.thumbUrl + " share_news", displayedNews.newPublishId);

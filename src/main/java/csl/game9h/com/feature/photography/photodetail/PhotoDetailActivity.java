@@ -112,7 +112,7 @@ public class PhotoDetailActivity extends SlidingMenuActivity
         // The share action reads these fields when clicked, so they are still null if the photo
         // extra is absent or it has no first image.
         addIconOption(R.drawable.share, pair ->
-                showShareDialog2("示例联赛官方摄影大赛", imageDescription, shareUrl, imageUrl, null, null));
+                showShareDialog("示例联赛官方摄影大赛", imageDescription, shareUrl, imageUrl, null, null));
 
         Photo photo = (Photo) getIntent().getSerializableExtra("EXTRA_PHOTO");
         // Without a photo extra no views are bound and no presenter is created.

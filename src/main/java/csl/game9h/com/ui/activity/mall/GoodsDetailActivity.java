@@ -99,7 +99,7 @@ public class GoodsDetailActivity extends SlidingMenuActivity implements GoodsDet
 
         addIconOption(R.drawable.share, pair -> {
             if (goods != null)
-                showShareDialog2("我在中超APP，发现了一个不错的商品", goods.goodsName, shareUrl, goods.mainPicUrl, "share_goods", goodsId);
+                showShareDialog("我在中超APP，发现了一个不错的商品", goods.goodsName, shareUrl, goods.mainPicUrl, "share_goods", goodsId);
         });
 
         // goods is read when the share action is tapped, not when it is registered.

@@ -81,7 +81,7 @@ public class NewsAdActivity extends SlidingMenuActivity {
         newsAd = Parcels.unwrap(getIntent().getParcelableExtra("extra_news_ad"));
         if(getIntent().getBooleanExtra("extra_is_from_banner", false)){
             addIconOption(R.drawable.share, pair -> {
-                showShareDialog2(newsAd.title, newsAd.outline, newsAd.contentUrl, newsAd.localUrl, "share_news_advert", null);
+                showShareDialog(newsAd.title, newsAd.outline, newsAd.contentUrl, newsAd.localUrl, "share_news_advert", null);
             });
         }
         // The web view is built with the application context and added by hand, so onDestroy can

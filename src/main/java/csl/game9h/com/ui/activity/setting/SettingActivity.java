@@ -211,7 +211,7 @@ public class SettingActivity extends SlidingMenuActivity {
      */
     @OnClick(R.id.share)
     void share() {
-        showShareDialog2("下载示例联赛官方App，体验原汁原味的示例联赛!",
+        showShareDialog("下载示例联赛官方App，体验原汁原味的示例联赛!",
                 "纵览示例官方赛事，畅享权威资讯数据，尽在示例联赛官方App!",
                 "http://app.example/welcome.html",
                 "http://cdn.example/logo.jpg",

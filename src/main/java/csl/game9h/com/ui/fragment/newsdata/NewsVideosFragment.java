@@ -359,7 +359,7 @@ public class NewsVideosFragment extends BaseFragment implements LoadMoreAdapter.
 
         @Override
         public void onShareClick(String newsId, String title, String content, String imageUrl, String link) {
-            ((BaseActivity) getActivity()).showShareDialog2(
+            ((BaseActivity) getActivity()).showShareDialog(
                     title, content, imageUrl, link, "share_news", newsId);
         }
     };
