@@ -27,7 +27,7 @@ public class PullToRefreshLayout extends RelativeLayout {
     private static final int INIT = 0, RESET = 1, REFRESHING = 2, RELEASE_TO_LOAD = 3, LOADING_MORE = 4;
 
     /**
-     * Holds one of the constants above; the literal 4 used below is LOADING_MORE.
+     * Holds one of the constants above.
      */
     int state = INIT;
 
@@ -257,7 +257,7 @@ public class PullToRefreshLayout extends RelativeLayout {
             case RELEASE_TO_LOAD:
                 footerStateText.setText(R.string.release_to_load);
                 break;
-            case 4:
+            case LOADING_MORE:
                 footerLoadingIcon.setVisibility(View.VISIBLE);
                 footerLoadingIcon.startAnimation();
                 footerStateText.setText(R.string.loading);
@@ -292,7 +292,7 @@ public class PullToRefreshLayout extends RelativeLayout {
                 if (touchPointer == 0) {
                     // 下拉刷新
                     if (((Pullable) contentView).canPullDown()
-                            && canPullDown && state != 4) {
+                            && canPullDown && state != LOADING_MORE) {
                         refreshingIcon.startAnimation();
                         // For example, a 30 px finger move with dragFactor 2 adds 15 px.
                         pullDistance += (event.getY() - lastY) / dragFactor;
@@ -370,7 +370,7 @@ public class PullToRefreshLayout extends RelativeLayout {
                         refreshListener.onRefresh(this);
                     }
                 } else if (state == RELEASE_TO_LOAD) {
-                    updateState(4);
+                    updateState(LOADING_MORE);
                     if (refreshListener != null) {
                         refreshListener.onLoadMore(this);
                     }
@@ -379,9 +379,8 @@ public class PullToRefreshLayout extends RelativeLayout {
                 startTimer();
                 break;
 
-            // 5 and 6 are ACTION_POINTER_DOWN and ACTION_POINTER_UP.
-            case 5:
-            case 6:
+            case MotionEvent.ACTION_POINTER_DOWN:
+            case MotionEvent.ACTION_POINTER_UP:
                 touchPointer = -1;
                 break;
         }
