@@ -24,7 +24,7 @@ import java.util.TimerTask;
 public class PullToRefreshLayout extends RelativeLayout {
 
     // 分别代表状态：下拉刷新，松开刷新，正在刷新，松开加载，正在加载
-    private static final int INIT = 0, RESET = 1, REFRESHING = 2, RELEASE_TO_LOAD = 3, LOADING_MORE = 4;
+    private static final int INIT = 0, RELEASE_TO_REFRESH = 1, REFRESHING = 2, RELEASE_TO_LOAD = 3, LOADING_MORE = 4;
 
     /**
      * Holds one of the constants above.
@@ -248,7 +248,7 @@ public class PullToRefreshLayout extends RelativeLayout {
                 footerStateText.setText(R.string.pullup_to_load);
                 footerLoadingIcon.stopAnimation();
                 break;
-            case RESET:
+            case RELEASE_TO_REFRESH:
                 headerStateText.setText("松开立即刷新 最后刷新:" + lastUpdateTime);
                 break;
             case REFRESHING:
@@ -342,12 +342,12 @@ public class PullToRefreshLayout extends RelativeLayout {
 
                 // onLayout repositions all three children using the new offset.
                 requestLayout();
-                // Crossing headerHeightLimit toggles INIT and RESET in either direction; the
+                // Crossing headerHeightLimit toggles INIT and RELEASE_TO_REFRESH in either direction; the
                 // footer checks do the same with RELEASE_TO_LOAD.
-                if (pullDistance <= headerHeightLimit && state == RESET)
+                if (pullDistance <= headerHeightLimit && state == RELEASE_TO_REFRESH)
                     updateState(INIT);
                 if (pullDistance >= headerHeightLimit && state == INIT)
-                    updateState(RESET);
+                    updateState(RELEASE_TO_REFRESH);
 
                 if (-pushDistance <= footerHeightLimit && state == RELEASE_TO_LOAD)
                     updateState(INIT);
@@ -362,9 +362,9 @@ public class PullToRefreshLayout extends RelativeLayout {
                         || -pushDistance > footerHeightLimit
                         )
                     refreshTriggered = false;
-                // Releasing in RESET starts a refresh, and releasing in RELEASE_TO_LOAD starts a
+                // Releasing in RELEASE_TO_REFRESH starts a refresh, and releasing in RELEASE_TO_LOAD starts a
                 // load. The listener is optional.
-                if (state == RESET) {
+                if (state == RELEASE_TO_REFRESH) {
                     updateState(REFRESHING);
                     if (refreshListener != null) {
                         refreshListener.onRefresh(this);
