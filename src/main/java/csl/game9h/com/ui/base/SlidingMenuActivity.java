@@ -200,7 +200,7 @@ public abstract class SlidingMenuActivity extends BaseActivity implements View.O
 
         // This needs the menu views reachable through findViewById, which only holds after
         // setContent above.
-        onPickPhoto();
+        setMenuItemClickListeners();
 
 
         // The badge drawables are created after bind because tblCloseMenu must already be set.
@@ -247,7 +247,7 @@ public abstract class SlidingMenuActivity extends BaseActivity implements View.O
         }
     }
 
-    private void onPickPhoto() {
+    private void setMenuItemClickListeners() {
         findViewById(R.id.tvHistoryData).setOnClickListener(this);
         findViewById(R.id.tvReferee).setOnClickListener(this);
         findViewById(R.id.tvClubs).setOnClickListener(this);
