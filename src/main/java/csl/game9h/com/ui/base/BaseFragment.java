@@ -72,9 +72,9 @@ public class BaseFragment extends RxFragment {
     /**
      * Uses the host activity's single dialog, so the fragment and activity share one dialog.
      */
-    protected void showProgressDialog(boolean flags) {
+    protected void showProgressDialog(boolean isCancelable) {
         if(null != activity) {
-            activity.showProgressDialog(flags);
+            activity.showProgressDialog(isCancelable);
         }
     }
 
