@@ -197,7 +197,7 @@ public class ReplyDetailActivity extends SlidingMenuActivity implements ReplyVie
      * 显示帖子
      */
     private void showReply(@NonNull Reply reply) {
-        multiStateView.setViewState(0);
+        multiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
         // The floor is inserted with %s, so floor 3 gives "第3楼".
         setToolbarTitle(String.format("第%s楼", reply.floor));
         // The holder is not clickable, shows all comments expanded and hides its menu. This
@@ -246,17 +246,17 @@ public class ReplyDetailActivity extends SlidingMenuActivity implements ReplyVie
                         if (reply.isDeleted == 1) {
                             showDeletedDialog(reply.deleteReason);
                         } else {
-                            multiStateView.setViewState(0);
+                            multiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
                             // Comments from the detail response replace the reply's list, or set
                             // it to null when absent.
                             reply.comments = (data.comments != null) ? data.comments.commentList : null;
                             showReply(reply);
                         }
                     } else {
-                        multiStateView.setViewState(1);
+                        multiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
                     }
                 }, e -> {
-                    multiStateView.setViewState(1);
+                    multiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
                 });
     }
 

@@ -95,15 +95,15 @@ public class MyPropsActivity extends SlidingMenuActivity {
                 .subscribe(response -> {
                     if (response.requestSuccess()) {
                         if (ListUtils.isEmpty(response.data)) {
-                            mMultiStateView.setViewState(2);
+                            mMultiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
                         } else {
                             props = filterValidProps(response.data);
                             if (props.isEmpty()) {
-                                mMultiStateView.setViewState(2);
+                                mMultiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
                                 return;
                             }
 
-                            mMultiStateView.setViewState(0);
+                            mMultiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
                             mRecyclerView.setVisibility(View.VISIBLE);
 
                             // find current equipped prop
@@ -122,7 +122,7 @@ public class MyPropsActivity extends SlidingMenuActivity {
                     }
                 }, e -> {
                     e.printStackTrace();
-                    mMultiStateView.setViewState(1);
+                    mMultiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
                 });
     }
 

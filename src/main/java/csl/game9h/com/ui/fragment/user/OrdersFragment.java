@@ -14,6 +14,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.cymevio.csl.R;
+import com.kennyc.view.MultiStateView;
 
 import csl.game9h.com.adapter.MyOrdersAdapter;
 import csl.game9h.com.eventbus.events.CancelOrderEvent;
@@ -97,7 +98,6 @@ public class OrdersFragment extends BaseFragment {
         }
     }
 
-    // view states: 0 content, 1 retry, 2 empty
     private void loadOrders() {
         // An empty cursor requests the first page. Refresh and retry both rebuild the adapter from
         // scratch.
@@ -114,15 +114,15 @@ public class OrdersFragment extends BaseFragment {
                     // A null list is treated as a failure, unlike an empty one, which shows the
                     // empty view.
                     if (response.data == null) {
-                        this.recyclerView.setViewState(1);
+                        this.recyclerView.setViewState(MultiStateView.VIEW_STATE_ERROR);
                     } else if (response.data.isEmpty()) {
-                        this.recyclerView.setViewState(2);
+                        this.recyclerView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
                     } else {
-                        this.recyclerView.setViewState(0);
+                        this.recyclerView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
                         this.adapter = new MyOrdersAdapter(response.data, actionListener);
                         this.recyclerView.setAdapter(this.adapter);
                     }
-                }, e -> this.recyclerView.setViewState(1));
+                }, e -> this.recyclerView.setViewState(MultiStateView.VIEW_STATE_ERROR));
     }
 
     private void loadMoreOrders() {
@@ -158,7 +158,7 @@ public class OrdersFragment extends BaseFragment {
                 this.adapter.removeOrder(event.order);
                 // Removing the last order switches to the empty view.
                 if (this.adapter.getContentItemCount() == 0) {
-                    this.recyclerView.setViewState(2);
+                    this.recyclerView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
                 }
             }
         }
@@ -172,7 +172,7 @@ public class OrdersFragment extends BaseFragment {
             } else if (this.orderType == OrderType.UNPAY) {
                 this.adapter.removeOrder(event.order);
                 if (this.adapter.getContentItemCount() == 0) {
-                    this.recyclerView.setViewState(2);
+                    this.recyclerView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
                 }
             }
         }
@@ -186,7 +186,7 @@ public class OrdersFragment extends BaseFragment {
         if (this.adapter != null) {
             this.adapter.removeOrder(event.order);
             if (this.adapter.getContentItemCount() == 0) {
-                this.recyclerView.setViewState(2);
+                this.recyclerView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
             }
         }
     }
@@ -202,11 +202,11 @@ public class OrdersFragment extends BaseFragment {
                 this.adapter.updateOrder(event.order);
             } else if (this.orderType == OrderType.UNRATE) {
                 this.adapter.insertOrder(event.order);
-                this.recyclerView.setViewState(0);
+                this.recyclerView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
             } else if (this.orderType == OrderType.UNRECV) {
                 this.adapter.removeOrder(event.order);
                 if (this.adapter.getContentItemCount() == 0) {
-                    this.recyclerView.setViewState(2);
+                    this.recyclerView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
                 }
             }
         }
@@ -223,7 +223,7 @@ public class OrdersFragment extends BaseFragment {
             } else if (this.orderType == OrderType.UNRATE) {
                 this.adapter.removeOrder(event.order);
                 if (this.adapter.getContentItemCount() == 0) {
-                    this.recyclerView.setViewState(2);
+                    this.recyclerView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
                 }
             }
         }

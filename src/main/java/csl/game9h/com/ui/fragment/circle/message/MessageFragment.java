@@ -15,6 +15,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.cymevio.csl.R;
+import com.kennyc.view.MultiStateView;
 
 import csl.game9h.com.adapter.circle.MessageReplyAdapter;
 import csl.game9h.com.eventbus.ReplyEvent;
@@ -178,8 +179,7 @@ public class MessageFragment extends BaseFragment {
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
-                    // view states: 0 content, 1 error, 2 empty
-                    recyclerView.setViewState(0);
+                    recyclerView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
                     dataLoaded = true;
                     // An absent or empty list switches to the empty state, overriding the content
                     // state set just above.
@@ -197,11 +197,11 @@ public class MessageFragment extends BaseFragment {
                             }
                         }
                     } else {
-                        recyclerView.setViewState(2);
+                        recyclerView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
                     }
 
                 }, throwable -> {
-                    recyclerView.setViewState(1);
+                    recyclerView.setViewState(MultiStateView.VIEW_STATE_ERROR);
                 });
     }
 

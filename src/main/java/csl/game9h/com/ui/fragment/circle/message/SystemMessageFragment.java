@@ -15,6 +15,7 @@ import butterknife.ButterKnife;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.cymevio.csl.R;
+import com.kennyc.view.MultiStateView;
 import com.trello.rxlifecycle2.android.FragmentEvent;
 
 import csl.game9h.com.adapter.circle.SystemMessageAdapter;
@@ -78,8 +79,7 @@ public class SystemMessageFragment extends BaseFragment implements SystemMessage
                     // A response that is not a success leaves the view state and the cache
                     // untouched.
                     if (response.requestSuccess() && response.data != null) {
-                        // view states: 0 content, 1 error, 2 empty
-                        recyclerView.setViewState(0);
+                        recyclerView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
                         // New notices go in front, so the newest stay on top. The whole merged
                         // list is stored back, so the cache grows with each successful fetch.
                         // Example: 3 cached + 2 fresh gives 5 stored, fresh first.
@@ -96,7 +96,7 @@ public class SystemMessageFragment extends BaseFragment implements SystemMessage
                         adapter.setNoticeListener(this);
                         // An empty merged list overrides the content state set above.
                         if (notices.isEmpty()) {
-                            recyclerView.setViewState(2);
+                            recyclerView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
                         }
                         // Marks read once per fragment instance, and only after the first
                         // successful load.
@@ -106,7 +106,7 @@ public class SystemMessageFragment extends BaseFragment implements SystemMessage
                         }
                     }
                 }, throwable -> {
-                    recyclerView.setViewState(1);
+                    recyclerView.setViewState(MultiStateView.VIEW_STATE_ERROR);
                 });
     }
 
