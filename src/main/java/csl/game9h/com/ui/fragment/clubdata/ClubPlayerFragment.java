@@ -28,8 +28,7 @@ public class ClubPlayerFragment extends BaseFragment {
     private String clubId;
 
     public static ClubPlayerFragment newInstance() {
-        ClubPlayerFragment fragment = new ClubPlayerFragment();
-        return fragment;
+        return new ClubPlayerFragment();
     }
 
     @Override
