@@ -47,13 +47,13 @@ public class ClubPlayerFragment extends BaseFragment {
 
     @Override
     public void onResume() {
-        ListView club_player_lv = (ListView) contentView
+        ListView playerListView = (ListView) contentView
                 .findViewById(R.id.club_player_lv);
         ProgressBar progressBar = (ProgressBar) contentView
                 .findViewById(R.id.loading);
         // This runs on every onResume, so the player list is requested again each time the
         // fragment comes back.
-        RetrofitManager.getInstance().getClubService().getPlayers(clubId, "true").enqueue(new ClubPlayerCallback(this,progressBar,club_player_lv));
+        RetrofitManager.getInstance().getClubService().getPlayers(clubId, "true").enqueue(new ClubPlayerCallback(this,progressBar,playerListView));
         super.onResume();
     }
 
