@@ -36,8 +36,7 @@ public class InfoFragment extends BaseFragment {
      * than 0.
      */
     public static InfoFragment newInstance() {
-        InfoFragment fragment = new InfoFragment();
-        return fragment;
+        return new InfoFragment();
     }
 
     private View rootView;

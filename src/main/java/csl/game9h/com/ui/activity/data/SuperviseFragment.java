@@ -20,8 +20,7 @@ public class SuperviseFragment extends BaseFragment {
      * Takes no arguments. RefereesActivity2 uses it as its first page.
      */
     public static SuperviseFragment newInstance() {
-        SuperviseFragment fragment = new SuperviseFragment();
-        return fragment;
+        return new SuperviseFragment();
     }
 
     private View rootView;

@@ -49,8 +49,7 @@ public class TopicMoreActionDialog extends DialogFragment {
     }
 
     public static TopicMoreActionDialog newInstance() {
-        TopicMoreActionDialog dialog = new TopicMoreActionDialog();
-        return dialog;
+        return new TopicMoreActionDialog();
     }
 
     @Override
