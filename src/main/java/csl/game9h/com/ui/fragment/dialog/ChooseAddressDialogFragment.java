@@ -139,18 +139,18 @@ public class ChooseAddressDialogFragment extends BaseChooseDialogFragment implem
         } else if (wheel == cityWV) {
             // This array holds the city names of the selected province. The wheel index picks the
             // city.
-            String[] districtArray = cityMap.get(selectedProvince);
-            if (districtArray != null) {// 防止空指针
-                selectedCity = districtArray[newValue];
+            String[] cities = cityMap.get(selectedProvince);
+            if (cities != null) {// 防止空指针
+                selectedCity = cities[newValue];
             } else {
                 selectedCity = "";
             }
             updateDistricts();
         } else {
             // A missing or empty district list for the city gives "".
-            String[] zipcodeTextArray = districtMap.get(selectedCity);
-            if (null != zipcodeTextArray && zipcodeTextArray.length > 0) {
-                selectedDistrict = zipcodeTextArray[newValue];
+            String[] districts = districtMap.get(selectedCity);
+            if (null != districts && districts.length > 0) {
+                selectedDistrict = districts[newValue];
             } else {
                 selectedDistrict = "";
             }
@@ -241,10 +241,10 @@ public class ChooseAddressDialogFragment extends BaseChooseDialogFragment implem
                 String provinceName = dataList.get(i).getName();
                 provinces[i] = provinceName;
                 List<CityModel> cityModels = dataList.get(i).getCityList();
-                String[] arr = new String[cityModels.size()];
+                String[] cityNames = new String[cityModels.size()];
                 for (int j = 0; j < cityModels.size(); j++) {
                     String cityName = cityModels.get(j).getName();
-                    arr[j] = cityName;
+                    cityNames[j] = cityName;
                     List<DistrictModel> districtList = cityModels.get(j).getDistrictList();
                     String[] districtNameArr = new String[districtList.size()];
                     DistrictModel[] distrinctArray = new DistrictModel[districtList.size()];
@@ -258,7 +258,7 @@ public class ChooseAddressDialogFragment extends BaseChooseDialogFragment implem
                     }
                     districtMap.put(cityName, districtNameArr);
                 }
-                cityMap.put(dataList.get(i).getName(), arr);
+                cityMap.put(dataList.get(i).getName(), cityNames);
             }
         } catch (Throwable e) {
             e.printStackTrace();
