@@ -56,19 +56,19 @@ public class ChooseBroadcastDialogFragment extends BaseChooseDialogFragment {
         // Drops any children the layout declares, so only the argument's entries appear.
         parent.removeAllViews();
         for (int i = 0; i < broadcasts.size(); i++) {
-            View v = inflater.inflate(R.layout.item_fragment_broadcast, parent, false);
+            View row = inflater.inflate(R.layout.item_fragment_broadcast, parent, false);
 
-            TextView broadcast = (TextView) v.findViewById(R.id.tvPopBroadcast);
+            TextView broadcast = (TextView) row.findViewById(R.id.tvPopBroadcast);
             broadcast.setText(broadcasts.get(i).castName);
             // A null or empty castUrl leaves the row with no click listener.
             if (!TextUtils.isEmpty(broadcasts.get(i).castUrl)) {
                 final int position = i;
-                broadcast.setOnClickListener(v1 -> {
+                broadcast.setOnClickListener(v -> {
                     BrowserActivity.start(getActivity(), broadcasts.get(position).castUrl, "视频直播");
                     dismiss();
                 });
             }
-            parent.addView(v);
+            parent.addView(row);
         }
 
         return view;
