@@ -57,8 +57,7 @@ public class ChooseBirthdayDialogFragment extends BaseChooseDialogFragment imple
         } else {
             if (chooseListener != null) {
                 // Month and day are not zero-padded, so month 3 and day 7 end in "-3-7".
-                String s = year + "-" + month + "-" + day;
-                chooseListener.onChooseResult(ChooseType.BIRTHDAY, s);
+                chooseListener.onChooseResult(ChooseType.BIRTHDAY, year + "-" + month + "-" + day);
             }
             // The dialog closes even when no listener is set.
             dismiss();
