@@ -62,8 +62,7 @@ public class ChooseShareDialogFragment extends DialogFragment {
             // The title feature has to be requested before the dialog gets its content, which
             // DialogFragment adds after onCreateDialog returns.
             window.requestFeature(Window.FEATURE_NO_TITLE);
-            int mDialogAll = R.style.DialogFragmentAnimation;
-            window.getAttributes().windowAnimations = mDialogAll;
+            window.getAttributes().windowAnimations = R.style.DialogFragmentAnimation;
         }
         return dialog;
     }
