@@ -41,12 +41,12 @@ public class ChooseShareDialogFragment extends DialogFragment {
      * This is the only place arguments are supplied. onCreate reads getArguments() without a
      * guard, so a fragment built with the plain constructor fails there. Any argument may be null.
      */
-    public static ChooseShareDialogFragment newInstance(String title, String content, String camUrl, String bitmapUrl, String shareType, String targetId) {
+    public static ChooseShareDialogFragment newInstance(String title, String content, String shareUrl, String imageUrl, String shareType, String targetId) {
         Bundle args = new Bundle();
         args.putString("title", title);
         args.putString("summary", content);
-        args.putString("action_url", camUrl);
-        args.putString("thumb_url", bitmapUrl);
+        args.putString("action_url", shareUrl);
+        args.putString("thumb_url", imageUrl);
         args.putString("share_type", shareType);
         args.putString("target_id", targetId);
         ChooseShareDialogFragment fragment = new ChooseShareDialogFragment();
@@ -89,8 +89,8 @@ public class ChooseShareDialogFragment extends DialogFragment {
         // The defaults also apply when a key maps to null, so title and content are never null
         // from here on. The two URLs can be null.
         String content = getArguments().getString("summary", " ");
-        String camUrl = getArguments().getString("action_url");
-        String bitmapUrl = getArguments().getString("thumb_url");
+        String shareUrl = getArguments().getString("action_url");
+        String imageUrl = getArguments().getString("thumb_url");
         if (content.length() > 50) {
             content = content.substring(0, 50);
         }
@@ -104,7 +104,7 @@ public class ChooseShareDialogFragment extends DialogFragment {
                 title = content;
             }
         }
-        shareContent = new ShareContentWebPage(title, content, camUrl, bitmapUrl);
+        shareContent = new ShareContentWebPage(title, content, shareUrl, imageUrl);
     }
 
     @Nullable
