@@ -144,8 +144,7 @@ public class PromotionRelegationFragment extends HistoryDataBaseFragment {
 
         public PromotionRelegationVH createItemViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_promotion_relegation, parent, false);
-            PromotionRelegationVH vh = new PromotionRelegationVH(view);
-            return vh;
+            return new PromotionRelegationVH(view);
         }
 
         @Override
