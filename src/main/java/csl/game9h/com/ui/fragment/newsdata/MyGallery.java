@@ -2,6 +2,7 @@ package csl.game9h.com.ui.fragment.newsdata;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.widget.Gallery;
 
@@ -22,9 +23,9 @@ public class MyGallery extends Gallery {
 
     @Override
     public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY)/*这个函数为滑动监听器*/ {
-        // A fling becomes a single key press, 21 for a rightward swipe and 22 otherwise, with a
-        // null KeyEvent. super.onFling is never called and false is returned.
-        int keyCode = isFlingRight(e1, e2) ? 21 : 22;
+        // A fling becomes a single key press, left for a rightward swipe and right otherwise, with
+        // a null KeyEvent. super.onFling is never called and false is returned.
+        int keyCode = isFlingRight(e1, e2) ? KeyEvent.KEYCODE_DPAD_LEFT : KeyEvent.KEYCODE_DPAD_RIGHT;
         onKeyDown(keyCode, null);
         // Landing on position 0 jumps to position length as given to setLength; length stays 0
         // until setLength is called.
