@@ -358,9 +358,9 @@ public class NewsVideosFragment extends BaseFragment implements LoadMoreAdapter.
         }
 
         @Override
-        public void onShareClick(String newsId, String title, String content, String imageUrl, String link) {
+        public void onShareClick(String newsId, String title, String content, String shareUrl, String imageUrl) {
             ((BaseActivity) getActivity()).showShareDialog(
-                    title, content, imageUrl, link, "share_news", newsId);
+                    title, content, shareUrl, imageUrl, "share_news", newsId);
         }
     };
 
