@@ -127,9 +127,9 @@ public class OrdersFragment extends BaseFragment {
 
     private void loadMoreOrders() {
         // The cursor for the next page is taken from the adapter's current contents.
-        String lastTeamId = this.adapter.getLoadMorePosition();
+        String lastCreateTime = this.adapter.getLoadMorePosition();
         RetrofitManager.getInstance().getMallApi()
-                .getUserOrders(UserSession.getInstance().getUserId(), this.orderType.toString(), lastTeamId)
+                .getUserOrders(UserSession.getInstance().getUserId(), this.orderType.toString(), lastCreateTime)
                 .compose(this.bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
