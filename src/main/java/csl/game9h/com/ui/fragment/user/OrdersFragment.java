@@ -82,7 +82,7 @@ public class OrdersFragment extends BaseFragment {
         this.recyclerView.setOnLoadMoreListener(() -> this.loadMoreOrders());
         this.recyclerView.setOnRetryListener(() -> this.loadOrders());
         this.recyclerView.setEmptyView(R.layout.layout_empty_orders);
-        view.findViewById(R.id.btnViewGoods).setOnClickListener(view1 -> MallActivity.start(this.getContext()));
+        view.findViewById(R.id.btnViewGoods).setOnClickListener(v -> MallActivity.start(this.getContext()));
 
         return view;
     }
