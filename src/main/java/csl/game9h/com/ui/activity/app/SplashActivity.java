@@ -50,7 +50,7 @@ public class SplashActivity extends BaseActivity {
         loadAppConfig();
         registerPushToken();
         loadSplashImage();
-        initAnalytics();
+        loadCircleColors();
     }
 
     private void loadAppConfig() {
@@ -129,7 +129,7 @@ public class SplashActivity extends BaseActivity {
         handler.postDelayed(launchRunnable, 2000);
     }
 
-    private void initAnalytics() {
+    private void loadCircleColors() {
         new CircleRepository().load();
     }
 
