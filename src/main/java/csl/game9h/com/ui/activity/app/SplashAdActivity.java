@@ -44,7 +44,7 @@ public class SplashAdActivity extends BaseActivity {
 
         handler = new Handler();
         SplashImageCache adManager = new SplashImageCache(this);
-        Runnable callable = new Runnable() {
+        Runnable openNews = new Runnable() {
             @Override
             public void run() {
                 NewsActivity.start(SplashAdActivity.this);
@@ -54,27 +54,27 @@ public class SplashAdActivity extends BaseActivity {
         if (adManager.isCached()) {
             Picasso.with(getApplicationContext()).load(adManager.getCacheFile()).memoryPolicy(MemoryPolicy.NO_CACHE).into(adIV);
             jumpIV.setVisibility(View.VISIBLE);
-            handler.postDelayed(callable, 5100);
+            handler.postDelayed(openNews, 5100);
             jumpIV.setOnClickListener(v -> {
-                handler.removeCallbacks(callable);
+                handler.removeCallbacks(openNews);
                 jumpIV.stop();
                 NewsActivity.start(this);
             });
 
-            Intent intent = new Intent(this, NewsActivity.class);
+            Intent newsIntent = new Intent(this, NewsActivity.class);
             adIV.setOnClickListener(v -> {
                 String href = adManager.getHref();
                 if (!TextUtils.isEmpty(href)) {
-                    handler.removeCallbacks(callable);
+                    handler.removeCallbacks(openNews);
                     if(href.startsWith("http")){
-                        Intent intent2 = new Intent(this, NewsAdActivity.class);
-                        intent2.putExtra("extra_url", href);
-                        this.startActivities(new Intent[]{intent, intent2});
+                        Intent adIntent = new Intent(this, NewsAdActivity.class);
+                        adIntent.putExtra("extra_url", href);
+                        this.startActivities(new Intent[]{newsIntent, adIntent});
                     } else if (href.startsWith("csl")) {
-                        Intent intent2 = new Intent(Intent.ACTION_VIEW);
-                        intent2.setData(Uri.parse(href));
-                        if (intent2.resolveActivity(getPackageManager()) != null) {
-                            this.startActivities(new Intent[]{intent, intent2});
+                        Intent adIntent = new Intent(Intent.ACTION_VIEW);
+                        adIntent.setData(Uri.parse(href));
+                        if (adIntent.resolveActivity(getPackageManager()) != null) {
+                            this.startActivities(new Intent[]{newsIntent, adIntent});
                         }
                     } else {
                         NewsActivity.start(this);
