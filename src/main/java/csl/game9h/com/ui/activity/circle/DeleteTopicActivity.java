@@ -78,7 +78,7 @@ public class DeleteTopicActivity extends SlidingMenuActivity {
     @Bind(R.id.etReason)
     EditText editText;
 
-    private ProgressDialog progressDialog2;
+    private ProgressDialog progressDialog;
 
     private Topic topic;
 
@@ -106,11 +106,11 @@ public class DeleteTopicActivity extends SlidingMenuActivity {
 
         topic = Parcels.unwrap(getIntent().getParcelableExtra("extra_topic"));
 
-        progressDialog2 = new ProgressDialog(this);
+        progressDialog = new ProgressDialog(this);
         // Cancelling the progress dialog also closes the screen. Closing reaches DESTROY, which
         // drops a pending delete response through the binding in submit.
-        progressDialog2.setOnCancelListener(di -> {
-            di.dismiss();
+        progressDialog.setOnCancelListener(dialog -> {
+            dialog.dismiss();
             finish();
         });
 
@@ -150,7 +150,7 @@ public class DeleteTopicActivity extends SlidingMenuActivity {
         if (TextUtils.isEmpty(reason)) {
             showToast2("删除理由不能为空！");
         } else {
-            progressDialog2.show();
+            progressDialog.show();
 
             Map<String, String> params = new HashMap<>();
             params.put("deleteReason", reason);
@@ -163,7 +163,7 @@ public class DeleteTopicActivity extends SlidingMenuActivity {
                     .compose(bindUntilEvent(ActivityEvent.DESTROY))
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(response -> {
-                        progressDialog2.dismiss();
+                        progressDialog.dismiss();
                         if (response.requestSuccess()) {
                             showToast2("删除成功！");
                             // Broadcasts the deleted topic on the default EventBus before closing,
@@ -174,7 +174,7 @@ public class DeleteTopicActivity extends SlidingMenuActivity {
                             showToast2(response.message);
                         }
                     }, e -> {
-                        progressDialog2.dismiss();
+                        progressDialog.dismiss();
                         showToast(R.string.error_message_network);
                     });
         }
