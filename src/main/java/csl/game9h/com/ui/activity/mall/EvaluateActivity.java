@@ -84,7 +84,7 @@ public class EvaluateActivity extends SlidingMenuActivity implements ViewPhotosF
 
     private ArrayList<String> selectedPaths = new ArrayList<String>();
     private LayoutInflater inflater;
-    private ProgressDialog progressDialog3;
+    private ProgressDialog progressDialog;
     private Gson gson;
 
     private Order order;
@@ -125,8 +125,8 @@ public class EvaluateActivity extends SlidingMenuActivity implements ViewPhotosF
 
         // Not cancelable, so the user cannot dismiss it while uploads or the submission are
         // running.
-        progressDialog3 = new ProgressDialog(this);
-        progressDialog3.setCancelable(false);
+        progressDialog = new ProgressDialog(this);
+        progressDialog.setCancelable(false);
 
         order = (Order) Parcels.unwrap(getIntent().getParcelableExtra(EXTRA_ORDER));
         cartItem = (CartItem) Parcels.unwrap(getIntent().getParcelableExtra(EXTRA_GOODS_ITEM));
@@ -340,7 +340,7 @@ public class EvaluateActivity extends SlidingMenuActivity implements ViewPhotosF
             } else {
                 // One upload chain per child. The add button and photos already uploaded are
                 // filtered out, so a repeated submit uploads only the rest.
-                progressDialog3.show();
+                progressDialog.show();
                 int count = mSelectedPhotosLL.getChildCount();
                 for (int i = 0; i < count; i++) {
                     View view = mSelectedPhotosLL.getChildAt(i);
@@ -379,7 +379,7 @@ public class EvaluateActivity extends SlidingMenuActivity implements ViewPhotosF
                             }, (Consumer<Throwable>) error -> {
                                 // A failed upload closes the dialog; the other chains are separate
                                 // subscriptions and are not stopped.
-                                progressDialog3.dismiss();
+                                progressDialog.dismiss();
                                 showToast(R.string.netdata_error);
                                 error.printStackTrace();
                             });
@@ -392,7 +392,7 @@ public class EvaluateActivity extends SlidingMenuActivity implements ViewPhotosF
      * Only rows with a non-empty uploaded URL are sent as images, in row order.
      */
     private void submitReview() {
-        progressDialog3.show();
+        progressDialog.show();
 
         final List<Image> list = new ArrayList<>();
         int count = mSelectedPhotosLL.getChildCount();
@@ -423,7 +423,7 @@ public class EvaluateActivity extends SlidingMenuActivity implements ViewPhotosF
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((Consumer<Response>) response -> {
-                    progressDialog3.dismiss();
+                    progressDialog.dismiss();
                     if (response.requestSuccess()) {
                         setResult(RESULT_OK);
                         showToast2("发布成功");
@@ -433,7 +433,7 @@ public class EvaluateActivity extends SlidingMenuActivity implements ViewPhotosF
                     }
                 }, (Consumer<Throwable>) error -> {
                     error.printStackTrace();
-                    progressDialog3.dismiss();
+                    progressDialog.dismiss();
                 });
     }
 

@@ -43,7 +43,7 @@ public class NewShippingAddressActivity extends SlidingMenuActivity {
   @Bind(R.id.tvRegion) TextView mRegionTV;
   @Bind(R.id.btnSave) Button mSaveBtn;
   @Bind(R.id.cbDefault) CheckBox mDefaultCB;
-  private ProgressDialog progressDialog6;
+  private ProgressDialog progressDialog;
   private String province;
   private String city;
   private String area;
@@ -87,8 +87,8 @@ public class NewShippingAddressActivity extends SlidingMenuActivity {
     selectMode = getIntent().getBooleanExtra("extra_select_mode", false);
     super.onCreate(savedInstanceState);
     // Not cancellable. It is dismissed only when the save request ends.
-    progressDialog6 = new ProgressDialog(this);
-    progressDialog6.setCancelable(false);
+    progressDialog = new ProgressDialog(this);
+    progressDialog.setCancelable(false);
     // Copying the region parts lets a save without reopening the picker keep the old region.
     if (editMode && address != null) {
       mNameET.setText(address.name);
@@ -257,7 +257,7 @@ public class NewShippingAddressActivity extends SlidingMenuActivity {
     }
     if (!validateDetailedAddress(detailedAddress)) return;
 
-    progressDialog6.show();
+    progressDialog.show();
 
     // Edit mode updates the passed-in address object in place and returns that local object.
     // Create mode returns response.data instead.
@@ -275,7 +275,7 @@ public class NewShippingAddressActivity extends SlidingMenuActivity {
           .updateAddress(address.addressId, address)
           .compose(bindToLifecycle())
           .observeOn(AndroidSchedulers.mainThread())
-          .doAfterTerminate(() -> { progressDialog6.dismiss(); })
+          .doAfterTerminate(() -> { progressDialog.dismiss(); })
           .subscribe((Response response) -> {
             if (response.requestSuccess()) {
               Intent data = new Intent();
@@ -306,7 +306,7 @@ public class NewShippingAddressActivity extends SlidingMenuActivity {
           .addAddress(UserSession.getInstance().getUserId(), address)
           .compose(bindToLifecycle())
           .observeOn(AndroidSchedulers.mainThread())
-          .doAfterTerminate(() -> { progressDialog6.dismiss(); })
+          .doAfterTerminate(() -> { progressDialog.dismiss(); })
           .subscribe((Response response) -> {
             if (response.requestSuccess()) {
               Intent data = new Intent();

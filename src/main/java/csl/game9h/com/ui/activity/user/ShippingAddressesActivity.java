@@ -90,8 +90,8 @@ public class ShippingAddressesActivity extends SlidingMenuActivity {
 
         // The dialog is not cancelable, so the user cannot dismiss it and fire another request
         // while one runs. Each request chain dismisses it when it ends.
-        progressDialog7 = new ProgressDialog(this);
-        progressDialog7.setCancelable(false);
+        progressDialog = new ProgressDialog(this);
+        progressDialog.setCancelable(false);
 
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         // An empty list until loadAddresses replaces it; the first address added goes into it.
@@ -180,7 +180,7 @@ public class ShippingAddressesActivity extends SlidingMenuActivity {
         }
     }
 
-    private ProgressDialog progressDialog7;
+    private ProgressDialog progressDialog;
 
     private ShippingAddressAdapter.AddressListener addressListener = new ShippingAddressAdapter.AddressListener() {
         @Override
@@ -197,14 +197,14 @@ public class ShippingAddressesActivity extends SlidingMenuActivity {
         @Override
         public void onSetDefault(final ShippingAddress address, final CheckBox cbDefaultAddress) {
             if (address == null) return;
-            progressDialog7.show();
+            progressDialog.show();
 
             RetrofitManager
                     .getInstance().getUserApi()
                     .setDefaultAddress(UserSession.getInstance().getUserId(), address.addressId, new Object())
                     .compose(bindToLifecycle())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .doOnComplete(() -> progressDialog7.dismiss())
+                    .doOnComplete(() -> progressDialog.dismiss())
                     .subscribe((Consumer<Response>) response -> {
                         if (response.requestSuccess()) addressAdapter.setDefaultAddress(address);
                         else {
@@ -214,7 +214,7 @@ public class ShippingAddressesActivity extends SlidingMenuActivity {
                             showToast2(response.message);
                         }
                     }, (Consumer<Throwable>) e -> {
-                        progressDialog7.dismiss();
+                        progressDialog.dismiss();
                         cbDefaultAddress.setChecked(false);
                         showToast(R.string.error_message_network);
                         e.printStackTrace();
@@ -230,14 +230,14 @@ public class ShippingAddressesActivity extends SlidingMenuActivity {
         @Override
         public void onDeleteAddress(final ShippingAddress address) {
             if (address == null) return;
-            progressDialog7.show();
+            progressDialog.show();
 
             RetrofitManager
                     .getInstance().getUserApi()
                     .deleteAddress(address.addressId)
                     .compose(bindToLifecycle())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .doOnComplete(() -> progressDialog7.dismiss())
+                    .doOnComplete(() -> progressDialog.dismiss())
                     .subscribe((Consumer<Response>) response -> {
                         if (response.requestSuccess()) {
                             addressAdapter.removeAddress(address);
@@ -248,7 +248,7 @@ public class ShippingAddressesActivity extends SlidingMenuActivity {
                             showToast2(response.message);
                         }
                     }, (Consumer<Throwable>) e -> {
-                        progressDialog7.dismiss();
+                        progressDialog.dismiss();
                         showToast(R.string.error_message_network);
                         e.printStackTrace();
                     });
