@@ -234,7 +234,7 @@ public class ReplyDetailActivity extends SlidingMenuActivity implements ReplyVie
     }
 
     private void loadReply() {
-        // An error or missing data sets state 1. A deleted reply shows its reason and then closes.
+        // An error or missing data sets the error state. A deleted reply shows its reason and then closes.
         replyService.getReplyDetail(this.topicId, this.replyId, Integer.MAX_VALUE)
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
