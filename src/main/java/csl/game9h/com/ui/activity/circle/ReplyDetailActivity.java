@@ -101,7 +101,7 @@ public class ReplyDetailActivity extends SlidingMenuActivity implements ReplyVie
 
     private Comment own;
 
-    private KeyboardHelper stateHelper;
+    private KeyboardHelper keyboardHelper;
 
     @Override
     protected int getContentLayoutId() {
@@ -126,16 +126,16 @@ public class ReplyDetailActivity extends SlidingMenuActivity implements ReplyVie
 
         // The layout listener added here is removed in onDestroy, so the two calls must stay
         // paired.
-        stateHelper = new KeyboardHelper(this, multiStateView);
-        stateHelper.addLayoutListener();
+        keyboardHelper = new KeyboardHelper(this, multiStateView);
+        keyboardHelper.addLayoutListener();
 
         replyService = RetrofitManager.getInstance().getCircleService();
 
         circleId = getIntent().getStringExtra("extra_circle_id");
         topicAuthorId = getIntent().getStringExtra("extra_topic_author_id");
         reply = Parcels.unwrap(getIntent().getParcelableExtra("extra_reply"));
-        // needToLoad only picks the toolbar action. loadReply runs in both cases.
-        boolean needToLoad = (reply == null);
+        // openedByIds only picks the toolbar action. loadReply runs in both cases.
+        boolean openedByIds = (reply == null);
 
         // Ids from a passed reply take priority over the id extras.
         if (reply != null) {
@@ -149,7 +149,7 @@ public class ReplyDetailActivity extends SlidingMenuActivity implements ReplyVie
         // Must run after topicId and replyId are set, since the request is built from them.
         loadReply();
 
-        if (needToLoad) {
+        if (openedByIds) {
             addTextOption("查看主题", pair -> {
                 // 显示主题详情
                 TopicDetailActivity.start(this, topicId, circleId);
@@ -223,7 +223,7 @@ public class ReplyDetailActivity extends SlidingMenuActivity implements ReplyVie
 
     @Override
     protected void onDestroy() {
-        stateHelper.removeLayoutListener();
+        keyboardHelper.removeLayoutListener();
         super.onDestroy();
     }
 
@@ -294,11 +294,11 @@ public class ReplyDetailActivity extends SlidingMenuActivity implements ReplyVie
             // userAnswerTag is added only when a comment is targeted. It names that comment's
             // author and uses its id as targetId.
             if (own != null) { // 如果 评论了 主题中的评论
-                Map<String, Object> anwserRequest = new HashMap<>();
-                anwserRequest.put("authorId", own.userID);
-                anwserRequest.put("authorNick", own.userNick);
-                anwserRequest.put("targetId", own.commentID);
-                params.put("userAnswerTag", anwserRequest);
+                Map<String, Object> answerTag = new HashMap<>();
+                answerTag.put("authorId", own.userID);
+                answerTag.put("authorNick", own.userNick);
+                answerTag.put("targetId", own.commentID);
+                params.put("userAnswerTag", answerTag);
             }
 
             replyService.postComment(this.topicId, this.replyId, params)
