@@ -191,7 +191,7 @@ public class AtSomeoneActivity extends SlidingMenuActivity {
             if (childView != null) {
                 Object tag = childView.getTag();
                 if (tag instanceof User) {
-                    if (user == (User)tag) {
+                    if (user == tag) {
                         selectedUsersLL.removeView(childView);
                     }
                 }
