@@ -34,8 +34,8 @@ class PhotoScanTask implements Runnable {
         File[] photos = dir.listFiles(new ImageFileFilter());
         int count = photos == null ? 0 : photos.length;
         activity.directories.add(new Directory(dir.getAbsolutePath(), count));
-        if (count > activity.scanProgress) {
-          activity.scanProgress = count;
+        if (count > activity.maxPhotoCount) {
+          activity.maxPhotoCount = count;
           activity.currentDir = dir;
         }
       }

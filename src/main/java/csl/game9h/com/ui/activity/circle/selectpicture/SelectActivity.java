@@ -55,7 +55,7 @@ public class SelectActivity extends SlidingMenuActivity
 
   private List<String> photoPaths;
   File currentDir;
-  int scanProgress = 0;
+  int maxPhotoCount = 0;
 
   Handler handler = new MainHandler(this);
   private Comparator<File> fileComparator = new FileTimeComparator();
