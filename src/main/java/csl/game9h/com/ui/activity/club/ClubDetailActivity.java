@@ -181,15 +181,15 @@ public class ClubDetailActivity extends BaseActivity {
         viewPager.setOffscreenPageLimit(3);
 
         tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
-            @Override public void onTabSelected(TabLayout.Tab p) {
-                viewPager.setCurrentItem(p.getPosition());
+            @Override public void onTabSelected(TabLayout.Tab tab) {
+                viewPager.setCurrentItem(tab.getPosition());
             }
 
-            @Override public void onTabUnselected(TabLayout.Tab p) {
+            @Override public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
-            @Override public void onTabReselected(TabLayout.Tab p) {
+            @Override public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
@@ -205,11 +205,11 @@ public class ClubDetailActivity extends BaseActivity {
             headLayout.setBackgroundDrawable(new BitmapDrawable(bitmap));
         }
 
-        @Override public void onPrepareLoad(Drawable p) {
+        @Override public void onPrepareLoad(Drawable placeHolderDrawable) {
 
         }
 
-        @Override public void onBitmapFailed(Drawable p) {
+        @Override public void onBitmapFailed(Drawable errorDrawable) {
 
         }
     };

@@ -209,11 +209,11 @@ public class ClubPlayerDetailActivity extends BaseActivity {
             headLayout.setBackgroundDrawable(new BitmapDrawable(bitmap));
         }
 
-        @Override public void onPrepareLoad(Drawable p) {
+        @Override public void onPrepareLoad(Drawable placeHolderDrawable) {
 
         }
 
-        @Override public void onBitmapFailed(Drawable p) {
+        @Override public void onBitmapFailed(Drawable errorDrawable) {
 
         }
     };
