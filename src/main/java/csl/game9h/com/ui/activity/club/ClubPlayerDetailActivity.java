@@ -41,14 +41,14 @@ import org.parceler.Parcels;
  */
 public class ClubPlayerDetailActivity extends BaseActivity {
     public static final String ARG_EXTRA_PLAYER = "extra_player";
-    public static final String ARG_EXTRA_ClUB_IMAGE_URL = "extra_club_image_url";
+    public static final String ARG_EXTRA_CLUB_IMAGE_URL = "extra_club_image_url";
 
     /**
      * These keys are private, so callers pass ids through startWithIds or startWithDefaultLeague.
      */
-    private static final String ARG_EXTRA_club_ID = "extra_club_id";
-    private static final String ARG_EXTRA_player_ID = "extra_player_id";
-    private static final String ARG_EXTRA_league_ID = "extra_league_id";
+    private static final String ARG_EXTRA_CLUB_ID = "extra_club_id";
+    private static final String ARG_EXTRA_PLAYER_ID = "extra_player_id";
+    private static final String ARG_EXTRA_LEAGUE_ID = "extra_league_id";
 
     @Bind(R.id.rlHead) RelativeLayout headLayout;
     @Bind(R.id.iv_back) ImageView ivBack;
@@ -75,16 +75,16 @@ public class ClubPlayerDetailActivity extends BaseActivity {
     public static void startWithPlayer(Context context, Player player, @Nullable String clubImageUrl) {
         Intent intent = new Intent(context, ClubPlayerDetailActivity.class);
         intent.putExtra(ARG_EXTRA_PLAYER, Parcels.wrap(player));
-        intent.putExtra(ARG_EXTRA_ClUB_IMAGE_URL, clubImageUrl);
+        intent.putExtra(ARG_EXTRA_CLUB_IMAGE_URL, clubImageUrl);
 
         context.startActivity(intent);
     }
 
     public static void startWithIds(Context context, String clubId, String playerId, String leagueId) {
         Intent intent = new Intent(context, ClubPlayerDetailActivity.class);
-        intent.putExtra(ARG_EXTRA_club_ID, clubId);
-        intent.putExtra(ARG_EXTRA_player_ID, playerId);
-        intent.putExtra(ARG_EXTRA_league_ID, leagueId);
+        intent.putExtra(ARG_EXTRA_CLUB_ID, clubId);
+        intent.putExtra(ARG_EXTRA_PLAYER_ID, playerId);
+        intent.putExtra(ARG_EXTRA_LEAGUE_ID, leagueId);
 
         context.startActivity(intent);
     }
@@ -103,10 +103,10 @@ public class ClubPlayerDetailActivity extends BaseActivity {
         // Extras are read before binding. After startWithIds, player is null; after
         // startWithPlayer, the three ids are null.
         player = Parcels.unwrap(getIntent().getParcelableExtra(ARG_EXTRA_PLAYER));
-        clubImageUrl = getIntent().getStringExtra(ARG_EXTRA_ClUB_IMAGE_URL);
-        playerId = getIntent().getStringExtra(ARG_EXTRA_player_ID);
-        clubId = getIntent().getStringExtra(ARG_EXTRA_club_ID);
-        leagueId = getIntent().getStringExtra(ARG_EXTRA_league_ID);
+        clubImageUrl = getIntent().getStringExtra(ARG_EXTRA_CLUB_IMAGE_URL);
+        playerId = getIntent().getStringExtra(ARG_EXTRA_PLAYER_ID);
+        clubId = getIntent().getStringExtra(ARG_EXTRA_CLUB_ID);
+        leagueId = getIntent().getStringExtra(ARG_EXTRA_LEAGUE_ID);
 
         ButterKnife.bind(this);
 
