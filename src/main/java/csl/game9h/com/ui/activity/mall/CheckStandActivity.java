@@ -157,7 +157,7 @@ public class CheckStandActivity extends SlidingMenuActivity {
                         // Set before handing off, so onResume can tell a return from WeChat from
                         // an ordinary resume.
                         paying = true;
-                        SsoPayManager.pay(CheckStandActivity.this, paymentType, new Gson().toJson(response.data), shareListener);
+                        SsoPayManager.pay(CheckStandActivity.this, paymentType, new Gson().toJson(response.data), payListener);
                     } else {
                         showToast2(response.message);
                     }
@@ -187,7 +187,7 @@ public class CheckStandActivity extends SlidingMenuActivity {
      * onConfirming() asks the server with "alipay". onCancel() and onError(String) clear paying so a later resume does not
      * query.
      */
-    private SsoPayManager.PayListener shareListener = new SsoPayManager.PayListener() {
+    private SsoPayManager.PayListener payListener = new SsoPayManager.PayListener() {
         @Override
         public void onSuccess() {
             super.onSuccess();
