@@ -251,7 +251,7 @@ public class EvaluateActivity extends SlidingMenuActivity implements ViewPhotosF
             imageView.setTag("tag_of_add_button");
             mSelectedPhotosLL.addView(imageView, layoutParams);
             Picasso.with(this).load(R.drawable.ic_btn_add_photo).into(imageView);
-            imageView.setOnClickListener(view1 -> onPickPhoto());
+            imageView.setOnClickListener(v -> onPickPhoto());
         }
     }
 
@@ -331,8 +331,8 @@ public class EvaluateActivity extends SlidingMenuActivity implements ViewPhotosF
         // Trailing runs of two or more newlines are stripped before the length check: "good
         // item\n\n" counts 9, while a single trailing newline stays and counts. submitReview sends
         // the untrimmed text.
-        String str = mEvaluateET.getText().toString().replaceFirst("\\n{2,}\\z", "");
-        if (str.length() < 10 || str.length() > 100) {
+        String content = mEvaluateET.getText().toString().replaceFirst("\\n{2,}\\z", "");
+        if (content.length() < 10 || content.length() > 100) {
             showToast2("请填写10～100字的评价!");
         } else {
             if (selectedPaths.isEmpty() || allPhotosUploaded()) {
@@ -345,10 +345,10 @@ public class EvaluateActivity extends SlidingMenuActivity implements ViewPhotosF
                 for (int i = 0; i < count; i++) {
                     View view = mSelectedPhotosLL.getChildAt(i);
                     Observable.just(view).compose(bindUntilEvent(ActivityEvent.DESTROY)).subscribeOn(Schedulers.io())
-                            .filter((Predicate<View>) view1 -> view1 != null && view1.getTag() != null && view1.getTag() instanceof PhotoEntry)
-                            .filter((Predicate<View>) view1 -> !((PhotoEntry) view1.getTag()).uploaded)
-                            .map(view1 -> {
-                                File file = new File(((PhotoEntry) view1.getTag()).path);
+                            .filter((Predicate<View>) v -> v != null && v.getTag() != null && v.getTag() instanceof PhotoEntry)
+                            .filter((Predicate<View>) v -> !((PhotoEntry) v.getTag()).uploaded)
+                            .map(v -> {
+                                File file = new File(((PhotoEntry) v.getTag()).path);
                                 return file;
                             })
                             .map(file -> ImageCompressor.compressImage(EvaluateActivity.this, file))
