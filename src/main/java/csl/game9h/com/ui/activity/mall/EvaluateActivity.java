@@ -347,10 +347,7 @@ public class EvaluateActivity extends SlidingMenuActivity implements ViewPhotosF
                     Observable.just(view).compose(bindUntilEvent(ActivityEvent.DESTROY)).subscribeOn(Schedulers.io())
                             .filter((Predicate<View>) v -> v != null && v.getTag() != null && v.getTag() instanceof PhotoEntry)
                             .filter((Predicate<View>) v -> !((PhotoEntry) v.getTag()).uploaded)
-                            .map(v -> {
-                                File file = new File(((PhotoEntry) v.getTag()).path);
-                                return file;
-                            })
+                            .map(v -> new File(((PhotoEntry) v.getTag()).path))
                             .map(file -> ImageCompressor.compressImage(EvaluateActivity.this, file))
                             .flatMap(file -> Observable.just(new FileUploader(file, "image/jpeg", null).upload()))
                             .map(json -> {
