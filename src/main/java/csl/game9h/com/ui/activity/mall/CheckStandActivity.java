@@ -80,7 +80,7 @@ public class CheckStandActivity extends SlidingMenuActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.order = (Order) Parcels.unwrap(getIntent().getParcelableExtra(EXTRA_ORDER));
+        this.order = Parcels.unwrap(getIntent().getParcelableExtra(EXTRA_ORDER));
         // Without an order nothing else is set up. The dialog cannot be cancelled, so its button
         // and finish() are the only way out.
         if (this.order == null) {

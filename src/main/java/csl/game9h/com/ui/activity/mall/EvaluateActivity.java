@@ -128,8 +128,8 @@ public class EvaluateActivity extends SlidingMenuActivity implements ViewPhotosF
         progressDialog = new ProgressDialog(this);
         progressDialog.setCancelable(false);
 
-        order = (Order) Parcels.unwrap(getIntent().getParcelableExtra(EXTRA_ORDER));
-        cartItem = (CartItem) Parcels.unwrap(getIntent().getParcelableExtra(EXTRA_GOODS_ITEM));
+        order = Parcels.unwrap(getIntent().getParcelableExtra(EXTRA_ORDER));
+        cartItem = Parcels.unwrap(getIntent().getParcelableExtra(EXTRA_GOODS_ITEM));
 
         // A missing cart item ends the screen through a non-cancelable dialog, and none of the
         // listeners below are attached.

@@ -84,7 +84,7 @@ public class ViewLogisticsActivity extends SlidingMenuActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Order order = (Order) Parcels.unwrap(getIntent().getParcelableExtra("extra_order"));
+        Order order = Parcels.unwrap(getIntent().getParcelableExtra("extra_order"));
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         // Without the extra the order is null. The dialog then closes the screen on confirm
         // instead of loading.

@@ -156,7 +156,7 @@ public class ShippingAddressesActivity extends SlidingMenuActivity {
         // A cancelled screen or a result without data changes nothing.
         if (resultCode != Activity.RESULT_OK || data == null) return;
 
-        ShippingAddress address = (ShippingAddress) Parcels.unwrap(data.getParcelableExtra("extra_selected_address"));
+        ShippingAddress address = Parcels.unwrap(data.getParcelableExtra("extra_selected_address"));
         switch (requestCode) {
             case 0: // an existing address was edited
                 addressAdapter.updateAddress(address);
