@@ -165,7 +165,7 @@ public class GenerateOrderActivity extends SlidingMenuActivity {
                                 showAddress(address);
                                 // The fee depends on the address, so it is fetched only once a
                                 // real address is shown.
-                                onPickPhoto();
+                                fetchShippingFee();
                             }
                         },
                         ThrowableExtension::printStackTrace
@@ -174,7 +174,7 @@ public class GenerateOrderActivity extends SlidingMenuActivity {
         }
     }
 
-    private void onPickPhoto() {
+    private void fetchShippingFee() {
         Map<String, Object> hashMap = new HashMap<>();
         hashMap.put("addressId", address != null ? address.addressId : "");
         hashMap.put("cartItems", cartItems);
@@ -363,7 +363,7 @@ public class GenerateOrderActivity extends SlidingMenuActivity {
                 postage = 0;
                 showAddress(this.address);
                 // A newly chosen address triggers a fresh fee lookup.
-                onPickPhoto();
+                fetchShippingFee();
             }
         }
     }
