@@ -104,15 +104,15 @@ public class GoodsDetailActivity extends SlidingMenuActivity implements GoodsDet
 
         // goods is read when the share action is tapped, not when it is registered.
         RxView.clicks(tvShoppingCart).subscribe((Consumer<Object>) o -> ShoppingCartActivity.launch(this));
-        onPickPhoto();
+        setupAddToCartButton();
     }
 
     /**
-     * Despite its name, this wires the add-to-cart button. A logged-out user goes to login. With
-     * no SKU chosen yet, the spec picker opens with the current quantity and selections. Otherwise
-     * the chosen SKU is posted to the cart.
+     * Wires the add-to-cart button. A logged-out user goes to login. With no SKU chosen yet, the
+     * spec picker opens with the current quantity and selections. Otherwise the chosen SKU is
+     * posted to the cart.
      */
-    private void onPickPhoto() {
+    private void setupAddToCartButton() {
         RxView.clicks(tvAddToCart)
                 .throttleFirst(1L, TimeUnit.SECONDS)
                 .subscribe((Consumer<Object>) o -> {
