@@ -80,9 +80,9 @@ public class GoodsDetailActivity extends SlidingMenuActivity implements GoodsDet
     }
 
     public static void start(Context context, String goodsId) {
-        Intent it = new Intent(Intent.ACTION_VIEW);
-        it.setData(Uri.parse(String.format("csl://goods/%s", goodsId)));
-        context.startActivity(it);
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setData(Uri.parse(String.format("csl://goods/%s", goodsId)));
+        context.startActivity(intent);
     }
 
     @Override
