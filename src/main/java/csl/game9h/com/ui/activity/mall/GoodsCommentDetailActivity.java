@@ -123,10 +123,10 @@ public class GoodsCommentDetailActivity extends SlidingMenuActivity {
             // Each attribute becomes name:value followed by a space, e.g. 颜色:红 尺码:L . With no
             // skuAttrs the spec view keeps whatever text the layout gives it.
             StringBuilder sb = new StringBuilder();
-            for (Comment.Sku i : comment.skuAttrs) {
-                sb.append(i.attrName);
+            for (Comment.Sku attr : comment.skuAttrs) {
+                sb.append(attr.attrName);
                 sb.append(":");
-                sb.append(i.attrValue);
+                sb.append(attr.attrValue);
                 sb.append(" ");
             }
             tvSpec.setText(sb.toString());
