@@ -178,8 +178,8 @@ public class GoodsDetailActivity extends SlidingMenuActivity implements GoodsDet
     }
 
     @Override
-    public void onIntroductionClick(String title, String text) {
-        GoodsDetailIntroductionActivity.launch(this, title, text);
+    public void onIntroductionClick(String infoUrl, String specUrl) {
+        GoodsDetailIntroductionActivity.launch(this, infoUrl, specUrl);
     }
 
     @Override
