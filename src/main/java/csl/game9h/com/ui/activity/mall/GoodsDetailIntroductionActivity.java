@@ -59,8 +59,7 @@ public class GoodsDetailIntroductionActivity extends SlidingMenuActivity {
         introUrl = getIntent().getStringExtra("extra_intro_url");
         specUrl = getIntent().getStringExtra("extra_spec_url");
 
-        IntroPagerAdapter pagerAdapter = new IntroPagerAdapter(getSupportFragmentManager());
-        viewPager.setAdapter(pagerAdapter);
+        viewPager.setAdapter(new IntroPagerAdapter(getSupportFragmentManager()));
 
         tabLayout.setTabMode(TabLayout.MODE_FIXED);
         // The adapter is attached first, so its count and titles exist when the tabs are set up.
