@@ -118,7 +118,7 @@ public class GoodsDetailSpecActivity extends SlidingMenuActivity implements Good
         if(selectedSpecs==null) selectedSpecs = new HashMap<>();
 
         loadSpecs();
-        onPickPhoto();
+        setupAddToCartButton();
 
         KeyboardVisibilityEvent.setEventListener(this, ((isOpen) -> mTvAddToCart.setVisibility(isOpen ? View.GONE : View.VISIBLE)));
 
@@ -128,7 +128,7 @@ public class GoodsDetailSpecActivity extends SlidingMenuActivity implements Good
      * Add-to-cart click handling. Login is required first. Until the specs load (skuAttrs null), a
      * click does nothing.
      */
-    private void onPickPhoto() {
+    private void setupAddToCartButton() {
         RxView.clicks(mTvAddToCart)
                 .throttleFirst(1L, TimeUnit.SECONDS)
                 .subscribe(o -> {
