@@ -1,7 +1,6 @@
 package csl.game9h.com.ui.activity.mall;
 
 import android.Manifest;
-import android.content.Context;
 import android.support.v4.app.ActivityCompat;
 
 import permissions.dispatcher.PermissionUtils;
@@ -15,7 +14,7 @@ final class StoragePermissionHelper {
     private static final String[] storagePermissions = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE};
 
     static void requestStoragePermission(EvaluateActivity activity) {
-        if (PermissionUtils.hasSelfPermissions((Context) activity, storagePermissions)) {
+        if (PermissionUtils.hasSelfPermissions(activity, storagePermissions)) {
             activity.onPickPhoto();
         } else {
             // Request code 5 must match the case in handlePermissionResult, or the result is
