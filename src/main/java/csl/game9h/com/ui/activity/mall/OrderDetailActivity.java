@@ -180,13 +180,13 @@ public class OrderDetailActivity extends SlidingMenuActivity {
         }
 
         // The remaining time is computed once here and does not count down while the screen is
-        // open. If overdueTime is 300000 ms ahead, triggerTime is 300000 and goes to
+        // open. If overdueTime is 300000 ms ahead, timeLeft is 300000 and goes to
         // DateUtils.formatDuration. Zero or less shows the closed text.
         if (order.orderType == OrderType.UNPAY) {
             mLeftTimeTV.setVisibility(View.VISIBLE);
-            long triggerTime = order.overdueTime - System.currentTimeMillis();
-            if (triggerTime > 0) {
-                mLeftTimeTV.setText(String.format("订单于%s后自动关闭", DateUtils.formatDuration(triggerTime)));
+            long timeLeft = order.overdueTime - System.currentTimeMillis();
+            if (timeLeft > 0) {
+                mLeftTimeTV.setText(String.format("订单于%s后自动关闭", DateUtils.formatDuration(timeLeft)));
             } else {
                 mLeftTimeTV.setText("订单取消或过期，已关闭");
             }
