@@ -63,9 +63,9 @@ public class VideoViewActivity extends SlidingMenuActivity implements MediaPlaye
             mVideoView.setOnPreparedListener(this);
         }
         news = (News) getIntent().getSerializableExtra("news");
-        Drawable d = getResources().getDrawable(R.drawable.share);
-        if (d != null) {
-            addIconOption(d, new ShareButtonListener(this));
+        Drawable shareIcon = getResources().getDrawable(R.drawable.share);
+        if (shareIcon != null) {
+            addIconOption(shareIcon, new ShareButtonListener(this));
         }
     }
 
