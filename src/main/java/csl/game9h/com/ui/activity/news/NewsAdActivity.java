@@ -120,7 +120,7 @@ public class NewsAdActivity extends SlidingMenuActivity {
             }
 
             @Override
-            public void onShowFileChooser(WebView webView, ValueCallback<Uri[]> uri, WebChromeClient.FileChooserParams fileChooserParams) {
+            public void onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, WebChromeClient.FileChooserParams fileChooserParams) {
             }
         });
 
