@@ -50,9 +50,9 @@ public class AdressActivity extends WindowActivity implements View.OnClickListen
 
 	private void updateSelectedCity() {
 		// 选择器的当前数据
-		int pCurrent = cityWheel.getCurrentItem();
+		int cityIndex = cityWheel.getCurrentItem();
 		// 赋值
-		currentCity = cityMap.get(currentProvince)[pCurrent];
+		currentCity = cityMap.get(currentProvince)[cityIndex];
 		String[] areas = areaMap.get(currentCity);
 		if (areas == null) {
 			areas = new String[] { "" };
@@ -63,9 +63,9 @@ public class AdressActivity extends WindowActivity implements View.OnClickListen
 
 	private void updateCities() {
 		// 选择器的当前数据
-		int pCurrent = provinceWheel.getCurrentItem();
+		int provinceIndex = provinceWheel.getCurrentItem();
 
-		currentProvince = provinceNames[pCurrent];
+		currentProvince = provinceNames[provinceIndex];
 
 		String[] cities = cityMap.get(currentProvince);
 		if (cities == null) {
