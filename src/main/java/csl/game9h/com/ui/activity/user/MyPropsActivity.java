@@ -81,14 +81,15 @@ public class MyPropsActivity extends SlidingMenuActivity {
     protected void onResume() {
         super.onResume();
         // Reloads every time the screen returns to the front, replacing props and the adapter.
-        onPickPhoto();
+        loadProps();
     }
 
     /**
-     * State 2 when the list is empty or every prop has expired, 0 with the grid when props remain,
-     * 1 on a network error. A non-success response leaves the state unchanged.
+     * The empty state when the list is empty or every prop has expired, the content state with the
+     * grid when props remain, the error state on a network error. A non-success response leaves
+     * the state unchanged.
      */
-    private void onPickPhoto() {
+    private void loadProps() {
         RetrofitManager.getInstance().getUserApi().getUserProps(UserSession.getInstance().getUserId())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLifecycle())
@@ -274,7 +275,7 @@ public class MyPropsActivity extends SlidingMenuActivity {
      */
     @OnClick({R.id.btnRetry})
     void retry() {
-        onPickPhoto();
+        loadProps();
     }
 
     @OnClick(R.id.btnViewGoods)

@@ -78,10 +78,10 @@ public class MyPropsExchangeActivity extends SlidingMenuActivity {
     super.onResume();
     // The list is fetched on every resume and a new adapter is built each time, so any selection
     // held by the previous adapter is discarded.
-    onPickPhoto();
+    loadExchangeableProps();
   }
 
-  private void onPickPhoto() {
+  private void loadExchangeableProps() {
     RetrofitManager.getInstance().getUserApi().getBadgeCardTypes(propGenre).observeOn(AndroidSchedulers.mainThread())
         .compose(bindToLifecycle()).subscribe((Response response) -> {
 
