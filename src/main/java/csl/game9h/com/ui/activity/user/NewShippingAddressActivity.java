@@ -108,18 +108,18 @@ public class NewShippingAddressActivity extends SlidingMenuActivity {
 
     // RxTextView emits the current text on subscribe. The length filter skips empty text, so
     // clearing a field or starting blank shows no toast.
-    RxTextView.textChanges(mNameET).filter((Predicate<CharSequence>) char_ -> char_.length() != 0).subscribe(char_ -> {
-      validateName(char_.toString());
+    RxTextView.textChanges(mNameET).filter((Predicate<CharSequence>) text -> text.length() != 0).subscribe(text -> {
+      validateName(text.toString());
     });
-    RxTextView.textChanges(mDetailedAddressET).filter((Predicate<CharSequence>) char_ -> char_.length() != 0).subscribe(char_ -> {
-      validateDetailedAddress(char_.toString());
+    RxTextView.textChanges(mDetailedAddressET).filter((Predicate<CharSequence>) text -> text.length() != 0).subscribe(text -> {
+      validateDetailedAddress(text.toString());
     });
-    RxTextView.textChanges(mPhoneNumberET).filter((Predicate<CharSequence>) char_ -> char_.length() != 0).subscribe(char_ -> {
+    RxTextView.textChanges(mPhoneNumberET).filter((Predicate<CharSequence>) text -> text.length() != 0).subscribe(text -> {
       // A non-digit drops the last character, e.g. "138a" becomes "138". The setText re-emits the
       // shorter text through this same stream.
-      if (!char_.toString().matches("[0-9]+")) {
-        if (char_.length() > 0) {
-          mPhoneNumberET.setText(char_.subSequence(0, char_.length() - 1));
+      if (!text.toString().matches("[0-9]+")) {
+        if (text.length() > 0) {
+          mPhoneNumberET.setText(text.subSequence(0, text.length() - 1));
           mPhoneNumberET.setSelection(mPhoneNumberET.getText().toString().length());
         }
         showToast2("请输入11位有效的电话号码");
