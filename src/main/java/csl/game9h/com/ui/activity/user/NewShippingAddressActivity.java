@@ -55,11 +55,11 @@ public class NewShippingAddressActivity extends SlidingMenuActivity {
    */
   public static void startForResult(int requestCode, Activity context, boolean editMode,
       ShippingAddress address, boolean selectMode) {
-    Intent i = new Intent(context, NewShippingAddressActivity.class);
-    i.putExtra("extra_edit_mode", editMode);
-    i.putExtra("extra_selected_address", Parcels.wrap(address));
-    i.putExtra("extra_select_mode", selectMode);
-    context.startActivityForResult(i, requestCode);
+    Intent intent = new Intent(context, NewShippingAddressActivity.class);
+    intent.putExtra("extra_edit_mode", editMode);
+    intent.putExtra("extra_selected_address", Parcels.wrap(address));
+    intent.putExtra("extra_select_mode", selectMode);
+    context.startActivityForResult(intent, requestCode);
   }
 
   @Override protected int getContentLayoutId() {
