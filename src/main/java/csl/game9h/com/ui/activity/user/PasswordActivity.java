@@ -114,10 +114,10 @@ public class PasswordActivity extends SlidingMenuActivity {
     @OnClick(R.id.btnSubmit) void submit() {
 
         String password = passwordET.getText().toString();
-        String rpassword = confirmPasswordET.getText().toString();
+        String rePassword = confirmPasswordET.getText().toString();
 
         // Mismatch is checked before format. Type 3 skips it because its confirm field is hidden.
-        if (!TextUtils.equals(password, rpassword) && operType != 3) {
+        if (!TextUtils.equals(password, rePassword) && operType != 3) {
             showToast2("密码不一致，请核对！");
             return;
         }
@@ -136,7 +136,7 @@ public class PasswordActivity extends SlidingMenuActivity {
         fields.put("phone", phoneNumber);
         fields.put("code", verifyCode);
         fields.put("password", password);
-        fields.put("rePassword", rpassword);
+        fields.put("rePassword", rePassword);
 
         switch (operType) {
             case 0:
@@ -153,12 +153,12 @@ public class PasswordActivity extends SlidingMenuActivity {
                 break;
             case 3:
                 // Type 3 logs in instead of sending the fields map.
-                loginWithPhone(password, rpassword);
+                loginWithPhone(password, rePassword);
                 break;
         }
     }
 
-    private void loginWithPhone(String password, String rpassword) {
+    private void loginWithPhone(String password, String rePassword) {
 
         showLoading();
 
@@ -185,7 +185,7 @@ public class PasswordActivity extends SlidingMenuActivity {
                         Intent intent = new Intent(this, RegisterActivity.class);
                         intent.putExtra("extra_oper_type", 3);
                         intent.putExtra("extra_password", password);
-                        intent.putExtra("extra_re_password", rpassword);
+                        intent.putExtra("extra_re_password", rePassword);
                         startActivityForResult(intent, 0);
                     } else {
                         showToast2("密码错误");
