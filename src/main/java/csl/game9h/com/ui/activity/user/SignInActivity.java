@@ -170,7 +170,7 @@ public class SignInActivity extends SlidingMenuActivity {
         // calendarTitleTV.
         calendar.setOnMonthChangedListener((widget, date) ->
                 calendarTitleTV.setText(titleFormatter.format(calendar.getCurrentDate())));
-        calendar.setSelectionMode(2);
+        calendar.setSelectionMode(MaterialCalendarView.SELECTION_MODE_MULTIPLE);
         calendar.setOnDateChangedListener((widget, day, selected) -> {
             // Disabled days never reach this listener. Today signs in, and any other enabled day
             // (a past, unsigned day on or after registerDay) asks for a repair card.
