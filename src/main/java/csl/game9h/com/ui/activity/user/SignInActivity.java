@@ -279,26 +279,26 @@ public class SignInActivity extends SlidingMenuActivity {
         }).setNegativeButton("取消", (dialog, which) -> dialog.dismiss()).show();
     }
 
-    private void showExpToast(UserLevel response) {
-        if (response != null) {
+    private void showExpToast(UserLevel level) {
+        if (level != null) {
             View view = View.inflate(this, R.layout.layout_increase_exp, null);
             TextView tvExp = (TextView) view.findViewById(R.id.tvExpValue);
             ProgressBar progress = (ProgressBar) view.findViewById(R.id.seekBar);
 
-            String expString = String.format("经验值: %s/%s", response.points, response.nextLevelPoints);
+            String expString = String.format("经验值: %s/%s", level.points, level.nextLevelPoints);
             SpannableString spannable = new SpannableString(expString);
             ForegroundColorSpan span = new ForegroundColorSpan(Color.YELLOW);
             // The span starts at 5, the length of "经验值: ". For points 120 it covers characters 5
             // to 8.
             spannable.setSpan(span, 5,
-                    5 + String.valueOf(response.points).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    5 + String.valueOf(level.points).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             tvExp.setText(spannable);
             //	百分比
             try {
                 // percent is a fraction string, so "0.35" becomes 35. Text that cannot be parsed
                 // leaves the bar as it was.
-                progress.setProgress((int) (Float.valueOf(response.percent) * 100));
+                progress.setProgress((int) (Float.valueOf(level.percent) * 100));
             } catch (Exception e) {
                 e.printStackTrace();
             }
