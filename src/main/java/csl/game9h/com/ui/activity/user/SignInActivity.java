@@ -345,13 +345,11 @@ public class SignInActivity extends SlidingMenuActivity {
                         if (outOfBound) {
                             SignIn signIn = datas.get(datas.size() - 1);
                             if (Integer.valueOf(signIn.index) <= 500) {
-                                String rankStr = String.format("您的当前排名为%s，已经连续签到%s天",
-                                        signIn.index, signIn.signInDays);
-                                tvMyRank.setText(rankStr);
+                                tvMyRank.setText(String.format("您的当前排名为%s，已经连续签到%s天",
+                                        signIn.index, signIn.signInDays));
                             } else {
-                                String rankStr = String.format("您的排名未进入前500,已连续签到%s天，继续努力哦！",
-                                        signIn.signInDays);
-                                tvMyRank.setText(rankStr);
+                                tvMyRank.setText(String.format("您的排名未进入前500,已连续签到%s天，继续努力哦！",
+                                        signIn.signInDays));
                             }
                         }
                         recyclerView.setAdapter(new UserSignInRankAdapter(datas));
