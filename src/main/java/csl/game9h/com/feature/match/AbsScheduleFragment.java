@@ -173,7 +173,7 @@ public abstract class AbsScheduleFragment extends BaseFragment
 
     @Override
     public void showMessage(String message) {
-        showToast3(message);
+        showTextToast(message);
         multiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
         // Posted only once an adapter exists, so a failure on the first load posts nothing.
         if (adapter != null) EventBus.getDefault().post(new SearchEvent());
@@ -186,14 +186,14 @@ public abstract class AbsScheduleFragment extends BaseFragment
 
     @Override
     public void showToast(String message) {
-        showToast3(message);
+        showTextToast(message);
     }
 
     @Override
     public void showFollowToast(Match match, String message) {
         // Needs showMatches to have run first, because the adapter is created there.
         adapter.updateItem(match);
-        showToast3(message);
+        showTextToast(message);
     }
 
     @Override

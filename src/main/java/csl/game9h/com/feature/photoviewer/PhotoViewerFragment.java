@@ -214,7 +214,7 @@ public class PhotoViewerFragment extends BaseFragment {
      */
     void downloadImage() {
         if (!FileUriUtils.isExternalStorageAvailable()) {
-            showToast3("无外部存储，无法下载图片");
+            showTextToast("无外部存储，无法下载图片");
             return;
         }
         showProgressDialog(true);
@@ -259,14 +259,14 @@ public class PhotoViewerFragment extends BaseFragment {
     }
 
     private void onSaveSuccess() {
-        showToast3("图片已保存");
+        showTextToast("图片已保存");
         dismissProgressDialog();
     }
 
     private void onSaveFailed() {
         // Also called on OkHttp's thread, where a toast cannot be shown; moved to the main thread.
         AndroidSchedulers.mainThread().scheduleDirect(() -> {
-            showToast3("图片保存失败");
+            showTextToast("图片保存失败");
             dismissProgressDialog();
         });
     }

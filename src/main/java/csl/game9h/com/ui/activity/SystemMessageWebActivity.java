@@ -86,7 +86,7 @@ public class SystemMessageWebActivity extends SlidingMenuActivity {
 
             @Override
             public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
-                showToast2(message);
+                showTextToast(message);
                 return super.onJsAlert(view, url, message, result);
             }
         });

@@ -102,7 +102,7 @@ public abstract class BaseActivity extends RxAppCompatActivity {
         finish();
     }
 
-    protected void showToast2(String string) {
+    protected void showTextToast(String string) {
         // Null or empty text shows nothing.
         if (!TextUtils.isEmpty(string)) {
             // One toast is reused, so rapid calls replace its text instead of queueing toasts.

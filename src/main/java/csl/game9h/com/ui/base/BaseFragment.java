@@ -47,7 +47,7 @@ public class BaseFragment extends RxFragment {
         MobclickAgent.onPause(getActivity());
     }
 
-    protected void showToast3(String string) {
+    protected void showTextToast(String string) {
         // Skipped when detached, since there is no context to build the toast.
         if (isAdded() && !TextUtils.isEmpty(string)) {
             // One toast per fragment is reused, so repeated calls replace its text.

@@ -164,14 +164,14 @@ public class CircleActivity extends SlidingMenuActivity implements CircleMainVie
 
     @Override
     public void showError(String msg) {
-        showToast2(msg);
+        showTextToast(msg);
         recyclerView.setViewState(MultiStateView.VIEW_STATE_ERROR);
     }
 
     @Override
     public void showRefreshError(String msg) {
         recyclerView.finishRefresh();
-        showToast2(msg);
+        showTextToast(msg);
     }
 
     @Override
@@ -185,6 +185,6 @@ public class CircleActivity extends SlidingMenuActivity implements CircleMainVie
 
     @Override
     public void showLoadMoreError(String msg) {
-        showToast2(msg);
+        showTextToast(msg);
     }
 }

@@ -384,7 +384,7 @@ public class TopicDetailActivity extends SlidingMenuActivity implements ReplyVie
         if (!UserSession.getInstance().isLoggedIn()) {
             UserSession.getInstance().login(this, null);
         } else if (TextUtils.isEmpty(content.trim())) {
-            showToast2("回帖内容不能为空！");
+            showTextToast("回帖内容不能为空！");
         } else {
             inputLayout.setSendButtonEnabled(false);
             Reply comment = new Reply();
@@ -416,11 +416,11 @@ public class TopicDetailActivity extends SlidingMenuActivity implements ReplyVie
     }
 
     void showPermissionTip() {
-        showToast2(getString(R.string.need_permission));
+        showTextToast(getString(R.string.need_permission));
     }
 
     void showPermissionTipAgain() {
-        showToast2(getString(R.string.need_permission));
+        showTextToast(getString(R.string.need_permission));
     }
 
     @Override
@@ -664,7 +664,7 @@ public class TopicDetailActivity extends SlidingMenuActivity implements ReplyVie
 
     @Override
     public void showMessage(String text) {
-        super.showToast2(text);
+        super.showTextToast(text);
     }
 
     @Override

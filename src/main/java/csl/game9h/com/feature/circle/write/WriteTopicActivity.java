@@ -220,11 +220,11 @@ public class WriteTopicActivity extends SlidingMenuActivity implements WriteTopi
     }
 
     void showPermissionRationale() {
-        showToast2(getString(R.string.need_permission));
+        showTextToast(getString(R.string.need_permission));
     }
 
     void showPermissionDenied() {
-        showToast2(getString(R.string.need_permission));
+        showTextToast(getString(R.string.need_permission));
     }
 
     @Override
@@ -422,7 +422,7 @@ public class WriteTopicActivity extends SlidingMenuActivity implements WriteTopi
      */
     @Override
     public void showMessage(String message) {
-        showToast2(message);
+        showTextToast(message);
         submitting = false;
     }
 

@@ -103,7 +103,7 @@ public class ClubNewsFragment extends BaseFragment
     public void showError(String errorMsg) {
         // A failed next page keeps the news already shown; the footer can be tapped to try again.
         if (adapter != null && multiStateView.getViewState() == MultiStateView.VIEW_STATE_CONTENT) {
-            showToast3(errorMsg);
+            showTextToast(errorMsg);
             adapter.showNoMore();
             return;
         }

@@ -115,7 +115,7 @@ public class MyGuessFragment extends BaseFragment implements MyGuessView {
 
     public void showError(String message) {
         mMultiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
-        showToast3(message);
+        showTextToast(message);
     }
 
     @OnClick(R.id.btnRetry)

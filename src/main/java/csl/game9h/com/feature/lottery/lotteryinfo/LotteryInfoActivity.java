@@ -110,7 +110,7 @@ public class LotteryInfoActivity extends SlidingMenuActivity implements LotteryI
 
 	@Override
 	public void showError(String message) {
-		showToast2(message);
+		showTextToast(message);
 		mMultiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
 	}
 

@@ -236,7 +236,7 @@ public class LotteryActivity extends SlidingMenuActivity implements LotteryView 
                     .compose(bindToLifecycle())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(response -> {
-                        showToast2(response.message);
+                        showTextToast(response.message);
                     }, Throwable::printStackTrace);
         }
     }
@@ -252,7 +252,7 @@ public class LotteryActivity extends SlidingMenuActivity implements LotteryView 
         // Check order: agreement, deadline, login, answers, bound phone, then the presenter call.
         // Each check that fails stops here with its own prompt.
         if (!mAgreementCIV.isChecked()) {
-            showToast2("同意竞猜规则后才能进行投注");
+            showTextToast("同意竞猜规则后才能进行投注");
             return;
         }
 
@@ -288,12 +288,12 @@ public class LotteryActivity extends SlidingMenuActivity implements LotteryView 
         }
 
         if (questionAdapter == null || !questionAdapter.allAnswered()) {
-            showToast2("您有题目未回答完全，请检查");
+            showTextToast("您有题目未回答完全，请检查");
             return;
         }
 
         if (TextUtils.isEmpty(UserSession.getInstance().getPhone())) {
-            showToast2("竞猜需要绑定手机号");
+            showTextToast("竞猜需要绑定手机号");
             ModifyDataActivity.start(this);
             return;
         }
@@ -505,7 +505,7 @@ public class LotteryActivity extends SlidingMenuActivity implements LotteryView 
 
     @Override
     public void showToast(String message) {
-        showToast2(message);
+        showTextToast(message);
     }
 
     @Override

@@ -136,11 +136,11 @@ public class VerificationActivity extends SlidingMenuActivity implements Verific
         // Any input exactly 11 characters long passes this check. Empty and wrong-length input get
         // the same toast.
         if (TextUtils.isEmpty(phone) || phone.length() != 11) {
-            showToast2("请输入正确的手机号码");
+            showTextToast("请输入正确的手机号码");
         } else {
             // The match must be exact with no trimming, so a stray space makes it fail.
             if (!TextUtils.equals(mVeriCodeET.getText().toString(), verifyCode)) {
-                showToast2("您输入的验证码有误，请检查");
+                showTextToast("您输入的验证码有误，请检查");
             } else {
                 presenter.submitGuess(guessId, phone, answerValues);
             }
@@ -185,7 +185,7 @@ public class VerificationActivity extends SlidingMenuActivity implements Verific
 
     @Override
     public void showSuccess(String orderNumber) {
-        showToast2("投注成功");
+        showTextToast("投注成功");
 
         findViewById(R.id.llBetSuccess).setVisibility(View.VISIBLE);
         findViewById(R.id.llVeri).setVisibility(View.GONE);
@@ -211,7 +211,7 @@ public class VerificationActivity extends SlidingMenuActivity implements Verific
 
     @Override
     public void showError(String message) {
-        showToast2(message);
+        showTextToast(message);
     }
 
 

@@ -196,7 +196,7 @@ public class MallActivity extends SlidingMenuActivity implements LoadMoreBaseAda
 
     @Override
     public void showMessage(String message) {
-        showToast2(message);
+        showTextToast(message);
     }
 
     @Override

@@ -385,7 +385,7 @@ public class MatchDetailActivity extends BaseActivity implements MatchDetailView
 
     @Override
     public void showMessage(String message) {
-        showToast2(message);
+        showTextToast(message);
     }
 
     @Override

@@ -346,7 +346,7 @@ public class NewsActivity extends SlidingMenuActivity implements NewsView {
 
     @Override
     public void onGiftError(String message) {
-        showToast2(message);
+        showTextToast(message);
         giftDialog.dismiss();
     }
 

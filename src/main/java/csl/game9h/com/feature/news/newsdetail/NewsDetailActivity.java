@@ -366,9 +366,9 @@ public class NewsDetailActivity extends SlidingMenuActivity implements NewsDetai
     void postComment() {
         String content = inputET.getText().toString().trim();
         if (TextUtils.isEmpty(content)) {
-            showToast2("请输入您的评论...");
+            showTextToast("请输入您的评论...");
         } else if (inputET.getText().toString().length() > 600) {
-            showToast2("评论信息不能超过600字");
+            showTextToast("评论信息不能超过600字");
         } else if (UserSession.getInstance().isLoggedIn()) {
             // Submit comment to server
             KeyboardHelper.hideKeyboard(inputET);
@@ -467,7 +467,7 @@ public class NewsDetailActivity extends SlidingMenuActivity implements NewsDetai
 
     @Override
     public void onCommentPosted() {
-        showToast2("评论成功");
+        showTextToast("评论成功");
         inputET.setText("");
         news.commentCount++;
         showCommentCount(news.commentCount);
@@ -475,7 +475,7 @@ public class NewsDetailActivity extends SlidingMenuActivity implements NewsDetai
 
     @Override
     public void showToast(String toast) {
-        showToast2(toast);
+        showTextToast(toast);
     }
 
     @Override
@@ -573,7 +573,7 @@ public class NewsDetailActivity extends SlidingMenuActivity implements NewsDetai
                 startActivityForResult(intent, 1002);
             }
         } else {
-            showToast2("无摄像头");
+            showTextToast("无摄像头");
         }
     }
 }

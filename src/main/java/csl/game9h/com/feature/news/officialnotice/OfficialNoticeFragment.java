@@ -138,7 +138,7 @@ public class OfficialNoticeFragment extends BaseFragment implements OfficialNoti
     @Override
     public void showError(String message) {
         // Shows the toast first, then switches to the error state with its retry button.
-        showToast3(message);
+        showTextToast(message);
         multiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
     }
 

@@ -116,7 +116,7 @@ public class ProfessionalCommentFragment extends BaseFragment implements Profess
 
     @Override
     public void showError(String message) {
-        showToast3(message);
+        showTextToast(message);
         if (adapter != null) {
             adapter.loadMoreFinished();
         } else {

@@ -117,7 +117,7 @@ public class PhotoThemeFragment extends BaseFragment implements ThemeView {
     @Override
     public void showError(String msg) {
         mMultiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
-        showToast3(msg);
+        showTextToast(msg);
     }
 
     @OnClick(R.id.btnRetry)

@@ -214,7 +214,7 @@ public class PhotoDetailActivity extends SlidingMenuActivity
 
     @Override
     public void onPraiseSuccess(@NonNull Photo photo) {
-        showToast2(isSsp ? "投票成功" : "点赞成功");
+        showTextToast(isSsp ? "投票成功" : "点赞成功");
         tvLoveCount.setText(String.format(Locale.getDefault(),
                 isSsp ? "投票人数:%d" : "喜欢的人数:%d", photo.praiseCount));
         EventBus.getDefault().post(new PhotoEvent(photo));
@@ -226,7 +226,7 @@ public class PhotoDetailActivity extends SlidingMenuActivity
 
     @Override
     public void showMessage(String message) {
-        showToast2(message);
+        showTextToast(message);
     }
 
     @Override

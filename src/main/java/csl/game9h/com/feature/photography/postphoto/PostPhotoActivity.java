@@ -197,7 +197,7 @@ public class PostPhotoActivity extends SlidingMenuActivity implements PostPhotoV
             presenter.publishPhoto(themeId, mContentET.getText().toString(), uploadedKey,
                     photoFile.length());
         } else if (!FileUriUtils.exists(photoFile)) {
-            showToast2("请上传您的随手拍作品");
+            showTextToast("请上传您的随手拍作品");
         } else {
             presenter.uploadImage(photoFile);
         }
@@ -207,7 +207,7 @@ public class PostPhotoActivity extends SlidingMenuActivity implements PostPhotoV
         // The text is trimmed before measuring, so whitespace does not count toward the minimum of
         // 10.
         if (TextLengthUtils.getCharLength(mContentET.getText().toString().trim()) < 10) {
-            showToast2("您输入的感想不能少于5个汉字");
+            showTextToast("您输入的感想不能少于5个汉字");
             return false;
         }
         return true;
@@ -243,7 +243,7 @@ public class PostPhotoActivity extends SlidingMenuActivity implements PostPhotoV
                         photoFile = createImageFile();
                     } catch (IOException ex) {
                         ThrowableExtension.printStackTrace(ex);
-                        showToast2("无法创建图片文件");
+                        showTextToast("无法创建图片文件");
                     }
                     // The camera is launched only when photoFile is non-null after the creation
                     // attempt.
@@ -254,7 +254,7 @@ public class PostPhotoActivity extends SlidingMenuActivity implements PostPhotoV
                         startActivityForResult(takePictureIntent, REQUEST_TAKE_PHOTO);
                     }
                 } else {
-                    showToast2("无摄像头");
+                    showTextToast("无摄像头");
                 }
             }
 
@@ -337,15 +337,15 @@ public class PostPhotoActivity extends SlidingMenuActivity implements PostPhotoV
     }
 
     @Override public void showToast(String msg) {
-        showToast2(msg);
+        showTextToast(msg);
     }
 
     @Override public void onPhotoPublished() {
-        showToast2("您发表的照片已提交审核，通过审核后我们将在随手拍专区中展示您发表的照片");
+        showTextToast("您发表的照片已提交审核，通过审核后我们将在随手拍专区中展示您发表的照片");
         finish();
     }
 
     @Override public void showError(String msg) {
-        showToast2(msg);
+        showTextToast(msg);
     }
 }

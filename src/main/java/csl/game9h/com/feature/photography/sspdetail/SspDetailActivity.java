@@ -196,7 +196,7 @@ public class SspDetailActivity extends SlidingMenuActivity implements SspDetailV
 
     @Override
     public void showError(String msg) {
-        showToast2(msg);
+        showTextToast(msg);
         // With no adapter, no page has loaded yet, so the full-screen error state with its retry
         // button is shown.
         if (adapter == null) {
@@ -229,7 +229,7 @@ public class SspDetailActivity extends SlidingMenuActivity implements SspDetailV
 
     @Override
     public void onPraiseSuccess(@NonNull Photo photo) {
-        showToast2("投票成功");
+        showTextToast("投票成功");
         // Updates the local Photo so the grid shows the vote without reloading. A value of 1 makes
         // onVote refuse a second vote.
         photo.isPraised = 1;
@@ -241,7 +241,7 @@ public class SspDetailActivity extends SlidingMenuActivity implements SspDetailV
 
     @Override
     public void showPraiseError(String msg) {
-        showToast2(msg);
+        showTextToast(msg);
     }
 
     private SspDetailAdapter.PhotoClickListener photoClickListener = new SspDetailAdapter.PhotoClickListener() {
@@ -254,7 +254,7 @@ public class SspDetailActivity extends SlidingMenuActivity implements SspDetailV
         public void onVote(Photo photo) {
             // Photos already voted on are refused locally and no request is sent.
             if (photo.isPraised == 1) {
-                showToast2("您今天已经投票过了，请明天再来进行投票");
+                showTextToast("您今天已经投票过了，请明天再来进行投票");
                 return;
             }
 

@@ -165,7 +165,7 @@ public class ThemeDetailActivity extends SlidingMenuActivity implements ThemeDet
 
 	@Override public void showError(String message) {
 		mMultiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
-		showToast2(message);
+		showTextToast(message);
 	}
 
 	/**
@@ -205,6 +205,6 @@ public class ThemeDetailActivity extends SlidingMenuActivity implements ThemeDet
 	}
 
 	@Override public void showToast(String message) {
-		showToast2(message);
+		showTextToast(message);
 	}
 }

@@ -89,6 +89,6 @@ public class MyDragonBeanActivity extends SlidingMenuActivity implements DragonB
 
     @Override
     public void showError(String msg) {
-        showToast2(msg);
+        showTextToast(msg);
     }
 }

@@ -134,7 +134,7 @@ public class FollowMatchFragment extends BaseFragment implements FollowMatchAdap
 
     @Override
     public void showFollowError(String message) {
-        showToast3(message);
+        showTextToast(message);
     }
 
     @Override

@@ -167,7 +167,7 @@ public class ModifyDataActivity extends SlidingMenuActivity implements ModifyDat
                     for (int i = 0; i < length; i++) {
                         str = Character.valueOf(editable.charAt(i)).toString();
                         if (!str.matches("[a-zA-Z0-9一-龥]")) {
-                            showToast2("只允许输入数字、字母和汉字");
+                            showTextToast("只允许输入数字、字母和汉字");
                             etNickName.setText(editable.substring(0, i) + editable.substring(i + 1));
                             // The nested pass may cut the text further, below i.
                             etNickName.setSelection(Math.min(i, etNickName.getText().length()));
@@ -178,7 +178,7 @@ public class ModifyDataActivity extends SlidingMenuActivity implements ModifyDat
                     // String.length. Each pass cuts one character and setText re-enters the
                     // watcher until the text fits.
                     if (TextLengthUtils.getCharLength(editable) > 14) {
-                        showToast2("您输入的昵称过长");
+                        showTextToast("您输入的昵称过长");
                         etNickName.setText(editable.substring(0, editable.length() - 1));
                         etNickName.setSelection(etNickName.getText().length());
                     }
@@ -208,7 +208,7 @@ public class ModifyDataActivity extends SlidingMenuActivity implements ModifyDat
             user.birth = tvBirthday.getText().toString();
             presenter.saveUser(user, avatarFile);
         } else {
-            showToast2("昵称不能为空");
+            showTextToast("昵称不能为空");
         }
     }
 
@@ -262,7 +262,7 @@ public class ModifyDataActivity extends SlidingMenuActivity implements ModifyDat
     public void takePhoto() {
         // The capture file needs external storage. Without it, no intent is sent.
         if (!FileUriUtils.isExternalStorageAvailable()) {
-            showToast2("无外部存储，无法存储图片");
+            showTextToast("无外部存储，无法存储图片");
             return;
         }
 
@@ -275,7 +275,7 @@ public class ModifyDataActivity extends SlidingMenuActivity implements ModifyDat
             // 1002 must match the camera branch in onActivityResult.
             startActivityForResult(intent, 1002);
         } else {
-            showToast2("无摄像头");
+            showTextToast("无摄像头");
         }
     }
 
@@ -337,7 +337,7 @@ public class ModifyDataActivity extends SlidingMenuActivity implements ModifyDat
                     .fit()
                     .into(ivAvatar);
         } else if (resultCode == Crop.RESULT_ERROR) {
-            showToast2("图片处理失败");
+            showTextToast("图片处理失败");
         }
     }
 
@@ -421,7 +421,7 @@ public class ModifyDataActivity extends SlidingMenuActivity implements ModifyDat
         if (TextUtils.isEmpty(message)) {
             showToast(R.string.error_message_modify);
         } else {
-            showToast2(message);
+            showTextToast(message);
         }
     }
 }

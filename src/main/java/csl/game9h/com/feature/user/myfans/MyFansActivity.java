@@ -106,7 +106,7 @@ public class MyFansActivity extends SlidingMenuActivity implements MyFollowsAdap
 
     @Override
     public void showError(String message) {
-        showToast2(message);
+        showTextToast(message);
         multiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
         // A new retry listener replaces the previous one on every error. It shows loading and then
         // reloads.
@@ -124,7 +124,7 @@ public class MyFansActivity extends SlidingMenuActivity implements MyFollowsAdap
 
     @Override
     public void showMessage(String message) {
-        showToast2(message);
+        showTextToast(message);
     }
 
     @Override

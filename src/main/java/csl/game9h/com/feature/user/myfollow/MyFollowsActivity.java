@@ -103,7 +103,7 @@ public class MyFollowsActivity extends SlidingMenuActivity implements MyFollowsA
 
     @Override
     public void showError(String message) {
-        showToast2(message);
+        showTextToast(message);
         multiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
         // Retry switches to the loading state before reloading, so the error view is hidden while
         // the request runs. The listener is replaced each time an error is shown.
@@ -122,7 +122,7 @@ public class MyFollowsActivity extends SlidingMenuActivity implements MyFollowsA
 
     @Override
     public void showMessage(String message) {
-        showToast2(message);
+        showTextToast(message);
     }
 
     @Override

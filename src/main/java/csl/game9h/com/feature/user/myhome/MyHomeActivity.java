@@ -343,7 +343,7 @@ public class MyHomeActivity extends SlidingMenuActivity implements MyHomeView {
      */
     @Override
     public void onLoadError(String message) {
-        showToast2(message);
+        showTextToast(message);
         finish();
     }
 

@@ -66,7 +66,7 @@ public class MyMedalActivity extends SlidingMenuActivity implements MedalView, M
 
     @Override
     public void showToast(String msg) {
-        showToast2(msg);
+        showTextToast(msg);
     }
 
     /**
@@ -79,7 +79,7 @@ public class MyMedalActivity extends SlidingMenuActivity implements MedalView, M
 
     @Override
     public void showMessage(String msg) {
-        showToast2(msg);
+        showTextToast(msg);
     }
 
     @Override

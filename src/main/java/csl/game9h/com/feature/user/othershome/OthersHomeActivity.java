@@ -319,13 +319,13 @@ public class OthersHomeActivity extends SlidingMenuActivity implements OthersHom
 
     @Override
     public void showErrorAndFinish(String msg) {
-        showToast2(msg);
+        showTextToast(msg);
         finish();
     }
 
     @Override
     public void showMessage(String msg) {
-        showToast2(msg);
+        showTextToast(msg);
     }
 
     @Override

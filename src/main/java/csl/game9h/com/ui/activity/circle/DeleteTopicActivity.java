@@ -134,7 +134,7 @@ public class DeleteTopicActivity extends SlidingMenuActivity {
                     // example, if the second line ends at character 25, the first 25 characters
                     // are kept. The setText call fires textChanges again with the cut text.
                     if (editText.getLineCount() > 2) {
-                        showToast2("最多两行");
+                        showTextToast("最多两行");
                         // 第二行末尾的字符位置
                         int selEndIndex = editText.getLayout().getLineEnd(1);
                         editText.setText(sequence.subSequence(0, selEndIndex));
@@ -148,7 +148,7 @@ public class DeleteTopicActivity extends SlidingMenuActivity {
         String reason = editText.getText().toString();
         // Only an empty string is rejected. A reason made only of spaces is still sent.
         if (TextUtils.isEmpty(reason)) {
-            showToast2("删除理由不能为空！");
+            showTextToast("删除理由不能为空！");
         } else {
             progressDialog.show();
 
@@ -165,13 +165,13 @@ public class DeleteTopicActivity extends SlidingMenuActivity {
                     .subscribe(response -> {
                         progressDialog.dismiss();
                         if (response.requestSuccess()) {
-                            showToast2("删除成功！");
+                            showTextToast("删除成功！");
                             // Broadcasts the deleted topic on the default EventBus before closing,
                             // so subscribers can update.
                             EventBus.getDefault().post(new TopicEvent(topic));
                             finish();
                         } else {
-                            showToast2(response.message);
+                            showTextToast(response.message);
                         }
                     }, e -> {
                         progressDialog.dismiss();

@@ -279,7 +279,7 @@ public class ReplyDetailActivity extends SlidingMenuActivity implements ReplyVie
     public void onSend(final String text, final List<Image> images, String userAtTag) {
         // Empty text is rejected before the progress dialog appears.
         if (TextUtils.isEmpty(text)) {
-            showToast2("回复内容不能为空！");
+            showTextToast("回复内容不能为空！");
         } else {
             showProgressDialog();
 
@@ -307,7 +307,7 @@ public class ReplyDetailActivity extends SlidingMenuActivity implements ReplyVie
                     .subscribe(response -> {
                         dismissProgressDialog();
                         if (response.requestSuccess() && response.data != null) {
-                            showToast2("发送成功！");
+                            showTextToast("发送成功！");
                             // On success the new comment is appended in place, the input is
                             // cleared, and a ReplyEvent carries the reply id to subscribers.
                             if (replyViewHolder != null) {
@@ -316,7 +316,7 @@ public class ReplyDetailActivity extends SlidingMenuActivity implements ReplyVie
                             inputLayout.reset();
                             EventBus.getDefault().post(new ReplyEvent(replyId, response.data));
                         } else {
-                            showToast2(response.message);
+                            showTextToast(response.message);
                         }
                     }, e -> {
                         dismissProgressDialog();
@@ -351,10 +351,10 @@ public class ReplyDetailActivity extends SlidingMenuActivity implements ReplyVie
                         // The deleted reply's id is posted as a TextEvent before the screen
                         // closes.
                         EventBus.getDefault().post(new TextEvent(replyId));
-                        showToast2("删除成功");
+                        showTextToast("删除成功");
                         finish();  // 删除成功后直接退出详情页面
                     } else {
-                        showToast2(response.message);
+                        showTextToast(response.message);
                     }
                 }, e -> {
                     dismissProgressDialog();

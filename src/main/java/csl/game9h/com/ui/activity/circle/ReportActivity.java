@@ -185,7 +185,7 @@ public class ReportActivity extends SlidingMenuActivity {
         int checkedId = reportRG.getCheckedRadioButtonId();
         // -1 is RadioGroup's value when no button is checked.
         if (checkedId == -1) {
-            showToast2("请选择举报原因...");
+            showTextToast("请选择举报原因...");
             return;
         }
         String reason;
@@ -199,7 +199,7 @@ public class ReportActivity extends SlidingMenuActivity {
         }
         // Whitespace-only text is rejected, but the untrimmed text is what gets sent.
         if (TextUtils.isEmpty(reason.trim())) {
-            showToast2("请填写举报原因");
+            showTextToast("请填写举报原因");
             return;
         }
 
@@ -260,12 +260,12 @@ public class ReportActivity extends SlidingMenuActivity {
      */
     private void onReportSuccess() {
         dismissProgressDialog();
-        showToast2("举报成功！");
+        showTextToast("举报成功！");
         finish();
     }
 
     private void onReportError(String errorMsg) {
         dismissProgressDialog();
-        showToast2(errorMsg);
+        showTextToast(errorMsg);
     }
 }

@@ -254,10 +254,10 @@ public class ClubDetailActivity extends BaseActivity {
                 .subscribe(response -> {
                     if (response.requestSuccess() && response.data != null) {
                         tvRightBtn.setText("已关注");
-                        showToast2("关注成功");
+                        showTextToast("关注成功");
                         following = !following;
                     } else {
-                        showToast2(response.message);
+                        showTextToast(response.message);
                     }
                 }, throwable -> showToast(R.string.error_message_network));
     }
@@ -273,7 +273,7 @@ public class ClubDetailActivity extends BaseActivity {
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnTerminate(this::dismissProgressDialog)
                 .subscribe(response -> {
-                    showToast2("取消关注成功");
+                    showTextToast("取消关注成功");
                     tvRightBtn.setText("关注");
                     following = !following;
                 }, throwable -> showToast(R.string.error_message_network));

@@ -141,7 +141,7 @@ public class CheckStandActivity extends SlidingMenuActivity {
     public void onPayClick(final View v) {
         // An expired order never reaches createPayment.
         if (!isOrderValid()) {
-            showToast2("订单已失效");
+            showTextToast("订单已失效");
             return;
         }
         showProgressDialog();
@@ -159,7 +159,7 @@ public class CheckStandActivity extends SlidingMenuActivity {
                         paying = true;
                         SsoPayManager.pay(CheckStandActivity.this, paymentType, new Gson().toJson(response.data), payListener);
                     } else {
-                        showToast2(response.message);
+                        showTextToast(response.message);
                     }
                 }, (Consumer<Throwable>) error -> {
                     dismissProgressDialog();
@@ -197,21 +197,21 @@ public class CheckStandActivity extends SlidingMenuActivity {
         @Override
         public void onConfirming() {
             super.onConfirming();
-            showToast2("支付结果确认中");
+            showTextToast("支付结果确认中");
             queryPaymentStatus("alipay");
         }
 
         @Override
         public void onCancel() {
             super.onCancel();
-            showToast2("支付取消");
+            showTextToast("支付取消");
             paying = false;
         }
 
         @Override
         public void onError(String s) {
             super.onError(s);
-            showToast2("支付失败：" + s);
+            showTextToast("支付失败：" + s);
             paying = false;
         }
     };
@@ -230,7 +230,7 @@ public class CheckStandActivity extends SlidingMenuActivity {
                     if (response.requestSuccess() && response.data != null && ((PaymentStatus) response.data).paymentStatus == 1) {
                         onPaySuccess();
                     } else {
-                        showToast2(response.message);
+                        showTextToast(response.message);
                     }
                 }, (Consumer<Throwable>) error -> {
                     dismissProgressDialog();
@@ -243,7 +243,7 @@ public class CheckStandActivity extends SlidingMenuActivity {
      * reaches a caller that started this screen for a result.
      */
     private void onPaySuccess() {
-        showToast2("支付成功");
+        showTextToast("支付成功");
         EventBus.getDefault().post(new CompletePaymentEvent(order));
         setResult(RESULT_OK);
         MyOrdersActivity.start(this, false);

@@ -148,7 +148,7 @@ public class EvaluateActivity extends SlidingMenuActivity implements ViewPhotosF
                 // Text over 100 characters loses its last character and the cursor returns to the
                 // end. The counter never goes below 0: 103 characters shows 0, and 37 shows 63.
                 if (sequence.length() > 100) {
-                    showToast2("请填写10～100字的评价");
+                    showTextToast("请填写10～100字的评价");
                     mEvaluateET.setText(sequence.subSequence(0, sequence.length() - 1));
                     mEvaluateET.setSelection(mEvaluateET.getText().toString().length());
                 }
@@ -192,11 +192,11 @@ public class EvaluateActivity extends SlidingMenuActivity implements ViewPhotosF
     }
 
     void showPermissionRationale() {
-        showToast2(getString(R.string.need_permission));
+        showTextToast(getString(R.string.need_permission));
     }
 
     void showPermissionDeniedMessage() {
-        showToast2(getString(R.string.need_permission));
+        showTextToast(getString(R.string.need_permission));
     }
 
     @Override
@@ -333,7 +333,7 @@ public class EvaluateActivity extends SlidingMenuActivity implements ViewPhotosF
         // the untrimmed text.
         String content = mEvaluateET.getText().toString().replaceFirst("\\n{2,}\\z", "");
         if (content.length() < 10 || content.length() > 100) {
-            showToast2("请填写10～100字的评价!");
+            showTextToast("请填写10～100字的评价!");
         } else {
             if (selectedPaths.isEmpty() || allPhotosUploaded()) {
                 submitReview();
@@ -423,10 +423,10 @@ public class EvaluateActivity extends SlidingMenuActivity implements ViewPhotosF
                     progressDialog.dismiss();
                     if (response.requestSuccess()) {
                         setResult(RESULT_OK);
-                        showToast2("发布成功");
+                        showTextToast("发布成功");
                         finish();
                     } else {
-                        showToast2(response.message);
+                        showTextToast(response.message);
                     }
                 }, (Consumer<Throwable>) error -> {
                     error.printStackTrace();

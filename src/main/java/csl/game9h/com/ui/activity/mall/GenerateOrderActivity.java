@@ -208,7 +208,7 @@ public class GenerateOrderActivity extends SlidingMenuActivity {
                 },
                 (Throwable throwable) -> {
                     ThrowableExtension.printStackTrace(throwable);
-                    showToast2("获取运费信息失败，重试中...");
+                    showTextToast("获取运费信息失败，重试中...");
                 }
             );
     }
@@ -236,11 +236,11 @@ public class GenerateOrderActivity extends SlidingMenuActivity {
         if (!isVirtualOnly) {
             if (address != null && address.addressId != 0) {
                 if (!hasShippingFee) {
-                    showToast2("邮费获取失败");
+                    showTextToast("邮费获取失败");
                     return;
                 }
             } else {
-                showToast2("请您填写收货地址");
+                showTextToast("请您填写收货地址");
                 return;
             }
         }
@@ -278,7 +278,7 @@ public class GenerateOrderActivity extends SlidingMenuActivity {
                     } else if ("3000".equals(response.errCode)) {
                         showPriceChangedDialog();
                     } else {
-                        showToast2(response.message);
+                        showTextToast(response.message);
                     }
                 },
                 (Throwable throwable) -> {
@@ -330,7 +330,7 @@ public class GenerateOrderActivity extends SlidingMenuActivity {
                         mTotalPriceTV.setText(String.format("¥%.2f", finalTotal));
                         mFinalPriceTV.setText(String.format("实付款：¥%.2f", finalTotal));
                     } else {
-                        showToast2(response.message);
+                        showTextToast(response.message);
                     }
                 },
                 (Throwable throwable) -> {

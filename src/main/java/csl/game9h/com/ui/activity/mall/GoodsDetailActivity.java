@@ -132,11 +132,11 @@ public class GoodsDetailActivity extends SlidingMenuActivity implements GoodsDet
                                         // After a successful add, the badge is reloaded and a
                                         // CartChangedEvent is handed to the default EventBus. On
                                         // failure the server's message is shown.
-                                        showToast2("成功加入购物车~");
+                                        showTextToast("成功加入购物车~");
                                         loadCartBadge();
                                         EventBus.getDefault().post(new CartChangedEvent());
                                     } else
-                                        showToast2(response.message);
+                                        showTextToast(response.message);
                                 }, (Consumer<Throwable>) e -> showToast(R.string.error_message_network));
 
                     } else

@@ -160,7 +160,7 @@ public class GoodsDetailSpecActivity extends SlidingMenuActivity implements Good
                                                     // SpecSelectedEvent also follows a successful add.
                                                     finish();
                                                 } else {
-                                                    showToast2(response.message);
+                                                    showTextToast(response.message);
                                                 }
                                             }, e -> {
                                                 showToast(R.string.error_message_network);
@@ -168,7 +168,7 @@ public class GoodsDetailSpecActivity extends SlidingMenuActivity implements Good
 
 
                                 } else {
-                                    showToast2("该规格商品库存不足");
+                                    showTextToast("该规格商品库存不足");
                                 }
                             }
                         }

@@ -302,7 +302,7 @@ public class OrderDetailActivity extends SlidingMenuActivity {
                     EventBus.getDefault().post(new CancelOrderEvent(order));
                     finish();
                 } else {
-                    showToast2(response.message);
+                    showTextToast(response.message);
                 }
             }, (Consumer<Throwable>) error -> {
                 progressDialog.dismiss();
@@ -328,7 +328,7 @@ public class OrderDetailActivity extends SlidingMenuActivity {
                     EventBus.getDefault().post(new DeleteOrderEvent(order));
                     finish();
                 } else {
-                    showToast2(response.message);
+                    showTextToast(response.message);
                 }
             }, (Consumer<Throwable>) error -> showToast(R.string.error_message_network));
     }
@@ -343,7 +343,7 @@ public class OrderDetailActivity extends SlidingMenuActivity {
                     CheckStandActivity.start(this, order);
                     finish();
                 } else {
-                    showToast2("订单已失效");
+                    showTextToast("订单已失效");
                 }
                 break;
             case UNRECV:
@@ -382,7 +382,7 @@ public class OrderDetailActivity extends SlidingMenuActivity {
                     EventBus.getDefault().post(new ConfirmDeliveryEvent(order));
                     finish();
                 } else {
-                    showToast2(response.message);
+                    showTextToast(response.message);
                 }
             }, (Consumer<Throwable>) error -> showToast(R.string.error_message_network));
     }

@@ -70,7 +70,7 @@ public class OrderGoodListActivity extends SlidingMenuActivity {
         List<CartItem> cartItems = Parcels.unwrap(getIntent().getParcelableExtra("extra_cart_item_list"));
         if (cartItems == null || cartItems.isEmpty()) {
             super.onCreate(savedInstanceState);
-            showToast2("商品数据异常");
+            showTextToast("商品数据异常");
             finish();
             return;
         }

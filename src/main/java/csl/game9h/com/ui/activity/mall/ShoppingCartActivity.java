@@ -274,7 +274,7 @@ public class ShoppingCartActivity extends SlidingMenuActivity implements Shoppin
                     syncCart();
                 }
             } else {
-                showToast2(response.message);
+                showTextToast(response.message);
             }
         }, throwable -> {
             showToast(R.string.error_message_network);
@@ -317,7 +317,7 @@ public class ShoppingCartActivity extends SlidingMenuActivity implements Shoppin
                                             showEmptyCart();
                                         }
                                     } else {
-                                        showToast2(response.message);
+                                        showTextToast(response.message);
                                     }
                                 }, throwable -> {
                                     showToast(R.string.error_message_network);

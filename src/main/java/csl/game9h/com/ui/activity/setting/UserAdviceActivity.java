@@ -79,7 +79,7 @@ public class UserAdviceActivity extends SlidingMenuActivity {
         // itself is not cut here.
         RxTextView.textChanges(etMessage).subscribe(sequence -> {
             if (sequence.length() >= 200) {
-                showToast2("您最多只能输入200个汉字");
+                showTextToast("您最多只能输入200个汉字");
             }
         });
 
@@ -97,7 +97,7 @@ public class UserAdviceActivity extends SlidingMenuActivity {
     private void sendFeedback() {
         // Whitespace-only input is rejected, but the untrimmed text is what gets sent.
         if (TextUtils.isEmpty(etMessage.getText().toString().trim())) {
-            showToast2("反馈内容不能为空");
+            showTextToast("反馈内容不能为空");
             return;
         }
 
@@ -112,7 +112,7 @@ public class UserAdviceActivity extends SlidingMenuActivity {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
                     KeyboardHelper.hideKeyboard(etMessage);
-                    showToast2("发送成功");
+                    showTextToast("发送成功");
                     etMessage.setText("");
                     // After a send the whole list is rebuilt from page 1 so the new entry appears.
                     page = 1;

@@ -120,7 +120,7 @@ public class LoginActivity extends BaseActivity {
         String password = passwordET.getText().toString();
 
         if (TextUtils.isEmpty(username) || TextUtils.isEmpty(password)) {
-            showToast2("用户名/密码不能为空");
+            showTextToast("用户名/密码不能为空");
             return;
         }
 
@@ -138,7 +138,7 @@ public class LoginActivity extends BaseActivity {
                     if (response.requestSuccess()) {
                         handleLoginInfo(response.data);
                     } else {
-                        showToast2(response.message);
+                        showTextToast(response.message);
                     }
                     // Runs in both branches, so a server-side rejection is logged as a failed
                     // login, the same as a network error.
@@ -192,7 +192,7 @@ public class LoginActivity extends BaseActivity {
         @Override
         public void onError(String error) {
             super.onError(error);
-            showToast2(error);
+            showTextToast(error);
             hideLoader();
             reportLoginEvent(false);
         }
@@ -235,7 +235,7 @@ public class LoginActivity extends BaseActivity {
                     if (response.requestSuccess()) {
                         handleLoginInfo(response.data);
                     } else {
-                        showToast2(response.message);
+                        showTextToast(response.message);
                     }
                     reportLoginEvent(response.requestSuccess());
                 }, e -> {
@@ -251,9 +251,9 @@ public class LoginActivity extends BaseActivity {
      */
     private void handleLoginInfo(@Nullable LoginInfo info) {
         if (info == null || info.user == null) {
-            showToast2("登录失败，请稍后再试");
+            showTextToast("登录失败，请稍后再试");
         } else {
-            showToast2("登录成功");
+            showTextToast("登录成功");
 
             finish();
             // Zero animations close the screen without a transition.

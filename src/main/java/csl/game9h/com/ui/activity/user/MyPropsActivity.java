@@ -157,7 +157,7 @@ public class MyPropsActivity extends SlidingMenuActivity {
             }
             // 活动改版
             if (TextUtils.equals("GuessCardTimeLimit", prop.itemTypeKey) || TextUtils.equals("GuessCardForEver", prop.itemTypeKey)) {
-                showToast2("活动改版，敬请期待");
+                showTextToast("活动改版，敬请期待");
             } else {
                 // The two GuessCard keys were handled above and isBind is not "1". So this branch
                 // is taken for SupplementaryCard or a prop whose isUsed is not "1"; used props go

@@ -141,10 +141,10 @@ public class MyPropsExchangeActivity extends SlidingMenuActivity {
             .exchangeBadge(propId, exchangeItem.key, new HashMap<>())
             .observeOn(AndroidSchedulers.mainThread()).subscribe((Response response) -> {
           if (response.requestSuccess()) {
-            showToast2("兑换成功");
+            showTextToast("兑换成功");
             finish();
           } else {
-            showToast2(response.message);
+            showTextToast(response.message);
           }
         }, (Throwable e) -> {
           showToast(R.string.error_message_network);

@@ -122,7 +122,7 @@ public class NewShippingAddressActivity extends SlidingMenuActivity {
           mPhoneNumberET.setText(text.subSequence(0, text.length() - 1));
           mPhoneNumberET.setSelection(mPhoneNumberET.getText().toString().length());
         }
-        showToast2("请输入11位有效的电话号码");
+        showTextToast("请输入11位有效的电话号码");
       }
     });
   }
@@ -150,9 +150,9 @@ public class NewShippingAddressActivity extends SlidingMenuActivity {
    */
   private boolean isPhoneValid(String phone) {
     if (TextUtils.isEmpty(phone)) {
-      showToast2("手机号不能为空");
+      showTextToast("手机号不能为空");
     } else if (!phone.matches("[0-9]{11}")) {
-      showToast2("请输入11位有效手机号码");
+      showTextToast("请输入11位有效手机号码");
     } else {
       return true;
     }
@@ -169,7 +169,7 @@ public class NewShippingAddressActivity extends SlidingMenuActivity {
     boolean nameValid = true;
     if (TextUtils.isEmpty(name)) {
       nameValid = false;
-      showToast2("收货用户名称不能为空");
+      showTextToast("收货用户名称不能为空");
     } else {
       int nameLength = name.length();
       int i = 0;
@@ -182,14 +182,14 @@ public class NewShippingAddressActivity extends SlidingMenuActivity {
         } else if (character.toString().matches("[A-Za-z]")) {
           length += 1;
         } else {
-          showToast2("收货用户只可输入中文与英文");
+          showTextToast("收货用户只可输入中文与英文");
           nameValid = false;
         }
         i++;
       }
       if (length > 14) {
         nameValid = false;
-        showToast2("收货用户上限7个汉字或14个字母");
+        showTextToast("收货用户上限7个汉字或14个字母");
       }
       if (!nameValid) {
         mNameET.setText(name.substring(0, name.length() - 1));
@@ -207,7 +207,7 @@ public class NewShippingAddressActivity extends SlidingMenuActivity {
     boolean detailedAddressValid = true;
     if (TextUtils.isEmpty(detailedAddress)) {
       detailedAddressValid = false;
-      showToast2("详细地址不能为空");
+      showTextToast("详细地址不能为空");
     } else {
       int detailedAddressLength = detailedAddress.length();
       int i = 0;
@@ -220,14 +220,14 @@ public class NewShippingAddressActivity extends SlidingMenuActivity {
         } else if (character.toString().matches("[A-Za-z0-9]")) {
           length += 1;
         } else {
-          showToast2("详细地址只可输入中文，英文和数字");
+          showTextToast("详细地址只可输入中文，英文和数字");
           detailedAddressValid = false;
         }
         i++;
       }
       if (length > 80) {
         detailedAddressValid = false;
-        showToast2("详细地址上限40个汉字或80个字母或数字");
+        showTextToast("详细地址上限40个汉字或80个字母或数字");
       }
       if (!detailedAddressValid) {
         mDetailedAddressET.setText(detailedAddress.substring(0, detailedAddress.length() - 1));
@@ -252,7 +252,7 @@ public class NewShippingAddressActivity extends SlidingMenuActivity {
     if (!validateName(name)) return;
     if (!isPhoneValid(phoneNumber)) return;
     if (TextUtils.isEmpty(region)) {
-      showToast2("请选择所在地区");
+      showTextToast("请选择所在地区");
       return;
     }
     if (!validateDetailedAddress(detailedAddress)) return;
@@ -283,7 +283,7 @@ public class NewShippingAddressActivity extends SlidingMenuActivity {
               setResult(Activity.RESULT_OK, data);
               finish();
             } else {
-              showToast2(response.message);
+              showTextToast(response.message);
             }
           }, (Throwable e) -> {
             showToast(R.string.error_message_network);
@@ -314,7 +314,7 @@ public class NewShippingAddressActivity extends SlidingMenuActivity {
               setResult(Activity.RESULT_OK, data);
               finish();
             } else {
-              showToast2(response.message);
+              showTextToast(response.message);
             }
           }, (Throwable e) -> {
             showToast(R.string.error_message_network);

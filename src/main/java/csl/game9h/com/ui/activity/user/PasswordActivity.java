@@ -118,14 +118,14 @@ public class PasswordActivity extends SlidingMenuActivity {
 
         // Mismatch is checked before format. Type 3 skips it because its confirm field is hidden.
         if (!TextUtils.equals(password, rePassword) && operType != 3) {
-            showToast2("密码不一致，请核对！");
+            showTextToast("密码不一致，请核对！");
             return;
         }
 
         // Pattern.matches needs the whole string to match: 6 to 16 ASCII letters or digits, with
         // no symbols or spaces. E.g. "abc12" (5) fails and "abc123" passes.
         if (!Pattern.matches("^[0-9a-zA-Z]{6,16}", password)) {
-            showToast2("密码必须为6-16位字母或数字！");
+            showTextToast("密码必须为6-16位字母或数字！");
             return;
         }
 
@@ -188,7 +188,7 @@ public class PasswordActivity extends SlidingMenuActivity {
                         intent.putExtra("extra_re_password", rePassword);
                         startActivityForResult(intent, 0);
                     } else {
-                        showToast2("密码错误");
+                        showTextToast("密码错误");
                     }
                 }, e -> {
                     hideLoading();
@@ -204,13 +204,13 @@ public class PasswordActivity extends SlidingMenuActivity {
                 .subscribe(response -> {
                     hideLoading();
                     if (response.requestSuccess()) {
-                        showToast2("成功绑定手机号！");
+                        showTextToast("成功绑定手机号！");
                         // The session phone changes only after the server confirms the bind.
                         UserSession.getInstance().setPhone(phoneNumber);
                         setResult(Activity.RESULT_OK);
                         finish();
                     } else {
-                        showToast2(response.message);
+                        showTextToast(response.message);
                     }
                 }, e -> {
                     hideLoading();
@@ -225,11 +225,11 @@ public class PasswordActivity extends SlidingMenuActivity {
                 .subscribe(response -> {
                     hideLoading();
                     if (response.requestSuccess()) {
-                        showToast2("重置成功，请您使用新密码登录！");
+                        showTextToast("重置成功，请您使用新密码登录！");
                         setResult(Activity.RESULT_OK);
                         finish();
                     } else {
-                        showToast2(response.message);
+                        showTextToast(response.message);
                     }
                 }, e -> {
                     hideLoading();
@@ -250,11 +250,11 @@ public class PasswordActivity extends SlidingMenuActivity {
                         UserSession.getInstance()
                                 .onLoginSuccess(info.user, info.userLevel, info.userRole, info.token);
 
-                        showToast2("注册成功！");
+                        showTextToast("注册成功！");
                         setResult(Activity.RESULT_OK);
                         finish();
                     } else {
-                        showToast2(response.message);
+                        showTextToast(response.message);
                     }
                 }, e -> {
                     hideLoading();

@@ -189,18 +189,18 @@ public class RegisterActivity extends SlidingMenuActivity {
                         hideLoading();
                         if (response.requestSuccess()) {
                             codeET.requestFocus();
-                            showToast2("短信下发成功");
+                            showTextToast("短信下发成功");
                             // The countdown starts only after a successful send.
                             startCountdown();
                         } else {
-                            showToast2(response.message);
+                            showTextToast(response.message);
                         }
                     }, throwable -> {
                         hideLoading();
                         showToast(R.string.error_message_network);
                     });
         } else {
-            showToast2("请输入正确的手机号");
+            showTextToast("请输入正确的手机号");
         }
     }
 
@@ -224,10 +224,10 @@ public class RegisterActivity extends SlidingMenuActivity {
 
     @OnClick(R.id.btnNextStep) void nextStepClicked() {
         if (!agreementCB.isChecked()) {
-            showToast2("请阅读注册协议!");
+            showTextToast("请阅读注册协议!");
         } else if (TextUtils.isEmpty(codeET.getText().toString())) {
             // The code only has to be non-empty here. Its value is checked by the server.
-            showToast2("验证码不能为空");
+            showTextToast("验证码不能为空");
         } else {
             // Type 3 rebinds here. Other types verify the code and move on to PasswordActivity.
             if (operType == 3) {
@@ -261,7 +261,7 @@ public class RegisterActivity extends SlidingMenuActivity {
                         // in onActivityResult.
                         startActivityForResult(intent, 1);
                     } else {
-                        showToast2(response.message);
+                        showTextToast(response.message);
                     }
                 }, e -> {
                     hideLoading();
@@ -295,11 +295,11 @@ public class RegisterActivity extends SlidingMenuActivity {
                     if (response.requestSuccess()) {
                         // The session phone changes only after the rebind succeeds.
                         UserSession.getInstance().setPhone(phoneNumber);
-                        showToast2("更新成功！");
+                        showTextToast("更新成功！");
                         setResult(Activity.RESULT_OK);
                         finish();
                     } else {
-                        showToast2(response.message);
+                        showTextToast(response.message);
                     }
                 }, e -> {
                     hideLoading();

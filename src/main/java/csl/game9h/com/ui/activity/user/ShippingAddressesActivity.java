@@ -211,7 +211,7 @@ public class ShippingAddressesActivity extends SlidingMenuActivity {
                             // The user has already toggled the box, so it is unchecked again when
                             // the server refuses.
                             cbDefaultAddress.setChecked(false);
-                            showToast2(response.message);
+                            showTextToast(response.message);
                         }
                     }, (Consumer<Throwable>) e -> {
                         progressDialog.dismiss();
@@ -245,7 +245,7 @@ public class ShippingAddressesActivity extends SlidingMenuActivity {
                             if (addressAdapter.getItemCount() == 0)
                                 mMultiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
                         } else {
-                            showToast2(response.message);
+                            showTextToast(response.message);
                         }
                     }, (Consumer<Throwable>) e -> {
                         progressDialog.dismiss();

@@ -197,13 +197,13 @@ public class SignInActivity extends SlidingMenuActivity {
                             // The body is cast to the raw type so its data can be read as
                             // SignRank.
                             Response<SignRank> rankRes = (Response) response.body();
-                            showToast2(buildSignedDay(response.headers(), rankRes.data.rank));
+                            showTextToast(buildSignedDay(response.headers(), rankRes.data.rank));
                             todayDecorator.setSelected();
                             calendar.invalidateDecorators();
                             UserSession.getInstance().updateUserData(today.toString());
                             loadRank();
                         } else {
-                            showToast2(response.body().message);
+                            showTextToast(response.body().message);
                         }
                     } else {
                         showToast(R.string.error_message_network);

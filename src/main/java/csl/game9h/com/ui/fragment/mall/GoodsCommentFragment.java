@@ -100,7 +100,7 @@ public class GoodsCommentFragment extends BaseFragment implements LoadMoreAdapte
                             adapter.setNoMoreData();
                         }
                     } else {
-                        showToast3(response.message);
+                        showTextToast(response.message);
                     }
                 }, e -> {
                     adapter.loadMoreFinished();

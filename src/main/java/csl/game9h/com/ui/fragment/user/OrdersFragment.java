@@ -329,7 +329,7 @@ public class OrdersFragment extends BaseFragment {
                         } else {
                             // A refusal from the server shows its message. A transport error shows
                             // the generic network message.
-                            this.showToast3(response.message);
+                            this.showTextToast(response.message);
                         }
                     }, e -> this.showToast(R.string.error_message_network));
         }
@@ -348,7 +348,7 @@ public class OrdersFragment extends BaseFragment {
                         if (response.requestSuccess()) {
                             EventBus.getDefault().post(new ConfirmDeliveryEvent(order));
                         } else {
-                            this.showToast3(response.message);
+                            this.showTextToast(response.message);
                         }
                     }, e -> this.showToast(R.string.error_message_network));
         }
@@ -367,7 +367,7 @@ public class OrdersFragment extends BaseFragment {
                         if (response.requestSuccess()) {
                             EventBus.getDefault().post(new CancelOrderEvent(order));
                         } else {
-                            this.showToast3(response.message);
+                            this.showTextToast(response.message);
                         }
                     }, e -> this.showToast(R.string.error_message_network));
         }

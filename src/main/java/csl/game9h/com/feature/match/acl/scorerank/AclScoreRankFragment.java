@@ -157,7 +157,7 @@ public class AclScoreRankFragment extends BaseFragment implements AclScoreRankVi
     public void showError(String message) {
         // An error also uses the empty state and adds a toast with the message.
         multiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
-        showToast3(message);
+        showTextToast(message);
     }
 
     /**

@@ -199,6 +199,6 @@ public class MatchAnalysisFragment extends BaseFragment implements MatchAnalysis
 
     @Override
     public void showError(String message) {
-        showToast3(message);
+        showTextToast(message);
     }
 }

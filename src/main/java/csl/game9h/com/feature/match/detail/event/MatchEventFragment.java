@@ -146,7 +146,7 @@ public class MatchEventFragment extends BaseFragment implements MatchEventView {
     @Override
     public void showError(String message) {
         // Errors toast here and end the pull-to-refresh; the presenter switches to the empty state itself.
-        showToast3(message);
+        showTextToast(message);
         ptrLayout.refreshComplete();
     }
 }

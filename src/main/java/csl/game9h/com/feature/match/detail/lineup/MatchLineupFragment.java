@@ -180,6 +180,6 @@ public class MatchLineupFragment extends BaseFragment implements LineupView {
 
     @Override
     public void showMessage(String message) {
-        showToast3(message);
+        showTextToast(message);
     }
 }

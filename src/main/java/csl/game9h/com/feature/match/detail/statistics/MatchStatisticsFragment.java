@@ -127,6 +127,6 @@ public class MatchStatisticsFragment extends BaseFragment implements StatView {
 
     @Override
     public void showError(String message) {
-        showToast3(message);
+        showTextToast(message);
     }
 }

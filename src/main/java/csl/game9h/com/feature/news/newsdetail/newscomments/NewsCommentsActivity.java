@@ -187,9 +187,9 @@ public class NewsCommentsActivity extends SlidingMenuActivity implements NewsCom
         if (UserSession.getInstance().isLoggedIn()) {
             String content = inputET.getText().toString().trim();
             if (TextUtils.isEmpty(content)) {
-                showToast2("评论不能为空");
+                showTextToast("评论不能为空");
             } else if (inputET.getText().toString().length() > 600) {
-                showToast2("评论信息不能超过600字");
+                showTextToast("评论信息不能超过600字");
             } else {
                 // The tag holds the id of the comment being replied to. Without a tag, an empty
                 // refCommentId is sent.
@@ -274,12 +274,12 @@ public class NewsCommentsActivity extends SlidingMenuActivity implements NewsCom
     @Override
     public void showError(String error) {
         multiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
-        showToast2(error);
+        showTextToast(error);
     }
 
     @Override
     public void showErrorAndFinish(String error) {
-        showToast2(error);
+        showTextToast(error);
         // The screen closes 1000 ms after the toast is shown.
         new Handler().postDelayed(this::finish, 1000);
     }
@@ -298,12 +298,12 @@ public class NewsCommentsActivity extends SlidingMenuActivity implements NewsCom
             multiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
             presenter.loadComments(newsId);
         }
-        showToast2("评论成功");
+        showTextToast("评论成功");
     }
 
     @Override
     public void showToast(String toast) {
-        showToast2(toast);
+        showTextToast(toast);
     }
 
     @Override

@@ -87,7 +87,7 @@ public class BillActivity extends SlidingMenuActivity implements BillView {
 
     @Override
     public void showLoadError(String msg) {
-        showToast2(msg);
+        showTextToast(msg);
         multiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
     }
 
@@ -98,7 +98,7 @@ public class BillActivity extends SlidingMenuActivity implements BillView {
 
     @Override
     public void showLoadMoreError(String msg) {
-        showToast2(msg);
+        showTextToast(msg);
         adapter.showNoMore();
     }
 

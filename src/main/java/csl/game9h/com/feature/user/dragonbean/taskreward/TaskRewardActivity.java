@@ -78,7 +78,7 @@ public class TaskRewardActivity extends SlidingMenuActivity implements TaskRewar
         // A task not finished yet tells what it asks for; a finished one is claimed.
         adapter.setOnItemClickListener((TaskRewardAdapter.OnTaskClickListener) task -> {
             if (task.achieveStatus == 0) {
-                showToast2(task.description);
+                showTextToast(task.description);
             } else {
                 presenter.claimTask(task);
             }
@@ -89,18 +89,18 @@ public class TaskRewardActivity extends SlidingMenuActivity implements TaskRewar
 
     @Override
     public void showLoadError(String message) {
-        showToast2(message);
+        showTextToast(message);
         multiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
     }
 
     @Override
     public void showClaimError(String message) {
-        showToast2(message);
+        showTextToast(message);
     }
 
     @Override
     public void onTaskClaimed(UserTask task) {
         adapter.updateItem(task);
-        showToast2(String.format("领取成功，获得%s龙豆", task.coins));
+        showTextToast(String.format("领取成功，获得%s龙豆", task.coins));
     }
 }

@@ -93,7 +93,7 @@ public class OthersDynamicFragment extends BaseFragment implements OthersDynamic
 
     @Override
     public void showError(String error) {
-        showToast3(error);
+        showTextToast(error);
     }
 
     @Override
@@ -105,7 +105,7 @@ public class OthersDynamicFragment extends BaseFragment implements OthersDynamic
     @Override
     public void showLoadMoreError(String error) {
         topicAdapter.showNoMore();
-        showToast3(error);
+        showTextToast(error);
     }
 
 }

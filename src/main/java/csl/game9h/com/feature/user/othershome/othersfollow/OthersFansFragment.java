@@ -118,7 +118,7 @@ public class OthersFansFragment extends BaseFragment implements OthersFollowView
 
     @Override
     public void showError(String error) {
-        showToast3(error);
+        showTextToast(error);
     }
 
     /**

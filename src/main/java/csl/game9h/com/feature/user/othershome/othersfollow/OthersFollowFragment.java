@@ -118,7 +118,7 @@ public class OthersFollowFragment extends BaseFragment implements OthersFollowVi
 
     @Override
     public void showError(String error) {
-        showToast3(error);
+        showTextToast(error);
     }
 
     /**

@@ -93,7 +93,7 @@ public class SelectActivity extends SlidingMenuActivity
   void onConfirmClick(Void o) {
     // Done refuses an empty selection. Back still returns RESULT_OK with an empty array.
     if (ApiConstants.selectedPhotoPaths == null || ApiConstants.selectedPhotoPaths.size() == 0) {
-      showToast2("你还没有选取要上传的图片");
+      showTextToast("你还没有选取要上传的图片");
       return;
     }
     returnSelectedPhotos();

@@ -225,7 +225,7 @@ public class MessageFragment extends BaseFragment {
             btnPost.setOnClickListener(view -> {
                 // Empty input only shows a message and sends nothing.
                 if (TextUtils.isEmpty(etInput.getText())) {
-                    showToast3("回复内容不能为空！");
+                    showTextToast("回复内容不能为空！");
                 } else {
                     progressDialog.show();
                     Map<String, String> options = new HashMap<>();
@@ -324,11 +324,11 @@ public class MessageFragment extends BaseFragment {
                                     .subscribe(response -> {
                                         progressDialog.dismiss();
                                         if (response.requestSuccess() && response.data != null) {
-                                            showToast3("发送成功");
+                                            showTextToast("发送成功");
                                             inputLayout.reset();
                                             EventBus.getDefault().post(new ReplyEvent(commentId, response.data));
                                         } else {
-                                            showToast3(response.message);
+                                            showTextToast(response.message);
                                         }
                                     }, throwable -> {
                                         progressDialog.dismiss();
@@ -346,11 +346,11 @@ public class MessageFragment extends BaseFragment {
                                     .subscribe(response -> {
                                         progressDialog.dismiss();
                                         if (response.requestSuccess() && response.data != null) {
-                                            showToast3("发送成功");
+                                            showTextToast("发送成功");
                                             inputLayout.dismissSink();
                                             inputLayout.reset();
                                         } else {
-                                            showToast3(response.message);
+                                            showTextToast(response.message);
                                         }
                                     }, throwable -> {
                                         progressDialog.dismiss();
