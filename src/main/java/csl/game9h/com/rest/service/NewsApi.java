@@ -52,11 +52,11 @@ public interface NewsApi {
                                 @Query(value = "ann_type") int news_cat_ID);
 
     /**
-     * paramMap becomes the request body, and its keys are the field names sent.
+     * The params map becomes the request body, and its keys are the field names sent.
      */
     @POST(value = "news/publish-news/{news_id}/comment")
     Observable<Response<NewsComment>> postNewsComment(@Path(value = "news_id") String newsId,
-                                                   @Body Map<String,String> paramMap);
+                                                   @Body Map<String,String> params);
 
     /**
      * The read count is parsed into NewsEntity, the same type the online news list uses.

@@ -106,13 +106,13 @@ public interface UserApi {
      * register returns LoginInfo, the same type login returns.
      */
     @POST(value = "user/registers")
-    Observable<Response<LoginInfo>> register(@Body Map<String, String> paramMap);
+    Observable<Response<LoginInfo>> register(@Body Map<String, String> params);
 
     /**
      * 修改密码
      */
     @POST(value = "user/reset-pass")
-    Observable<Response> resetPassword(@Body Map<String, String> paramMaps);
+    Observable<Response> resetPassword(@Body Map<String, String> params);
 
     /**
      * This differs from rebindPhone only in its path. Both take userId in the path and everything
@@ -120,7 +120,7 @@ public interface UserApi {
      */
     @POST(value = "user/bind-phone/{userId}")
     Observable<Response> bindPhone(@Path(value = "userId") String userId,
-                       @Body Map<String, String> paramMap);
+                       @Body Map<String, String> params);
 
     /**
      * 检查是否生成账户(有账户或没有账户)
@@ -130,7 +130,7 @@ public interface UserApi {
 
     @POST(value = "user/re-bind-phone/{userId}")
     Observable<Response> rebindPhone(@Path(value = "userId") String userId,
-                            @Body Map<String, String> paramMap);
+                            @Body Map<String, String> params);
 
     @POST(value = "user/upload-device")
     Observable<Response> uploadDevice(@Body Map<String, String> paramsMap);
