@@ -180,6 +180,8 @@ public final class UserSession {
     TokTv.clearUserIdentity("access_token");
     loggedIn = false;
     user = null;
+    userLevel = null;
+    userRole = null;
     token = "";
     clearPrefs();
     EventBus.getDefault().post(new CountEvent(0));
