@@ -322,6 +322,12 @@ public class UserManager {
         }
     }
 
+    public static void removeUserListener(UserListener listener) {
+        synchronized (userListeners) {
+            userListeners.remove(listener);
+        }
+    }
+
     public static void addUserListener(User user, UserUpdateListener listener) {
         synchronized (userUpdateListeners) {
             List<UserUpdateListener> list = userUpdateListeners.get(user);
