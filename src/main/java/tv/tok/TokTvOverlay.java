@@ -121,6 +121,7 @@ class TokTvOverlay extends FrameLayout {
     private ChatManager2.ChatListener chatListener;
     private ConferenceManager.ConferenceListener conferenceListener;
     private GroupPhotoManager.PhotoListener socialPanelListener;
+    private UserManager.UserListener friendListener;
     private SocialLoginManager connectionManager;
     private AdsManager.AdListener adListener;
 
@@ -469,7 +470,7 @@ class TokTvOverlay extends FrameLayout {
         connectionManager.addListener(connectionListener);
         connectionManager.attach(activity, true);
         // get notified when there's a new friend to show notifications
-        UserManager.addUserListener(new UserManager.UserListener() {
+        UserManager.addUserListener(friendListener = new UserManager.UserListener() {
             @Override
             public void onUserChanged(User user, boolean changed) {
                 if (changed && User.FriendStatus.BOTH.equals(user.getFriendStatus())) {
@@ -526,6 +527,7 @@ class TokTvOverlay extends FrameLayout {
         ConferenceManager.removeListener(conferenceListener);
         ChatManager2.removeListener(chatListener);
         GroupPhotoManager.removeListener(socialPanelListener);
+        UserManager.removeUserListener(friendListener);
         AdsManager.getInstance().removeListener(adListener);
         UserSession.removeAccountListener(accountListener);
         connectionManager.detach(activity);
