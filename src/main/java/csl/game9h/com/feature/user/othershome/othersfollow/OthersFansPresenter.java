@@ -38,10 +38,10 @@ class OthersFansPresenter extends BasePresenter<OthersFollowView> {
                     if (response.requestSuccess()) {
                         if (response.data != null) {
                             fansList = (List<Follows>) response.data;
-                            // For a signed-in user a second request fetches their own list, and
-                            // statuses are taken from it.
+                            // For a signed-in user a second request fetches the users they
+                            // follow, and statuses are taken from it.
                             if (userSession.isLoggedIn()) {
-                                retrofitManager.getUserApi().getFollowers(userSession.getUserId())
+                                retrofitManager.getUserApi().getFollowing(userSession.getUserId())
                                         .compose(bindToLifecycle())
                                         .subscribeOn(Schedulers.io())
                                         .observeOn(AndroidSchedulers.mainThread())
