@@ -48,6 +48,7 @@ public class SplashAdActivity extends BaseActivity {
             @Override
             public void run() {
                 NewsActivity.start(SplashAdActivity.this);
+                finish();
             }
         };
 
@@ -59,6 +60,7 @@ public class SplashAdActivity extends BaseActivity {
                 handler.removeCallbacks(openNews);
                 jumpIV.stop();
                 NewsActivity.start(this);
+                finish();
             });
 
             Intent newsIntent = new Intent(this, NewsActivity.class);
@@ -83,6 +85,14 @@ public class SplashAdActivity extends BaseActivity {
             });
         } else {
             NewsActivity.start(this);
+            finish();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Leaving the ad with back cancels the pending switch to the news screen.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }
