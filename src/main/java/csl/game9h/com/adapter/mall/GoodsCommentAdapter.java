@@ -124,8 +124,11 @@ public class GoodsCommentAdapter extends LoadMoreAdapter{
 
     // falls through so that every star up to the rating is filled
     private void setStarRating(CommentVH vh, int rating) {
-        // A rating of 3 fills ivStar2, ivStar1 and ivStar0. ivStar3 and ivStar4 are not touched by
-        // this call.
+        // A rating of 3 fills ivStar2, ivStar1 and ivStar0. All five are emptied first, so a
+        // recycled row does not keep the stars of a higher rating.
+        for (ImageView star : new ImageView[]{vh.ivStar0, vh.ivStar1, vh.ivStar2, vh.ivStar3, vh.ivStar4}) {
+            star.setImageResource(R.drawable.img_unstared);
+        }
         switch (rating){
             case 5:vh.ivStar4.setImageResource(R.drawable.img_stared);
             case 4:vh.ivStar3.setImageResource(R.drawable.img_stared);
