@@ -208,10 +208,13 @@ public class GoodsDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     /**
-     * Only the lit image is ever set here. A rate outside 1 to 5 matches no case and changes no
-     * star.
+     * All five stars are emptied first, so a recycled row does not keep a higher rating. A rate
+     * outside 1 to 5 matches no case and lights no star.
      */
     private void setRatingStars(CommentVH holder, int rate) {
+        for (ImageView star : new ImageView[]{holder.ivStar0, holder.ivStar1, holder.ivStar2, holder.ivStar3, holder.ivStar4}) {
+            star.setImageResource(R.drawable.img_unstared);
+        }
         // 依次贯穿，点亮前 rate 颗星
         switch (rate) {
             case 5:
