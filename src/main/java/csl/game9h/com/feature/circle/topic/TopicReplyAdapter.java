@@ -139,7 +139,7 @@ class TopicReplyAdapter extends LoadMoreRecyclerAdapter {
   void appendReplies(List<Reply> replies) {
     if (replies != null && !replies.isEmpty()) {
       this.replies.addAll(replies);
-      notifyItemInserted(this.replies.size() + 1);
+      notifyItemRangeInserted(this.replies.size() + 1 - replies.size(), replies.size());
     }
   }
 
