@@ -74,7 +74,7 @@ public class TopicDetailLoadMoreAdapter extends LoadMoreAdapter {
     ActionListener listener;
     /**
      * Image list handed to PhotoViewerActivity. Both the topic header and the reply rows add to
-     * it, and a click opens the viewer at the clicked image's index in this list.
+     * it, each url once, and a click opens the viewer at the clicked image's index in this list.
      */
     ArrayList<Photo.Image> photoList = new ArrayList<>();
 
@@ -290,8 +290,11 @@ public class TopicDetailLoadMoreAdapter extends LoadMoreAdapter {
                     final Photo.Image photo = new Photo.Image();
                     photo.url = img.fileUrl;
                     photo.size = 0;
-                    // Registers the image so the viewer can open at it.
-                    ListUtils.add(photoList, photo);
+                    // Registers the image once (images compare by url) so the viewer can open
+                    // at it.
+                    if (!photoList.contains(photo)) {
+                        ListUtils.add(photoList, photo);
+                    }
                     ImageView imgIV = new ImageView(context);
                     imgIV.setScaleType(ImageView.ScaleType.CENTER_CROP);
                     LinearLayout.LayoutParams lp =
@@ -315,7 +318,11 @@ public class TopicDetailLoadMoreAdapter extends LoadMoreAdapter {
     }
 
     void onReplyImageClick(Photo.Image photo, View v) {
-        // indexOf finds this image's entry in the shared list, and the viewer opens there.
+        // indexOf finds this image's entry in the shared list, and the viewer opens there. A
+        // header bind since this row's bind may have cleared it, so it is registered again.
+        if (!photoList.contains(photo)) {
+            photoList.add(photo);
+        }
         PhotoViewerActivity.start(v.getContext(), photoList, photoList.indexOf(photo));
     }
 
@@ -791,7 +798,7 @@ public class TopicDetailLoadMoreAdapter extends LoadMoreAdapter {
         if (replyList != null && replyList.size() > 0) {
             // Requires a non-null replies list.
             replies.addAll(replyList);
-            notifyItemInserted(replies.size() + 1);
+            notifyItemRangeInserted(replies.size() + 1 - replyList.size(), replyList.size());
         }
     }
 
