@@ -48,6 +48,19 @@ public class CircleTopicsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private boolean headerShown;
     private boolean headerHidden;
 
+    public CircleTopicsAdapter(Context context, String circleId, List<Topic> topics, List<Topic> topedTopics, boolean headerShown) {
+        this.context = context;
+        this.inflater = LayoutInflater.from(context);
+        this.circleId = circleId;
+        this.topics = topics;
+        this.topedTopics = topedTopics;
+        this.headerShown = headerShown;
+    }
+
+    public void setOnTopicActionListener(OnTopicActionListener actionListener) {
+        this.actionListener = actionListener;
+    }
+
     private int headerCount() {
         return !headerHidden && headerShown && topedTopics != null && !topedTopics.isEmpty() ? 1 : 0;
     }
