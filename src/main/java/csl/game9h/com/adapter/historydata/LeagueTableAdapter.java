@@ -27,6 +27,11 @@ public class LeagueTableAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     private List<Club> clubs;
     private String clubType;
 
+    public LeagueTableAdapter(List<Club> clubs, String clubType) {
+        this.clubs = clubs;
+        this.clubType = clubType;
+    }
+
     /**
      * View type codes returned by getItemViewType and switched on in onCreateViewHolder.
      */
