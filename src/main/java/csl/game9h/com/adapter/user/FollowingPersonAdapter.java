@@ -60,12 +60,14 @@ public class FollowingPersonAdapter extends RecyclerView.Adapter<FollowingPerson
         holder.tvFollowName.setText(follow.nickName);
         // Tapping the avatar opens OthersHomeActivity for that row's userId.
         holder.ivFollowAvatar.setOnClickListener(view -> OthersHomeActivity.start(context, follow.userId));
-        // Holders are recycled, so every bind must set the icon again. A status outside "0"–"2"
-        // leaves whatever image the recycled view had.
-        updateStatusIcon(holder, follow.status);
+        // Holders are recycled, so every bind must set the icon again. A status outside "0"–"2",
+        // null included, leaves whatever image the recycled view had.
+        if (follow.status != null) {
+            updateStatusIcon(holder, follow.status);
+        }
         holder.ivFollowStatus.setOnClickListener(view -> {
             // The button stays disabled while a request runs, so repeat taps send nothing more.
-            // The success and error handlers turn it back on.
+            // Every reply and error turns it back on.
             holder.ivFollowStatus.setEnabled(false);
             // Only "0" counts as not followed. Any other value, null included, takes this branch,
             // because TextUtils.equals accepts null.
@@ -73,12 +75,14 @@ public class FollowingPersonAdapter extends RecyclerView.Adapter<FollowingPerson
                 followService.d(UserSession.getInstance().getUserId(), follow.userId)
                         .a(AndroidSchedulers.mainThread())
                         .subscribe(response -> {
+                            holder.ivFollowStatus.setEnabled(true);
                             if (response.requestSuccess()) {
-                                holder.ivFollowStatus.setEnabled(true);
                                 // Writing back into the shared list means later binds of this row
                                 // show the new state.
                                 follows.get(position).status = "0";
                                 holder.ivFollowStatus.setImageResource(R.drawable.ic_follow_add);
+                            } else {
+                                Toast.makeText(context, "操作失败，稍后再试", Toast.LENGTH_SHORT).show();
                             }
                         }, throwable -> {
                             holder.ivFollowStatus.setEnabled(true);
@@ -92,13 +96,15 @@ public class FollowingPersonAdapter extends RecyclerView.Adapter<FollowingPerson
                     .subscribe((Response<FollowResult> response) -> {
                         // A usable reply needs data. Its status, for example "1" or "2", picks the
                         // icon through updateStatusIcon.
+                        holder.ivFollowStatus.setEnabled(true);
                         if (response.requestSuccess() && response.data != null) {
-                            holder.ivFollowStatus.setEnabled(true);
                             follows.get(position).status = response.data.status;
                             if (response.data.status != null) {
                                 updateStatusIcon(holder, response.data.status);
                             }
 
+                        } else {
+                            Toast.makeText(context, "操作失败，稍后再试", Toast.LENGTH_SHORT).show();
                         }
                     }, throwable -> {
                         holder.ivFollowStatus.setEnabled(true);
