@@ -41,6 +41,12 @@ public class NewsVideoFragment extends BaseFragment implements OnRefreshListener
 
     @Override
     public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
+        if (newsEntity == null || newsEntity.resources == null || newsEntity.resources.isEmpty()) {
+            // Nothing to anchor a refresh on: end the pull and repeat the first load.
+            pullToRefreshLayout.showRefreshResult(0);
+            ApiClient.getInstance().getNewsService().getNewsList("103", "init", "", "", new VideoInitCallback(this));
+            return;
+        }
         // Passes the first resource's timestamp, so newsEntity must already hold at least one
         // resource.
         ApiClient.getInstance().getNewsService().getNewsList("103", "refresh", newsEntity.resources.get(0).timestamp, "",
@@ -73,8 +79,8 @@ public class NewsVideoFragment extends BaseFragment implements OnRefreshListener
         pullToRefreshLayout.setOnRefreshListener(this);
         pullToRefreshLayout.refreshTag = AppLaunchUtil.getRefreshTag(getActivity(), 3);
 
-        // newsEntity is not set here. Refresh and load-more rely on the init callback having
-        // filled it.
+        // newsEntity is not set here. Load-more relies on the init callback having filled it, and
+        // refresh repeats this load until it has.
         ApiClient.getInstance().getNewsService().getNewsList("103", "init", "", "", new VideoInitCallback(this));
         return rootView;
     }
