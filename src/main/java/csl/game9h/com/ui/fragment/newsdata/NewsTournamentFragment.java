@@ -125,6 +125,12 @@ public class NewsTournamentFragment extends BaseFragment implements OnRefreshLis
 
     @Override
     public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
+        if (newsEntity == null || newsEntity.resources == null || newsEntity.resources.isEmpty()) {
+            // Nothing to anchor a refresh on: end the pull and repeat the first load.
+            pullToRefreshLayout.showRefreshResult(0);
+            ApiClient.getInstance().getNewsService().getNewsList("101", "init", "", "", new TournamentInitCallback(this));
+            return;
+        }
         // Passes the first resource's timestamp, so newsEntity must already hold at least one
         // resource.
         ApiClient.getInstance().getNewsService().getNewsList("101", "refresh", newsEntity.resources.get(0).timestamp, "",
