@@ -37,11 +37,18 @@ public class NewsNoticeFragment extends BaseFragment implements OnRefreshListene
     }
 
     /**
-     * Refresh uses the first item's timestamp and load-more the last one's. newsEntity must
-     * already hold at least one resource, or these calls throw.
+     * Refresh uses the first item's timestamp, or repeats the first load when nothing is loaded
+     * yet, and load-more the last one's. For load-more, newsEntity must already hold at least one
+     * resource.
      */
     @Override
     public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
+        if (newsEntity == null || newsEntity.resources == null || newsEntity.resources.isEmpty()) {
+            // Nothing to anchor a refresh on: end the pull and repeat the first load.
+            pullToRefreshLayout.showRefreshResult(0);
+            ApiClient.getInstance().newsService().getNews("102", "init", "", "", new NoticeInitCallback(this));
+            return;
+        }
         ApiClient.getInstance().newsService().getNews("102", "refresh", newsEntity.resources.get(0).timestamp, "", new NoticeRefreshCallback(this, pullToRefreshLayout));
     }
 
