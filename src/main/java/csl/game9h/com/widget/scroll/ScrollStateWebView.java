@@ -69,17 +69,17 @@ public class ScrollStateWebView extends WebView {
     @Override
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
         super.onScrollChanged(l, t, oldl, oldt);
-        // Later changes skip this block, so the idle check fires 100 ms after the first change of
-        // a scroll.
+        // Only the first change of a scroll reports it. Every change moves the idle check, so it
+        // fires 100 ms after the last change.
         if (!scrolling) {
             scrolling = true;
             if (scrollStateListener != null) {
                 scrollStateListener.onScrollStateChanged(1);
-                // Removing first keeps at most one end check pending.
-                this.removeCallbacks(scrollEndRunnable);
-                this.postDelayed(scrollEndRunnable, 100);
             }
         }
+        // Removing first keeps at most one end check pending.
+        this.removeCallbacks(scrollEndRunnable);
+        this.postDelayed(scrollEndRunnable, 100);
     }
 
     public void setOnScrollStateChangeListener(ScrollStateListener listener) {
