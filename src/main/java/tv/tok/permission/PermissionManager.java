@@ -305,8 +305,9 @@ public class PermissionManager {
 	 * denial does not end the wait.
 	 */
 	public static void waitForPermission(Context context, String permission) throws InterruptedException {
-		while (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
-			synchronized (lock) {
+		// Checked under the lock, so a result notified between the check and the wait is not lost.
+		synchronized (lock) {
+			while (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
 				lock.wait();
 			}
 		}
