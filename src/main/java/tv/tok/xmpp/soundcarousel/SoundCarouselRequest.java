@@ -18,7 +18,7 @@ public class SoundCarouselRequest extends IQ {
     
     @Override
     public String getTo() {
-        return ServerSettings.getInstance(TokTvConfig.appContext).getHost();
+        return ServerSettings.getInstance(TokTvConfig.appContext).getXmppDomain();
     }
     
     @Override
