@@ -20,11 +20,11 @@ public class SearchHashRequest extends IQ {
     }
     
     /**
-     * Always addressed to the configured server host, whatever recipient was set.
+     * Always addressed to the XMPP service domain, whatever recipient was set.
      */
     @Override
     public String getTo() {
-        return ServerSettings.getInstance(TokTvConfig.appContext).getHost();
+        return ServerSettings.getInstance(TokTvConfig.appContext).getXmppDomain();
     }
     
     @Override
