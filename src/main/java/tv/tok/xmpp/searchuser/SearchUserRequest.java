@@ -21,7 +21,7 @@ public class SearchUserRequest extends IQ {
     
     @Override
     public String getTo() {
-        return ServerSettings.getInstance(TokTvConfig.appContext).getHost();
+        return ServerSettings.getInstance(TokTvConfig.appContext).getXmppDomain();
     }
     
     @Override
