@@ -1,10 +1,13 @@
 package csl.game9h.com.widget;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Bind;
+import butterknife.ButterKnife;
 
 import csl.game9h.com.R;
 
@@ -32,7 +35,16 @@ public class TitleBar extends RelativeLayout {
         titleTV.setText(title);
     }
 
-    protected TitleBar() {
-        super(null);
+    public TitleBar(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /**
+     * The layout that holds the bar gives it its leftBtn, titleTV and rightBtn children.
+     */
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        ButterKnife.bind(this);
     }
 }
