@@ -123,6 +123,19 @@ public class MallJobsTest extends CoreTestBase {
     }
 
     @Test
+    public void aRecycledCommentRowShowsOnlyItsOwnStars() {
+        GoodsDetailActivity detail = goodsDetail("1");
+        waitFor(() -> find(detail, "尺码偏大，建议小一号购买。") != null);
+        // the row of the five-star comment is bound again to the three-star one, in the comment list to the one-star one
+        assertEquals(3, starsAfterRebinding(detail, "做工很好，穿着很舒服，支持中超！", "尺码偏大，建议小一号购买。"));
+
+        detail.findViewById(R.id.rlGoodsPraise).performClick();
+        GoodsDetailCommentActivity comments = next(detail, GoodsDetailCommentActivity.class);
+        waitFor(() -> find(comments, "快递太慢了，等了一个星期。") != null);
+        assertEquals(1, starsAfterRebinding(comments, "做工很好，穿着很舒服，支持中超！", "快递太慢了，等了一个星期。"));
+    }
+
+    @Test
     public void theChosenSpecGoesIntoTheCart() {
         GoodsDetailSpecActivity spec = specOfGoodsOne();
 
@@ -510,6 +523,30 @@ public class MallJobsTest extends CoreTestBase {
             }
         }
         throw new AssertionError("no option showing a " + drawable.getSimpleName());
+    }
+
+    /** Binds the list row that shows one text to the item of the row that shows another, as a scroll that recycles it does; returns the row's lit stars. */
+    private static int starsAfterRebinding(Activity activity, String shown, String other) {
+        View otherRow = find(activity, other);
+        while (!(otherRow.getParent() instanceof RecyclerView)) {
+            otherRow = (View) otherRow.getParent();
+        }
+        RecyclerView list = (RecyclerView) otherRow.getParent();
+        RecyclerView.ViewHolder holder = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            for (View view : all(list.getChildAt(i))) {
+                if (view instanceof TextView && shown.equals(((TextView) view).getText().toString())) {
+                    holder = list.getChildViewHolder(list.getChildAt(i));
+                }
+            }
+        }
+        list.getAdapter().bindViewHolder(holder, list.getChildViewHolder(otherRow).getAdapterPosition());
+        int lit = 0;
+        for (int id : new int[] {R.id.ivStar0, R.id.ivStar1, R.id.ivStar2, R.id.ivStar3, R.id.ivStar4}) {
+            ImageView star = holder.itemView.findViewById(id);
+            lit += shadowOf(star.getDrawable()).getCreatedFromResId() == R.drawable.img_stared ? 1 : 0;
+        }
+        return lit;
     }
 
     /** Taps the list row (or row part) that holds this text. */
