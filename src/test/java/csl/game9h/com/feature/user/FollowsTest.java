@@ -90,6 +90,25 @@ public class FollowsTest extends UserTestBase {
     }
 
     @Test
+    public void anotherUsersFansShowWhetherIFollowThem() {
+        // a third user, a fan of 20002, whom 20001 follows
+        JsonObject fan = account("20002").deepCopy();
+        fan.getAsJsonObject("user").addProperty("userId", "20003");
+        fan.getAsJsonObject("user").addProperty("phone", "13700137000");
+        fan.getAsJsonObject("user").addProperty("nickName", "泰山球迷");
+        server.get().store().list("users").add(fan);
+        follow("20003", "20002");
+        follow("20001", "20003");
+        loginByPhone("13800138000", "csl2018");
+
+        OthersHomeActivity others = open("20002");
+        click(others, R.id.tvFans);
+        idleUntil(() -> withText(others, "泰山球迷") != null);
+        ImageView status = ((View) withText(others, "泰山球迷").getParent()).findViewById(R.id.ivStatus);
+        assertEquals(R.drawable.ic_follow_alredy, shadowOf(status.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
     public void myOwnIdOpensMyHomeAndAnUnknownUserClosesTheScreen() {
         loginByPhone("13800138000", "csl2018");
         Activity from = Robolectric.setupActivity(MyFansActivity.class);
@@ -105,6 +124,13 @@ public class FollowsTest extends UserTestBase {
     private static OthersHomeActivity open(String userId) {
         return Robolectric.buildActivity(OthersHomeActivity.class,
                 new Intent().putExtra("extra_user_id", userId)).setup().get();
+    }
+
+    private void follow(String userId, String otherId) {
+        JsonObject follow = new JsonObject();
+        follow.addProperty("userId", userId);
+        follow.addProperty("followUserId", otherId);
+        server.get().store().list("userFollows").add(follow);
     }
 
     private boolean follows(String userId, String otherId) {
