@@ -156,10 +156,22 @@ public class StartJobsTest {
 
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(5100));
         assertEquals(NewsActivity.class.getName(), next(ad).getComponent().getClassName());
+        assertTrue(ad.isFinishing());
 
         Activity skipped = splashAd();
         skipped.findViewById(R.id.jumpView).performClick();
         assertEquals(NewsActivity.class.getName(), next(skipped).getComponent().getClassName());
+        assertTrue(skipped.isFinishing());
+    }
+
+    @Test
+    public void leavingTheSplashAdWithBackStartsNoNewsScreenLater() {
+        org.robolectric.android.controller.ActivityController<SplashAdActivity> ad = splashAdScreen();
+        ad.get().onBackPressed();
+        ad.pause().stop().destroy();
+
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(5100));
+        assertNull(shadowOf(ad.get()).getNextStartedActivity());
     }
 
     @Test
@@ -440,10 +452,14 @@ public class StartJobsTest {
 
     /** The first launch caches the splash image; the next one shows it as an ad. */
     private Activity splashAd() {
+        return splashAdScreen().get();
+    }
+
+    private org.robolectric.android.controller.ActivityController<SplashAdActivity> splashAdScreen() {
         Activity splash = launch();
         waitFor(() -> new SplashImageCache(app).isCached());
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
-        return Robolectric.buildActivity(SplashAdActivity.class, next(splash)).setup().get();
+        return Robolectric.buildActivity(SplashAdActivity.class, next(splash)).setup();
     }
 
     private static Intent next(Activity activity) {
