@@ -12,6 +12,7 @@ import android.app.Application;
 import android.view.View;
 import android.view.ViewGroup;
 
+import java.io.File;
 import java.time.Duration;
 
 import org.junit.Before;
@@ -22,6 +23,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+
+import tv.tok.user.User;
+import tv.tok.user.UserManager;
+import tv.tok.view.PictureOverlayView;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -95,6 +101,44 @@ public class TokTvOverlayTest {
         settle();
         assertTrue(overlay.isStarted());
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void aNewFriendShowsOnTheStartedOverlayAloneAfterAPause() throws Exception {
+        ActivityController<OverlayHostActivity> controller = Robolectric.buildActivity(OverlayHostActivity.class).setup();
+        settle();
+        TokTvOverlay overlay = findOverlay(controller.get().getWindow().getDecorView());
+        // earlier tests' bubbles, on their own clocks, leave no gap to wait for
+        ReflectionHelpers.setStaticField(TokTvOverlay.class, "lastNotifyTime", 0L);
+        befriend("30002");
+        settle();
+        assertEquals(1, pictures(overlay));
+        // the picture goes after five seconds
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals(0, pictures(overlay));
+
+        controller.pause();
+        befriend("30003");
+        settle();
+        assertEquals(0, pictures(overlay));
+        controller.stop().destroy();
+    }
+
+    /** What the roster does when a user accepts; the avatar is one of the app's pictures. */
+    private static void befriend(String id) throws Exception {
+        User user = UserManager.getUserById(RuntimeEnvironment.getApplication(), id);
+        ReflectionHelpers.setField(user, "avatarPath", new File("src/main/res/drawable/bg_shape_orange.png").getAbsolutePath());
+        UserManager.onFriendStatus(RuntimeEnvironment.getApplication(), user.getJid(), User.FriendStatus.BOTH);
+    }
+
+    private static int pictures(View view) {
+        int count = view instanceof PictureOverlayView ? 1 : 0;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                count += pictures(((ViewGroup) view).getChildAt(i));
+            }
+        }
+        return count;
     }
 
     @Test
