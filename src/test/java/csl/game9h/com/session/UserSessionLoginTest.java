@@ -2,6 +2,7 @@ package csl.game9h.com.session;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import csl.game9h.com.CoreTestBase;
@@ -66,6 +67,24 @@ public class UserSessionLoginTest extends CoreTestBase {
         assertEquals("密码错误，请重新输入", response.message);
         assertFalse(UserSession.getInstance().isLoggedIn());
         assertEquals("", UserSession.getInstance().getToken());
+    }
+
+    @Test
+    public void aLogoutForgetsTheLevelAndRoleSoTheNextUserWithoutThemHasNone() {
+        loginByPhone("13900139000", "guoan1992");
+        assertTrue(UserSession.getInstance().isCircleAdmin("137"));
+        UserSession.getInstance().logout();
+        assertNull(UserSession.getInstance().getUserLevel());
+
+        // an account the server sends no level and no role for
+        for (com.google.gson.JsonElement account : server.get().store().list("users")) {
+            account.getAsJsonObject().remove("level");
+            account.getAsJsonObject().remove("role");
+        }
+        loginByPhone("13800138000", "csl2018");
+        assertTrue(UserSession.getInstance().isLoggedIn());
+        assertNull(UserSession.getInstance().getUserLevel());
+        assertFalse(UserSession.getInstance().isCircleAdmin("137"));
     }
 
     @Test
