@@ -202,13 +202,12 @@ public class EvaluateActivity extends SlidingMenuActivity implements ViewPhotosF
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only request code 1 with RESULT_OK is handled. A new pick replaces every earlier photo
-        // and its row, and also removes the add button, which addPhotos restores.
+        // Only request code 1 with RESULT_OK is handled. A new pick adds to the earlier photos;
+        // the add button is taken out so the new rows follow them, and addPhotos restores it.
         if (requestCode == 1 && resultCode == RESULT_OK && data != null) {
             List<String> photos = Matisse.obtainPathResult(data);
             if (photos != null) {
-                selectedPaths.clear();
-                mSelectedPhotosLL.removeAllViews();
+                mSelectedPhotosLL.removeView(mSelectedPhotosLL.findViewWithTag("tag_of_add_button"));
                 addPhotos(photos);
             }
         }
