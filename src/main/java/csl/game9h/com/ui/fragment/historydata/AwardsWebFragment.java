@@ -48,14 +48,18 @@ public class AwardsWebFragment extends HistoryDataBaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (isVisibleToUser && !dataLoaded) {
+            fetchAwards(((HistoryDataActivity) getContext()).getYear());
+        }
     }
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         this.isVisibleToUser = isVisibleToUser;
-        // Load lazily the first time the page becomes visible
-        if (isVisibleToUser && !dataLoaded) {
+        // Load lazily the first time the page becomes visible; before its view exists,
+        // onViewCreated loads it
+        if (isVisibleToUser && !dataLoaded && getView() != null) {
             // The host activity has to be a HistoryDataActivity, or this cast throws.
             fetchAwards(((HistoryDataActivity) getContext()).getYear());
         }
