@@ -89,14 +89,18 @@ public class CardsFragment extends HistoryDataBaseFragment {
         // RecyclerView shows nothing without a layout manager, so this is set before any adapter
         // arrives.
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        if (isVisibleToUser && !dataLoaded) {
+            fetchCards(((HistoryDataActivity) getContext()).getYear());
+        }
     }
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         this.isVisibleToUser = isVisibleToUser;
-        // Load lazily the first time the page becomes visible
-        if (isVisibleToUser && !dataLoaded) {
+        // Load lazily the first time the page becomes visible; before its view exists,
+        // onViewCreated loads it
+        if (isVisibleToUser && !dataLoaded && getView() != null) {
             fetchCards(((HistoryDataActivity) getContext()).getYear());
         }
     }
