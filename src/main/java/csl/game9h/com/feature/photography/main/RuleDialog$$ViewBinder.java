@@ -2,13 +2,12 @@ package csl.game9h.com.feature.photography.main;
 
 import android.view.View;
 
-import butterknife.ButterKnife$Finder;
-import butterknife.ButterKnife$ViewBinder;
+import butterknife.ButterKnife;
 
 import csl.game9h.com.R;
 
-public class RuleDialog$$ViewBinder<T extends RuleDialog> implements ButterKnife$ViewBinder<T> {
-    @Override public void bind(final ButterKnife$Finder finder, final T target, Object source) {
+public class RuleDialog$$ViewBinder<T extends RuleDialog> implements ButterKnife.ViewBinder<T> {
+    @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
         View view;
         // Required lookups throw if the view is absent, so the dialog layout must contain both the
         // web view and the back control.
