@@ -52,7 +52,7 @@ public class ClubActivity extends SlidingMenuActivity {
   }
 
   @OnItemClick(R.id.club_gv) void onItemSelected(int position) {
-    ClubDetailActivity.start(this, ListUtils.get(clubs, position));
+    ClubDetailActivity.launch(this, ListUtils.get(clubs, position).clubId);
   }
 
   @OnClick(R.id.btnRetry) void retry() {
