@@ -166,7 +166,7 @@ public class MatchSchedulesFragment extends BaseFragment implements LoadMoreBase
 
     @Override
     public void onClubSelected(String clubId) {
-        ClubDetailActivity.start(getContext(), clubId);
+        ClubDetailActivity.launch(getContext(), clubId);
     }
 
     @Override
