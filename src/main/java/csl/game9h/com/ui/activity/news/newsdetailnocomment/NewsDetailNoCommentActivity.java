@@ -208,7 +208,7 @@ public class NewsDetailNoCommentActivity
     void onTagClicked(NewsTag tag, Void nothing) {
         // Only club tags navigate, using tagValue as the club id. Other tag types ignore clicks.
         if (TextUtils.equals("club", tag.tagType)) {
-            ClubDetailActivity.start(this, tag.tagValue);
+            ClubDetailActivity.launch(this, tag.tagValue);
         }
     }
 
