@@ -40,12 +40,14 @@ public class CirclePageIndicator extends View {
                 invalidate();
             }
         });
+        requestLayout();
         invalidate();
     }
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        setMeasuredDimension(resolveSize(getSuggestedMinimumWidth(), widthMeasureSpec),
+        int count = viewPager == null || viewPager.getAdapter() == null ? 0 : viewPager.getAdapter().getCount();
+        setMeasuredDimension(resolveSize((int) (count * radius * 3), widthMeasureSpec),
                 resolveSize((int) (radius * 4), heightMeasureSpec));
     }
 
