@@ -42,6 +42,10 @@ public abstract class Animation {
         return this;
     }
 
+    EndListener getEndListener() {
+        return endListener;
+    }
+
     public void start() {
         view.animate().cancel();
         onStart();
