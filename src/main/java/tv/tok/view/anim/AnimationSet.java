@@ -4,7 +4,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Animations started together; the listener hears when the last one ended.
+ * Animations started together; each one's own end listener still hears it end, and the set's
+ * listener hears when the last one ended.
  */
 public class AnimationSet {
 
@@ -34,9 +35,13 @@ public class AnimationSet {
             return;
         }
         for (Animation animation : animations) {
+            final Animation.EndListener own = animation.getEndListener();
             animation.setEndListener(new Animation.EndListener() {
                 @Override
                 public void onAnimationEnd(Animation a, boolean finished) {
+                    if (own != null) {
+                        own.onAnimationEnd(a, finished);
+                    }
                     running--;
                     if (running == 0 && listener != null) {
                         listener.onAnimationEnd(AnimationSet.this);
