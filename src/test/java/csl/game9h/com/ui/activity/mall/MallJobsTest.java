@@ -381,6 +381,35 @@ public class MallJobsTest extends CoreTestBase {
     }
 
     @Test
+    public void photosPickedWithTheAddButtonJoinTheEarlierOnes() throws Exception {
+        EvaluateListActivity list = evaluateList().get();
+        EvaluateActivity evaluate = Robolectric.buildActivity(EvaluateActivity.class,
+                shadowOf(list).getNextStartedActivityForResult().intent).setup().get();
+        ArrayList<String> paths = new ArrayList<>();
+        for (String name : new String[] {"a.png", "b.png"}) {
+            File photo = new File(evaluate.getCacheDir(), name);
+            Files.copy(new File(Store.DATA_DIR, "files/avatar-20001.png").toPath(), photo.toPath());
+            paths.add(photo.getPath());
+        }
+        shadowOf(evaluate.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        click(evaluate, R.id.ivSelectPhoto);
+        shadowOf(evaluate).receiveResult(shadowOf(evaluate).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra(MatisseActivity.EXTRA_RESULT_SELECTION_PATH, new ArrayList<>(paths.subList(0, 1))));
+        ViewGroup rows = evaluate.findViewById(R.id.llSelectedPhotos);
+        waitFor(() -> rows.getChildCount() == 2);
+
+        View addButton = rows.findViewWithTag("tag_of_add_button");
+        waitFor(() -> addButton.getWidth() > 0);   // its picture has loaded
+        Touch.tap(evaluate, addButton);
+        shadowOf(evaluate).receiveResult(shadowOf(evaluate).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra(MatisseActivity.EXTRA_RESULT_SELECTION_PATH, new ArrayList<>(paths.subList(1, 2))));
+        waitFor(() -> rows.getChildCount() == 3);
+        assertEquals(paths.get(0), ((EvaluateActivity.PhotoEntry) rows.getChildAt(0).getTag()).path);
+        assertEquals(paths.get(1), ((EvaluateActivity.PhotoEntry) rows.getChildAt(1).getTag()).path);
+        assertEquals("tag_of_add_button", rows.getChildAt(2).getTag());
+    }
+
+    @Test
     public void aReceiptConfirmedWhileNothingWasLeftToRateShowsInTheToRateTab() {
         seededOrder("9002").addProperty("type", "RATED");   // everything received is rated
         MyOrdersActivity orders = myOrders();
