@@ -355,12 +355,7 @@ public class MallJobsTest extends CoreTestBase {
         EvaluateListActivity list = evaluateList().get();
         EvaluateActivity evaluate = Robolectric.buildActivity(EvaluateActivity.class,
                 shadowOf(list).getNextStartedActivityForResult().intent).setup().get();
-        ArrayList<String> paths = new ArrayList<>();
-        for (String name : new String[] {"a.png", "b.png", "c.png"}) {
-            File photo = new File(evaluate.getCacheDir(), name);
-            Files.copy(new File(Store.DATA_DIR, "files/avatar-20001.png").toPath(), photo.toPath());
-            paths.add(photo.getPath());
-        }
+        ArrayList<String> paths = photos(evaluate, "a.png", "b.png", "c.png");
         shadowOf(evaluate.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         click(evaluate, R.id.ivSelectPhoto);
         shadowOf(evaluate).receiveResult(shadowOf(evaluate).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
@@ -385,12 +380,7 @@ public class MallJobsTest extends CoreTestBase {
         EvaluateListActivity list = evaluateList().get();
         EvaluateActivity evaluate = Robolectric.buildActivity(EvaluateActivity.class,
                 shadowOf(list).getNextStartedActivityForResult().intent).setup().get();
-        ArrayList<String> paths = new ArrayList<>();
-        for (String name : new String[] {"a.png", "b.png"}) {
-            File photo = new File(evaluate.getCacheDir(), name);
-            Files.copy(new File(Store.DATA_DIR, "files/avatar-20001.png").toPath(), photo.toPath());
-            paths.add(photo.getPath());
-        }
+        ArrayList<String> paths = photos(evaluate, "a.png", "b.png");
         shadowOf(evaluate.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         click(evaluate, R.id.ivSelectPhoto);
         shadowOf(evaluate).receiveResult(shadowOf(evaluate).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
@@ -588,6 +578,17 @@ public class MallJobsTest extends CoreTestBase {
     }
 
     /** As idleUntil, also letting the main looper's clock run, so layout passes and posted frames happen. */
+    /** Pictures in the review screen's cache under the given names; their paths, in order. */
+    private static ArrayList<String> photos(EvaluateActivity evaluate, String... names) throws Exception {
+        ArrayList<String> paths = new ArrayList<>();
+        for (String name : names) {
+            File photo = new File(evaluate.getCacheDir(), name);
+            Files.copy(new File(Store.DATA_DIR, "files/avatar-20001.png").toPath(), photo.toPath());
+            paths.add(photo.getPath());
+        }
+        return paths;
+    }
+
     private static void waitFor(Condition condition) {
         long deadline = System.currentTimeMillis() + 10000;
         do {
