@@ -44,18 +44,20 @@ public class CirclePageIndicator extends View {
         invalidate();
     }
 
+    private int pageCount() {
+        return viewPager == null || viewPager.getAdapter() == null ? 0 : viewPager.getAdapter().getCount();
+    }
+
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int count = viewPager == null || viewPager.getAdapter() == null ? 0 : viewPager.getAdapter().getCount();
-        setMeasuredDimension(resolveSize((int) (count * radius * 3), widthMeasureSpec),
+        setMeasuredDimension(resolveSize((int) (pageCount() * radius * 3), widthMeasureSpec),
                 resolveSize((int) (radius * 4), heightMeasureSpec));
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        if (viewPager == null || viewPager.getAdapter() == null) return;
-        int count = viewPager.getAdapter().getCount();
+        int count = pageCount();
         float gap = radius * 3;
         float startX = getWidth() / 2f - (count - 1) * gap / 2f;
         float y = getHeight() / 2f;
