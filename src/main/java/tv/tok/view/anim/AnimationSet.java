@@ -4,8 +4,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Animations started together; each one's own end listener still hears it end, and the set's
- * listener hears when the last one ended.
+ * Animations started together; each one's own end listener still hears it end and is put back
+ * then, so the set can be started again. The set's listener hears when the last one ended.
  */
 public class AnimationSet {
 
@@ -39,6 +39,7 @@ public class AnimationSet {
             animation.setEndListener(new Animation.EndListener() {
                 @Override
                 public void onAnimationEnd(Animation a, boolean finished) {
+                    a.setEndListener(own);
                     if (own != null) {
                         own.onAnimationEnd(a, finished);
                     }
